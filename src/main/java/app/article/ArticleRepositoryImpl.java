@@ -1,0 +1,96 @@
+package app.article;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.y_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagedList;
+
+import app.network.api.ApiClient;
+import app.network.callback.ApiCallback;
+
+import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
+import com.melvitix.ccc.network.datamodel.ArticleHomeData;
+import com.melvitix.ccc.network.datamodel.ArticleHomeResponse;
+import com.melvitix.ccc.network.datamodel.CollectData;
+import com.melvitix.ccc.network.datamodel.CollectResponse;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import vd.a_2;
+
+public final class ArticleRepositoryImpl implements ArticleRepository {
+    private final y_2<ArticleHomeData> articleHomeData = new y_2<>();
+    /**
+     * Lazy because ArticleDataSource needs this. The articles field below forces it during
+     * construction, so the source receives this before totalCount and collectState are assigned.
+     */
+    private final Lazy<ArticleDataSource> sourceFactory = LazyKt.lazy(() -> new ArticleDataSource(this));
+    private final LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> articles =
+            getSourceFactory().getPagedList();
+    private final y_2<Integer> totalCount = new y_2<>();
+    private final y_2<Boolean> collectState = new y_2<>();
+
+    private ArticleDataSource getSourceFactory() {
+        return sourceFactory.getValue();
+    }
+
+    @Override
+    public y_2<Boolean> getCollectState() {
+        return collectState;
+    }
+
+    @Override
+    public void collectArticle3(int id, int is_collected) {
+        ApiClient.Companion.getApi().collectArticle(id, is_collected).t(new ApiCallback<CollectResponse>() {
+            @Override
+            public void onSuccess(a_2<CollectResponse> call, CollectResponse response) {
+                // A null response or a nonzero code leaves the collect state unchanged. Collected
+                // is true only when data exists and is_collected() equals 1.
+                if (response != null && response.getCode() == 0) {
+                    CollectData data = response.getData();
+                    ArticleRepositoryImpl.this.getCollectState().o(data != null && data.is_collected() == 1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> getArticles() {
+        return articles;
+    }
+
+    @Override
+    public void invalidateArticles() {
+        // Before the factory has created any data source this is null and the call does nothing.
+        DataSource<Integer, AllArticlesResponse.AllArticles.Data> dataSource =
+                getSourceFactory().getSourceLiveData().f();
+        if (dataSource != null) {
+            dataSource.b();
+        }
+    }
+
+    @Override
+    public y_2<Integer> getTotalCount() {
+        return totalCount;
+    }
+
+    @Override
+    public y_2<ArticleHomeData> getArticleHomeData() {
+        return articleHomeData;
+    }
+
+    @Override
+    public void fetchArticleHomeData() {
+        ApiClient.Companion.getApi().getArticleHomeData().t(new ApiCallback<ArticleHomeResponse>() {
+            @Override
+            public void onSuccess(a_2<ArticleHomeResponse> call, ArticleHomeResponse response) {
+                // A null response keeps the previous home data. A non-null response passes
+                // getData() through as is, even when it is null.
+                if (response != null) {
+                    ArticleRepositoryImpl.this.getArticleHomeData().o(response.getData());
+                }
+            }
+        });
+    }
+}

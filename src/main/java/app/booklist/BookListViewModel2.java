@@ -1,0 +1,288 @@
+package app.booklist;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.y_2;
+
+import com.melvitix.ccc.network.datamodel.BookInfoData;
+import com.melvitix.ccc.network.datamodel.ICollectData;
+import com.melvitix.ccc.network.datamodel.ICommendData;
+import com.melvitix.ccc.network.datamodel.IReadData;
+import com.melvitix.ccc.network.datamodel.IRecommendData;
+import com.melvitix.ccc.network.datamodel.PurchaseBookDataSet;
+
+import java.util.List;
+
+import app.common.NotificationItems;
+
+/**
+ * Holds no state of its own except the selected sort. Every other holder comes from the
+ * repository, and every request is forwarded to it unchanged.
+ */
+public final class BookListViewModel2 extends ViewModel {
+
+    private final BookRepository repo;
+
+    private final y_2<List<PurchaseBookDataSet>> _purchaseBooksResult;
+    private final LiveData<NotificationItems<IReadData>> _readBooksResult;
+    private final LiveData<NotificationItems<IReadData>> _readBooksResultB;
+    private final y_2<Integer> _readPage;
+    private final y_2<Integer> _readCount;
+    private final LiveData<NotificationItems<ICollectData>> _collectResult;
+    private final LiveData<NotificationItems<ICollectData>> _collectResultB;
+    private final y_2<Integer> _collectPage;
+    private final y_2<Integer> _booksPage;
+
+    private final y_2<Boolean> _loading;
+
+    private final LiveData<NotificationItems<IRecommendData>> _recommendResult;
+    private final LiveData<NotificationItems<IRecommendData>> _recommendResultB;
+
+    private final LiveData<NotificationItems<ICommendData>> _commendResult;
+    private final LiveData<NotificationItems<ICommendData>> _commendResultB;
+    private final LiveData<NotificationItems<ICommendData>> _commendResult2B;
+
+    private final y_2<Integer> _topicPage;
+    private final y_2<Integer> _topicCount;
+    private final y_2<Integer> _chapterCount;
+    private final y_2<Integer> _booksCount;
+    private final y_2<Integer> _collectCount;
+    private final y_2<BookInfoData> _collectBookInfoResult;
+
+    private final y_2<Integer> _selectedSort;
+
+    /**
+     * Each holder is fetched from the repository once and kept in a final field. If a repository
+     * getter later hands out a different holder, this view model keeps exposing the first one.
+     */
+    public BookListViewModel2(BookRepository repo) {
+        super();
+        this.repo = repo;
+        _purchaseBooksResult = repo.getPurchaseBooksResult();
+        _readBooksResult = repo.getReadBooksResult();
+        _readBooksResultB = repo.getReadBooksResultB();
+        _readPage = repo.getReadPageResult();
+        _readCount = repo.getReadCountResult();
+        _collectResult = repo.getCollectResult();
+        _collectResultB = repo.getCollectResultB();
+        _collectPage = repo.getCollectPageResult();
+        _booksPage = repo.getBooksPageResult();
+
+        // The sorted flag is read from the repository but not kept here.
+        repo.getSortedFlagResult();
+        // Fetched after the page holders above. Only the holders kept in fields are exposed by
+        // this view model.
+        _loading = repo.getLoadingState();
+
+        _recommendResult = repo.getRecommendResult();
+        _recommendResultB = repo.getRecommendResultB();
+
+        _commendResult = repo.getCommendResult();
+        _commendResultB = repo.getCommendResultB();
+        _commendResult2B = repo.getCommendResultC();
+
+        _topicPage = repo.getTopicPageResult();
+        _topicCount = repo.getPageCountResult();
+        _chapterCount = repo.getTopicCountResult();
+        _booksCount = repo.getChapterCountResult();
+        _collectCount = repo.getCollectCountResult();
+        _collectBookInfoResult = repo.getBookInfoResult();
+
+        // This is the only holder this class creates itself. It is empty until loadBookInfo is
+        // first called.
+        _selectedSort = new y_2<>();
+    }
+
+    public final y_2<List<PurchaseBookDataSet>> getPurchaseBooksResult() {
+        return _purchaseBooksResult;
+    }
+
+    public final LiveData<NotificationItems<IReadData>> getReadBooksResult() {
+        return _readBooksResult;
+    }
+
+    public final LiveData<NotificationItems<IReadData>> getReadBooksResultB() {
+        return _readBooksResultB;
+    }
+
+    public final y_2<Integer> getReadPage() {
+        return _readPage;
+    }
+
+    public final y_2<Integer> getReadCount() {
+        return _readCount;
+    }
+
+    public final LiveData<NotificationItems<ICollectData>> getCollectResult() {
+        return _collectResult;
+    }
+
+    public final LiveData<NotificationItems<ICollectData>> getCollectResultB() {
+        return _collectResultB;
+    }
+
+    public final y_2<Integer> getCollectPage() {
+        return _collectPage;
+    }
+
+    public final y_2<Integer> getBooksPage() {
+        return _booksPage;
+    }
+
+    public final y_2<Boolean> getLoading() {
+        return _loading;
+    }
+
+    public final LiveData<NotificationItems<IRecommendData>> getRecommendResultB() {
+        return _recommendResult;
+    }
+
+    public final LiveData<NotificationItems<IRecommendData>> getRecommendResult() {
+        return _recommendResultB;
+    }
+
+    public final LiveData<NotificationItems<ICommendData>> getCommendResultB() {
+        return _commendResult;
+    }
+
+    public final LiveData<NotificationItems<ICommendData>> getCommendResult() {
+        return _commendResultB;
+    }
+
+    public final LiveData<NotificationItems<ICommendData>> getCommendResultC() {
+        return _commendResult2B;
+    }
+
+    public final y_2<Integer> getTopicPage() {
+        return _topicCount;
+    }
+
+    public final y_2<Integer> getTopicCount() {
+        return _chapterCount;
+    }
+
+    public final y_2<Integer> getChapterCount() {
+        return _booksCount;
+    }
+
+    public final y_2<Integer> getBooksPageCount() {
+        return _collectCount;
+    }
+
+    public final y_2<Integer> getCollectPageCount() {
+        return _topicPage;
+    }
+
+    public final y_2<Integer> getSelectedSort() {
+        return _selectedSort;
+    }
+
+    public final y_2<BookInfoData> getBookInfoResult() {
+        return _collectBookInfoResult;
+    }
+
+    /**
+     * Flag setters forward to the repository without touching local state. Any change has to come
+     * back through the repository's holders.
+     */
+    public final void setBookFlag2(int bookId, boolean favorite) {
+        repo.setBookFlag(bookId, favorite);
+    }
+
+    public final void setPurchaseFlag2(int bookId, boolean favorite) {
+        repo.setPurchaseFlag(bookId, favorite);
+    }
+
+    public final void setCommendFlag2(int bookId, boolean favorite) {
+        repo.setCommendFlag(bookId, favorite);
+    }
+
+    /**
+     * The sort is passed on before the book info request is made. Code that reacts to the book
+     * info result can therefore read the sort for that request.
+     */
+    public final void loadBookInfo(int bookId, int sort) {
+        _selectedSort.o(sort);
+        repo.getBookInfo(bookId);
+    }
+
+    public final void fetchCommendBooks(Integer page, Integer pageSize) {
+        repo.fetchRecommendBooks(page, pageSize);
+    }
+
+    /**
+     * This calls the repository's fetchTopicRecommend, while requestTopicRecommend calls its
+     * getTopicRecommend. These are two separate repository methods.
+     */
+    public final void fetchTopicRecommend(Integer page, Integer pageSize) {
+        repo.fetchTopicRecommend(page, pageSize);
+    }
+
+    public final void requestTopicRecommend(Integer page, Integer pageSize) {
+        repo.getTopicRecommend(page, pageSize);
+    }
+
+    public final void fetchChapterRecommend(Integer page, Integer pageSize, Integer recommendType) {
+        repo.getChapterRecommend(page, pageSize, recommendType);
+    }
+
+    public final void fetchReadBooks(Integer page, Integer pageSize, String filterBy) {
+        repo.getReadBooks(page, pageSize, filterBy);
+    }
+
+    public final void fetchReadTopic(Integer page, Integer pageSize) {
+        repo.getReadTopic(page, pageSize);
+    }
+
+    public final void fetchCollectTopic(Integer page, Integer pageSize, String sortBy) {
+        repo.getCollectTopic(page, pageSize, sortBy);
+    }
+
+    /**
+     * Arguments are passed through in the same order and without checks, so nulls reach the
+     * repository as given.
+     */
+    public final void fetchCollectBooks(
+            Integer page,
+            Integer pageSize,
+            String filterBy,
+            String free,
+            String authorType,
+            Integer bookStatus,
+            String direction
+    ) {
+        repo.getCollectBooks(
+                page,
+                pageSize,
+                filterBy,
+                free,
+                authorType,
+                bookStatus,
+                direction
+        );
+    }
+
+    /**
+     * Same parameter order as fetchCollectBooks. Since four of the parameters are Strings, a
+     * misplaced argument still compiles.
+     */
+    public final void fetchPurchaseBooks(
+            Integer page,
+            Integer pageSize,
+            String filterBy,
+            String free,
+            String authorType,
+            Integer bookStatus,
+            String direction
+    ) {
+        repo.getPurchaseBooks(
+                page,
+                pageSize,
+                filterBy,
+                free,
+                authorType,
+                bookStatus,
+                direction
+        );
+    }
+}

@@ -1,0 +1,50 @@
+package app.booklist;
+
+import ac.Unit;
+
+import app.network.api.ApiClient;
+import app.network.api.ApiRequestsKt;
+import app.network.callback.PositionalPagedLoader;
+
+import com.melvitix.ccc.network.datamodel.IRecommendData;
+
+import java.util.List;
+
+import k0.h_2;
+
+import function2.Function2;
+
+import mc.Intrinsics;
+
+/**
+ * Loads chapter recommendations page by page, sending the view model's current recommend type.
+ */
+public final class ChapterRecommendDataSource extends PositionalPagedLoader<IRecommendData> {
+   @Override
+   public int getItemCount() {
+      // Counts this source's own paged list, read back through the view model. It returns 0 while
+      // f() yields null.
+      h_2<IRecommendData> items = (h_2<IRecommendData>) this.viewModel.recommendResult().f();
+      int count;
+      if (items != null) {
+         count = items.size();
+      } else {
+         count = 0;
+      }
+
+      return count;
+   }
+
+   @Override
+   public void loadPage(int page, Function2<? super Integer, ? super List<? extends IRecommendData>, Unit> successAct) {
+      Intrinsics.f(successAct, "successAct");
+      // The type is read at load time, so it is 2 until getChapterRecommend sets another value.
+      ApiRequestsKt.getChapterRecommend(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getRecommendType(), 2, null).t(new ChapterRecommendCallback(this.viewModel, successAct));
+   }
+
+   ChapterRecommendDataSource(BookListViewModel viewModel) {
+      this.viewModel = viewModel;
+   }
+
+   final BookListViewModel viewModel;
+}

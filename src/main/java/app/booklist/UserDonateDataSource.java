@@ -1,0 +1,49 @@
+package app.booklist;
+
+import ac.Unit;
+
+import app.network.api.ApiClient;
+import app.network.api.ApiRequestsKt;
+import app.network.callback.PositionalPagedLoader;
+
+import com.melvitix.ccc.network.datamodel.ICommendData;
+
+import java.util.List;
+
+import k0.h_2;
+
+import function2.Function2;
+
+import mc.Intrinsics;
+
+/**
+ * Loads the user donate list page by page. No filter from the view model is involved.
+ */
+public final class UserDonateDataSource extends PositionalPagedLoader<ICommendData> {
+   @Override
+   public int getItemCount() {
+      // Counts this source's own paged list, read back through the view model. It returns 0 while
+      // f() yields null.
+      h_2<ICommendData> items = (h_2<ICommendData>) this.viewModel.commendResultC().f();
+      int count;
+      if (items != null) {
+         count = items.size();
+      } else {
+         count = 0;
+      }
+
+      return count;
+   }
+
+   @Override
+   public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICommendData>, Unit> successAct) {
+      Intrinsics.f(successAct, "successAct");
+      ApiRequestsKt.getUserDonateList(ApiClient.ApiClientCompanion.getApi(), page, null, false, 6, null).t(new UserDonateCallback(this.viewModel, successAct));
+   }
+
+   UserDonateDataSource(BookListViewModel viewModel) {
+      this.viewModel = viewModel;
+   }
+
+   final BookListViewModel viewModel;
+}

@@ -1,0 +1,39 @@
+package app.mailbox;
+
+import ac.Unit;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import function2.Function0;
+import mc.Lambda;
+
+/**
+ * Dialog callback that deletes the shown mail as a single entry at index 0. It uses the same field
+ * layout as buildRequestMap, with the from value fixed to "member_message".
+ */
+final class MailDeleteAction extends Lambda implements Function0 {
+    final MailDetailFragment2 fragment;
+
+    MailDeleteAction(MailDetailFragment2 fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    public final void performDelete() {
+
+        Map<String, String> requestMap= new LinkedHashMap();
+        requestMap.put("data[0][id]", String.valueOf(fragment.getMsgId()));
+        requestMap.put("data[0][from]", "member_message");
+
+        this.fragment.showLoading();
+        this.fragment.getViewModel().deleteMemberMessage(requestMap);
+    }
+
+    @Override
+    public Object invoke() {
+        performDelete();
+        return Unit.INSTANCE;
+    }
+
+}

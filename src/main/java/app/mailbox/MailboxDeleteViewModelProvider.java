@@ -1,0 +1,24 @@
+package app.mailbox;
+
+import app.network.callback.AppProviders;
+import app.melvitix.viewmodel.MainViewModel;
+
+import function2.Function0;
+import mc.Lambda;
+
+/**
+ * Builds a new MainViewModel on the primary provider; used as the delete page's view-model
+ * creator.
+ */
+final class MailboxDeleteViewModelProvider extends Lambda<MainViewModel> implements Function0<MainViewModel> {
+    public static final MailboxDeleteViewModelProvider INSTANCE = new MailboxDeleteViewModelProvider();
+
+    MailboxDeleteViewModelProvider() {
+        super(0);
+    }
+
+    @Override
+    public final MainViewModel invoke() {
+        return new MainViewModel(AppProviders.INSTANCE.getPrimaryProvider());
+    }
+}

@@ -1,0 +1,420 @@
+package app.melvitix.viewmodel;
+
+import android.net.Uri;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.y_2;
+
+import app.settings.SingleLiveEvent;
+
+import com.melvitix.ccc.network.datamodel.AchievementData;
+import com.melvitix.ccc.network.datamodel.CouponRecordDataSet;
+import com.melvitix.ccc.network.datamodel.GiftData;
+import com.melvitix.ccc.network.datamodel.LotteryData;
+import com.melvitix.ccc.network.datamodel.MailDataSet;
+import com.melvitix.ccc.network.datamodel.MailListDataSet;
+import com.melvitix.ccc.network.datamodel.NotificationCommentResponse;
+import com.melvitix.ccc.network.datamodel.NotificationListData;
+import com.melvitix.ccc.network.datamodel.TaskDataSet;
+import com.melvitix.ccc.network.datamodel.UseCouponResult;
+import com.melvitix.ccc.network.datamodel.UserInfoData;
+import com.melvitix.ccc.network.datamodel.UserStatisticData;
+import com.melvitix.ccc.view.data_class.LoginResult;
+
+import java.util.List;
+import java.util.Map;
+
+import pages.PagedData;
+
+/**
+ * Thin facade over AppRepository. Every action forwards to the repository with its arguments
+ * unchanged. Every getter returns a holder captured once in the constructor.
+ */
+public final class MainViewModel extends ViewModel {
+
+    private final AppRepository repo;
+
+    private final y_2<Boolean> verificationSent;
+    private final y_2<LoginResult> loginResult;
+    private final y_2<Boolean> loggedIn;
+    private final y_2<Integer> pointBalance;
+    private final y_2<Integer> ticketCount;
+    private final y_2<Integer> giftCount;
+    private final y_2<Integer> unreadMailCount;
+    private final y_2<List<TaskDataSet>> taskList;
+    private final y_2<Integer> giftTotal;
+    private final y_2<Boolean> mailLoaded;
+    private final y_2<Boolean> notificationOn;
+    private final y_2<String> userToken;
+    private final y_2<String> avatarUrl;
+    private final y_2<Boolean> emailVerified;
+    private final y_2<Boolean> giftAvailable;
+    private final y_2<UserInfoData> userInfo;
+    private final y_2<UserStatisticData> userStatistic;
+    private final y_2<Boolean> pushEnabled;
+    private final y_2<UseCouponResult> useCouponResult;
+    private final y_2<Boolean> autoLoginEnabled;
+    private final y_2<MailDataSet> mailDataSet;
+    private final y_2<MailDataSet> readMailDataSet;
+    private final SingleLiveEvent<String> emailAddress;
+    private final y_2<List<AchievementData>> achievements;
+    private final y_2<NotificationCommentResponse.NotificationCommentData> commentData;
+
+    private final LiveData<PagedData<GiftData>> giftData;
+    private final LiveData<PagedData<LotteryData>> lotteryData;
+    private final LiveData<PagedData<CouponRecordDataSet>> couponRecords;
+    private final LiveData<PagedData<MailListDataSet>> mailList;
+    private final LiveData<PagedData<NotificationListData>> notificationList;
+
+    /**
+     * Each holder is fetched exactly once and stored in a final field, so the view model never
+     * asks the repository again. Several fields are bound to repository getters with different
+     * names. The public getters return those bindings as written, so changing a pairing changes
+     * what the screens observe.
+     */
+    public MainViewModel(AppRepository repo) {
+        this.repo = repo;
+
+        this.loginResult = repo.getLoginResult();
+        this.userInfo = repo.getUserInfo();
+        this.loggedIn = repo.isLoggedIn();
+        this.mailList = repo.getMailList();
+        this.unreadMailCount = repo.getMailCount();
+        this.mailDataSet = repo.getMailDataSet();
+        this.readMailDataSet = repo.getReadMailDataSet();
+        this.taskList = repo.getTaskList();
+        this.notificationList = repo.getNotificationList();
+        // giftTotal takes the repository's ticket count, and ticketCount below takes its gift
+        // count. So getGiftTotal returns ticket data and getTicketCount returns gift data.
+        this.giftTotal = repo.getTicketCount();
+        this.lotteryData = repo.getLotteryData();
+        this.ticketCount = repo.getGiftCount();
+        // mailLoaded holds the repository's hasUnreadMail value, and notificationOn below holds
+        // hasUnreadNotification.
+        this.mailLoaded = repo.hasUnreadMail();
+        this.commentData = repo.getCommentData();
+        // getPushEnabled exposes the isSyncing holder.
+        this.pushEnabled = repo.isSyncing();
+        // userToken and avatarUrl are bound crosswise. getUserToken returns the repository's
+        // getAvatarUrl holder, and getAvatarUrl returns its getUserToken holder.
+        this.userToken = repo.getAvatarUrl();
+        this.autoLoginEnabled = repo.isAutoLoginEnabled();
+        this.avatarUrl = repo.getUserToken();
+        this.useCouponResult = repo.getUseCouponResult();
+        this.couponRecords = repo.getCouponRecords();
+        this.pointBalance = repo.getPointBalance();
+        this.giftData = repo.getGiftList();
+        // giftCount holds the repository's getUnreadCount value. The unread count this class
+        // exposes comes from getMailCount instead.
+        this.giftCount = repo.getUnreadCount();
+        // verificationSent comes from isRegistered.
+        this.verificationSent = repo.isRegistered();
+        this.notificationOn = repo.hasUnreadNotification();
+        // emailVerified comes from isGiftAvailable, while giftAvailable at the end comes from
+        // isEmailVerified.
+        this.emailVerified = repo.isGiftAvailable();
+        repo.getVerifyEmailResult();
+        this.emailAddress = repo.getEmail();
+        this.achievements = repo.getAchievements();
+        repo.isLoading();
+        // This is the holder getUserStatistic returns. The repository's own getUserStatistic is
+        // only a void call, reached through fetchUserStatistic.
+        this.userStatistic = repo.loadUserStatistic();
+        this.giftAvailable = repo.isEmailVerified();
+    }
+
+    public final LiveData<PagedData<GiftData>> getGiftData() {
+        return this.giftData;
+    }
+
+    /**
+     * Returns the holder from the repository's getUnreadCount.
+     */
+    public final y_2<Integer> getGiftCount() {
+        return this.giftCount;
+    }
+
+    public final void loadGiftHideStatus() {
+        this.repo.getGiftHideStatus();
+    }
+
+    public final y_2<LoginResult> getLoginResult() {
+        return this.loginResult;
+    }
+
+    /**
+     * Returns the holder from the repository's getGiftCount.
+     */
+    public final y_2<Integer> getTicketCount() {
+        return this.ticketCount;
+    }
+
+    public final LiveData<PagedData<LotteryData>> getLotteryData() {
+        return this.lotteryData;
+    }
+
+    public final void refreshLottery() {
+        this.repo.refreshLottery();
+    }
+
+    public final y_2<MailDataSet> getMailDataSet() {
+        return this.mailDataSet;
+    }
+
+    public final void claimReward(int id) {
+        this.repo.claimReward(id);
+    }
+
+    /**
+     * Returns the mail count holder from getMailCount, not the repository's getUnreadCount.
+     */
+    public final y_2<Integer> getUnreadCount() {
+        return this.unreadMailCount;
+    }
+
+    public final LiveData<PagedData<MailListDataSet>> getMailList() {
+        return this.mailList;
+    }
+
+    public final void refreshMailList() {
+        this.repo.refreshMailList();
+    }
+
+    public final y_2<MailDataSet> getReadMailDataSet() {
+        return this.readMailDataSet;
+    }
+
+    public final void markMailRead(int id) {
+        this.repo.markMailRead(id);
+    }
+
+    public final y_2<NotificationCommentResponse.NotificationCommentData> getCommentData() {
+        return this.commentData;
+    }
+
+    public final void getNotificationComment(String type, int id) {
+        this.repo.getNotificationComment(type, id);
+    }
+
+    /**
+     * Backed by the repository's isSyncing holder.
+     */
+    public final y_2<Boolean> getPushEnabled() {
+        return this.pushEnabled;
+    }
+
+    /**
+     * Backed by the repository's getTicketCount holder.
+     */
+    public final y_2<Integer> getGiftTotal() {
+        return this.giftTotal;
+    }
+
+    public final LiveData<PagedData<NotificationListData>> getNotificationList() {
+        return this.notificationList;
+    }
+
+    public final void refreshNotifications() {
+        this.repo.refreshNotifications();
+    }
+
+    public final y_2<Boolean> getNotificationOn() {
+        return this.notificationOn;
+    }
+
+    /**
+     * Backed by the repository's getUserToken holder.
+     */
+    public final y_2<String> getAvatarUrl() {
+        return this.avatarUrl;
+    }
+
+    /**
+     * Backed by the repository's isGiftAvailable holder.
+     */
+    public final y_2<Boolean> getEmailVerified() {
+        return this.emailVerified;
+    }
+
+    public final y_2<List<TaskDataSet>> getTaskList() {
+        return this.taskList;
+    }
+
+    public final void loadTasks() {
+        this.repo.loadTasks();
+    }
+
+    public final y_2<UseCouponResult> getUseCouponResult() {
+        return this.useCouponResult;
+    }
+
+    public final y_2<UserInfoData> getUserInfo() {
+        return this.userInfo;
+    }
+
+    public final void fetchUserInfo() {
+        this.repo.fetchUserInfo();
+    }
+
+    /**
+     * Calls the repository's void getUserStatistic. The value is read through this class's
+     * getUserStatistic, which holds the loadUserStatistic result.
+     */
+    public final void fetchUserStatistic() {
+        this.repo.getUserStatistic();
+    }
+
+    public final y_2<UserStatisticData> getUserStatistic() {
+        return this.userStatistic;
+    }
+
+    /**
+     * Backed by the repository's isEmailVerified holder.
+     */
+    public final y_2<Boolean> getGiftAvailable() {
+        return this.giftAvailable;
+    }
+
+    public final void reportContent(String type, int id, String content) {
+        this.repo.reportContent(type, id, content);
+    }
+
+    public final y_2<Boolean> getMailLoaded() {
+        return this.mailLoaded;
+    }
+
+    public final void applyAchievement(int id) {
+        this.repo.applyAchievement(id);
+    }
+
+    public final void register(String email, String pwd, String recaptcha) {
+        this.repo.register(email, pwd, recaptcha);
+    }
+
+    public final void uploadAvatar(Uri uri) {
+        this.repo.uploadAvatar(uri);
+    }
+
+    public final void clearCache() {
+        this.repo.clearCache();
+    }
+
+    public final void changePassword(String oldPass, String newPass) {
+        this.repo.changePassword(oldPass, newPass);
+    }
+
+    public final void readLottery(int id) {
+        this.repo.readLottery(id);
+    }
+
+    public final void updateProfile(String name, String gender, String birthday, String description) {
+        this.repo.updateProfile(name, gender, birthday, description);
+    }
+
+    public final void readNotification(int id) {
+        this.repo.readNotification(id);
+    }
+
+    public final void logoutUser() {
+        this.repo.logoutUser();
+    }
+
+    public final void verifyCode(String code) {
+        this.repo.verifyCode(code);
+    }
+
+    public final void exchangeAuthCode(String code) {
+        this.repo.exchangeAuthCode(code);
+    }
+
+    public final void requestPasswordReset(String email) {
+        this.repo.requestPasswordReset(email);
+    }
+
+    public final void deleteMail(Map<String, String> map) {
+        this.repo.deleteMail(map);
+    }
+
+    public final void setAllMailReaded() {
+        this.repo.setAllMailReaded();
+    }
+
+    public final void deleteMemberMsg(Map<String, String> map) {
+        this.repo.deleteMemberMsg(map);
+    }
+
+    public final void setAllNotificationReaded() {
+        this.repo.setAllNotificationReaded();
+    }
+
+    public final void deleteNotification(Map<String, Integer> map) {
+        this.repo.deleteNotification(map);
+    }
+
+    public final void loginOAuth(String grantType, String code) {
+        this.repo.loginOAuth(grantType, code);
+    }
+
+    public final y_2<List<AchievementData>> getAchievements() {
+        return this.achievements;
+    }
+
+    public final void verifyEmail(String email, String verifyCode, String extInfo) {
+        this.repo.verifyEmail(email, verifyCode, extInfo);
+    }
+
+    public final void reloadAchievements() {
+        this.repo.reloadAchievements();
+    }
+
+    public final void setPushEnabled(boolean enabled) {
+        this.repo.setPushEnabled(enabled);
+    }
+
+    /**
+     * Backed by the repository's getAvatarUrl holder.
+     */
+    public final y_2<String> getUserToken() {
+        return this.userToken;
+    }
+
+    public final void useCoupon(String couponCode) {
+        this.repo.useCoupon(couponCode);
+    }
+
+    public final y_2<Boolean> isLoggedIn() {
+        return this.loggedIn;
+    }
+
+    public final y_2<Boolean> isAutoLoginEnabled() {
+        return this.autoLoginEnabled;
+    }
+
+    public final y_2<Integer> getPointBalance() {
+        return this.pointBalance;
+    }
+
+    public final void refreshMail() {
+        this.repo.refreshMail();
+    }
+
+    public final LiveData<PagedData<CouponRecordDataSet>> getCouponRecords() {
+        return this.couponRecords;
+    }
+
+    public final SingleLiveEvent<String> getEmailAddress() {
+        return this.emailAddress;
+    }
+
+    /**
+     * Backed by the repository's isRegistered holder.
+     */
+    public final y_2<Boolean> getVerificationSent() {
+        return this.verificationSent;
+    }
+
+    public final void logout2() {
+        this.repo.logout2();
+    }
+}

@@ -1,0 +1,60 @@
+package app.network.callback;
+
+import com.melvitix.ccc.R;
+import com.melvitix.ccc.view.Application;
+
+import java.io.IOException;
+
+import app.settings.FlagStore;
+import app.settings.UserSettings;
+
+import session.AppState;
+
+import kotlin.text.StringsKt;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AuthHeaderInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        Request.Builder builder = original.newBuilder();
+        String url = original.url().toString();
+        String baseUrl = Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.base_url);
+        // Only requests whose URL starts with the configured base_url get headers; all others
+        // proceed unchanged.
+        if (url.startsWith(baseUrl)) {
+            builder.addHeader("Accept", "application/json");
+            // A No-Auth header skips the device and credential headers, but Accept is still added.
+            if (original.header("No-Auth") == null) {
+                builder.addHeader("device", FlagStore.is_tablet.isEnabled() ? "android_tablet" : "android_mobile");
+                AppState appState = AppState.INSTANCE;
+                // Credential order: in-memory token, then the stored token copied into AppState,
+                // then in-memory uuid, then stored uuid. If all are blank, no credential header is
+                // sent.
+                String googleToken = appState.getGoogle_token();
+                if (googleToken != null && !StringsKt.isBlank(googleToken)) {
+                    builder.addHeader("Authorization", appState.getGoogle_token());
+                } else {
+                    UserSettings.Companion userSettings = UserSettings.Companion;
+                    if (!StringsKt.isBlank(userSettings.getToken())) {
+                        appState.setGoogle_token(userSettings.getToken());
+                        builder.addHeader("Authorization", appState.getGoogle_token());
+                    } else {
+                        String uuid = appState.getUuid();
+                        if (uuid != null && !StringsKt.isBlank(uuid)) {
+                            builder.addHeader("uuid", appState.getUuid());
+                        } else if (!StringsKt.isBlank(userSettings.getUuid())) {
+                            appState.setUuid(userSettings.getUuid());
+                            builder.addHeader("uuid", appState.getUuid());
+                        }
+                    }
+                }
+                builder.build();
+            }
+        }
+        return chain.proceed(builder.build());
+    }
+}

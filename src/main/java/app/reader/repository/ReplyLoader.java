@@ -1,0 +1,33 @@
+package app.reader.repository;
+
+import app.network.api.ApiClient;
+import app.network.api.ApiRequestsKt;
+import app.network.callback.KeyedPagedLoader;
+
+import function2.p_2;
+
+import mc.m_2;
+
+/**
+ * Loads replies for the comment set by requestComments. With no target set, no request goes out
+ * and successAct is never called. page is unused.
+ */
+public final class ReplyLoader extends KeyedPagedLoader {
+    final ReaderRepositoryImpl repository;
+
+    @Override
+    public void loadPage(int page, p_2 successAct) {
+        m_2.f(successAct, "successAct");
+        Number replyTargetId = this.repository.getReplyTargetIdValue();
+        if (replyTargetId != null) {
+            ReaderRepositoryImpl repository = this.repository;
+            int commentId = replyTargetId.intValue();
+            ApiRequestsKt.getReadBooks$default(ApiClient.Companion.getApi(), commentId, null, null, 6, null).t(new ReplyCallback(repository, successAct));
+        }
+    }
+
+    ReplyLoader(ReaderRepositoryImpl repository) {
+        super();
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,7 @@
+package app.result;
+
+/**
+ * Declares no members; it only carries the result type parameter R.
+ */
+public abstract class ResultSupport<R extends Result> {
+}

@@ -1,0 +1,206 @@
+package author;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvitix.ccc.R;
+import com.melvitix.ccc.network.datamodel.Publisher;
+
+import ids.ViewIds;
+
+import j2.k_2;
+
+import mc.m_2;
+
+import app.settings.ClickGuard;
+
+import s2.f_2;
+
+import uc.g_2;
+
+public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.AuthorViewHolder> {
+
+    private Publisher publisher;
+    /**
+     * Stays 0 until the runnable posted in the holder's constructor has run.
+     */
+    private int headerHeight;
+    private int bookCount;
+
+    /**
+     * Gives AuthorViewHolder a static route to the private setupLinkButton.
+     */
+    public static final void bindLinkButton(AuthorAdapter adapter, AppCompatImageButton button, String link) {
+        adapter.setupLinkButton(button, link);
+    }
+
+    public final int getHeaderHeight() {
+        return this.headerHeight;
+    }
+
+    public final Publisher getPublisher() {
+        return this.publisher;
+    }
+
+    public final int getBookCount() {
+        return this.bookCount;
+    }
+
+    @Override
+    public void onBindViewHolder(AuthorViewHolder holder, int position) {
+        m_2.f(holder, "holder");
+        holder.bind();
+    }
+
+    @Override
+    public AuthorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        m_2.f(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_author_info, parent, false);
+        m_2.e(inflate, "view");
+        return new AuthorViewHolder(inflate);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The adapter always shows exactly one row, the author header, so setData only has to
+        // refresh position 0.
+        return 1;
+    }
+
+    public final class AuthorViewHolder extends RecyclerView.ViewHolder {
+        private AppCompatImageButton ibFb;
+        private AppCompatImageButton ibHome;
+        private AppCompatImageButton ibIg;
+        private AppCompatImageButton ibPlurk;
+        private AppCompatImageButton ibTwitter;
+        private AppCompatImageButton ibYt;
+        private ConstraintLayout vgBanner;
+        private ImageView imgAvatar;
+        private ImageView imgBanner;
+        private TextView tvBookNum;
+        private TextView tvIntro;
+        private TextView tvName;
+
+        /**
+         * Copies the banner's measured height into the adapter. It runs once per holder, not on
+         * every bind.
+         */
+        private static final void updateHeaderHeight(AuthorAdapter this$0, AuthorViewHolder this$1) {
+            m_2.f(this$0, "this$0");
+            m_2.f(this$1, "this$1");
+            this$0.headerHeight = this$1.vgBanner.getHeight();
+        }
+
+        public AuthorViewHolder(View view) {
+            super(view);
+            m_2.f(view, "view");
+            this.imgBanner = (ImageView) view.findViewById(R.id.imgBannerAuthor);
+            this.imgAvatar = (ImageView) view.findViewById(R.id.imgAvatarAuthor);
+            this.tvName = (TextView) view.findViewById(R.id.tvNameAuthor);
+            this.tvIntro = (TextView) view.findViewById(R.id.tvIntroAuthor);
+            this.tvBookNum = (TextView) view.findViewById(R.id.tvBookNumAuthor);
+            this.vgBanner = (ConstraintLayout) view.findViewById(R.id.vgBannerAuthor);
+            this.ibHome = (AppCompatImageButton) view.findViewById(ViewIds.ibHome);
+            this.ibPlurk = (AppCompatImageButton) view.findViewById(ViewIds.ibPlurk);
+            this.ibFb = (AppCompatImageButton) view.findViewById(ViewIds.ibFb);
+            this.ibYt = (AppCompatImageButton) view.findViewById(ViewIds.ibYt);
+            this.ibTwitter = (AppCompatImageButton) view.findViewById(ViewIds.ibTwitter);
+            this.ibIg = (AppCompatImageButton) view.findViewById(ViewIds.ibIg);
+            final AuthorViewHolder authorViewHolder = this;
+            // Posting delays the read until the view has been laid out; reading getHeight directly
+            // in the constructor would give 0.
+            this.vgBanner.post(new Runnable() {
+                @Override
+                public final void run() {
+                    AuthorAdapter.AuthorViewHolder.updateHeaderHeight(AuthorAdapter.this, authorViewHolder);
+                }
+            });
+        }
+
+        public final void bind() {
+            // With no publisher or no image, both banner and avatar fall back to
+            // default_avatar_banner. Otherwise the same publisher image feeds both views with
+            // different transformations.
+            if ((AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage()) != null) {
+                com.bumptech.glide.b_2.t(this.imgBanner.getContext())
+                        .v(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
+                        .a(f_2.g0(new yb.b_2(20, 1))).s0(this.imgBanner);
+                com.bumptech.glide.b_2.t(this.imgAvatar.getContext())
+                        .v(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
+                        .a(f_2.g0(new k_2()))
+                        .s0(this.imgAvatar);
+            } else {
+                com.bumptech.glide.b_2.t(this.imgBanner.getContext()).t(R.drawable.default_avatar_banner).a(f_2.g0(new yb.b_2(20, 1))).s0(this.imgBanner);
+                com.bumptech.glide.b_2.t(this.imgAvatar.getContext()).t(R.drawable.default_avatar_banner).a(f_2.g0(new k_2())).s0(this.imgAvatar);
+            }
+            // A null publisher leaves name and intro set to null text, while tvBookNum still shows
+            // bookCount.
+            this.tvName.setText(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getName());
+            this.tvIntro.setText(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getDescription());
+            TextView textView2 = this.tvBookNum;
+            // bookCount is passed in through setData, not read from publisher, so it can be shown
+            // even when publisher is null.
+            textView2.setText(textView2.getContext().getString(R.string.author_total_books, Integer.valueOf(AuthorAdapter.this.getBookCount())));
+            AuthorAdapter authorAdapter = AuthorAdapter.this;
+            AppCompatImageButton ibHome = this.ibHome;
+            m_2.e(ibHome, "ibHome");
+            // Each of the six buttons is shown or hidden on its own, depending on whether its link
+            // is present.
+            AuthorAdapter.bindLinkButton(authorAdapter, ibHome, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getCustom_link());
+            AuthorAdapter authorAdapter2 = AuthorAdapter.this;
+            AppCompatImageButton ibPlurk = this.ibPlurk;
+            m_2.e(ibPlurk, "ibPlurk");
+            AuthorAdapter.bindLinkButton(authorAdapter2, ibPlurk, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getPlurk_link());
+            AuthorAdapter authorAdapter3 = AuthorAdapter.this;
+            AppCompatImageButton ibFb = this.ibFb;
+            m_2.e(ibFb, "ibFb");
+            AuthorAdapter.bindLinkButton(authorAdapter3, ibFb, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getFb_link());
+            AuthorAdapter authorAdapter4 = AuthorAdapter.this;
+            AppCompatImageButton ibYt = this.ibYt;
+            m_2.e(ibYt, "ibYt");
+            AuthorAdapter.bindLinkButton(authorAdapter4, ibYt, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getYoutube_link());
+            AuthorAdapter authorAdapter5 = AuthorAdapter.this;
+            AppCompatImageButton ibTwitter = this.ibTwitter;
+            m_2.e(ibTwitter, "ibTwitter");
+            AuthorAdapter.bindLinkButton(authorAdapter5, ibTwitter, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getTwitter_link());
+            AuthorAdapter authorAdapter6 = AuthorAdapter.this;
+            AppCompatImageButton ibIg = this.ibIg;
+            m_2.e(ibIg, "ibIg");
+            AuthorAdapter.bindLinkButton(authorAdapter6, ibIg, AuthorAdapter.this.getPublisher() != null ? AuthorAdapter.this.getPublisher().getIg_link() : null);
+        }
+    }
+
+    /**
+     * Both fields change before the row is refreshed, so bind always sees a matching publisher and
+     * count. A null publisher is accepted and shows the defaults.
+     */
+    public final void setData(Publisher publisher, int bookCount) {
+        this.publisher = publisher;
+        this.bookCount = bookCount;
+        notifyItemChanged(0);
+    }
+
+    // Hides the button when the link is missing or blank, otherwise opens the link on click
+    private final void setupLinkButton(AppCompatImageButton imageButton, String str) {
+        boolean z10 = true;
+        if (str != null && !g_2.p(str)) {
+            z10 = false;
+        }
+        if (z10) {
+            // 8 is View.GONE, so a hidden button also gives up its space in the layout.
+            imageButton.setVisibility(8);
+        } else {
+            imageButton.setVisibility(0);
+            // A new click action is set on every bind, replacing the one from an earlier
+            // publisher.
+            ClickGuard.setOnClick(imageButton, new OpenLinkAction(imageButton, str));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package banner;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melvitix.ccc.R;
+import com.melvitix.ccc.network.datamodel.Banner;
+
+import mc.m_2;
+
+import app.settings.FlagStore;
+
+import sb.b_2;
+
+public final class BannerViewHolder implements b_2<Banner>  {
+
+    public ImageView imgBanner;
+
+    @Override
+    public View b(ViewGroup parent, Context context, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.viewholder_home_banner_item, parent, false);
+        // The view id is vgItemBnner, spelled as in the layout; changing either one alone breaks
+        // this lookup.
+        View findViewById = view.findViewById(R.id.vgItemBnner);
+        m_2.e(findViewById, "view.findViewById<Constr\u2026Layout>(R.id.vgItemBnner)");
+        setLayout((ConstraintLayout) findViewById);
+        View findViewById3 = view.findViewById(R.id.imgItemBanner);
+        m_2.e(findViewById3, "view.findViewById<ImageView>(R.id.imgItemBanner)");
+        setImgBanner((ImageView) findViewById3);
+        m_2.e(view, "view");
+        return view;
+    }
+
+    /**
+     * The value is only checked for null and is not stored.
+     */
+    public final void setLayout(ConstraintLayout constraintLayout) {
+        m_2.f(constraintLayout, "<set-?>");
+    }
+
+    /**
+     * imgBanner is only assigned in b, so a must not run before b has built this holder's view.
+     */
+    public final ImageView getImgBanner() {
+        ImageView imageView = this.imgBanner;
+        if (imageView != null) {
+            return imageView;
+        }
+        m_2.w("imgBanner");
+        return null;
+    }
+
+    public final void setImgBanner(ImageView imageView) {
+        m_2.f(imageView, "<set-?>");
+        this.imgBanner = imageView;
+    }
+
+    @Override
+    public void a(Context context, Banner item, int position, int viewType) {
+        // The flag picks image2 or image3. A null item loads a null model into imgBanner.
+        if (FlagStore.INSTANCE.isEnabled()) {
+            com.bumptech.glide.b_2.t(getImgBanner().getContext())
+                    .v(item == null ? null : item.getImage2())
+                    .s0(getImgBanner());
+        } else {
+            com.bumptech.glide.b_2.t(getImgBanner().getContext())
+                    .v(item == null ? null : item.getImage3())
+                    .s0(getImgBanner());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.melvitix.ccc.network.datamodel
+
+data class MobileVerifyCodeResponse(
+    val code: Int,
+    val data: MobileVerifyCodeData,
+    val message: String
+)

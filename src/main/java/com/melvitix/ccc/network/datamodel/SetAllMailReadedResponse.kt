@@ -1,0 +1,8 @@
+package com.melvitix.ccc.network.datamodel
+
+/**
+ * Carries only a status code and message; this call returns no payload.
+ */
+data class SetAllMailReadedResponse(
+    val code: Int,
+    val message: String)

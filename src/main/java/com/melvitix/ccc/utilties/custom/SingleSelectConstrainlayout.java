@@ -1,0 +1,137 @@
+package com.melvitix.ccc.utilties.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.LinkedHashMap;
+
+import mc.g_2;
+import mc.m_2;
+
+/**
+ * Keeps at most one SingleSelectBtn child selected, and remembers an initial selection that
+ * restoreInitSelection can return to.
+ */
+public final class SingleSelectConstrainlayout extends ConstraintLayout {
+  private final LinkedHashMap _$_findViewCache = new LinkedHashMap();
+  @Nullable
+  private View selectedView;
+  @Nullable
+  private SingleSelectConstrainlayout.OnSelectedListener selectedListener;
+  @Nullable
+  private View initSelectedView;
+
+  public SingleSelectConstrainlayout(@NotNull Context context, @Nullable AttributeSet attrs) {
+    this(context, attrs, 0, 4, (g_2)null);
+    m_2.f(context, "context");
+  }
+
+  public SingleSelectConstrainlayout(Context context, AttributeSet attrs, int defStyle, int defaultsMask, g_2 marker) {
+    this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
+  }
+
+  public SingleSelectConstrainlayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    m_2.f(context, "context");
+  }
+
+  /**
+   * Sets both the initial and the current selection to btn; the view previously held as selected
+   * is not deselected here.
+   */
+  public final void setInitSelect(@NotNull SingleSelectBtn btn) {
+    m_2.f(btn, "btn");
+    this.initSelectedView = (View)btn;
+    this.selectedView = (View)btn;
+    this.selectedView.setSelected(true);
+  }
+
+  @Override
+  public void addView(@Nullable View child) {
+    super.addView(child);
+  }
+
+  @Override
+  public void onViewAdded(@Nullable View child) {
+    // A child already selected when added becomes both the initial and the current selection, so
+    // the last selected child added wins.
+    if (child != null && child.isSelected()) {
+      this.initSelectedView = child;
+      this.selectedView = child;
+    }
+
+    // Replaces any click listener set on the button before it was added.
+    if (child instanceof SingleSelectBtn) {
+      ((SingleSelectBtn)child).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        public final void onClick(View it) {
+          View touchingView = SingleSelectConstrainlayout.this.selectedView;
+          // Clicking the current selection changes nothing and fires no callback.
+          if (!m_2.a(child, touchingView)) {
+            ((SingleSelectBtn)child).setSelected(true);
+            touchingView = SingleSelectConstrainlayout.this.selectedView;
+            if (touchingView != null) {
+              touchingView.setSelected(false);
+            }
+
+            // Updated before the callback, so getSelectedView inside onSelected returns the new
+            // child.
+            SingleSelectConstrainlayout.this.selectedView = child;
+            SingleSelectConstrainlayout.OnSelectedListener listener = SingleSelectConstrainlayout.this.selectedListener;
+            if (listener != null) {
+              listener.onSelected(child);
+            }
+          }
+
+        }
+      }));
+    }
+
+    super.onViewAdded(child);
+  }
+
+  @Nullable
+  public final View getSelectedView() {
+    return this.selectedView;
+  }
+
+  public final void setSelectedListener(@NotNull SingleSelectConstrainlayout.OnSelectedListener selectedListener) {
+    m_2.f(selectedListener, "selectedListener");
+    this.selectedListener = selectedListener;
+  }
+
+  public final void restoreInitSelection() {
+    // Nothing happens, and no callback fires, when the current selection already is the initial
+    // one.
+    if (!m_2.a(this.selectedView, this.initSelectedView)) {
+      View touchingView = this.selectedView;
+      if (touchingView != null) {
+        touchingView.setSelected(false);
+      }
+
+      touchingView = this.initSelectedView;
+      if (touchingView != null) {
+        touchingView.setSelected(true);
+      }
+
+      SingleSelectConstrainlayout.OnSelectedListener listener = this.selectedListener;
+      if (listener != null) {
+        m_2.c(this.initSelectedView);
+        listener.onSelected(this.initSelectedView);
+      }
+
+      this.selectedView = this.initSelectedView;
+    }
+
+  }
+
+  public interface OnSelectedListener {
+
+      void onSelected(@Nullable View view);
+  }
+}

@@ -1,0 +1,25 @@
+package com.melvitix.ccc.view.announcement;
+
+import function2.Function0;
+
+import internal.Lambda;
+
+import ranking.RankingRepository;
+import ranking.RankingViewModel;
+
+/**
+ * Builds each RankingViewModel with a new RankingRepository. The activity passes it through
+ * CreatorViewModelFactory.
+ */
+final class FilterViewModelFactory extends Lambda<RankingViewModel> implements Function0<RankingViewModel> {
+    public static final FilterViewModelFactory INSTANCE = new FilterViewModelFactory();
+
+    FilterViewModelFactory() {
+        super(0);
+    }
+
+    @Override
+    public final RankingViewModel invoke() {
+        return new RankingViewModel(new RankingRepository());
+    }
+}

@@ -1,0 +1,62 @@
+package com.melvitix.ccc.view.login;
+
+import ac.Unit;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melvitix.ccc.R;
+
+import g8.ViewIds;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.settings.ClickGuard;
+
+public final class PrivacyRulesActivity extends AppCompatActivity {
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    // White status bar with dark icons
+    private final void setupStatusBar() {
+        Window window = getWindow();
+        window.clearFlags(67108864);
+        window.getDecorView().setSystemUiVisibility(256);
+        if (Build.VERSION.SDK_INT >= 23) {
+            window.getDecorView().setSystemUiVisibility(8192);
+        }
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(-1);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_privacy_rules);
+        setupStatusBar();
+        ImageView imageView = (ImageView) findCachedView(ViewIds.imgBackPrivacyRules);
+        ClickGuard.setGuardedClickListener(imageView, () -> {
+            finish();
+            return Unit.INSTANCE;
+        });
+    }
+
+    public View findCachedView(int id) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(id);
+        if (view == null) {
+            View findViewById = findViewById(id);
+            if (findViewById == null) {
+                return null;
+            }
+            map.put(id, findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+}

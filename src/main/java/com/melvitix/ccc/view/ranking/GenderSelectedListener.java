@@ -1,0 +1,17 @@
+package com.melvitix.ccc.view.ranking;
+
+import android.view.View;
+
+import com.melvitix.ccc.utilties.custom.FilterSingleSelectLinearLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class GenderSelectedListener implements FilterSingleSelectLinearLayout.OnSelectedListener {
+    GenderSelectedListener() {
+    }
+
+    @Override
+    public void onSelected(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvitix.ccc.view.user;
+
+import purchase.PurchaseRecordRepositoryImpl;
+import purchase.PurchaseRecordViewModel;
+
+import app.util3.Lambda;
+
+import function2.Function0;
+
+/**
+ * Factory body used by createViewModel. Each invoke builds a PurchaseRecordViewModel over a new
+ * PurchaseRecordRepositoryImpl.
+ */
+final class PurchaseRecordViewModelInit extends Lambda<PurchaseRecordViewModel> implements Function0<PurchaseRecordViewModel> {
+    public static final PurchaseRecordViewModelInit INSTANCE = new PurchaseRecordViewModelInit();
+
+    PurchaseRecordViewModelInit() {
+        super(0);
+    }
+
+    @Override
+    public final PurchaseRecordViewModel invoke() {
+        return new PurchaseRecordViewModel(new PurchaseRecordRepositoryImpl());
+    }
+}

@@ -1,0 +1,11 @@
+package com.melvitix.ccc.view.works
+
+import app.bookrepo.BookRepositoryImpl
+import bookrepo.BookViewModel
+
+/**
+ * Builds the book view model with a new book repository each time it is invoked.
+ */
+object AuthorViewModelFactory : () -> BookViewModel {
+    override fun invoke(): BookViewModel = BookViewModel(BookRepositoryImpl())
+}

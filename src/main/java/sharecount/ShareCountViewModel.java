@@ -1,0 +1,31 @@
+package sharecount;
+
+import androidx.lifecycle.l0_2;
+
+import mc.m_2;
+
+public final class ShareCountViewModel extends l0_2 {
+    private final ShareCountRepository repo;
+
+    public ShareCountViewModel(ShareCountRepository repo) {
+        super();
+        m_2.f(repo, "repo");
+        this.repo = repo;
+    }
+
+    public final void countShared(Integer first, Integer second, Integer third, String type) {
+        m_2.f(type, "type");
+        repo.countShared(first, second, third, type);
+    }
+
+    /**
+     * Default-argument bridge. Each set bit in mask nulls one id: 1 nulls first, 2 nulls second, 4
+     * nulls third. For example, mask 5 clears first and third. marker is unused.
+     */
+    public static void countShared$default(ShareCountViewModel shareCountViewModel, Integer first, Integer second, Integer third, String type, int mask, Object marker) {
+        if ((mask & 1) != 0) first = null;
+        if ((mask & 2) != 0) second = null;
+        if ((mask & 4) != 0) third = null;
+        shareCountViewModel.countShared(first, second, third, type);
+    }
+}
