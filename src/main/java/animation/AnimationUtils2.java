@@ -4,9 +4,9 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import e0.a_2;
-import e0.b_2;
-import e0.c_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class AnimationUtils2 {
   
@@ -51,9 +51,9 @@ public class AnimationUtils2 {
 
   static {
     linearInterpolator = new LinearInterpolator();
-    fastOutLinearInInterpolator = new b_2();
-    fastOutSlowInInterpolator = new a_2();
-    linearOutSlowInInterpolator = new c_2();
+    fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
+    fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+    linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
     decelerateInterpolator = new DecelerateInterpolator();
   }
 }

@@ -15,13 +15,13 @@ import com.melvitix.ccc.network.datamodel.AnnouncementDataSet;
 
 import java.util.ArrayList;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 /**
  * Passes AnnouncementDiffCallback to the superclass and reads rows through getItem; a click
  * reports the announcement id, not the row position.
  */
-final public class AnnouncementAdapter extends i_2<AnnouncementDataSet, AnnouncementAdapter.AnnouncementHolder> {
+final public class AnnouncementAdapter extends PagedListAdapter<AnnouncementDataSet, AnnouncementAdapter.AnnouncementHolder> {
 
     private final LayoutInflater inflater;
     private OnItemClickListener listener;

@@ -1,14 +1,14 @@
 package auth;
 
-import ac.q_2;
+import kotlin.TuplesKt;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
 
-import bc.c0_2;
+import kotlin.collections.MapsKt;
 
 import com.melvitix.ccc.network.datamodel.ChangePasswordResponse;
 import com.melvitix.ccc.network.datamodel.EmailVerifyCodeData;
@@ -27,14 +27,14 @@ import app.settings.UserSettings;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import session.AppState;
 
-import vd.a_2;
+import retrofit2.Call;
 
 /**
  Implementation of the {@link AuthRepository} interface.
@@ -44,15 +44,15 @@ import vd.a_2;
 */
 public final class AuthRepositoryImpl implements AuthRepository {
     /**
-     * Each y_2 is created once in the constructor and never replaced, so a reference taken from a
+     * Each MutableLiveData is created once in the constructor and never replaced, so a reference taken from a
      * getter keeps receiving later results.
      */
-    private final y_2<RegisterVerifyEmailResult> registerVerifyEmailResult;
-    private final y_2<Boolean> registerResult;
-    private final y_2<MobileVerifyCodeData> mobileVerifyCodeData;
-    private final y_2<EmailVerifyCodeData> emailVerifyCodeData;
-    private final y_2<Boolean> verifyMobileResult;
-    private final y_2<Boolean> resetPasswordResult;
+    private final MutableLiveData<RegisterVerifyEmailResult> registerVerifyEmailResult;
+    private final MutableLiveData<Boolean> registerResult;
+    private final MutableLiveData<MobileVerifyCodeData> mobileVerifyCodeData;
+    private final MutableLiveData<EmailVerifyCodeData> emailVerifyCodeData;
+    private final MutableLiveData<Boolean> verifyMobileResult;
+    private final MutableLiveData<Boolean> resetPasswordResult;
 
     /**
      * Sends the token only when getMessages() currently holds a non-null value. The response is
@@ -69,14 +69,14 @@ public final class AuthRepositoryImpl implements AuthRepository {
 
     @Override
     public void verifyEmailCode(String email, String verifyCode, String extInfo) {
-        m_2.f(email, "email");
-        m_2.f(verifyCode, "verifyCode");
-        m_2.f(extInfo, "extInfo");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(verifyCode, "verifyCode");
+        Intrinsics.checkNotNullParameter(extInfo, "extInfo");
         ApiRequestsKt.verifyEmailCode(ApiClient.ApiClientCompanion.getInstance(), email, verifyCode, extInfo, 0, null, null, 56, null)
                 .t(new ApiCallback<RegisterResponse>(false, 1, null) {
                     @Override
-                    public void onSuccess(a_2<RegisterResponse> call, RegisterResponse res) {
-                        m_2.f(call, "call");
+                    public void onSuccess(Call<RegisterResponse> call, RegisterResponse res) {
+                        Intrinsics.checkNotNullParameter(call, "call");
                         // Only a non-null response with code 0 is handled. Any other outcome posts
                         // nothing, so observers never receive false from here.
                         if (res != null && res.getCode() == 0) {
@@ -85,13 +85,13 @@ public final class AuthRepositoryImpl implements AuthRepository {
                             UserSettings.Companion settings = UserSettings.Companion;
                             // The access token is stored with a "Bearer " prefix in both
                             // UserSettings and AppState; the refresh token is stored without it.
-                            settings.setToken(m_2.n("Bearer ", res.getAccess_token()));
+                            settings.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
                             String refreshToken = res.getRefresh_token();
                             // Runs after the access token is already saved, so whatever this does
                             // with a null refresh token happens after setToken.
-                            m_2.c(refreshToken);
+                            Intrinsics.checkNotNull(refreshToken);
                             settings.setRefreshToken(refreshToken);
-                            AppState.INSTANCE.setToken(m_2.n("Bearer ", res.getAccess_token()));
+                            AppState.INSTANCE.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
                             AuthRepositoryImpl.this.getRegisterResult().o(true);
                         }
 
@@ -100,18 +100,18 @@ public final class AuthRepositoryImpl implements AuthRepository {
     }
 
     @Override
-    public y_2<RegisterVerifyEmailResult> getRegisterVerifyEmailResult() {
+    public MutableLiveData<RegisterVerifyEmailResult> getRegisterVerifyEmailResult() {
         return this.registerVerifyEmailResult;
     }
 
     @Override
     public void verifyEmail(String email) {
-        m_2.f(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         ApiClient.ApiClientCompanion.getInstance().registerVerifyEmail(email)
                 .t(new ApiCallback<RegisterVerifyEmailRespone>(false, 1, null) {
                     @Override
-                    public void onSuccess(a_2<RegisterVerifyEmailRespone> call, RegisterVerifyEmailRespone respone) {
-                        m_2.f(call, "call");
+                    public void onSuccess(Call<RegisterVerifyEmailRespone> call, RegisterVerifyEmailRespone respone) {
+                        Intrinsics.checkNotNullParameter(call, "call");
                         if (respone != null && respone.getCode() == 0) {
                             // A null code in the response is published as 0.
                             Integer code = respone.getData().getCode();
@@ -125,18 +125,18 @@ public final class AuthRepositoryImpl implements AuthRepository {
     }
 
     @Override
-    public y_2<EmailVerifyCodeData> getEmailVerifyCodeData() {
+    public MutableLiveData<EmailVerifyCodeData> getEmailVerifyCodeData() {
         return this.emailVerifyCodeData;
     }
 
     @Override
     public void sendMobileVerifyCode2(String mobile) {
-        m_2.f(mobile, "mobile");
+        Intrinsics.checkNotNullParameter(mobile, "mobile");
         ApiClient.ApiClientCompanion.getInstance().sendMobileVerifyCode(mobile)
                 .t(new ApiCallback<MobileVerifyCodeResponse>(false, 1, null) {
                     @Override
-                    public void onSuccess(a_2<MobileVerifyCodeResponse> call, MobileVerifyCodeResponse res) {
-                        m_2.f(call, "call");
+                    public void onSuccess(Call<MobileVerifyCodeResponse> call, MobileVerifyCodeResponse res) {
+                        Intrinsics.checkNotNullParameter(call, "call");
                         // Data is published only when mobile_sents equals 1; other counts leave
                         // mobileVerifyCodeData unchanged.
                         if (res != null && res.getCode() == 0)
@@ -148,26 +148,26 @@ public final class AuthRepositoryImpl implements AuthRepository {
 
     @Override
     public void registerAccount(String email, String pwd, String nickName, String verifyCode) {
-        m_2.f(email, "email");
-        m_2.f(pwd, "pwd");
-        m_2.f(nickName, "nickName");
-        m_2.f(verifyCode, "verifyCode");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(pwd, "pwd");
+        Intrinsics.checkNotNullParameter(nickName, "nickName");
+        Intrinsics.checkNotNullParameter(verifyCode, "verifyCode");
 
-        Map<String, String> map = c0_2.f(
-                q_2.a("email", email),
-                q_2.a("password", pwd),
-                q_2.a("nickName", nickName),
-                q_2.a("email_verify_code", verifyCode.toString()),
-                q_2.a("client_id", "YOUR_CLIENT_ID"),
-                q_2.a("client_secret", "YOUR_CLIENT_SECRET"),
-                q_2.a("grant_type", "registration"),
-                q_2.a("name", ""),
-                q_2.a("nickname", ""),
-                q_2.a("gender", ""),
-                q_2.a("mobile", ""),
-                q_2.a("sms_verify_code", ""),
-                q_2.a("birthday", ""),
-                q_2.a("avatar", "")); // 构建 form-urlencoded 表单请求体
+        Map<String, String> map = MapsKt.mapOf(
+                TuplesKt.to("email", email),
+                TuplesKt.to("password", pwd),
+                TuplesKt.to("nickName", nickName),
+                TuplesKt.to("email_verify_code", verifyCode.toString()),
+                TuplesKt.to("client_id", "YOUR_CLIENT_ID"),
+                TuplesKt.to("client_secret", "YOUR_CLIENT_SECRET"),
+                TuplesKt.to("grant_type", "registration"),
+                TuplesKt.to("name", ""),
+                TuplesKt.to("nickname", ""),
+                TuplesKt.to("gender", ""),
+                TuplesKt.to("mobile", ""),
+                TuplesKt.to("sms_verify_code", ""),
+                TuplesKt.to("birthday", ""),
+                TuplesKt.to("avatar", "")); // 构建 form-urlencoded 表单请求体
 
         Map<String, RequestBody> formData = new LinkedHashMap<>();
         for (String key : map.keySet()) {
@@ -185,18 +185,18 @@ public final class AuthRepositoryImpl implements AuthRepository {
         ApiRequestsKt.register(ApiClient.ApiClientCompanion.getInstance(), email, pwd, verifyCode, nickName, 0, null, null, null, null, null, null, null, 4080, null)
                 .t(new ApiCallback<RegisterResponse>(false, 1, null) {
                     @Override
-                    public void onSuccess(a_2<RegisterResponse> call, RegisterResponse res) {
-                        m_2.f(call, "call");
+                    public void onSuccess(Call<RegisterResponse> call, RegisterResponse res) {
+                        Intrinsics.checkNotNullParameter(call, "call");
                         // Same success handling as verifyEmailCode: code 0 stores both tokens and
                         // posts true.
                         if (res != null && res.getCode() == 0) {
                             AuthRepositoryImpl.this.uploadFirebaseToken();
                             UserSettings.Companion settings = UserSettings.Companion;
-                            settings.setToken(m_2.n("Bearer ", res.getAccess_token()));
+                            settings.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
                             String refreshToken = res.getRefresh_token();
-                            m_2.c(refreshToken);
+                            Intrinsics.checkNotNull(refreshToken);
                             settings.setRefreshToken(refreshToken);
-                            AppState.INSTANCE.setToken(m_2.n("Bearer ", res.getAccess_token()));
+                            AppState.INSTANCE.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
                             AuthRepositoryImpl.this.getRegisterResult().o(true);
                         }
 
@@ -205,23 +205,23 @@ public final class AuthRepositoryImpl implements AuthRepository {
     }
 
     @Override
-    public y_2<Boolean> getResetPasswordResult() {
+    public MutableLiveData<Boolean> getResetPasswordResult() {
         return this.resetPasswordResult;
     }
 
     @Override
-    public y_2<Boolean> getVerifyMobileResult() {
+    public MutableLiveData<Boolean> getVerifyMobileResult() {
         return this.verifyMobileResult;
     }
 
     @Override
     public void sendEmailVerifyCode2(String email) {
-        m_2.f(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         ApiClient.ApiClientCompanion.getInstance().sendEmailVerifyCode(email)
                 .t(new ApiCallback<EmailVerifyCodeResponse>(false, 1, null) {
                     @Override
-                    public void onSuccess(a_2<EmailVerifyCodeResponse> call, EmailVerifyCodeResponse res) {
-                        m_2.f(call, "call");
+                    public void onSuccess(Call<EmailVerifyCodeResponse> call, EmailVerifyCodeResponse res) {
+                        Intrinsics.checkNotNullParameter(call, "call");
                         // Published only when email_sents equals 1; other counts post nothing.
                         if (res != null && res.getCode() == 0)
                             if (res.getData().getEmail_sents() == 1)
@@ -231,29 +231,29 @@ public final class AuthRepositoryImpl implements AuthRepository {
     }
 
     @Override
-    public y_2<Boolean> getRegisterResult() {
+    public MutableLiveData<Boolean> getRegisterResult() {
         return this.registerResult;
     }
 
     @Override
-    public y_2<MobileVerifyCodeData> getMobileVerifyCodeData() {
+    public MutableLiveData<MobileVerifyCodeData> getMobileVerifyCodeData() {
         return this.mobileVerifyCodeData;
     }
 
     @Override
     public void resetPassword(String email, String code, String password) {
-        m_2.f(email, "email");
-        m_2.f(code, "code");
-        m_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(password, "password");
         ApiClient.ApiClientCompanion.getInstance().resetPassword(email, code, password)
                 .t(new ApiCallback<ChangePasswordResponse>(false, 1, null) {
                     @Override
-                    public void onSuccess(a_2<ChangePasswordResponse> call, ChangePasswordResponse response) {
-                        m_2.f(call, "call");
+                    public void onSuccess(Call<ChangePasswordResponse> call, ChangePasswordResponse response) {
+                        Intrinsics.checkNotNullParameter(call, "call");
                         // Success needs code 0 and the message checked against "ok"; otherwise
                         // resetPasswordResult is left unchanged.
                         if (response != null && response.getCode() == 0)
-                            if (m_2.a(response.getMessage(), "ok"))
+                            if (Intrinsics.areEqual(response.getMessage(), "ok"))
                                 AuthRepositoryImpl.this.getResetPasswordResult().o(true);
                     }
                 });
@@ -261,38 +261,38 @@ public final class AuthRepositoryImpl implements AuthRepository {
 
     @Override
     public void verifyMobile(String mobile, String code) {
-        m_2.f(mobile, "mobile");
-        m_2.f(code, "code");
+        Intrinsics.checkNotNullParameter(mobile, "mobile");
+        Intrinsics.checkNotNullParameter(code, "code");
         ApiClient.ApiClientCompanion.getInstance().verifyMobile(mobile, code)
                 .t(new ApiCallback<VerifyCodeResponse>(false, 1, null) {
                     @Override
-                    public void onSuccess(a_2<VerifyCodeResponse> call, VerifyCodeResponse res) {
-                        m_2.f(call, "call");
+                    public void onSuccess(Call<VerifyCodeResponse> call, VerifyCodeResponse res) {
+                        Intrinsics.checkNotNullParameter(call, "call");
                         // Same rule as resetPassword: code 0 and the message checked against "ok"
                         // before true is posted.
                         if (res != null && res.getCode() == 0)
-                            if (m_2.a(res.getMessage(), "ok"))
+                            if (Intrinsics.areEqual(res.getMessage(), "ok"))
                                 AuthRepositoryImpl.this.getVerifyMobileResult().o(true);
                     }
                 });
     }
 
     public AuthRepositoryImpl() {
-        this.registerVerifyEmailResult = new y_2<>();
-        this.registerResult = new y_2<>();
-        this.mobileVerifyCodeData = new y_2<>();
-        this.emailVerifyCodeData = new y_2<>();
-        this.verifyMobileResult = new y_2<>();
-        this.resetPasswordResult = new y_2<>();
+        this.registerVerifyEmailResult = new MutableLiveData<>();
+        this.registerResult = new MutableLiveData<>();
+        this.mobileVerifyCodeData = new MutableLiveData<>();
+        this.emailVerifyCodeData = new MutableLiveData<>();
+        this.verifyMobileResult = new MutableLiveData<>();
+        this.resetPasswordResult = new MutableLiveData<>();
     }
 
     /**
-     * The upload's response is not inspected; only the call argument passes through m_2.f.
+     * The upload's response is not inspected; only the call argument passes through Intrinsics.checkNotNullParameter.
      */
     public static final class FirebaseTokenCallback extends ApiCallback<SendFirebaseDeviceTokenResponse> {
         @Override
-        public void onSuccess(a_2<SendFirebaseDeviceTokenResponse> call, SendFirebaseDeviceTokenResponse response) {
-            m_2.f(call, "call");
+        public void onSuccess(Call<SendFirebaseDeviceTokenResponse> call, SendFirebaseDeviceTokenResponse response) {
+            Intrinsics.checkNotNullParameter(call, "call");
         }
 
         FirebaseTokenCallback() {

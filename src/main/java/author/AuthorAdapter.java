@@ -15,15 +15,15 @@ import com.melvitix.ccc.network.datamodel.Publisher;
 
 import ids.ViewIds;
 
-import j2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.ClickGuard;
 
-import s2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import uc.g_2;
+import kotlin.text.StringsKt;
 
 public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.AuthorViewHolder> {
 
@@ -55,15 +55,15 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
 
     @Override
     public void onBindViewHolder(AuthorViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind();
     }
 
     @Override
     public AuthorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_author_info, parent, false);
-        m_2.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new AuthorViewHolder(inflate);
     }
 
@@ -93,14 +93,14 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
          * every bind.
          */
         private static final void updateHeaderHeight(AuthorAdapter this$0, AuthorViewHolder this$1) {
-            m_2.f(this$0, "this$0");
-            m_2.f(this$1, "this$1");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$1, "this$1");
             this$0.headerHeight = this$1.vgBanner.getHeight();
         }
 
         public AuthorViewHolder(View view) {
             super(view);
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.imgBanner = (ImageView) view.findViewById(R.id.imgBannerAuthor);
             this.imgAvatar = (ImageView) view.findViewById(R.id.imgAvatarAuthor);
             this.tvName = (TextView) view.findViewById(R.id.tvNameAuthor);
@@ -129,16 +129,16 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
             // default_avatar_banner. Otherwise the same publisher image feeds both views with
             // different transformations.
             if ((AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage()) != null) {
-                com.bumptech.glide.b_2.t(this.imgBanner.getContext())
+                com.bumptech.glide.Glide.with(this.imgBanner.getContext())
                         .v(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
-                        .a(f_2.g0(new yb.b_2(20, 1))).s0(this.imgBanner);
-                com.bumptech.glide.b_2.t(this.imgAvatar.getContext())
+                        .a(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 1))).s0(this.imgBanner);
+                com.bumptech.glide.Glide.with(this.imgAvatar.getContext())
                         .v(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
-                        .a(f_2.g0(new k_2()))
+                        .a(RequestOptions.bitmapTransform(new CircleCrop()))
                         .s0(this.imgAvatar);
             } else {
-                com.bumptech.glide.b_2.t(this.imgBanner.getContext()).t(R.drawable.default_avatar_banner).a(f_2.g0(new yb.b_2(20, 1))).s0(this.imgBanner);
-                com.bumptech.glide.b_2.t(this.imgAvatar.getContext()).t(R.drawable.default_avatar_banner).a(f_2.g0(new k_2())).s0(this.imgAvatar);
+                com.bumptech.glide.Glide.with(this.imgBanner.getContext()).t(R.drawable.default_avatar_banner).a(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 1))).s0(this.imgBanner);
+                com.bumptech.glide.Glide.with(this.imgAvatar.getContext()).t(R.drawable.default_avatar_banner).a(RequestOptions.bitmapTransform(new CircleCrop())).s0(this.imgAvatar);
             }
             // A null publisher leaves name and intro set to null text, while tvBookNum still shows
             // bookCount.
@@ -150,29 +150,29 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
             textView2.setText(textView2.getContext().getString(R.string.author_total_books, Integer.valueOf(AuthorAdapter.this.getBookCount())));
             AuthorAdapter authorAdapter = AuthorAdapter.this;
             AppCompatImageButton ibHome = this.ibHome;
-            m_2.e(ibHome, "ibHome");
+            Intrinsics.checkNotNullExpressionValue(ibHome, "ibHome");
             // Each of the six buttons is shown or hidden on its own, depending on whether its link
             // is present.
             AuthorAdapter.bindLinkButton(authorAdapter, ibHome, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getCustom_link());
             AuthorAdapter authorAdapter2 = AuthorAdapter.this;
             AppCompatImageButton ibPlurk = this.ibPlurk;
-            m_2.e(ibPlurk, "ibPlurk");
+            Intrinsics.checkNotNullExpressionValue(ibPlurk, "ibPlurk");
             AuthorAdapter.bindLinkButton(authorAdapter2, ibPlurk, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getPlurk_link());
             AuthorAdapter authorAdapter3 = AuthorAdapter.this;
             AppCompatImageButton ibFb = this.ibFb;
-            m_2.e(ibFb, "ibFb");
+            Intrinsics.checkNotNullExpressionValue(ibFb, "ibFb");
             AuthorAdapter.bindLinkButton(authorAdapter3, ibFb, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getFb_link());
             AuthorAdapter authorAdapter4 = AuthorAdapter.this;
             AppCompatImageButton ibYt = this.ibYt;
-            m_2.e(ibYt, "ibYt");
+            Intrinsics.checkNotNullExpressionValue(ibYt, "ibYt");
             AuthorAdapter.bindLinkButton(authorAdapter4, ibYt, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getYoutube_link());
             AuthorAdapter authorAdapter5 = AuthorAdapter.this;
             AppCompatImageButton ibTwitter = this.ibTwitter;
-            m_2.e(ibTwitter, "ibTwitter");
+            Intrinsics.checkNotNullExpressionValue(ibTwitter, "ibTwitter");
             AuthorAdapter.bindLinkButton(authorAdapter5, ibTwitter, AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getTwitter_link());
             AuthorAdapter authorAdapter6 = AuthorAdapter.this;
             AppCompatImageButton ibIg = this.ibIg;
-            m_2.e(ibIg, "ibIg");
+            Intrinsics.checkNotNullExpressionValue(ibIg, "ibIg");
             AuthorAdapter.bindLinkButton(authorAdapter6, ibIg, AuthorAdapter.this.getPublisher() != null ? AuthorAdapter.this.getPublisher().getIg_link() : null);
         }
     }
@@ -190,7 +190,7 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
     // Hides the button when the link is missing or blank, otherwise opens the link on click
     private final void setupLinkButton(AppCompatImageButton imageButton, String str) {
         boolean z10 = true;
-        if (str != null && !g_2.p(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             z10 = false;
         }
         if (z10) {

@@ -1,21 +1,21 @@
 package author;
 
-import ac.s_2;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import function2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import mc.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The click action used by AuthorAdapter's link buttons. It opens the stored link with an
  * ACTION_VIEW intent.
  */
-final class OpenLinkAction extends n_2 implements a_2 {
+final class OpenLinkAction extends Lambda implements Function0 {
     final AppCompatImageButton $button;
     final String $link;
 
@@ -32,7 +32,7 @@ final class OpenLinkAction extends n_2 implements a_2 {
     @Override
     public Object invoke() {
         openLink();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     OpenLinkAction(AppCompatImageButton appCompatImageButton, String str) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.Banner;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.FlagStore;
 
@@ -27,12 +27,12 @@ public final class BannerViewHolder implements b_2<Banner>  {
         // The view id is vgItemBnner, spelled as in the layout; changing either one alone breaks
         // this lookup.
         View findViewById = view.findViewById(R.id.vgItemBnner);
-        m_2.e(findViewById, "view.findViewById<Constr\u2026Layout>(R.id.vgItemBnner)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById<Constr\u2026Layout>(R.id.vgItemBnner)");
         setLayout((ConstraintLayout) findViewById);
         View findViewById3 = view.findViewById(R.id.imgItemBanner);
-        m_2.e(findViewById3, "view.findViewById<ImageView>(R.id.imgItemBanner)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById<ImageView>(R.id.imgItemBanner)");
         setImgBanner((ImageView) findViewById3);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return view;
     }
 
@@ -40,7 +40,7 @@ public final class BannerViewHolder implements b_2<Banner>  {
      * The value is only checked for null and is not stored.
      */
     public final void setLayout(ConstraintLayout constraintLayout) {
-        m_2.f(constraintLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(constraintLayout, "<set-?>");
     }
 
     /**
@@ -51,12 +51,12 @@ public final class BannerViewHolder implements b_2<Banner>  {
         if (imageView != null) {
             return imageView;
         }
-        m_2.w("imgBanner");
+        Intrinsics.throwUninitializedPropertyAccessException("imgBanner");
         return null;
     }
 
     public final void setImgBanner(ImageView imageView) {
-        m_2.f(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.imgBanner = imageView;
     }
 
@@ -64,11 +64,11 @@ public final class BannerViewHolder implements b_2<Banner>  {
     public void a(Context context, Banner item, int position, int viewType) {
         // The flag picks image2 or image3. A null item loads a null model into imgBanner.
         if (FlagStore.INSTANCE.isEnabled()) {
-            com.bumptech.glide.b_2.t(getImgBanner().getContext())
+            com.bumptech.glide.Glide.with(getImgBanner().getContext())
                     .v(item == null ? null : item.getImage2())
                     .s0(getImgBanner());
         } else {
-            com.bumptech.glide.b_2.t(getImgBanner().getContext())
+            com.bumptech.glide.Glide.with(getImgBanner().getContext())
                     .v(item == null ? null : item.getImage3())
                     .s0(getImgBanner());
         }

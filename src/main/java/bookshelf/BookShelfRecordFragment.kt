@@ -39,7 +39,7 @@ import com.melvitix.ccc.view.book.BookActivity
 import com.melvitix.ccc.view.bookshelf.BookshelfFragment.ContentType
 import java.net.URLEncoder
 import java.util.Locale
-import readrecord.NotificationItems
+import androidx.paging.PagedList
 import sharecount.ShareCountViewModel
 
 class BookShelfRecordFragment : BaseFragment() {
@@ -67,7 +67,7 @@ class BookShelfRecordFragment : BaseFragment() {
      * identity before attaching it to another, so a fresh lambda would never be detached.
      */
     val readRecordObserver by lazy {
-        Observer<NotificationItems<IReadData>> {
+        Observer<PagedList<IReadData>> {
             mReadRecordAdapter.submitList(it)
         }
     }
@@ -382,7 +382,7 @@ class BookShelfRecordFragment : BaseFragment() {
 
     private fun setupTabListener() {
         rootView.findViewById<TabLayout>(R.id.tab_layout)
-            .d(object : TabLayout.d_2 {
+            .d(object : TabLayout.OnTabSelectedListener {
                 override fun b(tab: TabLayout.g_2?) {
                 }
 

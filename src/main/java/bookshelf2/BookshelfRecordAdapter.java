@@ -22,16 +22,16 @@ import com.melvitix.ccc.network.datamodel.ReadTopicDataSet;
 
 import java.util.ArrayList;
 
-import ac.s_2;
+import kotlin.Unit;
 import app.settings.ClickGuard;
-import k0.i_2;
-import function2.a_2;
+import androidx.paging.PagedListAdapter;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lists IReadData items whose row type depends on each item's class. The DiffCallback given to the
  * superclass decides which rows are updated in place.
  */
-public final class BookshelfRecordAdapter extends i_2<IReadData, BookshelfRecordAdapter.BaseViewHolder> {
+public final class BookshelfRecordAdapter extends PagedListAdapter<IReadData, BookshelfRecordAdapter.BaseViewHolder> {
 
     private static final int viewTypeBook = 0;
 
@@ -199,11 +199,11 @@ public final class BookshelfRecordAdapter extends i_2<IReadData, BookshelfRecord
             container.setOnClickListener(view -> onBookClicked(BookshelfRecordAdapter.this, data, view));
 
             // The share click goes through ClickGuard instead of a plain click listener.
-            ClickGuard.setGuardedClickListener(shareButton, new a_2() {
+            ClickGuard.setGuardedClickListener(shareButton, new Function0() {
                 @Override
                 public Object invoke() {
                     notifyShare();
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public void notifyShare() {

@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ac.Unit;
+import kotlin.Unit;
 import app.settings.ClickGuard;
-import bc.CollectionsKt;
-import k0.PagedList;
-import k0.PagedListAdapter;
-import function2.Function0;
-import mc.DefaultConstructorMarker;
-import uc.StringsKt;
+import kotlin.collections.CollectionsKt;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Paged list of collected items in two layouts. Topic items get the topic layout and every other

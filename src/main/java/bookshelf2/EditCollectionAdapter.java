@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import bc.m_2;
-import uc.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows either the book list or the topic list, never both; currentType selects which. Both kinds
@@ -226,7 +226,7 @@ public final class EditCollectionAdapter extends RecyclerView.Adapter<EditCollec
 
             // The position comes from the holder, not the bind argument. A null result returns
             // early and leaves the row's previous content in place.
-            CollectBookDataSet data = m_2.G(
+            CollectBookDataSet data = CollectionsKt.getOrNull(
                     EditCollectionAdapter.this.getBooks(), getBindingAdapterPosition());
 
             if (data == null) {
@@ -241,7 +241,7 @@ public final class EditCollectionAdapter extends RecyclerView.Adapter<EditCollec
             String author = "";
 
             Iterable<CollectAuthorData> authors = data.getAuthor();
-            List<String> authorNames = new ArrayList<>(m_2.p(authors, 10));
+            List<String> authorNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(authors, 10));
 
             for (CollectAuthorData authorData : authors) {
                 authorNames.add(authorData.getName());
@@ -253,7 +253,7 @@ public final class EditCollectionAdapter extends RecyclerView.Adapter<EditCollec
                 author += "/" + iterator.next();
             }
 
-            this.authorText.setText(g_2.g0(author,"/"));
+            this.authorText.setText(StringsKt.removePrefix(author,"/"));
 
             Glide.with(cover.getContext())
                     .load(data.getImage1())
@@ -311,7 +311,7 @@ public final class EditCollectionAdapter extends RecyclerView.Adapter<EditCollec
         public void bind(int position) {
             super.bind(position);
 
-            CollectTopicDataSet data = m_2.G(
+            CollectTopicDataSet data = CollectionsKt.getOrNull(
                     EditCollectionAdapter.this.getTopics(), getBindingAdapterPosition());
             if (data == null) {
                 return;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import com.bumptech.glide.Glide;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.PurchaseBookDataSet;

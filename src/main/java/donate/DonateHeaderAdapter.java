@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.AppUtilsKt;
 
-import collections.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.melvitix.ccc.R;
@@ -81,7 +81,7 @@ public final class DonateHeaderAdapter extends ListAdapter<Integer, DonateHeader
         List<Integer> currentList = getCurrentList();
         // If the position is outside the current list, the holder is left bound to whatever it
         // showed before.
-        Integer count = CollectionExtensions.getOrNull(currentList, i);
+        Integer count = CollectionsKt.getOrNull(currentList, i);
         if (count != null) {
             countViewHolder.bindCount(count.intValue());
         }

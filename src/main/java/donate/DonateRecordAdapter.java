@@ -18,24 +18,24 @@ import com.melvitix.ccc.network.datamodel.DonateReplyData;
 import com.melvitix.ccc.network.datamodel.MemberData;
 import com.melvitix.ccc.network.datamodel.UserAchievementData;
 
-import transformations.AvatarTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.Objects;
 
-import paging.NotificationItems;
-import paging.RecordListAdapter;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
 
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import ids.ViewIds;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Lists donation records. Each record shows the donor or "anonymous", an optional achievement
  * badge, the date, the message, and at most the first reply.
  */
-public final class DonateRecordAdapter extends RecordListAdapter<BookDonateData, DonateRecordAdapter.DonateRecordViewHolder> {
+public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, DonateRecordAdapter.DonateRecordViewHolder> {
 
     public final class DonateRecordViewHolder extends RecyclerView.ViewHolder {
         private final ShapeableImageView achievementImage;
@@ -74,10 +74,10 @@ public final class DonateRecordAdapter extends RecordListAdapter<BookDonateData,
                 String avatar = donateData.getMember().getAvatar();
                 // A null or blank avatar URL falls back to the default image instead of making a
                 // request.
-                if (avatar == null || StringExtensions.isBlank(avatar)) {
+                if (avatar == null || StringsKt.isBlank(avatar)) {
                     this.avatarImage.setImageResource(R.drawable.default_avatar);
                 } else {
-                    Glide.with(this.avatarImage.getContext()).load(donateData.getMember().getAvatar()).apply(ImageRequestOptions.withTransformation(new AvatarTransformation())).into(this.avatarImage);
+                    Glide.with(this.avatarImage.getContext()).load(donateData.getMember().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.avatarImage);
                 }
             }
             RequestManager requestManager = Glide.with(this.achievementImage.getContext());
@@ -90,7 +90,7 @@ public final class DonateRecordAdapter extends RecordListAdapter<BookDonateData,
             // could keep the badge of the item it showed before.
             requestManager.load(str).into(this.achievementImage);
             // Only the date part of the creation timestamp is shown.
-            this.timeText.setText(((String[]) StringExtensions.split(donateData.getCreated_at(), new String[]{" "}, false, 0, 6, (Object) null).toArray(new String[0]))[0]);
+            this.timeText.setText(((String[]) StringsKt.split(donateData.getCreated_at(), new String[]{" "}, false, 0).toArray(new String[0]))[0]);
             this.contentText.setText(donateData.getContent());
             // Only the first reply is shown. A null list and an empty list are treated the same.
             if (donateData.getReply() != null && !donateData.getReply().isEmpty()) {
@@ -98,10 +98,10 @@ public final class DonateRecordAdapter extends RecordListAdapter<BookDonateData,
                 this.replyLayout.setVisibility(0);
                 DonateReplyData donateReplyData = (DonateReplyData) donateData.getReply().get(0);
                 String replyAvatar = donateReplyData.getMember().getAvatar();
-                if (replyAvatar == null || StringExtensions.isBlank(replyAvatar)) {
+                if (replyAvatar == null || StringsKt.isBlank(replyAvatar)) {
                     this.replyAvatarImage.setImageResource(R.drawable.default_avatar);
                 } else {
-                    Glide.with(this.replyAvatarImage.getContext()).load(donateReplyData.getMember().getAvatar()).apply(ImageRequestOptions.withTransformation(new AvatarTransformation())).into(this.replyAvatarImage);
+                    Glide.with(this.replyAvatarImage.getContext()).load(donateReplyData.getMember().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.replyAvatarImage);
                 }
                 this.replyNameText.setText(donateReplyData.getMember().getName());
                 this.replyContentText.setText(donateReplyData.getContent());
@@ -135,7 +135,7 @@ public final class DonateRecordAdapter extends RecordListAdapter<BookDonateData,
 
     @Override
     public int getItemCount() {
-        NotificationItems<BookDonateData> items = getCurrentList();
+        PagedList<BookDonateData> items = getCurrentList();
         // A list that is not yet set counts as empty.
         return items == null ? 0 : items.size();
     }

@@ -14,9 +14,9 @@ import com.melvitix.ccc.view.data_class.RecordData;
 import app.network.api.ApiClient;
 import app.network.callback.ApiCallback;
 
-import collections.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 
-import http.HttpCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,17 +37,17 @@ public final class PurchaseRecordRepositoryImpl implements PurchaseRecordReposit
     public void requestPurchaseRecord() {
         ApiClient.ApiClientCompanion.getInstance().getPurchaseRecord().enqueue(new ApiCallback<PurchaseRecordResponse>(false, 1, null) {
             @Override
-            public void onSuccess(HttpCall<PurchaseRecordResponse> call, PurchaseRecordResponse response) {
+            public void onSuccess(Call<PurchaseRecordResponse> call, PurchaseRecordResponse response) {
                 // Only a response with code 0 is mapped. Any other code, a null response or a
                 // failed call posts nothing, so observers keep the previous value.
                 if (response != null && response.getCode() == 0) {
                     Iterable<CoinRecordListData> coinData = response.getData().getCoin();
                     // The size is an initial capacity only and does not limit the list. Groups
                     // keep the order the server sent them in.
-                    ArrayList coinRecords = new ArrayList(CollectionExtensions.sizeOrDefault(coinData, 10));
+                    ArrayList coinRecords = new ArrayList(CollectionsKt.collectionSizeOrDefault(coinData, 10));
                     for (CoinRecordListData coinRecordListData : coinData) {
                         Iterable coinRecordData = coinRecordListData.getData();
-                        ArrayList coinRecordList = new ArrayList(CollectionExtensions.sizeOrDefault(coinRecordData, 10));
+                        ArrayList coinRecordList = new ArrayList(CollectionsKt.collectionSizeOrDefault(coinRecordData, 10));
                         Iterator it = coinRecordData.iterator();
                         while (it.hasNext()) {
                             CoinRecordData coinRecordData2 = (CoinRecordData) it.next();
@@ -59,10 +59,10 @@ public final class PurchaseRecordRepositoryImpl implements PurchaseRecordReposit
                         coinRecords.add(new PurchaseRecordListData(coinRecordList, coinRecordListData.getDate()));
                     }
                     Iterable<PointRecordListData> pointData = response.getData().getPoint();
-                    ArrayList pointRecords = new ArrayList(CollectionExtensions.sizeOrDefault(pointData, 10));
+                    ArrayList pointRecords = new ArrayList(CollectionsKt.collectionSizeOrDefault(pointData, 10));
                     for (PointRecordListData pointRecordListData : pointData) {
                         Iterable pointRecordData = pointRecordListData.getData();
-                        ArrayList pointRecordList = new ArrayList(CollectionExtensions.sizeOrDefault(pointRecordData, 10));
+                        ArrayList pointRecordList = new ArrayList(CollectionsKt.collectionSizeOrDefault(pointRecordData, 10));
                         Iterator it2 = pointRecordData.iterator();
                         while (it2.hasNext()) {
                             PointRecordData pointRecordData2 = (PointRecordData) it2.next();

@@ -67,7 +67,7 @@ public final class ArticlePagingSource extends PagedListSource<ISearchData> {
                             // Keeps everything before the first space. For example, "A B" yields
                             // "A", a value with no space is kept whole, and a null value leaves
                             // "".
-                            List<String> parts = StringsKt.split$default(onlineAt, new String[]{" "}, false, 0, 6, null);
+                            List<String> parts = StringsKt.split(onlineAt, new String[]{" "}, false, 0);
                             if (parts != null) {
                                 // Splitting always returns at least one element, even for an empty
                                 // string, so index 0 is always present.

@@ -68,7 +68,7 @@ public final class BookPagingSource extends PagedListSource<ISearchData> {
                             // Keeps everything before the first space. For example, "A B" yields
                             // "A", a value with no space is kept whole, and a null value leaves
                             // "".
-                            List<String> parts = StringsKt.split$default(updatedAt, new String[]{" "}, false, 0, 6, null);
+                            List<String> parts = StringsKt.split(updatedAt, new String[]{" "}, false, 0);
                             if (parts != null) {
                                 String first = CollectionsKt.getOrNull(parts, 0);
                                 if (first != null) {

@@ -23,14 +23,14 @@ import com.melvitix.ccc.view.data_class.WorksItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.RecordListAdapter;
-import mc.m_2;
+import androidx.paging.PagedListAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A mixed list of works, topics and announcements. Each has its own view type and holder, and
  * items come from getItem(position).
  */
-public final class SearchResultAdapter extends RecordListAdapter<ISearchData, SearchResultAdapter.ItemViewHolder> {
+public final class SearchResultAdapter extends PagedListAdapter<ISearchData, SearchResultAdapter.ItemViewHolder> {
     /**
      * The values 0, 1 and 2 are assigned in the static block. getItemViewType and
      * onCreateViewHolder must agree on them.
@@ -63,7 +63,7 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
         private Companion() {
         }
 
-        public Companion(mc.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -75,24 +75,24 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
     public static final class ItemDiffCallback extends DiffUtil.ItemCallback<ISearchData> {
         @Override
         public boolean areContentsTheSame(ISearchData oldItem, ISearchData newItem) {
-            m_2.f(oldItem, "oldItem");
-            m_2.f(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             if ((oldItem instanceof WorksItem) && (newItem instanceof WorksItem)) {
-                return m_2.a((WorksItem) oldItem, (WorksItem) newItem);
+                return Intrinsics.areEqual((WorksItem) oldItem, (WorksItem) newItem);
             }
             if ((oldItem instanceof TopicsData) && (newItem instanceof TopicsData)) {
-                return m_2.a((TopicsData) oldItem, (TopicsData) newItem);
+                return Intrinsics.areEqual((TopicsData) oldItem, (TopicsData) newItem);
             }
             if ((oldItem instanceof AnnouncementDataSet) && (newItem instanceof AnnouncementDataSet)) {
-                return m_2.a((AnnouncementDataSet) oldItem, (AnnouncementDataSet) newItem);
+                return Intrinsics.areEqual((AnnouncementDataSet) oldItem, (AnnouncementDataSet) newItem);
             }
             return false;
         }
 
         @Override
         public boolean areItemsTheSame(ISearchData oldItem, ISearchData newItem) {
-            m_2.f(oldItem, "oldItem");
-            m_2.f(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             // Works and topics are identified by worksId, announcements by id. A works item and a
             // topic with the same worksId are still different items.
             if ((oldItem instanceof WorksItem) && (newItem instanceof WorksItem)) {
@@ -120,10 +120,10 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
      */
     public SearchResultAdapter(Context context) {
         super(new ItemDiffCallback());
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         LayoutInflater from = LayoutInflater.from(context);
-        m_2.e(from, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(context)");
         this.inflater = from;
         this.worksItems = new ArrayList();
         new ArrayList();
@@ -134,8 +134,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
      * Reports the announcement id. Nothing happens if no listener is set.
      */
     private static final void onAnnouncementClick(SearchResultAdapter searchResultAdapter, AnnouncementDataSet announcementDataSet, View view) {
-        m_2.f(searchResultAdapter, "this$0");
-        m_2.f(announcementDataSet, "$data");
+        Intrinsics.checkNotNullParameter(searchResultAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(announcementDataSet, "$data");
         ItemClickListener itemClickListener = searchResultAdapter.getClickListener();
         if (itemClickListener != null) {
             itemClickListener.onAnnouncementClick(announcementDataSet.getId());
@@ -143,8 +143,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
     }
 
     private static final void onTopicsClick(SearchResultAdapter searchResultAdapter, TopicsData topicsData, View view) {
-        m_2.f(searchResultAdapter, "this$0");
-        m_2.f(topicsData, "$data");
+        Intrinsics.checkNotNullParameter(searchResultAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(topicsData, "$data");
         ItemClickListener itemClickListener = searchResultAdapter.getClickListener();
         if (itemClickListener != null) {
             itemClickListener.onTopicsClick(topicsData.getWorksId());
@@ -156,36 +156,36 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
      * selected; selected plays the gray fade and becomes unselected.
      */
     private static final void onTopicsCollectClick(TopicsViewHolder topicsViewHolder, SearchResultAdapter searchResultAdapter, TopicsData topicsData, View view) {
-        m_2.f(topicsViewHolder, "this$0");
-        m_2.f(searchResultAdapter, "this$1");
-        m_2.f(topicsData, "$data");
+        Intrinsics.checkNotNullParameter(topicsViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(searchResultAdapter, "this$1");
+        Intrinsics.checkNotNullParameter(topicsData, "$data");
         if (!topicsViewHolder.starView.isSelected()) {
             LottieAnimationView anim = topicsViewHolder.starAnimation;
-            m_2.e(anim, "anim");
+            Intrinsics.checkNotNullExpressionValue(anim, "anim");
             ImageView starImage = topicsViewHolder.starView;
-            m_2.e(starImage, "imgStar");
+            Intrinsics.checkNotNullExpressionValue(starImage, "imgStar");
             showStarSwap(searchResultAdapter, anim, starImage);
             LottieAnimationView anim2 = topicsViewHolder.starAnimation;
-            m_2.e(anim2, "anim");
+            Intrinsics.checkNotNullExpressionValue(anim2, "anim");
             showStarGold(searchResultAdapter, anim2);
             topicsViewHolder.starView.setSelected(true);
             // The worksItems entry at this holder's binding position takes the new state. When the
             // lookup yields null, nothing is updated.
-            WorksItem item = bc.m_2.G(searchResultAdapter.getWorksItems(), topicsViewHolder.getBindingAdapterPosition());
+            WorksItem item = kotlin.collections.CollectionsKt.getOrNull(searchResultAdapter.getWorksItems(), topicsViewHolder.getBindingAdapterPosition());
             if (item != null) {
                 item.setCollectionState(true);
             }
         } else {
             LottieAnimationView anim = topicsViewHolder.starAnimation;
-            m_2.e(anim, "anim");
+            Intrinsics.checkNotNullExpressionValue(anim, "anim");
             ImageView starImage = topicsViewHolder.starView;
-            m_2.e(starImage, "imgStar");
+            Intrinsics.checkNotNullExpressionValue(starImage, "imgStar");
             showStarSwap(searchResultAdapter, anim, starImage);
             LottieAnimationView anim2 = topicsViewHolder.starAnimation;
-            m_2.e(anim2, "anim");
+            Intrinsics.checkNotNullExpressionValue(anim2, "anim");
             showStarGray(searchResultAdapter, anim2);
             topicsViewHolder.starView.setSelected(false);
-            WorksItem item = bc.m_2.G(searchResultAdapter.getWorksItems(), topicsViewHolder.getBindingAdapterPosition());
+            WorksItem item = kotlin.collections.CollectionsKt.getOrNull(searchResultAdapter.getWorksItems(), topicsViewHolder.getBindingAdapterPosition());
             if (item != null) {
                 item.setCollectionState(false);
             }
@@ -218,8 +218,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
     }
 
     private static final void onWorksClick(SearchResultAdapter searchResultAdapter, WorksItem worksItem, View view) {
-        m_2.f(searchResultAdapter, "this$0");
-        m_2.f(worksItem, "$data");
+        Intrinsics.checkNotNullParameter(searchResultAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(worksItem, "$data");
         ItemClickListener itemClickListener = searchResultAdapter.getClickListener();
         if (itemClickListener != null) {
             itemClickListener.onWorksClick(worksItem.getWorksId());
@@ -235,26 +235,26 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
         lottieAnimationView.d(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
-                m_2.f(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 lottieAnimationView.setVisibility(4);
                 imageView.setVisibility(0);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                m_2.f(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 lottieAnimationView.setVisibility(4);
                 imageView.setVisibility(0);
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                m_2.f(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-                m_2.f(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 imageView.setVisibility(4);
             }
         });
@@ -283,20 +283,20 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public ItemViewHolder(View view) {
             super(view);
-            m_2.f(SearchResultAdapter.this, "this$0");
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(SearchResultAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
 
         public void bindAnnouncement(AnnouncementDataSet dataSet) {
-            m_2.f(dataSet, "dataSet");
+            Intrinsics.checkNotNullParameter(dataSet, "dataSet");
         }
 
         public void bindTopics(TopicsData topicsData) {
-            m_2.f(topicsData, "data");
+            Intrinsics.checkNotNullParameter(topicsData, "data");
         }
 
         public void bindWorks(WorksItem worksItem) {
-            m_2.f(worksItem, "data");
+            Intrinsics.checkNotNullParameter(worksItem, "data");
         }
     }
 
@@ -310,8 +310,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
 
         public WorksViewHolder(View view) {
             super(view);
-            m_2.f(SearchResultAdapter.this, "this$0");
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(SearchResultAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.cardView = (CardView) view.findViewById(R.id.worksCardView);
             this.imageView = (ImageView) view.findViewById(R.id.worksImageView);
             this.nameView = (TextView) view.findViewById(R.id.worksNameTextView);
@@ -325,9 +325,9 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
          * the star are then flipped together.
          */
         private static final void onWorksCollectClick(SearchResultAdapter searchResultAdapter, WorksItem worksItem, WorksViewHolder worksViewHolder, View view) {
-            m_2.f(searchResultAdapter, "this$0");
-            m_2.f(worksItem, "$data");
-            m_2.f(worksViewHolder, "this$1");
+            Intrinsics.checkNotNullParameter(searchResultAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(worksItem, "$data");
+            Intrinsics.checkNotNullParameter(worksViewHolder, "this$1");
             ItemClickListener itemClickListener = searchResultAdapter.getClickListener();
             if (itemClickListener != null) {
                 itemClickListener.onWorksCollectChanged(worksItem.getWorksId(), worksItem.getCollectionState());
@@ -335,23 +335,23 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
             // The star's selected state, not the item, decides which way to flip.
             if (!worksViewHolder.starView.isSelected()) {
                 LottieAnimationView anim = worksViewHolder.starAnimation;
-                m_2.e(anim, "anim");
+                Intrinsics.checkNotNullExpressionValue(anim, "anim");
                 ImageView starImage = worksViewHolder.starView;
-                m_2.e(starImage, "imgStar");
+                Intrinsics.checkNotNullExpressionValue(starImage, "imgStar");
                 showStarSwap(searchResultAdapter, anim, starImage);
                 LottieAnimationView anim2 = worksViewHolder.starAnimation;
-                m_2.e(anim2, "anim");
+                Intrinsics.checkNotNullExpressionValue(anim2, "anim");
                 showStarGold(searchResultAdapter, anim2);
                 worksViewHolder.starView.setSelected(true);
                 worksItem.setCollectionState(true);
             } else {
                 LottieAnimationView anim = worksViewHolder.starAnimation;
-                m_2.e(anim, "anim");
+                Intrinsics.checkNotNullExpressionValue(anim, "anim");
                 ImageView starImage = worksViewHolder.starView;
-                m_2.e(starImage, "imgStar");
+                Intrinsics.checkNotNullExpressionValue(starImage, "imgStar");
                 showStarSwap(searchResultAdapter, anim, starImage);
                 LottieAnimationView anim2 = worksViewHolder.starAnimation;
-                m_2.e(anim2, "anim");
+                Intrinsics.checkNotNullExpressionValue(anim2, "anim");
                 showStarGray(searchResultAdapter, anim2);
                 worksViewHolder.starView.setSelected(false);
                 worksItem.setCollectionState(false);
@@ -360,8 +360,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
 
         @Override
         public void bindWorks(WorksItem data) {
-            m_2.f(data, "data");
-            com.bumptech.glide.b_2.t(SearchResultAdapter.this.getContext()).v(data.getImgUrl()).s0(this.imageView);
+            Intrinsics.checkNotNullParameter(data, "data");
+            com.bumptech.glide.Glide.with(SearchResultAdapter.this.getContext()).v(data.getImgUrl()).s0(this.imageView);
             this.nameView.setText(data.getWorkName());
             this.introView.setText(data.getIntroduction());
             this.starView.setSelected(data.getCollectionState());
@@ -385,8 +385,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
 
         public TopicsViewHolder(View view) {
             super(view);
-            m_2.f(SearchResultAdapter.this, "this$0");
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(SearchResultAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.cardView = (CardView) view.findViewById(R.id.cardViewTopicItem);
             this.imageView = (ImageView) view.findViewById(R.id.imgTopicItem);
             this.nameView = (TextView) view.findViewById(R.id.tvNameTopicItem);
@@ -397,8 +397,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
 
         @Override
         public void bindTopics(TopicsData data) {
-            m_2.f(data, "data");
-            com.bumptech.glide.b_2.t(SearchResultAdapter.this.getContext()).v(data.getImgUrl()).s0(this.imageView);
+            Intrinsics.checkNotNullParameter(data, "data");
+            com.bumptech.glide.Glide.with(SearchResultAdapter.this.getContext()).v(data.getImgUrl()).s0(this.imageView);
             this.nameView.setText(data.getWorkName());
             this.introView.setText(data.getIntroduction());
             this.starView.setSelected(data.getCollectionState());
@@ -421,8 +421,8 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
 
         public AnnouncementViewHolder(View view) {
             super(view);
-            m_2.f(SearchResultAdapter.this, "this$0");
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(SearchResultAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.rootLayout = (ConstraintLayout) view.findViewById(R.id.vgAnnouncementItem);
             this.typeView = (TextView) view.findViewById(R.id.tvTypeAnnouncementItem);
             this.titleView = (TextView) view.findViewById(R.id.tvTitleAnnouncementItem);
@@ -432,7 +432,7 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
 
         @Override
         public void bindAnnouncement(AnnouncementDataSet data) {
-            m_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.titleView.setText(data.getTitle());
             this.contentView.setText(data.getDescription());
             this.typeView.setText(data.getType().getName());
@@ -486,7 +486,7 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
      */
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ISearchData it = getItem(position);
         if (it instanceof WorksItem) {
             ItemViewHolder itemViewHolder = holder;
@@ -510,19 +510,19 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
      */
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == VIEW_TYPE_WORKS) {
             View inflate = this.inflater.inflate(R.layout.viewholder_works_information_recyclerview_iteml_small, parent, false);
-            m_2.e(inflate, "inflater.inflate(\n      …  false\n                )");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(\n      …  false\n                )");
             return new WorksViewHolder(inflate);
         }
         if (viewType == VIEW_TYPE_TOPICS) {
             View inflate2 = this.inflater.inflate(R.layout.viewholder_topics_information_recycleview_item_small_without_star, parent, false);
-            m_2.e(inflate2, "inflater.inflate(\n      …  false\n                )");
+            Intrinsics.checkNotNullExpressionValue(inflate2, "inflater.inflate(\n      …  false\n                )");
             return new TopicsViewHolder(inflate2);
         }
         View inflate3 = this.inflater.inflate(R.layout.viewholder_announcements_information_recycleview_item, parent, false);
-        m_2.e(inflate3, "inflater.inflate(\n      …  false\n                )");
+        Intrinsics.checkNotNullExpressionValue(inflate3, "inflater.inflate(\n      …  false\n                )");
         return new AnnouncementViewHolder(inflate3);
     }
 
@@ -530,7 +530,7 @@ public final class SearchResultAdapter extends RecordListAdapter<ISearchData, Se
      * This replaces any earlier listener. Clicks that arrive before one is set are ignored.
      */
     public final void setClickListener(ItemClickListener mOnClickListener) {
-        m_2.f(mOnClickListener, "mOnClickListener");
+        Intrinsics.checkNotNullParameter(mOnClickListener, "mOnClickListener");
         this.clickListener = mOnClickListener;
     }
 }

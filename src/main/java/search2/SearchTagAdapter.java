@@ -14,10 +14,10 @@ import com.melvitix.ccc.fake_data.SearchKind;
 import java.util.ArrayList;
 import java.util.List;
 
-import ac.s_2;
+import kotlin.Unit;
 import app.settings.ClickGuard;
 import views.ViewIds;
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows search labels as category chips or hash tags. The current SearchKind picks the layout for
@@ -43,14 +43,14 @@ public final class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapte
 
     @Override
     public void onBindViewHolder(SearchViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.items.get(position));
     }
 
     @Override
     public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int i;
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         // Any view type other than the category type inflates the tag layout.
         if (viewType == this.categoryViewType) {
@@ -59,7 +59,7 @@ public final class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapte
             i = R.layout.viewholder_works_information_tag_recyclerview_item;
         }
         View inflate = from.inflate(i, parent, false);
-        m_2.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new SearchViewHolder(inflate);
     }
 
@@ -82,7 +82,7 @@ public final class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapte
     }
 
     public final void setLabelClickListener(OnLabelClickListener lableClickListener) {
-        m_2.f(lableClickListener, "lableClickListener");
+        Intrinsics.checkNotNullParameter(lableClickListener, "lableClickListener");
         this.listener = lableClickListener;
     }
 
@@ -91,8 +91,8 @@ public final class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapte
      * change every row's view type.
      */
     public final void updateData(List<SearchContentData> data, SearchKind type) {
-        m_2.f(data, "data");
-        m_2.f(type, "type");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.items.clear();
         this.items.addAll(data);
         this.searchKind = type;
@@ -105,14 +105,14 @@ public final class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapte
 
         public SearchViewHolder(View view) {
             super(view);
-            m_2.f(SearchTagAdapter.this, "this$0");
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(SearchTagAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.rootView = view;
             this.labelView = (TextView) view.findViewById(ViewIds.label);
         }
 
         public final void bind(SearchContentData data) {
-            m_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             TextView labelView = this.labelView;
             // Tag rows get a "# " prefix; for example, content "drama" shows as "# drama".
             if (getItemViewType() == SearchTagAdapter.this.getTagViewType()) {
@@ -121,14 +121,14 @@ public final class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapte
                 labelView.setText(data.getContent());
             }
             TextView tv = this.labelView;
-            m_2.e(tv, "tv");
+            Intrinsics.checkNotNullExpressionValue(tv, "tv");
             // A new guarded listener is set on each bind and replaces the old one, so a recycled
             // holder reports its current item.
-            ClickGuard.setGuardedClickListener(tv, new lc.a_2<s_2>() {
+            ClickGuard.setGuardedClickListener(tv, new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public s_2 invoke() {
+                public Unit invoke() {
                     notifyLabelClick();
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void notifyLabelClick() {

@@ -1,20 +1,20 @@
 package sharecount;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModel;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ShareCountViewModel extends l0_2 {
+public final class ShareCountViewModel extends ViewModel {
     private final ShareCountRepository repo;
 
     public ShareCountViewModel(ShareCountRepository repo) {
         super();
-        m_2.f(repo, "repo");
+        Intrinsics.checkNotNullParameter(repo, "repo");
         this.repo = repo;
     }
 
     public final void countShared(Integer first, Integer second, Integer third, String type) {
-        m_2.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         repo.countShared(first, second, third, type);
     }
 

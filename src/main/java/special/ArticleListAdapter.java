@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -17,16 +17,16 @@ import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
 
 import ids.ViewIds;
 
-import adapter.RecordListAdapter;
+import androidx.paging.PagedListAdapter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Article list whose updates are diffed with DIFF_CALLBACK. A click reports only the article id.
  */
-public final class ArticleListAdapter extends RecordListAdapter<AllArticlesResponse.AllArticles.Data, ArticleListAdapter.ArticleViewHolder> {
+public final class ArticleListAdapter extends PagedListAdapter<AllArticlesResponse.AllArticles.Data, ArticleListAdapter.ArticleViewHolder> {
 
     public interface OnArticleClickListener {
         void onArticleClicked(int articleId);
@@ -103,10 +103,10 @@ public final class ArticleListAdapter extends RecordListAdapter<AllArticlesRespo
             Glide.with(coverImage).load(data.getImage2()).into(coverImage);
             typeNameText.setText(data.getTypeName());
             // Only the date part of the online time is shown
-            dateText.setText((String) CollectionsKt.getOrNull(StringsKt.split$default(data.getOnlineAt(), new String[]{" "}, false, 0, 6, null), 0));
+            dateText.setText((String) CollectionsKt.getOrNull(StringsKt.split(data.getOnlineAt(), new String[]{" "}, false, 0), 0));
             // Authors are joined with a comma and no space, so ["A", "B"] shows as "A,B". An empty
             // list gives empty text.
-            authorText.setText(CollectionsKt.joinToString$default(data.getAuthor(), ",", null, null, 0, null, null, 62, null));
+            authorText.setText(CollectionsKt.joinToString(data.getAuthor(), ",", "", "", -1, "...", null));
             titleText.setText(data.getTitle());
             descriptionText.setText(data.getDescription());
         }

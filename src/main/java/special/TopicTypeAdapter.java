@@ -1,6 +1,6 @@
 package special;
 
-import core.Unit;
+import kotlin.Unit;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.ClickGuard;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.TopicTypeData;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ids.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a built-in "all types" entry at index 0, followed by the given topic types, and highlights

@@ -5,26 +5,26 @@ import app.network.callback.ApiCallback;
 import com.melvitix.ccc.network.datamodel.TopicAndColumnArticles;
 import com.melvitix.ccc.network.datamodel.TopicAndColumnContentDataResponse;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import ac.s_2;
+import kotlin.Unit;
 
-import vd.a_2;
+import retrofit2.Call;
 
 /**
  * Hands the total and the article list from one response to the loader's success action.
  */
 public final class ArticlesCallback extends ApiCallback<TopicAndColumnContentDataResponse> {
-    final p_2<Integer, List<TopicAndColumnArticles>, s_2> successAct;
+    final Function2<Integer, List<TopicAndColumnArticles>, Unit> successAct;
 
-    ArticlesCallback(p_2 successAct) {
+    ArticlesCallback(Function2 successAct) {
         this.successAct = successAct;
     }
 
     @Override
-    public void onSuccess(a_2<TopicAndColumnContentDataResponse> call,
+    public void onSuccess(Call<TopicAndColumnContentDataResponse> call,
                           final TopicAndColumnContentDataResponse response) {
         // A null response ends here, so successAct is never called for that page.
         if (response != null) {

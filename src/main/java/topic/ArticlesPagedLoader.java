@@ -6,9 +6,9 @@ import app.network.callback.PositionalPagedLoader;
 
 import com.melvitix.ccc.network.datamodel.TopicAndColumnArticles;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Loads topic articles for whatever article id the owning repository currently holds.
@@ -22,7 +22,7 @@ public final class ArticlesPagedLoader extends PositionalPagedLoader {
     }
 
     @Override
-    public void loadPage(int offset, p_2 successAct) {
+    public void loadPage(int offset, Function2 successAct) {
         Integer id = TopicRepositoryImpl.getArticleId(repository);
         // Until loadHeader sets an id, no request is made and successAct is never called.
         if (id == null) return;
@@ -33,7 +33,7 @@ public final class ArticlesPagedLoader extends PositionalPagedLoader {
 
     @Override
     public int getItemCount() {
-        h_2<TopicAndColumnArticles> value = repository.getArticles().getValue();
+        PagedList<TopicAndColumnArticles> value = repository.getArticles().getValue();
         // Counts the list the repository has already published; 0 before any page arrives.
         return value == null ? 0 : value.size();
     }

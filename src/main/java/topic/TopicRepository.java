@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.melvitix.ccc.network.datamodel.TopicAndColumnArticles;
 import com.melvitix.ccc.network.datamodel.TopicContentHeaderResponse;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
 public interface TopicRepository {
 
@@ -16,7 +16,7 @@ public interface TopicRepository {
 
     void refresh();
 
-    LiveData<h_2<TopicAndColumnArticles>> getArticles();
+    LiveData<PagedList<TopicAndColumnArticles>> getArticles();
 
     MutableLiveData<Boolean> getCollectedState();
 

@@ -1,6 +1,6 @@
 package topic;
 
-import ac.g_2;
+import kotlin.Lazy;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -12,10 +12,10 @@ import com.melvitix.ccc.network.datamodel.CollectResponse;
 import com.melvitix.ccc.network.datamodel.TopicAndColumnArticles;
 import com.melvitix.ccc.network.datamodel.TopicContentHeaderResponse;
 
-import k0.d_2;
-import k0.h_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagedList;
 
-import vd.a_2;
+import retrofit2.Call;
 
 final public class TopicRepositoryImpl implements TopicRepository {
     private Integer articleId;
@@ -25,14 +25,14 @@ final public class TopicRepositoryImpl implements TopicRepository {
      * The articles field below calls getPager() while it is being initialized, so this field must
      * stay declared above it or that call meets a null pager.
      */
-    private final g_2<ArticlesPagedLoader> pager = ac.h_2.b(new lc.a_2<ArticlesPagedLoader>() {
+    private final Lazy<ArticlesPagedLoader> pager = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<ArticlesPagedLoader>() {
         @Override
         public ArticlesPagedLoader invoke() {
             return new ArticlesPagedLoader(TopicRepositoryImpl.this);
         }
     });
     private final MutableLiveData<Boolean> collectedState = new MutableLiveData<>();
-    private final LiveData<h_2<TopicAndColumnArticles>> articles = getPager().getPagedList();
+    private final LiveData<PagedList<TopicAndColumnArticles>> articles = getPager().getPagedList();
 
     /**
      * Read by ArticlesPagedLoader before each page request; holds null until loadHeader has run
@@ -56,7 +56,7 @@ final public class TopicRepositoryImpl implements TopicRepository {
         ApiClient.Companion.getApi().getArticleTopicContentHeader(articleId)
                 .t(new ApiCallback<TopicContentHeaderResponse>() {
                     @Override
-                    public void onSuccess(a_2<TopicContentHeaderResponse> call,
+                    public void onSuccess(Call<TopicContentHeaderResponse> call,
                                           TopicContentHeaderResponse response){
                         // A null response leaves the previously published header unchanged.
                         if (response != null){
@@ -74,13 +74,13 @@ final public class TopicRepositoryImpl implements TopicRepository {
 
     @Override
     public void refresh() {
-        d_2 value = getPager().getSourceLiveData().getValue();
+        DataSource value = getPager().getSourceLiveData().getValue();
         // Does nothing while the pager's source has no value yet.
         if (value != null) value.b();
     }
 
     @Override
-    public LiveData<h_2<TopicAndColumnArticles>> getArticles() {
+    public LiveData<PagedList<TopicAndColumnArticles>> getArticles() {
         return articles;
     }
 
@@ -94,7 +94,7 @@ final public class TopicRepositoryImpl implements TopicRepository {
         ApiClient.Companion.getApi().collectArticle(articleId, collectState)
                 .t(new ApiCallback<CollectResponse>() {
                     @Override
-                    public void onSuccess(a_2<CollectResponse> call, CollectResponse response) {
+                    public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
                         // Only code 0 updates the state; missing data counts as not collected, and
                         // only is_collected == 1 counts as collected.
                         if (response != null && response.getCode() == 0){

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import com.melvitix.ccc.network.datamodel.TopicAndColumnArticles;
 import com.melvitix.ccc.network.datamodel.TopicContentHeaderResponse;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
 /**
  * Wraps the repository and hands its LiveData objects to the UI as the same instances.
@@ -15,7 +15,7 @@ import k0.h_2;
 final public class TopicViewModel extends ViewModel {
     private final TopicRepository repo;
     private final MutableLiveData<TopicContentHeaderResponse.Data> header;
-    private final LiveData<h_2<TopicAndColumnArticles>> articles;
+    private final LiveData<PagedList<TopicAndColumnArticles>> articles;
     private final MutableLiveData<Boolean> collectedState;
 
     /**
@@ -45,7 +45,7 @@ final public class TopicViewModel extends ViewModel {
         repo.collectArticle4(articleId, collectState);
     }
 
-    public LiveData<h_2<TopicAndColumnArticles>> getArticles() {
+    public LiveData<PagedList<TopicAndColumnArticles>> getArticles() {
         return articles;
     }
 

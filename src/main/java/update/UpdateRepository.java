@@ -1,6 +1,6 @@
 package update;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Reports whether a newer app version exists; checkVersion returns nothing and its outcome arrives
@@ -8,7 +8,7 @@ import androidx.lifecycle.y_2;
  */
 public interface UpdateRepository {
 
-    public y_2<Boolean> getResult();
+    public MutableLiveData<Boolean> getResult();
 
     void checkVersion(String appVersion);
 }

@@ -1,49 +1,49 @@
 package update;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.VersionResponse;
 
 import app.network.api.ApiClient;
 import app.network.callback.ApiCallback;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.n_2;
+import retrofit2.Response;
 
-import uc.g_2;
+import kotlin.text.StringsKt;
 
-import vd.a_2;
-import vd.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public final class UpdateRepositoryImpl implements UpdateRepository {
 
-    private final y_2<Boolean> result = new y_2<>();
+    private final MutableLiveData<Boolean> result = new MutableLiveData<>();
 
     @Override
-    public y_2<Boolean> getResult() {
+    public MutableLiveData<Boolean> getResult() {
         return result;
     }
 
     @Override
     public void checkVersion(String appVersion) {
-        m_2.f(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
         checkStore(appVersion);
     }
 
     public void checkStore(String appVersion) {
-        m_2.f(appVersion, "appVersion");
-        ApiClient.Companion.getService().getGooglePlayStoreVersion().t(new b_2<ResponseBody>() {
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        ApiClient.Companion.getService().getGooglePlayStoreVersion().t(new Callback<ResponseBody>() {
             @Override
-            public void b(a_2<ResponseBody> call, n_2<ResponseBody> response) {
+            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Any failure while reading the body falls back to checkServer instead of leaving
                 // result without a value.
                 try {
                     String body = (response.a() == null) ? null : response.a().string();
                     // The store page quotes the installed version when no update is needed
-                    boolean hasNew = body != null && g_2.F(body, "\"" + appVersion + "\"", false, 2, null);
+                    boolean hasNew = body != null && StringsKt.contains(body, "\"" + appVersion + "\"", false);
                     // Only a match on the store page posts false here; no match, a null body and a
                     // failed call all go on to checkServer.
                     if (hasNew) {
@@ -58,23 +58,23 @@ public final class UpdateRepositoryImpl implements UpdateRepository {
             }
 
             @Override
-            public void a(a_2<ResponseBody> call, Throwable t) {
+            public void a(Call<ResponseBody> call, Throwable t) {
                 checkServer(appVersion);
             }
         });
     }
 
     public void checkServer(String appVersion) {
-        m_2.f(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
         ApiClient.Companion.getService().getVersion().t(new ApiCallback<VersionResponse>(false, 1, null) {
             @Override
-            public void onSuccess(a_2<VersionResponse> call, VersionResponse response) {
+            public void onSuccess(Call<VersionResponse> call, VersionResponse response) {
                 // A null response or a non-zero code posts nothing, so observers of result keep
                 // their previous value.
                 if (response != null && response.getCode() == 0) {
                     // Any difference from the server's version counts as new, including a server
                     // version lower than appVersion.
-                    boolean hasNew = !m_2.a(appVersion, response.getData().getVersion());
+                    boolean hasNew = !Intrinsics.areEqual(appVersion, response.getData().getVersion());
                     result.o(hasNew);
                 }
             }

@@ -1,29 +1,29 @@
 package update;
 
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UpdateViewModel extends l0_2 {
+public final class UpdateViewModel extends ViewModel {
 
     private final UpdateRepository repository;
-    private final y_2<Boolean> result;
+    private final MutableLiveData<Boolean> result;
 
     public UpdateViewModel(UpdateRepository repo) {
-        m_2.f(repo, "repo");
+        Intrinsics.checkNotNullParameter(repo, "repo");
         this.repository = repo;
         // The repository's result is captured once, so this view model exposes that same object
         // rather than its own copy.
         this.result = repo.getResult();
     }
 
-    public final y_2<Boolean> getResult() {
+    public final MutableLiveData<Boolean> getResult() {
         return result;
     }
 
     public final void checkVersion(String appVersion) {
-        m_2.f(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
         repository.checkVersion(appVersion);
     }
 }

@@ -17,7 +17,7 @@ import g8.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Expandable article list. selected holds each row's expanded state, indexed like articles.
@@ -40,20 +40,20 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
 
     @Override
     public void onBindViewHolder(ArticleViewHolder articleViewHolder, int position) {
-        Intrinsics.f(articleViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(articleViewHolder, "holder");
         articleViewHolder.bind(position);
     }
 
     @Override
     public ArticleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_article, viewGroup, false);
-        Intrinsics.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ArticleViewHolder(inflate);
     }
 
     public final void updateArticles(List<Article> list) {
-        Intrinsics.f(list, "newList");
+        Intrinsics.checkNotNullParameter(list, "newList");
         this.articles.clear();
         this.articles.addAll(list);
         // After every update all rows start collapsed.
@@ -77,7 +77,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
 
         public ArticleViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.itemLayout = (ConstraintLayout) view.findViewById(ViewIds.articleItemLayout);
             this.titleView = (TextView) view.findViewById(ViewIds.articleTitle);
             this.checkIcon = (ImageView) view.findViewById(ViewIds.articleExpandIcon);
@@ -85,8 +85,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
         }
 
         private static final void onItemClick(ArticleViewHolder articleViewHolder, ArticleAdapter articleAdapter, int position, View view) {
-            Intrinsics.f(articleViewHolder, "this$0");
-            Intrinsics.f(articleAdapter, "this$1");
+            Intrinsics.checkNotNullParameter(articleViewHolder, "this$0");
+            Intrinsics.checkNotNullParameter(articleAdapter, "this$1");
             // Decides from the icon's activated state, which bind copied from selected, so the
             // view and the list stay in step. 0 is VISIBLE, 8 is GONE.
             if (!articleViewHolder.checkIcon.isActivated()) {

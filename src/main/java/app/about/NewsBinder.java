@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.fake_data.NewsList;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sb.ItemBinder;
 
@@ -40,14 +40,14 @@ public final class NewsBinder implements ItemBinder<NewsList> {
 
     /**
      * Like every getter here, usable only after createView; before that the field is still null
-     * and this goes to Intrinsics.w with the field's name instead of returning a view.
+     * and this goes to Intrinsics.throwUninitializedPropertyAccessException with the field's name instead of returning a view.
      */
     public final TextView getDate1() {
         TextView textView = this.date1;
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("date1");
+        Intrinsics.throwUninitializedPropertyAccessException("date1");
         return null;
     }
 
@@ -56,7 +56,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("date2");
+        Intrinsics.throwUninitializedPropertyAccessException("date2");
         return null;
     }
 
@@ -65,7 +65,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("date3");
+        Intrinsics.throwUninitializedPropertyAccessException("date3");
         return null;
     }
 
@@ -74,7 +74,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("date4");
+        Intrinsics.throwUninitializedPropertyAccessException("date4");
         return null;
     }
 
@@ -83,7 +83,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("date5");
+        Intrinsics.throwUninitializedPropertyAccessException("date5");
         return null;
     }
 
@@ -92,7 +92,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (view != null) {
             return view;
         }
-        Intrinsics.w("divider1");
+        Intrinsics.throwUninitializedPropertyAccessException("divider1");
         return null;
     }
 
@@ -101,7 +101,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (view != null) {
             return view;
         }
-        Intrinsics.w("divider2");
+        Intrinsics.throwUninitializedPropertyAccessException("divider2");
         return null;
     }
 
@@ -110,7 +110,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (view != null) {
             return view;
         }
-        Intrinsics.w("divider3");
+        Intrinsics.throwUninitializedPropertyAccessException("divider3");
         return null;
     }
 
@@ -119,7 +119,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (view != null) {
             return view;
         }
-        Intrinsics.w("divider4");
+        Intrinsics.throwUninitializedPropertyAccessException("divider4");
         return null;
     }
 
@@ -128,7 +128,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("title1");
+        Intrinsics.throwUninitializedPropertyAccessException("title1");
         return null;
     }
 
@@ -137,7 +137,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("title2");
+        Intrinsics.throwUninitializedPropertyAccessException("title2");
         return null;
     }
 
@@ -146,7 +146,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("title3");
+        Intrinsics.throwUninitializedPropertyAccessException("title3");
         return null;
     }
 
@@ -155,7 +155,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("title4");
+        Intrinsics.throwUninitializedPropertyAccessException("title4");
         return null;
     }
 
@@ -164,7 +164,7 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.w("title5");
+        Intrinsics.throwUninitializedPropertyAccessException("title5");
         return null;
     }
 
@@ -172,72 +172,72 @@ public final class NewsBinder implements ItemBinder<NewsList> {
      * The setters are called only from createView in this class.
      */
     public final void setDate1(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.date1 = textView;
     }
 
     public final void setDate2(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.date2 = textView;
     }
 
     public final void setDate3(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.date3 = textView;
     }
 
     public final void setDate4(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.date4 = textView;
     }
 
     public final void setDate5(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.date5 = textView;
     }
 
     public final void setDivider1(View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.divider1 = view;
     }
 
     public final void setDivider2(View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.divider2 = view;
     }
 
     public final void setDivider3(View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.divider3 = view;
     }
 
     public final void setDivider4(View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.divider4 = view;
     }
 
     public final void setTitle1(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.title1 = textView;
     }
 
     public final void setTitle2(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.title2 = textView;
     }
 
     public final void setTitle3(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.title3 = textView;
     }
 
     public final void setTitle4(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.title4 = textView;
     }
 
     public final void setTitle5(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.title5 = textView;
     }
 
@@ -249,49 +249,49 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         // Each lookup must succeed; the layout has to contain all ten text views and four dividers
         // under these ids.
         View findViewById = inflate.findViewById(R.id.tvNewsTitle1);
-        Intrinsics.e(findViewById, "view.findViewById<TextView>(R.id.tvNewsTitle1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById<TextView>(R.id.tvNewsTitle1)");
         setTitle1((TextView) findViewById);
         View findViewById2 = inflate.findViewById(R.id.tvNewsTitle2);
-        Intrinsics.e(findViewById2, "view.findViewById<TextView>(R.id.tvNewsTitle2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById<TextView>(R.id.tvNewsTitle2)");
         setTitle2((TextView) findViewById2);
         View findViewById3 = inflate.findViewById(R.id.tvNewsTitle3);
-        Intrinsics.e(findViewById3, "view.findViewById<TextView>(R.id.tvNewsTitle3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById<TextView>(R.id.tvNewsTitle3)");
         setTitle3((TextView) findViewById3);
         View findViewById4 = inflate.findViewById(R.id.tvNewsTitle4);
-        Intrinsics.e(findViewById4, "view.findViewById<TextView>(R.id.tvNewsTitle4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById<TextView>(R.id.tvNewsTitle4)");
         setTitle4((TextView) findViewById4);
         View findViewById5 = inflate.findViewById(R.id.tvNewsTitle5);
-        Intrinsics.e(findViewById5, "view.findViewById<TextView>(R.id.tvNewsTitle5)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById<TextView>(R.id.tvNewsTitle5)");
         setTitle5((TextView) findViewById5);
         View findViewById6 = inflate.findViewById(R.id.tvNewsDate1);
-        Intrinsics.e(findViewById6, "view.findViewById<TextView>(R.id.tvNewsDate1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById<TextView>(R.id.tvNewsDate1)");
         setDate1((TextView) findViewById6);
         View findViewById7 = inflate.findViewById(R.id.tvNewsDate2);
-        Intrinsics.e(findViewById7, "view.findViewById<TextView>(R.id.tvNewsDate2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById<TextView>(R.id.tvNewsDate2)");
         setDate2((TextView) findViewById7);
         View findViewById8 = inflate.findViewById(R.id.tvNewsDate3);
-        Intrinsics.e(findViewById8, "view.findViewById<TextView>(R.id.tvNewsDate3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById<TextView>(R.id.tvNewsDate3)");
         setDate3((TextView) findViewById8);
         View findViewById9 = inflate.findViewById(R.id.tvNewsDate4);
-        Intrinsics.e(findViewById9, "view.findViewById<TextView>(R.id.tvNewsDate4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById<TextView>(R.id.tvNewsDate4)");
         setDate4((TextView) findViewById9);
         View findViewById10 = inflate.findViewById(R.id.tvNewsDate5);
-        Intrinsics.e(findViewById10, "view.findViewById<TextView>(R.id.tvNewsDate5)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById<TextView>(R.id.tvNewsDate5)");
         setDate5((TextView) findViewById10);
         // Dividers are kept as plain View; only their visibility is ever changed.
         View findViewById11 = inflate.findViewById(R.id.dividerNews1);
-        Intrinsics.e(findViewById11, "view.findViewById<ViewGroup>(R.id.dividerNews1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById<ViewGroup>(R.id.dividerNews1)");
         setDivider1(findViewById11);
         View findViewById12 = inflate.findViewById(R.id.dividerNews2);
-        Intrinsics.e(findViewById12, "view.findViewById<ViewGroup>(R.id.dividerNews2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById<ViewGroup>(R.id.dividerNews2)");
         setDivider2(findViewById12);
         View findViewById13 = inflate.findViewById(R.id.dividerNews3);
-        Intrinsics.e(findViewById13, "view.findViewById<ViewGroup>(R.id.dividerNews3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "view.findViewById<ViewGroup>(R.id.dividerNews3)");
         setDivider3(findViewById13);
         View findViewById14 = inflate.findViewById(R.id.dividerNews4);
-        Intrinsics.e(findViewById14, "view.findViewById<ViewGroup>(R.id.dividerNews4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "view.findViewById<ViewGroup>(R.id.dividerNews4)");
         setDivider4(findViewById14);
-        Intrinsics.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return inflate;
     }
 
@@ -312,17 +312,17 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         getDate5().setText(newsList.getNews5().getDate());
         // Divider N sits below entry N. When that entry's title is empty it becomes INVISIBLE (4)
         // rather than GONE, so the layout keeps its spacing.
-        if (Intrinsics.a(newsList.getNews1().getTitle(), "")) {
+        if (Intrinsics.areEqual(newsList.getNews1().getTitle(), "")) {
             getDivider1().setVisibility(4);
         }
-        if (Intrinsics.a(newsList.getNews2().getTitle(), "")) {
+        if (Intrinsics.areEqual(newsList.getNews2().getTitle(), "")) {
             getDivider2().setVisibility(4);
         }
-        if (Intrinsics.a(newsList.getNews3().getTitle(), "")) {
+        if (Intrinsics.areEqual(newsList.getNews3().getTitle(), "")) {
             getDivider3().setVisibility(4);
         }
         // Entry five has no divider below it, so there is no fifth check.
-        if (Intrinsics.a(newsList.getNews4().getTitle(), "")) {
+        if (Intrinsics.areEqual(newsList.getNews4().getTitle(), "")) {
             getDivider4().setVisibility(4);
         }
     }

@@ -17,7 +17,7 @@ import com.melvitix.ccc.fake_data.PublicationData;
 import java.util.ArrayList;
 import java.util.List;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a cover image and date per publication. The adapter owns its list and replaces it as a
@@ -28,9 +28,9 @@ public final class PublicationAdapter extends RecyclerView.Adapter<PublicationAd
     private final LayoutInflater inflater;
 
     public PublicationAdapter(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater from = LayoutInflater.from(context);
-        Intrinsics.e(from, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(context)");
         this.inflater = from;
     }
 
@@ -44,20 +44,20 @@ public final class PublicationAdapter extends RecyclerView.Adapter<PublicationAd
 
     @Override
     public void onBindViewHolder(PublicationViewHolder publicationViewHolder, int position) {
-        Intrinsics.f(publicationViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(publicationViewHolder, "holder");
         publicationViewHolder.bind(position);
     }
 
     @Override
     public PublicationViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = this.inflater.inflate(R.layout.viewholder_about_show_books_recycleview_item, viewGroup, false);
-        Intrinsics.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new PublicationViewHolder(inflate);
     }
 
     public final void updatePublications(List<PublicationData> list) {
-        Intrinsics.f(list, "newList");
+        Intrinsics.checkNotNullParameter(list, "newList");
         // Entries are copied, so later changes to the caller's list do not reach the adapter.
         // Passing getPublications() itself leaves it empty, because clear runs first.
         this.publications.clear();
@@ -77,7 +77,7 @@ public final class PublicationAdapter extends RecyclerView.Adapter<PublicationAd
 
         public PublicationViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             ConstraintLayout itemLayout = (ConstraintLayout) view.findViewById(R.id.vgBookItemAboutUs);
             this.bookImage = (ImageView) view.findViewById(R.id.imgBookItemAboutUs);
             this.dateView = (TextView) view.findViewById(R.id.tvNameBookItemAboutUs);

@@ -50,7 +50,7 @@ import com.melvitix.ccc.view.user.social.MyCommentActivity
 import com.melvitix.ccc.view.user.social.MyDonateActivity
 import com.melvitix.ccc.view.user.social.MyRecommendActivity
 
-import j2.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import app.base.BaseFragment
 import ids.ViewIds
@@ -355,12 +355,12 @@ class UserFragment : BaseFragment() {
         if (avatar != null) {
             Glide.with(requireContext())
                 .load(avatar)
-                .apply(s2.f_2.g0(yb.b_2(20, 1)))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(20, 1)))
                 .into(rootView.rootView.findViewById<ImageView>(ViewIds.imgAvatarBanner))
         } else {
             Glide.with(requireContext())
                 .load(R.drawable.default_avatar_banner)
-                .apply(s2.f_2.g0(yb.b_2(20, 1)))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(20, 1)))
                 .into(rootView.rootView.findViewById<ImageView>(ViewIds.imgAvatarBanner))
         }
     }
@@ -415,12 +415,12 @@ class UserFragment : BaseFragment() {
             // back to default_avatar.
             Glide.with(requireContext())
                 .load(it.avatar)
-                .apply(s2.f_2.g0(k_2()))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(CircleCrop()))
                 .into(rootView.findViewById<ImageView>(ViewIds.imgAvatar))
         } else {
             Glide.with(requireContext())
                 .load(R.drawable.default_avatar)
-                .apply(s2.f_2.g0(k_2()))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(CircleCrop()))
                 .into(rootView.findViewById<ImageView>(ViewIds.imgAvatar))
         }
     }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.CouponRecordDataSet
 import ids.ViewIds
-import k0.i_2
+import androidx.paging.PagedListAdapter
 
 /**
  * Rows are diffed off the main list by CouponRecordDiffCallback, so submitted lists should be new
  * instances rather than mutated in place.
  */
 class CouponRecordAdapter(context: Context):
-    i_2<CouponRecordDataSet, CouponRecordAdapter.CouponRecordViewHolder>(CouponRecordDiffCallback()) {
+    PagedListAdapter<CouponRecordDataSet, CouponRecordAdapter.CouponRecordViewHolder>(CouponRecordDiffCallback()) {
 
     class CouponRecordDiffCallback: DiffUtil.ItemCallback<CouponRecordDataSet>() {
         override fun areItemsTheSame(

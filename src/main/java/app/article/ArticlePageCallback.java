@@ -9,7 +9,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import vd.a_2;
+import retrofit2.Call;
 
 public final class ArticlePageCallback extends ApiCallback<AllArticlesResponse> {
     final ArticleRepositoryImpl repository;
@@ -22,7 +22,7 @@ public final class ArticlePageCallback extends ApiCallback<AllArticlesResponse> 
     }
 
     @Override
-    public void onSuccess(a_2<AllArticlesResponse> call, AllArticlesResponse response) {
+    public void onSuccess(Call<AllArticlesResponse> call, AllArticlesResponse response) {
         // On a null response neither the total nor the paging callback is updated, so this page is
         // never delivered.
         if (response != null) {

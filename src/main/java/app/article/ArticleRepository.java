@@ -1,7 +1,7 @@
 package app.article;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PagedList;
 
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
@@ -12,7 +12,7 @@ import com.melvitix.ccc.network.datamodel.ArticleHomeData;
  * ArticleViewModel.
  */
 public interface ArticleRepository {
-    y_2<Boolean> getCollectState();
+    MutableLiveData<Boolean> getCollectState();
 
     /**
      * Results arrive through getCollectState, not a return value.
@@ -25,7 +25,7 @@ public interface ArticleRepository {
 
     LiveData<Integer> getTotalCount();
 
-    y_2<ArticleHomeData> getArticleHomeData();
+    MutableLiveData<ArticleHomeData> getArticleHomeData();
 
     void fetchArticleHomeData();
 }

@@ -1,7 +1,7 @@
 package app.article;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.PagedList;
 
@@ -17,10 +17,10 @@ import com.melvitix.ccc.network.datamodel.CollectResponse;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import vd.a_2;
+import retrofit2.Call;
 
 public final class ArticleRepositoryImpl implements ArticleRepository {
-    private final y_2<ArticleHomeData> articleHomeData = new y_2<>();
+    private final MutableLiveData<ArticleHomeData> articleHomeData = new MutableLiveData<>();
     /**
      * Lazy because ArticleDataSource needs this. The articles field below forces it during
      * construction, so the source receives this before totalCount and collectState are assigned.
@@ -28,15 +28,15 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
     private final Lazy<ArticleDataSource> sourceFactory = LazyKt.lazy(() -> new ArticleDataSource(this));
     private final LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> articles =
             getSourceFactory().getPagedList();
-    private final y_2<Integer> totalCount = new y_2<>();
-    private final y_2<Boolean> collectState = new y_2<>();
+    private final MutableLiveData<Integer> totalCount = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> collectState = new MutableLiveData<>();
 
     private ArticleDataSource getSourceFactory() {
         return sourceFactory.getValue();
     }
 
     @Override
-    public y_2<Boolean> getCollectState() {
+    public MutableLiveData<Boolean> getCollectState() {
         return collectState;
     }
 
@@ -44,7 +44,7 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
     public void collectArticle3(int id, int is_collected) {
         ApiClient.Companion.getApi().collectArticle(id, is_collected).t(new ApiCallback<CollectResponse>() {
             @Override
-            public void onSuccess(a_2<CollectResponse> call, CollectResponse response) {
+            public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
                 // A null response or a nonzero code leaves the collect state unchanged. Collected
                 // is true only when data exists and is_collected() equals 1.
                 if (response != null && response.getCode() == 0) {
@@ -71,12 +71,12 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
     }
 
     @Override
-    public y_2<Integer> getTotalCount() {
+    public MutableLiveData<Integer> getTotalCount() {
         return totalCount;
     }
 
     @Override
-    public y_2<ArticleHomeData> getArticleHomeData() {
+    public MutableLiveData<ArticleHomeData> getArticleHomeData() {
         return articleHomeData;
     }
 
@@ -84,7 +84,7 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
     public void fetchArticleHomeData() {
         ApiClient.Companion.getApi().getArticleHomeData().t(new ApiCallback<ArticleHomeResponse>() {
             @Override
-            public void onSuccess(a_2<ArticleHomeResponse> call, ArticleHomeResponse response) {
+            public void onSuccess(Call<ArticleHomeResponse> call, ArticleHomeResponse response) {
                 // A null response keeps the previous home data. A non-null response passes
                 // getData() through as is, even when it is null.
                 if (response != null) {

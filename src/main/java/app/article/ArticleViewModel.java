@@ -2,7 +2,7 @@ package app.article;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PagedList;
 
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
@@ -15,12 +15,12 @@ import com.melvitix.ccc.network.datamodel.ArticleHomeData;
 public final class ArticleViewModel extends ViewModel {
     private final ArticleRepository repository;
 
-    private final y_2<ArticleHomeData> articleHomeData;
+    private final MutableLiveData<ArticleHomeData> articleHomeData;
 
     private final LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> articles;
 
     private final LiveData<Integer> totalCount;
-    private final y_2<Boolean> collectState;
+    private final MutableLiveData<Boolean> collectState;
 
     public ArticleViewModel(ArticleRepository repository) {
         this.repository = repository;
@@ -38,11 +38,11 @@ public final class ArticleViewModel extends ViewModel {
         return totalCount;
     }
 
-    public final y_2<Boolean> getCollectState() {
+    public final MutableLiveData<Boolean> getCollectState() {
         return collectState;
     }
 
-    public final y_2<ArticleHomeData> getArticleHomeData() {
+    public final MutableLiveData<ArticleHomeData> getArticleHomeData() {
         return articleHomeData;
     }
 

@@ -17,7 +17,7 @@ import com.melvitix.ccc.network.datamodel.ArticleTopicResponse.TopicItem;
 
 import views.ViewIds;
 
-import adapters.RecordListAdapter;
+import androidx.paging.PagedListAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
  * 
  * Each topic item shows a cover image, name, and last updated date.
  */
-public final class TopicAdapter extends RecordListAdapter<ArticleTopicResponse.TopicItem, TopicAdapter.TopicViewHolder> {
+public final class TopicAdapter extends PagedListAdapter<ArticleTopicResponse.TopicItem, TopicAdapter.TopicViewHolder> {
 
     
     /**

@@ -15,13 +15,13 @@ import com.bumptech.glide.Glide
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse
 import g8.ViewIds
-import k0.i_2
+import androidx.paging.PagedListAdapter
 
 /**
  * Rows are matched by id and redrawn only when the whole Data value differs.
  */
 class AllArticlesAdapter(context: Context) :
-    i_2<AllArticlesResponse.AllArticles.Data, AllArticlesAdapter.AllArticlesViewHolder>(
+    PagedListAdapter<AllArticlesResponse.AllArticles.Data, AllArticlesAdapter.AllArticlesViewHolder>(
         DIFF_CALLBACK
     ) {
     interface OnArticleActionListener {

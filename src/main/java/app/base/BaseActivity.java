@@ -1,14 +1,14 @@
 package app.base;
 
-import ac.Lazy;
-import ac.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.melvitix.ccc.network.datamodel.ErrorData;
 
@@ -16,13 +16,13 @@ import f9.ErrorBus;
 
 import java.util.LinkedHashMap;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.ContextUtils;
 import app.settings.DialogHelper;
 import app.settings.UserSettings;
 
-import uc.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Base screen: one loading dialog shared with its fragments, error toasts shown only while
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Built on the first getViewModel call. Subclasses override createViewModel; the base version
      * gives null.
      */
-    private final Lazy viewModelLazy = LazyKt.b(() -> createViewModel());
+    private final Lazy viewModelLazy = LazyKt.lazy(() -> createViewModel());
     private final Observer<ErrorData> errorObserver = errorData -> handleError(this, errorData);
 
     public BaseActivity() {
@@ -43,10 +43,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private static final void handleError(BaseActivity activity, ErrorData error) {
-        Intrinsics.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (error != null) {
             boolean blank = true;
-            if (error.getMsgString() != null && !StringsKt.p(error.getMsgString())) {
+            if (error.getMsgString() != null && !StringsKt.isBlank(error.getMsgString())) {
                 blank = false;
             }
             // A non-null, non-blank msgString wins over msgId. With neither, no toast, but the bus
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ContextUtils.showToast$default(activity, error.getMsgString(), null, 2, null);
             } else if (error.getMsgId() != null) {
                 String string = activity.getString(error.getMsgId().intValue());
-                Intrinsics.e(string, "getString(it.msgId)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(it.msgId)");
                 ContextUtils.showToast$default(activity, string, null, 2, null);
             }
             // Clearing the bus keeps a screen that starts observing later from showing the same
@@ -74,16 +74,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (alertDialog != null) {
             return alertDialog;
         }
-        Intrinsics.w("loadingDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
         return null;
     }
 
-    public final l0_2 getViewModel() {
-        return (l0_2) this.viewModelLazy.getValue();
+    public final ViewModel getViewModel() {
+        return (ViewModel) this.viewModelLazy.getValue();
     }
 
     public final void setLoadingDialog(AlertDialog alertDialog) {
-        Intrinsics.f(alertDialog, "<set-?>");
+        Intrinsics.checkNotNullParameter(alertDialog, "<set-?>");
         this.loadingDialog = alertDialog;
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initData() {
     }
 
-    protected l0_2 createViewModel() {
+    protected ViewModel createViewModel() {
         return null;
     }
 

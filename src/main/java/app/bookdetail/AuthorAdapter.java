@@ -17,9 +17,9 @@ import com.melvitix.ccc.network.datamodel.Author;
 import java.util.List;
 
 import app.ids.ViewIds;
-import bc.CollectionsKt;
-import mc.Intrinsics;
-import uc.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AuthorAdapter extends ListAdapter<Author, AuthorAdapter.AuthorViewHolder> {
     private OnItemCheckListener itemCheckListener;

@@ -13,14 +13,14 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.core.view.c0_2;
-import androidx.core.view.o0_2;
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +76,7 @@ public final class BookDetailFragment extends BaseFragment {
                 // a BaseActivity fails the cast. A view model of another type gives null, and
                 // initViews then observes nothing.
                 BookViewModel bookViewModel;
-                l0_2 viewModel = ((BaseActivity) C1()).getViewModel();
+                ViewModel viewModel = ((BaseActivity) C1()).getViewModel();
                 if (viewModel instanceof BookViewModel) {
                     bookViewModel = (BookViewModel) viewModel;
                 } else {
@@ -163,9 +163,9 @@ public final class BookDetailFragment extends BaseFragment {
     private final void applyWindowInsets() {
         View view = this.rootView;
         if (view != null) {
-            p0_2 insetsController = c0_2.O(view);
+            WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(view);
             if (insetsController != null) {
-                insetsController.a(o0_2.m_2.c());
+                insetsController.a(WindowInsetsCompat.Type.systemBars());
             }
             if (insetsController != null) {
                 insetsController.d(2);

@@ -24,8 +24,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import ac.Lazy;
-import ac.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -36,13 +36,13 @@ import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.BookInfoData;
 import com.melvitix.ccc.utilties.custom.YtWebView;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mc.Intrinsics;
-import mc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class BookYtFragment extends BaseFragment {
     private View rootView;

@@ -106,7 +106,7 @@ public final class ChapterListAdapter extends ListAdapter<ChapterDataSet, Chapte
             // recycled holder may now show another chapter; a null lookup result skips the
             // callback.
             chapterCardView.setOnClickListener(v -> {
-                ChapterDataSet data = bc.m_2.G(getCurrentList(), getBindingAdapterPosition());
+                ChapterDataSet data = kotlin.collections.CollectionsKt.getOrNull(getCurrentList(), getBindingAdapterPosition());
                 if(data != null){
                     // setListener must have run before the first click, since the listener is used
                     // here without a null check.
@@ -169,14 +169,14 @@ public final class ChapterListAdapter extends ListAdapter<ChapterDataSet, Chapte
         }
 
         private void updateRewards(@NonNull ChapterDataSet data){
-            List<Integer> coinsList = bc.m_2.i(
+            List<Integer> coinsList = kotlin.collections.CollectionsKt.listOf(
                     data.getBuy_coin() != null ? data.getBuy_coin() : 0,
                     data.getRent_coin() != null ? data.getRent_coin() : 0
             );
 
             // Missing prices were mapped to 0 and are filtered out here, so they never count as a
             // cost; a null result hides the group.
-            Integer coin = bc.m_2.Q(
+            Integer coin = kotlin.collections.CollectionsKt.minOrNull(
                     coinsList.stream()
                             .filter(i -> i != 0)
                             .collect(Collectors.toList())
@@ -189,12 +189,12 @@ public final class ChapterListAdapter extends ListAdapter<ChapterDataSet, Chapte
                 coinGroup.setVisibility(View.VISIBLE);
             }
 
-            List<Integer> pointsList = bc.m_2.i(
+            List<Integer> pointsList = kotlin.collections.CollectionsKt.listOf(
                     data.getBuy_point() != null ? data.getBuy_point() : 0,
                     data.getRent_point() != null ? data.getRent_point() : 0
             );
 
-            Integer point = bc.m_2.Q(
+            Integer point = kotlin.collections.CollectionsKt.minOrNull(
                     pointsList.stream()
                             .filter(i -> i != 0)
                             .collect(Collectors.toList())
@@ -244,7 +244,7 @@ public final class ChapterListAdapter extends ListAdapter<ChapterDataSet, Chapte
 
     @Override
     public void onBindViewHolder(@NonNull ChapterViewHolder holder, int position) {
-        final ChapterDataSet data = bc.m_2.G(getCurrentList(), position);
+        final ChapterDataSet data = kotlin.collections.CollectionsKt.getOrNull(getCurrentList(), position);
         // A null item leaves the holder unbound.
         if (data == null) return;
         holder.bind(data);

@@ -1,10 +1,10 @@
 package app.booklist;
 
-import ac.Lazy;
-import ac.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.api.ApiClient;
 import app.network.callback.ApiCallback;
@@ -23,15 +23,15 @@ import com.melvitix.ccc.network.datamodel.SubscribeResponse;
 
 import java.util.List;
 
-import k0.d_2;
-import k0.h_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagedList;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mc.Intrinsics;
-import mc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import vd.Call;
+import retrofit2.Call;
 
 /**
  * Holds one-shot results (book info, purchased books, subscribe and collect flags) and nine paged
@@ -42,66 +42,66 @@ public final class BookListViewModel implements BookRepository {
     /**
      * Written only by getPurchaseBooks, with the inner data list of a code-0 response.
      */
-    private final y_2<List<PurchaseBookDataSet>> purchaseBooks = new y_2<>();
+    private final MutableLiveData<List<PurchaseBookDataSet>> purchaseBooks = new MutableLiveData<>();
 
-    private final y_2<Boolean> subscribedState = new y_2<>();
+    private final MutableLiveData<Boolean> subscribedState = new MutableLiveData<>();
 
     /**
      * Shared by setCommendFlag and setPurchaseFlag, so an observer cannot tell which of the two
      * calls produced the latest value.
      */
-    private final y_2<Boolean> bookCollectedState = new y_2<>();
+    private final MutableLiveData<Boolean> bookCollectedState = new MutableLiveData<>();
 
-    private final y_2<BookInfoData> bookInfo = new y_2<>();
+    private final MutableLiveData<BookInfoData> bookInfo = new MutableLiveData<>();
 
     /**
      * Returns the collected flag that setCommendFlag and setPurchaseFlag both write.
      */
     @Override
-    public final y_2<Boolean> loadingState() {
+    public final MutableLiveData<Boolean> loadingState() {
         return bookCollectedState;
     }
 
     @Override
-    public final y_2<BookInfoData> bookInfoResult() {
+    public final MutableLiveData<BookInfoData> bookInfoResult() {
         return bookInfo;
     }
 
     private final Lazy<ReadBooksDataSource> readBooksSourceLazy;
-    private final LiveData<h_2<IReadData>> readBooksList;
-    private final y_2<Integer> readTopicTotal;
+    private final LiveData<PagedList<IReadData>> readBooksList;
+    private final MutableLiveData<Integer> readTopicTotal;
     private final Lazy<ReadTopicDataSource> readTopicSourceLazy;
-    private final LiveData<h_2<IReadData>> readTopicList;
-    private final y_2<Integer> collectBooksTotal;
+    private final LiveData<PagedList<IReadData>> readTopicList;
+    private final MutableLiveData<Integer> collectBooksTotal;
     private final Lazy<CollectBookDataSource> collectBooksSourceLazy;
-    private final LiveData<h_2<ICollectData>> collectBooksList;
-    private final y_2<Integer> collectTopicTotal;
+    private final LiveData<PagedList<ICollectData>> collectBooksList;
+    private final MutableLiveData<Integer> collectTopicTotal;
     private final Lazy<CollectTopicDataSource> collectTopicSourceLazy;
-    private final LiveData<h_2<ICollectData>> collectTopicList;
+    private final LiveData<PagedList<ICollectData>> collectTopicList;
     /**
      * ChapterRecommendDataSource reads this on every page load. The constructor sets it to 2
      * before that source is built, and getChapterRecommend overwrites it.
      */
     private Integer recommendType;
-    private final y_2<Integer> chapterRecommendTotal;
+    private final MutableLiveData<Integer> chapterRecommendTotal;
     private final Lazy<ChapterRecommendDataSource> chapterRecommendSourceLazy;
-    private final LiveData<h_2<IRecommendData>> chapterRecommendList;
-    private final y_2<Integer> topicRecommendTotal;
+    private final LiveData<PagedList<IRecommendData>> chapterRecommendList;
+    private final MutableLiveData<Integer> topicRecommendTotal;
     private final Lazy<TopicRecommendDataSource> topicRecommendSourceLazy;
-    private final LiveData<h_2<IRecommendData>> topicRecommendList;
-    private final y_2<Integer> chapterCommentTotal;
+    private final LiveData<PagedList<IRecommendData>> topicRecommendList;
+    private final MutableLiveData<Integer> chapterCommentTotal;
     private final Lazy<ChapterCommentDataSource> chapterCommentSourceLazy;
-    private final LiveData<h_2<ICommendData>> chapterCommentList;
-    private final y_2<Integer> topicCommentTotal;
+    private final LiveData<PagedList<ICommendData>> chapterCommentList;
+    private final MutableLiveData<Integer> topicCommentTotal;
     private final Lazy<TopicCommentDataSource> topicCommentSourceLazy;
-    private final LiveData<h_2<ICommendData>> topicCommentList;
-    private final y_2<Integer> userDonateTotal;
+    private final LiveData<PagedList<ICommendData>> topicCommentList;
+    private final MutableLiveData<Integer> userDonateTotal;
     private final Lazy<UserDonateDataSource> userDonateSourceLazy;
-    private final LiveData<h_2<ICommendData>> userDonateList;
+    private final LiveData<PagedList<ICommendData>> userDonateList;
     /**
      * Total published by ReadBooksCallback and exposed through readPageResult.
      */
-    private final y_2<Integer> chapterCommentTotal2;
+    private final MutableLiveData<Integer> chapterCommentTotal2;
 
     /**
      * Each source receives this object before the constructor finishes, and its paged list is
@@ -120,11 +120,11 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        readBooksSourceLazy = LazyKt.b(new ReadBooksSourceFactory());
+        readBooksSourceLazy = LazyKt.lazy(new ReadBooksSourceFactory());
         // readBooksSource() calls getValue here, so this source is created in the constructor
         // rather than on first use. The same holds for every source below.
         readBooksList = readBooksSource().getPagedList();
-        readTopicTotal = new y_2<>();
+        readTopicTotal = new MutableLiveData<>();
         final class ReadTopicSourceFactory extends Lambda<ReadTopicDataSource> implements Function0<ReadTopicDataSource> {
             @Override
             public final ReadTopicDataSource invoke() {
@@ -135,9 +135,9 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        readTopicSourceLazy = LazyKt.b(new ReadTopicSourceFactory());
+        readTopicSourceLazy = LazyKt.lazy(new ReadTopicSourceFactory());
         readTopicList = readTopicSource().getPagedList();
-        collectBooksTotal = new y_2<>();
+        collectBooksTotal = new MutableLiveData<>();
         final class CollectBookSourceFactory extends Lambda<CollectBookDataSource> implements Function0<CollectBookDataSource> {
             @Override
             public final CollectBookDataSource invoke() {
@@ -148,9 +148,9 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        collectBooksSourceLazy = LazyKt.b(new CollectBookSourceFactory());
+        collectBooksSourceLazy = LazyKt.lazy(new CollectBookSourceFactory());
         collectBooksList = collectBooksSource().getPagedList();
-        collectTopicTotal = new y_2<>();
+        collectTopicTotal = new MutableLiveData<>();
         final class CollectTopicSourceFactory extends Lambda<CollectTopicDataSource> implements Function0<CollectTopicDataSource> {
             @Override
             public final CollectTopicDataSource invoke() {
@@ -161,12 +161,12 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        collectTopicSourceLazy = LazyKt.b(new CollectTopicSourceFactory());
+        collectTopicSourceLazy = LazyKt.lazy(new CollectTopicSourceFactory());
         collectTopicList = collectTopicSource().getPagedList();
         // Set before the chapter recommend source is created, so its first load already sends a
         // type.
         recommendType = 2;
-        chapterRecommendTotal = new y_2<>();
+        chapterRecommendTotal = new MutableLiveData<>();
         final class ChapterRecommendSourceFactory extends Lambda<ChapterRecommendDataSource> implements Function0<ChapterRecommendDataSource> {
             @Override
             public final ChapterRecommendDataSource invoke() {
@@ -177,9 +177,9 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        chapterRecommendSourceLazy = LazyKt.b(new ChapterRecommendSourceFactory());
+        chapterRecommendSourceLazy = LazyKt.lazy(new ChapterRecommendSourceFactory());
         chapterRecommendList = chapterRecommendSource().getPagedList();
-        topicRecommendTotal = new y_2<>();
+        topicRecommendTotal = new MutableLiveData<>();
         final class TopicRecommendSourceFactory extends Lambda<TopicRecommendDataSource> implements Function0<TopicRecommendDataSource> {
             @Override
             public final TopicRecommendDataSource invoke() {
@@ -190,9 +190,9 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        topicRecommendSourceLazy = LazyKt.b(new TopicRecommendSourceFactory());
+        topicRecommendSourceLazy = LazyKt.lazy(new TopicRecommendSourceFactory());
         topicRecommendList = topicRecommendSource().getPagedList();
-        chapterCommentTotal = new y_2<>();
+        chapterCommentTotal = new MutableLiveData<>();
         final class ChapterCommentSourceFactory extends Lambda<ChapterCommentDataSource> implements Function0<ChapterCommentDataSource> {
             @Override
             public final ChapterCommentDataSource invoke() {
@@ -203,9 +203,9 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        chapterCommentSourceLazy = LazyKt.b(new ChapterCommentSourceFactory());
+        chapterCommentSourceLazy = LazyKt.lazy(new ChapterCommentSourceFactory());
         chapterCommentList = chapterCommentSource().getPagedList();
-        topicCommentTotal = new y_2<>();
+        topicCommentTotal = new MutableLiveData<>();
         final class TopicCommentSourceFactory extends Lambda<TopicCommentDataSource> implements Function0<TopicCommentDataSource> {
             @Override
             public final TopicCommentDataSource invoke() {
@@ -216,9 +216,9 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        topicCommentSourceLazy = LazyKt.b(new TopicCommentSourceFactory());
+        topicCommentSourceLazy = LazyKt.lazy(new TopicCommentSourceFactory());
         topicCommentList = topicCommentSource().getPagedList();
-        userDonateTotal = new y_2<>();
+        userDonateTotal = new MutableLiveData<>();
         final class UserDonateSourceFactory extends Lambda<UserDonateDataSource> implements Function0<UserDonateDataSource> {
             @Override
             public final UserDonateDataSource invoke() {
@@ -229,9 +229,9 @@ public final class BookListViewModel implements BookRepository {
                 super(0);
             }
         }
-        userDonateSourceLazy = LazyKt.b(new UserDonateSourceFactory());
+        userDonateSourceLazy = LazyKt.lazy(new UserDonateSourceFactory());
         userDonateList = userDonateSource().getPagedList();
-        chapterCommentTotal2 = new y_2<>();
+        chapterCommentTotal2 = new MutableLiveData<>();
     }
 
     private ChapterCommentDataSource chapterCommentSource() {
@@ -271,7 +271,7 @@ public final class BookListViewModel implements BookRepository {
     }
 
     @Override
-    public final LiveData<h_2<IReadData>> readBooksResult() {
+    public final LiveData<PagedList<IReadData>> readBooksResult() {
         return readBooksList;
     }
 
@@ -338,12 +338,12 @@ public final class BookListViewModel implements BookRepository {
      * Subscribe flag written by setBookFlag.
      */
     @Override
-    public final y_2<Boolean> sortedFlagResult() {
+    public final MutableLiveData<Boolean> sortedFlagResult() {
         return subscribedState;
     }
 
     @Override
-    public final y_2<List<PurchaseBookDataSet>> purchaseBooksResult() {
+    public final MutableLiveData<List<PurchaseBookDataSet>> purchaseBooksResult() {
         return purchaseBooks;
     }
 
@@ -351,17 +351,17 @@ public final class BookListViewModel implements BookRepository {
      * Chapter comment list; the topic comment list is B and the user donate list is C.
      */
     @Override
-    public final LiveData<h_2<ICommendData>> commendResult() {
+    public final LiveData<PagedList<ICommendData>> commendResult() {
         return chapterCommentList;
     }
 
     @Override
-    public final LiveData<h_2<ICommendData>> commendResultB() {
+    public final LiveData<PagedList<ICommendData>> commendResultB() {
         return topicCommentList;
     }
 
     @Override
-    public final LiveData<h_2<ICommendData>> commendResultC() {
+    public final LiveData<PagedList<ICommendData>> commendResultC() {
         return userDonateList;
     }
 
@@ -369,7 +369,7 @@ public final class BookListViewModel implements BookRepository {
      * Read topic list, paired with readBooksResult for read books.
      */
     @Override
-    public final LiveData<h_2<IReadData>> readBooksResultB() {
+    public final LiveData<PagedList<IReadData>> readBooksResultB() {
         return readTopicList;
     }
 
@@ -377,12 +377,12 @@ public final class BookListViewModel implements BookRepository {
      * Chapter recommend list; recommendResultB is the topic recommend list.
      */
     @Override
-    public final LiveData<h_2<IRecommendData>> recommendResult() {
+    public final LiveData<PagedList<IRecommendData>> recommendResult() {
         return chapterRecommendList;
     }
 
     @Override
-    public final LiveData<h_2<IRecommendData>> recommendResultB() {
+    public final LiveData<PagedList<IRecommendData>> recommendResultB() {
         return topicRecommendList;
     }
 
@@ -390,12 +390,12 @@ public final class BookListViewModel implements BookRepository {
      * Collect topic list; collectResultB is the collect books list.
      */
     @Override
-    public final LiveData<h_2<ICollectData>> collectResult() {
+    public final LiveData<PagedList<ICollectData>> collectResult() {
         return collectTopicList;
     }
 
     @Override
-    public final LiveData<h_2<ICollectData>> collectResultB() {
+    public final LiveData<PagedList<ICollectData>> collectResultB() {
         return collectBooksList;
     }
 
@@ -403,7 +403,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by ReadBooksCallback.
      */
     @Override
-    public final y_2<Integer> readPageResult() {
+    public final MutableLiveData<Integer> readPageResult() {
         return chapterCommentTotal2;
     }
 
@@ -411,7 +411,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by ReadTopicCallback.
      */
     @Override
-    public final y_2<Integer> readCountResult() {
+    public final MutableLiveData<Integer> readCountResult() {
         return readTopicTotal;
     }
 
@@ -419,7 +419,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by CollectBookCallback.
      */
     @Override
-    public final y_2<Integer> chapterCountResult() {
+    public final MutableLiveData<Integer> chapterCountResult() {
         return collectBooksTotal;
     }
 
@@ -427,7 +427,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by CollectTopicCallback.
      */
     @Override
-    public final y_2<Integer> booksPageResult() {
+    public final MutableLiveData<Integer> booksPageResult() {
         return collectTopicTotal;
     }
 
@@ -435,7 +435,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by ChapterRecommendCallback.
      */
     @Override
-    public final y_2<Integer> topicPageResult() {
+    public final MutableLiveData<Integer> topicPageResult() {
         return chapterRecommendTotal;
     }
 
@@ -443,7 +443,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by TopicRecommendCallback.
      */
     @Override
-    public final y_2<Integer> pageCountResult() {
+    public final MutableLiveData<Integer> pageCountResult() {
         return topicRecommendTotal;
     }
 
@@ -451,7 +451,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by ChapterCommentCallback.
      */
     @Override
-    public final y_2<Integer> topicCountResult() {
+    public final MutableLiveData<Integer> topicCountResult() {
         return chapterCommentTotal;
     }
 
@@ -459,7 +459,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by TopicCommentCallback.
      */
     @Override
-    public final y_2<Integer> collectPageResult() {
+    public final MutableLiveData<Integer> collectPageResult() {
         return topicCommentTotal;
     }
 
@@ -467,7 +467,7 @@ public final class BookListViewModel implements BookRepository {
      * Written by UserDonateCallback.
      */
     @Override
-    public final y_2<Integer> bookCountResult() {
+    public final MutableLiveData<Integer> bookCountResult() {
         return userDonateTotal;
     }
 
@@ -477,9 +477,9 @@ public final class BookListViewModel implements BookRepository {
      */
     @Override
     public void fetchTopicRecommend(Integer page, Integer pageSize) {
-        h_2<ICommendData> items = (h_2<ICommendData>) this.commendResultB().f();
+        PagedList<ICommendData> items = (PagedList<ICommendData>) this.commendResultB().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }
@@ -493,9 +493,9 @@ public final class BookListViewModel implements BookRepository {
      */
     @Override
     public final void fetchRecommendBooks(Integer page, Integer pageSize) {
-        h_2<ICommendData> items = (h_2<ICommendData>) this.commendResult().f();
+        PagedList<ICommendData> items = (PagedList<ICommendData>) this.commendResult().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }
@@ -512,9 +512,9 @@ public final class BookListViewModel implements BookRepository {
         ApiClient.ApiClientCompanion.getApi().getBookInfo(bookId).t(new ApiCallback<BookInfoResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<BookInfoResponse> call, BookInfoResponse response) {
-                Intrinsics.f(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
-                    y_2<BookInfoData> bookInfoData = BookListViewModel.this.bookInfoResult();
+                    MutableLiveData<BookInfoData> bookInfoData = BookListViewModel.this.bookInfoResult();
                     BookInfoData data = response.getData();
                     bookInfoData.o(data);
                 }
@@ -529,9 +529,9 @@ public final class BookListViewModel implements BookRepository {
         ApiClient.ApiClientCompanion.getApi().subscribeBook(topicId, collect ? 1 : 0).t(new ApiCallback<SubscribeResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<SubscribeResponse> call, SubscribeResponse response) {
-                Intrinsics.f(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
-                    y_2<Boolean> subscribed = BookListViewModel.this.sortedFlagResult();
+                    MutableLiveData<Boolean> subscribed = BookListViewModel.this.sortedFlagResult();
                     // Publishes true only when is_subscribed is exactly 1.
                     subscribed.o(response.getData().is_subscribed() == 1);
                 }
@@ -545,9 +545,9 @@ public final class BookListViewModel implements BookRepository {
         ApiClient.ApiClientCompanion.getApi().collectTopic(topicId, collect ? 1 : 0).t(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
-                Intrinsics.f(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
-                    y_2<Boolean> collected = BookListViewModel.this.loadingState();
+                    MutableLiveData<Boolean> collected = BookListViewModel.this.loadingState();
                     CollectData data = response.getData();
                     // A code-0 response without a data body publishes false instead of keeping the
                     // old value.
@@ -564,9 +564,9 @@ public final class BookListViewModel implements BookRepository {
         ApiClient.ApiClientCompanion.getApi().collectBook(topicId, collect ? 1 : 0).t(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
-                Intrinsics.f(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
-                    y_2<Boolean> collected = BookListViewModel.this.loadingState();
+                    MutableLiveData<Boolean> collected = BookListViewModel.this.loadingState();
                     CollectData data = response.getData();
                     collected.o(data != null && data.is_collected() == 1);
                 }
@@ -580,9 +580,9 @@ public final class BookListViewModel implements BookRepository {
         // Stored before the reload so the next load sends this type. A null type is stored as it
         // is.
         this.recommendType = type;
-        h_2<IRecommendData> items = (h_2<IRecommendData>) this.recommendResult().f();
+        PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.recommendResult().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }
@@ -599,9 +599,9 @@ public final class BookListViewModel implements BookRepository {
         this.collectOrder = order;
         this.collectLimit = limit;
         this.collectFilter = keyWord;
-        h_2<ICollectData> items = (h_2<ICollectData>) this.collectResultB().f();
+        PagedList<ICollectData> items = (PagedList<ICollectData>) this.collectResultB().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }
@@ -611,12 +611,12 @@ public final class BookListViewModel implements BookRepository {
 
     @Override
     public final void getCollectTopic(Integer page, Integer pageSize, String sortBy) {
-        Intrinsics.f(sortBy, "sort_by");
+        Intrinsics.checkNotNullParameter(sortBy, "sort_by");
         // Stored before the reload so CollectTopicDataSource sends the new sort.
         this.collectTopicSortBy = sortBy;
-        h_2<ICollectData> items = (h_2<ICollectData>) this.collectResult().f();
+        PagedList<ICollectData> items = (PagedList<ICollectData>) this.collectResult().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }
@@ -631,9 +631,9 @@ public final class BookListViewModel implements BookRepository {
         ApiClient.ApiClientCompanion.getApi().getPurchaseBooks(page, pageSize, kind, sortBy, order, limit, keyWord).t(new ApiCallback<PurchaseBooksResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<PurchaseBooksResponse> call, PurchaseBooksResponse response) {
-                Intrinsics.f(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
-                    y_2<List<PurchaseBookDataSet>> books = BookListViewModel.this.purchaseBooksResult();
+                    MutableLiveData<List<PurchaseBookDataSet>> books = BookListViewModel.this.purchaseBooksResult();
                     books.o(response.getData().getData());
                 }
 
@@ -645,9 +645,9 @@ public final class BookListViewModel implements BookRepository {
     public final void getReadBooks(Integer page, Integer pageSize, String keyWord) {
         // Stored before the reload so ReadBooksDataSource sends the new keyword.
         this.readBooksFilter = keyWord;
-        h_2<IReadData> items = (h_2<IReadData>) this.readBooksResult().f();
+        PagedList<IReadData> items = (PagedList<IReadData>) this.readBooksResult().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }
@@ -658,9 +658,9 @@ public final class BookListViewModel implements BookRepository {
     @Override
     public final void getReadTopic(Integer page, Integer pageSize) {
         // Takes no filter and only acts on the read topic list.
-        h_2<IReadData> items = (h_2<IReadData>) this.readBooksResultB().f();
+        PagedList<IReadData> items = (PagedList<IReadData>) this.readBooksResultB().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }
@@ -671,9 +671,9 @@ public final class BookListViewModel implements BookRepository {
     @Override
     public final void getTopicRecommend(Integer page, Integer pageSize) {
         // Takes no filter and only acts on the topic recommend list.
-        h_2<IRecommendData> items = (h_2<IRecommendData>) this.recommendResultB().f();
+        PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.recommendResultB().f();
         if (items != null) {
-            d_2 source = items.t();
+            DataSource source = items.t();
             if (source != null) {
                 source.b();
             }

@@ -2,7 +2,7 @@ package app.booklist;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.BookInfoData;
 import com.melvitix.ccc.network.datamodel.ICollectData;
@@ -13,7 +13,7 @@ import com.melvitix.ccc.network.datamodel.PurchaseBookDataSet;
 
 import java.util.List;
 
-import app.common.NotificationItems;
+import androidx.paging.PagedList;
 
 /**
  * Holds no state of its own except the selected sort. Every other holder comes from the
@@ -23,33 +23,33 @@ public final class BookListViewModel2 extends ViewModel {
 
     private final BookRepository repo;
 
-    private final y_2<List<PurchaseBookDataSet>> _purchaseBooksResult;
-    private final LiveData<NotificationItems<IReadData>> _readBooksResult;
-    private final LiveData<NotificationItems<IReadData>> _readBooksResultB;
-    private final y_2<Integer> _readPage;
-    private final y_2<Integer> _readCount;
-    private final LiveData<NotificationItems<ICollectData>> _collectResult;
-    private final LiveData<NotificationItems<ICollectData>> _collectResultB;
-    private final y_2<Integer> _collectPage;
-    private final y_2<Integer> _booksPage;
+    private final MutableLiveData<List<PurchaseBookDataSet>> _purchaseBooksResult;
+    private final LiveData<PagedList<IReadData>> _readBooksResult;
+    private final LiveData<PagedList<IReadData>> _readBooksResultB;
+    private final MutableLiveData<Integer> _readPage;
+    private final MutableLiveData<Integer> _readCount;
+    private final LiveData<PagedList<ICollectData>> _collectResult;
+    private final LiveData<PagedList<ICollectData>> _collectResultB;
+    private final MutableLiveData<Integer> _collectPage;
+    private final MutableLiveData<Integer> _booksPage;
 
-    private final y_2<Boolean> _loading;
+    private final MutableLiveData<Boolean> _loading;
 
-    private final LiveData<NotificationItems<IRecommendData>> _recommendResult;
-    private final LiveData<NotificationItems<IRecommendData>> _recommendResultB;
+    private final LiveData<PagedList<IRecommendData>> _recommendResult;
+    private final LiveData<PagedList<IRecommendData>> _recommendResultB;
 
-    private final LiveData<NotificationItems<ICommendData>> _commendResult;
-    private final LiveData<NotificationItems<ICommendData>> _commendResultB;
-    private final LiveData<NotificationItems<ICommendData>> _commendResult2B;
+    private final LiveData<PagedList<ICommendData>> _commendResult;
+    private final LiveData<PagedList<ICommendData>> _commendResultB;
+    private final LiveData<PagedList<ICommendData>> _commendResult2B;
 
-    private final y_2<Integer> _topicPage;
-    private final y_2<Integer> _topicCount;
-    private final y_2<Integer> _chapterCount;
-    private final y_2<Integer> _booksCount;
-    private final y_2<Integer> _collectCount;
-    private final y_2<BookInfoData> _collectBookInfoResult;
+    private final MutableLiveData<Integer> _topicPage;
+    private final MutableLiveData<Integer> _topicCount;
+    private final MutableLiveData<Integer> _chapterCount;
+    private final MutableLiveData<Integer> _booksCount;
+    private final MutableLiveData<Integer> _collectCount;
+    private final MutableLiveData<BookInfoData> _collectBookInfoResult;
 
-    private final y_2<Integer> _selectedSort;
+    private final MutableLiveData<Integer> _selectedSort;
 
     /**
      * Each holder is fetched from the repository once and kept in a final field. If a repository
@@ -90,94 +90,94 @@ public final class BookListViewModel2 extends ViewModel {
 
         // This is the only holder this class creates itself. It is empty until loadBookInfo is
         // first called.
-        _selectedSort = new y_2<>();
+        _selectedSort = new MutableLiveData<>();
     }
 
-    public final y_2<List<PurchaseBookDataSet>> getPurchaseBooksResult() {
+    public final MutableLiveData<List<PurchaseBookDataSet>> getPurchaseBooksResult() {
         return _purchaseBooksResult;
     }
 
-    public final LiveData<NotificationItems<IReadData>> getReadBooksResult() {
+    public final LiveData<PagedList<IReadData>> getReadBooksResult() {
         return _readBooksResult;
     }
 
-    public final LiveData<NotificationItems<IReadData>> getReadBooksResultB() {
+    public final LiveData<PagedList<IReadData>> getReadBooksResultB() {
         return _readBooksResultB;
     }
 
-    public final y_2<Integer> getReadPage() {
+    public final MutableLiveData<Integer> getReadPage() {
         return _readPage;
     }
 
-    public final y_2<Integer> getReadCount() {
+    public final MutableLiveData<Integer> getReadCount() {
         return _readCount;
     }
 
-    public final LiveData<NotificationItems<ICollectData>> getCollectResult() {
+    public final LiveData<PagedList<ICollectData>> getCollectResult() {
         return _collectResult;
     }
 
-    public final LiveData<NotificationItems<ICollectData>> getCollectResultB() {
+    public final LiveData<PagedList<ICollectData>> getCollectResultB() {
         return _collectResultB;
     }
 
-    public final y_2<Integer> getCollectPage() {
+    public final MutableLiveData<Integer> getCollectPage() {
         return _collectPage;
     }
 
-    public final y_2<Integer> getBooksPage() {
+    public final MutableLiveData<Integer> getBooksPage() {
         return _booksPage;
     }
 
-    public final y_2<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return _loading;
     }
 
-    public final LiveData<NotificationItems<IRecommendData>> getRecommendResultB() {
+    public final LiveData<PagedList<IRecommendData>> getRecommendResultB() {
         return _recommendResult;
     }
 
-    public final LiveData<NotificationItems<IRecommendData>> getRecommendResult() {
+    public final LiveData<PagedList<IRecommendData>> getRecommendResult() {
         return _recommendResultB;
     }
 
-    public final LiveData<NotificationItems<ICommendData>> getCommendResultB() {
+    public final LiveData<PagedList<ICommendData>> getCommendResultB() {
         return _commendResult;
     }
 
-    public final LiveData<NotificationItems<ICommendData>> getCommendResult() {
+    public final LiveData<PagedList<ICommendData>> getCommendResult() {
         return _commendResultB;
     }
 
-    public final LiveData<NotificationItems<ICommendData>> getCommendResultC() {
+    public final LiveData<PagedList<ICommendData>> getCommendResultC() {
         return _commendResult2B;
     }
 
-    public final y_2<Integer> getTopicPage() {
+    public final MutableLiveData<Integer> getTopicPage() {
         return _topicCount;
     }
 
-    public final y_2<Integer> getTopicCount() {
+    public final MutableLiveData<Integer> getTopicCount() {
         return _chapterCount;
     }
 
-    public final y_2<Integer> getChapterCount() {
+    public final MutableLiveData<Integer> getChapterCount() {
         return _booksCount;
     }
 
-    public final y_2<Integer> getBooksPageCount() {
+    public final MutableLiveData<Integer> getBooksPageCount() {
         return _collectCount;
     }
 
-    public final y_2<Integer> getCollectPageCount() {
+    public final MutableLiveData<Integer> getCollectPageCount() {
         return _topicPage;
     }
 
-    public final y_2<Integer> getSelectedSort() {
+    public final MutableLiveData<Integer> getSelectedSort() {
         return _selectedSort;
     }
 
-    public final y_2<BookInfoData> getBookInfoResult() {
+    public final MutableLiveData<BookInfoData> getBookInfoResult() {
         return _collectBookInfoResult;
     }
 

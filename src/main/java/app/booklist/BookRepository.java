@@ -1,7 +1,7 @@
 package app.booklist;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.BookInfoData;
 import com.melvitix.ccc.network.datamodel.ICollectData;
@@ -12,7 +12,7 @@ import com.melvitix.ccc.network.datamodel.PurchaseBookDataSet;
 
 import java.util.List;
 
-import app.common.NotificationItems;
+import androidx.paging.PagedList;
 
 /**
  * Every request method returns void, so results can only reach callers through the holders
@@ -66,51 +66,51 @@ public interface BookRepository {
 
     void getBookInfo(int bookId);
 
-    y_2<List<PurchaseBookDataSet>> getPurchaseBooksResult();
+    MutableLiveData<List<PurchaseBookDataSet>> getPurchaseBooksResult();
 
-    LiveData<NotificationItems<IRecommendData>> getRecommendResult();
+    LiveData<PagedList<IRecommendData>> getRecommendResult();
 
-    LiveData<NotificationItems<ICollectData>> getCollectResult();
+    LiveData<PagedList<ICollectData>> getCollectResult();
 
-    LiveData<NotificationItems<IReadData>> getReadBooksResult();
+    LiveData<PagedList<IReadData>> getReadBooksResult();
 
-    y_2<Boolean> getLoadingState();
+    MutableLiveData<Boolean> getLoadingState();
 
-    y_2<BookInfoData> getBookInfoResult();
+    MutableLiveData<BookInfoData> getBookInfoResult();
 
-    LiveData<NotificationItems<IReadData>> getReadBooksResultB();
+    LiveData<PagedList<IReadData>> getReadBooksResultB();
 
-    LiveData<NotificationItems<ICommendData>> getCommendResult();
+    LiveData<PagedList<ICommendData>> getCommendResult();
 
-    LiveData<NotificationItems<ICommendData>> getCommendResultB();
+    LiveData<PagedList<ICommendData>> getCommendResultB();
 
-    LiveData<NotificationItems<ICollectData>> getCollectResultB();
+    LiveData<PagedList<ICollectData>> getCollectResultB();
 
-    LiveData<NotificationItems<IRecommendData>> getRecommendResultB();
+    LiveData<PagedList<IRecommendData>> getRecommendResultB();
 
-    y_2<Boolean> getSortedFlagResult();
+    MutableLiveData<Boolean> getSortedFlagResult();
 
     void setBookFlag(int bookId, boolean favorite);
 
     void fetchTopicRecommend(Integer page, Integer pageSize);
 
-    y_2<Integer> getTopicCountResult();
+    MutableLiveData<Integer> getTopicCountResult();
 
-    y_2<Integer> getBooksPageResult();
+    MutableLiveData<Integer> getBooksPageResult();
 
-    y_2<Integer> getPageCountResult();
+    MutableLiveData<Integer> getPageCountResult();
 
-    y_2<Integer> getCollectPageResult();
+    MutableLiveData<Integer> getCollectPageResult();
 
-    y_2<Integer> getCollectCountResult();
+    MutableLiveData<Integer> getCollectCountResult();
 
-    LiveData<NotificationItems<ICommendData>> getCommendResultC();
+    LiveData<PagedList<ICommendData>> getCommendResultC();
 
-    y_2<Integer> getChapterCountResult();
+    MutableLiveData<Integer> getChapterCountResult();
 
-    y_2<Integer> getTopicPageResult();
+    MutableLiveData<Integer> getTopicPageResult();
 
-    y_2<Integer> getReadCountResult();
+    MutableLiveData<Integer> getReadCountResult();
 
-    y_2<Integer> getReadPageResult();
+    MutableLiveData<Integer> getReadPageResult();
 }

@@ -1,6 +1,6 @@
 package app.booklist;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
@@ -10,11 +10,11 @@ import com.melvitix.ccc.network.datamodel.ICommendData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import function2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads hot chapter comments page by page for the view model's chapter comment list.
@@ -24,7 +24,7 @@ public final class ChapterCommentDataSource extends PositionalPagedLoader<IComme
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      h_2<ICommendData> items = (h_2<ICommendData>) this.viewModel.commendResult().f();
+      PagedList<ICommendData> items = (PagedList<ICommendData>) this.viewModel.commendResult().f();
       int count;
       if (items != null) {
          count = items.size();
@@ -37,7 +37,7 @@ public final class ChapterCommentDataSource extends PositionalPagedLoader<IComme
 
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICommendData>, Unit> successAct) {
-      Intrinsics.f(successAct, "successAct");
+      Intrinsics.checkNotNullParameter(successAct, "successAct");
       ApiRequestsKt.getHotChapterComments(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).t(new ChapterCommentCallback(this.viewModel, successAct));
    }
 

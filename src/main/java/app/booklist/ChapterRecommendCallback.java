@@ -1,6 +1,6 @@
 package app.booklist;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import app.network.callback.ApiCallback;
 
@@ -9,11 +9,11 @@ import com.melvitix.ccc.network.datamodel.IRecommendData;
 
 import java.util.List;
 
-import function2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import vd.Call;
+import retrofit2.Call;
 
 /**
  * Publishes the total to topicPageResult, then hands the total and the items to the loader's
@@ -30,7 +30,7 @@ public final class ChapterRecommendCallback extends ApiCallback<ChapterRecommend
 
    @Override
    public void onSuccess(Call<ChapterRecommendResponse> call, ChapterRecommendResponse response) {
-      Intrinsics.f(call, "call");
+      Intrinsics.checkNotNullParameter(call, "call");
       if (response != null && response.getCode() == 0) {
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.

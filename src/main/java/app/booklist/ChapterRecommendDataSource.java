@@ -1,6 +1,6 @@
 package app.booklist;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
@@ -10,11 +10,11 @@ import com.melvitix.ccc.network.datamodel.IRecommendData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import function2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads chapter recommendations page by page, sending the view model's current recommend type.
@@ -24,7 +24,7 @@ public final class ChapterRecommendDataSource extends PositionalPagedLoader<IRec
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      h_2<IRecommendData> items = (h_2<IRecommendData>) this.viewModel.recommendResult().f();
+      PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.viewModel.recommendResult().f();
       int count;
       if (items != null) {
          count = items.size();
@@ -37,7 +37,7 @@ public final class ChapterRecommendDataSource extends PositionalPagedLoader<IRec
 
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends IRecommendData>, Unit> successAct) {
-      Intrinsics.f(successAct, "successAct");
+      Intrinsics.checkNotNullParameter(successAct, "successAct");
       // The type is read at load time, so it is 2 until getChapterRecommend sets another value.
       ApiRequestsKt.getChapterRecommend(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getRecommendType(), 2, null).t(new ChapterRecommendCallback(this.viewModel, successAct));
    }

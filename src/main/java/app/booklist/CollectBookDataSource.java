@@ -1,6 +1,6 @@
 package app.booklist;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
@@ -10,11 +10,11 @@ import com.melvitix.ccc.network.datamodel.ICollectData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import function2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads collected books page by page, using the filters stored by getCollectBooks.
@@ -24,7 +24,7 @@ public final class CollectBookDataSource extends PositionalPagedLoader<ICollectD
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      h_2<ICollectData> items = (h_2<ICollectData>) this.viewModel.collectResultB().f();
+      PagedList<ICollectData> items = (PagedList<ICollectData>) this.viewModel.collectResultB().f();
       int count;
       if (items != null) {
          count = items.size();
@@ -37,7 +37,7 @@ public final class CollectBookDataSource extends PositionalPagedLoader<ICollectD
 
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICollectData>, Unit> successAct) {
-      Intrinsics.f(successAct, "successAct");
+      Intrinsics.checkNotNullParameter(successAct, "successAct");
       // All five filters are read at load time. Before getCollectBooks first runs, every one of
       // them is null.
       ApiRequestsKt.getCollectBooks(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectKind(), this.viewModel.getCollectSortBy(), this.viewModel.getCollectOrder(), this.viewModel.getCollectLimit(), this.viewModel.getCollectFilter(), 2, null).t(new CollectBookCallback(this.viewModel, successAct));

@@ -1,6 +1,6 @@
 package app.booklist;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
@@ -10,11 +10,11 @@ import com.melvitix.ccc.network.datamodel.ICollectData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import function2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads collected topics page by page, using the sort stored by getCollectTopic.
@@ -24,7 +24,7 @@ public final class CollectTopicDataSource extends PositionalPagedLoader<ICollect
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      h_2<ICollectData> items = (h_2<ICollectData>) this.viewModel.collectResult().f();
+      PagedList<ICollectData> items = (PagedList<ICollectData>) this.viewModel.collectResult().f();
       int count;
       if (items != null) {
          count = items.size();
@@ -37,7 +37,7 @@ public final class CollectTopicDataSource extends PositionalPagedLoader<ICollect
 
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICollectData>, Unit> successAct) {
-      Intrinsics.f(successAct, "successAct");
+      Intrinsics.checkNotNullParameter(successAct, "successAct");
       // The sort is read at load time and is null until getCollectTopic first runs.
       ApiRequestsKt.getCollectTopic(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectTopicSort(), 2, null).t(new CollectTopicCallback(this.viewModel, successAct));
    }

@@ -1,6 +1,6 @@
 package app.booklist;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
@@ -10,11 +10,11 @@ import com.melvitix.ccc.network.datamodel.IReadData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import function2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads read books page by page, sending the keyword stored by getReadBooks.
@@ -24,7 +24,7 @@ public final class ReadBooksDataSource extends PositionalPagedLoader<IReadData> 
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      h_2<IReadData> items = (h_2<IReadData>) this.viewModel.readBooksResult().f();
+      PagedList<IReadData> items = (PagedList<IReadData>) this.viewModel.readBooksResult().f();
       int count;
       if (items != null) {
          count = items.size();
@@ -37,7 +37,7 @@ public final class ReadBooksDataSource extends PositionalPagedLoader<IReadData> 
 
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends IReadData>, Unit> successAct) {
-      Intrinsics.f(successAct, "successAct");
+      Intrinsics.checkNotNullParameter(successAct, "successAct");
       // getCollectTopicSortBy returns the read-books keyword, which is null until getReadBooks
       // first runs.
       ApiRequestsKt.getReadBooks(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectTopicSortBy(), 2, null).t(new ReadBooksCallback(this.viewModel, successAct));

@@ -1,6 +1,6 @@
 package app.booklist;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
@@ -10,11 +10,11 @@ import com.melvitix.ccc.network.datamodel.IReadData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import function2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads read topics page by page. No filter from the view model is involved.
@@ -24,7 +24,7 @@ public final class ReadTopicDataSource extends PositionalPagedLoader<IReadData> 
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      h_2<IReadData> items = (h_2<IReadData>) this.viewModel.readBooksResultB().f();
+      PagedList<IReadData> items = (PagedList<IReadData>) this.viewModel.readBooksResultB().f();
       int count;
       if (items != null) {
          count = items.size();
@@ -37,7 +37,7 @@ public final class ReadTopicDataSource extends PositionalPagedLoader<IReadData> 
 
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends IReadData>, Unit> successAct) {
-      Intrinsics.f(successAct, "successAct");
+      Intrinsics.checkNotNullParameter(successAct, "successAct");
       ApiRequestsKt.getReadTopic(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).t(new ReadTopicCallback(this.viewModel, successAct));
    }
 

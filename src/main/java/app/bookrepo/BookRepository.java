@@ -1,7 +1,7 @@
 package app.bookrepo;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.AuthorBooksData;
 import com.melvitix.ccc.network.datamodel.BookDataSet;
@@ -11,26 +11,26 @@ import com.melvitix.ccc.view.data_class.PickerData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
 /**
  * Getters hand out holders for callers to observe. Setters and load methods only start work;
  * results reach those holders later through request callbacks, not as return values.
  */
 public interface BookRepository {
-    y_2<List<PickerData>> bookTypeList();
+    MutableLiveData<List<PickerData>> bookTypeList();
 
     void getBookTypes(String type);
 
     void setAuthorId(Long id);
 
-    y_2<Integer> authorBookTotal();
+    MutableLiveData<Integer> authorBookTotal();
 
-    LiveData<h_2<BookDataSet>> authorBooksPaged();
+    LiveData<PagedList<BookDataSet>> authorBooksPaged();
 
-    y_2<AuthorBooksData> authorBooks();
+    MutableLiveData<AuthorBooksData> authorBooks();
 
-    y_2<Integer> bookTotal();
+    MutableLiveData<Integer> bookTotal();
 
     /**
      * Any argument may be null. The values are stored and only take effect on the next page load
@@ -49,17 +49,17 @@ public interface BookRepository {
             Integer sort,
             Integer filter);
 
-    LiveData<h_2<BookDataSet>> bookListPaged();
+    LiveData<PagedList<BookDataSet>> bookListPaged();
 
-    y_2<Integer> publisherBookTotal();
+    MutableLiveData<Integer> publisherBookTotal();
 
-    LiveData<h_2<BookDataSet>> publisherBooksPaged();
+    LiveData<PagedList<BookDataSet>> publisherBooksPaged();
 
-    y_2<PublisherBooksData> publisherBooks();
+    MutableLiveData<PublisherBooksData> publisherBooks();
 
     void setPublisherId(Integer id);
 
     void loadRankings(String type, Integer genre, String region, String fp);
 
-    y_2<List<RankingDataSet>> rankings();
+    MutableLiveData<List<RankingDataSet>> rankings();
 }

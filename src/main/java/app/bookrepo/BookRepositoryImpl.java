@@ -1,12 +1,12 @@
 package app.bookrepo;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 
-import bc.m_2;
+import kotlin.collections.CollectionsKt;
 
 import app.network.callback.ApiCallback;
 import app.network.callback.PositionalPagedLoader;
@@ -26,12 +26,12 @@ import com.melvitix.ccc.view.data_class.PickerData;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.d_2;
-import k0.h_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagedList;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import vd.a_2;
+import retrofit2.Call;
 
 /**
  * Keeps one paged book list each for filtered search, a single author and a single publisher. Each
@@ -39,7 +39,7 @@ import vd.a_2;
  * matching total holder.
  */
 public final class BookRepositoryImpl implements BookRepository {
-    private final y_2<List<PickerData>> bookTypes = new y_2<>();
+    private final MutableLiveData<List<PickerData>> bookTypes = new MutableLiveData<>();
     private String keyword;
     private String author;
     private String language;
@@ -62,19 +62,19 @@ public final class BookRepositoryImpl implements BookRepository {
                 @Override
                 public int getItemCount() {
                     // Reports 0 until a paged list has been produced.
-                    h_2<BookDataSet> paged = bookListPaged().getValue();
+                    PagedList<BookDataSet> paged = bookListPaged().getValue();
                     return paged == null ? 0 :
                             paged.size();
                 }
 
                 @Override
-                public void loadPage(int pos, p_2 successAct) {
+                public void loadPage(int pos, Function2 successAct) {
                     ApiRequestsKt.getBook(ApiClient.Companion.getService(),
                             pos, null, keyword, author, language, status, genre, null, title,
                             publisher, page, limit, sort, filter, null, null,
                             49282, null).t(new ApiCallback<BooklistResponse>(false, 1, null) {
                         @Override
-                        public void onSuccess(a_2<BooklistResponse> call,
+                        public void onSuccess(Call<BooklistResponse> call,
                                               BooklistResponse response) {
                             // A null response or a nonzero code posts nothing and never calls
                             // successAct, so the page gets no data.
@@ -96,33 +96,33 @@ public final class BookRepositoryImpl implements BookRepository {
      * Must stay below bookListPager. Java initializes fields in textual order, so placed above it
      * this would call getPagedList on a null pager and throw.
      */
-    private final LiveData<h_2<BookDataSet>> bookListPaged =
+    private final LiveData<PagedList<BookDataSet>> bookListPaged =
             bookListPager.getPagedList();
-    private final y_2<Integer> bookTotal = new y_2<>();
-    private final y_2<AuthorBooksData> authorBooks = new y_2<>();
-    private final y_2<PublisherBooksData> publisherBooks = new y_2<>();
-    private final y_2<List<RankingDataSet>> rankings = new y_2<>();
+    private final MutableLiveData<Integer> bookTotal = new MutableLiveData<>();
+    private final MutableLiveData<AuthorBooksData> authorBooks = new MutableLiveData<>();
+    private final MutableLiveData<PublisherBooksData> publisherBooks = new MutableLiveData<>();
+    private final MutableLiveData<List<RankingDataSet>> rankings = new MutableLiveData<>();
     /**
      * Stays 0 until setAuthorId runs. Pages requested before that are sent with 0.
      */
     private Long authorId = 0L;
-    private final y_2<Integer> authorBookTotal = new y_2<>();
+    private final MutableLiveData<Integer> authorBookTotal = new MutableLiveData<>();
     private final PositionalPagedLoader<BookDataSet> authorBooksPager =
             new PositionalPagedLoader<BookDataSet>() {
                 @Override
                 public int getItemCount() {
-                    h_2<BookDataSet> paged = authorBooksPaged().getValue();
+                    PagedList<BookDataSet> paged = authorBooksPaged().getValue();
                     return paged == null ? 0 :
                             paged.size();
                 }
 
                 @Override
-                public void loadPage(int pos, p_2 successAct) {
+                public void loadPage(int pos, Function2 successAct) {
                     ApiRequestsKt.getAuthorInfo(ApiClient.Companion.getService(),
                             pos, null, null, authorId, 6, null)
                             .t(new ApiCallback<AuthorBooksResponse>(false, 1, null) {
                                 @Override
-                                public void onSuccess(a_2<AuthorBooksResponse> call,
+                                public void onSuccess(Call<AuthorBooksResponse> call,
                                                       AuthorBooksResponse response) {
                                     if (response != null) {
                                         if (response.getCode() == 0) {
@@ -145,30 +145,30 @@ public final class BookRepositoryImpl implements BookRepository {
     /**
      * Same ordering rule as bookListPaged: this must follow authorBooksPager.
      */
-    private final LiveData<h_2<BookDataSet>> authorBooksPaged =
+    private final LiveData<PagedList<BookDataSet>> authorBooksPaged =
             authorBooksPager.getPagedList();
 
     /**
      * Stays 0 until setPublisherId runs.
      */
     private Integer publisherId = 0;
-    private final y_2<Integer> publisherBookTotal = new y_2<>();
+    private final MutableLiveData<Integer> publisherBookTotal = new MutableLiveData<>();
     private final PositionalPagedLoader<BookDataSet> publisherBooksPager =
             new PositionalPagedLoader<BookDataSet>() {
                 @Override
                 public int getItemCount() {
-                    h_2<BookDataSet> paged = publisherBooksPaged().getValue();
+                    PagedList<BookDataSet> paged = publisherBooksPaged().getValue();
                     return paged == null ? 0 :
                             paged.size();
                 }
 
                 @Override
-                public void loadPage(int pos, p_2 successAct) {
+                public void loadPage(int pos, Function2 successAct) {
                     ApiRequestsKt.getPublisherInfo(ApiClient.Companion.getService(),
                             pos, null, null, publisherId, 6, null)
                             .t(new ApiCallback<PublisherBooksResponse>(false, 1, null) {
                                 @Override
-                                public void onSuccess(a_2<PublisherBooksResponse> call,
+                                public void onSuccess(Call<PublisherBooksResponse> call,
                                                       PublisherBooksResponse response) {
                                     if (response != null) {
                                         if (response.getCode() == 0) {
@@ -189,7 +189,7 @@ public final class BookRepositoryImpl implements BookRepository {
     /**
      * Same ordering rule: this must follow publisherBooksPager.
      */
-    private final LiveData<h_2<BookDataSet>> publisherBooksPaged =
+    private final LiveData<PagedList<BookDataSet>> publisherBooksPaged =
             publisherBooksPager.getPagedList();
 
     /**
@@ -200,7 +200,7 @@ public final class BookRepositoryImpl implements BookRepository {
     private boolean publisherLoaded;
 
     @Override
-    public y_2<List<PickerData>> bookTypeList() {
+    public MutableLiveData<List<PickerData>> bookTypeList() {
         return bookTypes;
     }
 
@@ -208,7 +208,7 @@ public final class BookRepositoryImpl implements BookRepository {
     public void getBookTypes(String type) {
         ApiClient.Companion.getService().getBookTypes(type).t(new ApiCallback<GetTypesResponse>(false, 1, null) {
             @Override
-            public void onSuccess(a_2<GetTypesResponse> call, GetTypesResponse response) {
+            public void onSuccess(Call<GetTypesResponse> call, GetTypesResponse response) {
                 if (response != null) {
                     if (response.getCode() == 0) {
 
@@ -216,7 +216,7 @@ public final class BookRepositoryImpl implements BookRepository {
                         // any earlier entries.
                         Iterable<Data> types = response.getData();
 
-                        List<PickerData> pickers = new ArrayList<>(m_2.p(types, 10));
+                        List<PickerData> pickers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
 
                         for (Data item : types) {
                             int id = item.getId();
@@ -239,20 +239,20 @@ public final class BookRepositoryImpl implements BookRepository {
         authorLoaded = false;
         authorId = id;
         // With no paged list yet, only the stored id changes, and the first page load picks it up.
-        h_2<BookDataSet> booksLiveItem = authorBooksPaged().getValue();
-        d_2 klInv = booksLiveItem == null ? null : booksLiveItem.t();
+        PagedList<BookDataSet> booksLiveItem = authorBooksPaged().getValue();
+        DataSource klInv = booksLiveItem == null ? null : booksLiveItem.t();
         if (klInv != null) {
             klInv.b();
         }
     }
 
     @Override
-    public y_2<AuthorBooksData> authorBooks() {
+    public MutableLiveData<AuthorBooksData> authorBooks() {
         return authorBooks;
     }
 
     @Override
-    public y_2<Integer> bookTotal() {
+    public MutableLiveData<Integer> bookTotal() {
         return bookTotal;
     }
 
@@ -277,7 +277,7 @@ public final class BookRepositoryImpl implements BookRepository {
 
         // Reached through the pager's source holder rather than the paged list, as setAuthorId
         // does. When that holder is empty, the new filter waits for the next load.
-        d_2 viewInv = bookListPager.getSourceLiveData().getValue();
+        DataSource viewInv = bookListPager.getSourceLiveData().getValue();
 
         if (viewInv != null) {
             viewInv.b();
@@ -285,7 +285,7 @@ public final class BookRepositoryImpl implements BookRepository {
     }
 
     @Override
-    public LiveData<h_2<BookDataSet>> bookListPaged() {
+    public LiveData<PagedList<BookDataSet>> bookListPaged() {
         return bookListPaged;
     }
 
@@ -295,15 +295,15 @@ public final class BookRepositoryImpl implements BookRepository {
         // details.
         publisherLoaded = false;
         publisherId = id;
-        h_2<BookDataSet> booksLiveItem = publisherBooksPaged().getValue();
-        d_2 klInv = booksLiveItem != null ? booksLiveItem.t() : null;
+        PagedList<BookDataSet> booksLiveItem = publisherBooksPaged().getValue();
+        DataSource klInv = booksLiveItem != null ? booksLiveItem.t() : null;
         if (klInv != null) {
             klInv.b();
         }
     }
 
     @Override
-    public y_2<List<RankingDataSet>> rankings() {
+    public MutableLiveData<List<RankingDataSet>> rankings() {
         return rankings;
     }
 
@@ -315,7 +315,7 @@ public final class BookRepositoryImpl implements BookRepository {
                 null, null, type, genre, region,
                 fp, 3, null).t(new ApiCallback<RankingResponse>(false, 1, null) {
             @Override
-            public void onSuccess(a_2<RankingResponse> call, RankingResponse response) {
+            public void onSuccess(Call<RankingResponse> call, RankingResponse response) {
                 if (response != null) {
                     if (response.getCode() == 0) {
                         rankings().o(response.getData().getData());
@@ -326,27 +326,27 @@ public final class BookRepositoryImpl implements BookRepository {
     }
 
     @Override
-    public y_2<Integer> authorBookTotal() {
+    public MutableLiveData<Integer> authorBookTotal() {
         return authorBookTotal;
     }
 
     @Override
-    public LiveData<h_2<BookDataSet>> authorBooksPaged() {
+    public LiveData<PagedList<BookDataSet>> authorBooksPaged() {
         return authorBooksPaged;
     }
 
     @Override
-    public y_2<Integer> publisherBookTotal() {
+    public MutableLiveData<Integer> publisherBookTotal() {
         return publisherBookTotal;
     }
 
     @Override
-    public LiveData<h_2<BookDataSet>> publisherBooksPaged() {
+    public LiveData<PagedList<BookDataSet>> publisherBooksPaged() {
         return publisherBooksPaged;
     }
 
     @Override
-    public y_2<PublisherBooksData> publisherBooks() {
+    public MutableLiveData<PublisherBooksData> publisherBooks() {
         return publisherBooks;
     }
 

@@ -2,7 +2,7 @@ package app.bookrepo;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.AuthorBooksData;
 import com.melvitix.ccc.network.datamodel.BookDataSet;
@@ -12,7 +12,7 @@ import com.melvitix.ccc.view.data_class.PickerData;
 
 import java.util.List;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
 /**
  * Thin layer over BookRepository. Every method delegates, and every holder is the repository's own
@@ -20,16 +20,16 @@ import k0.h_2;
  */
 public final class BookViewModel extends ViewModel {
     private final BookRepository repository;
-    private final LiveData<h_2<BookDataSet>> bookListPaged;
-    private final y_2<AuthorBooksData> authorBooks;
-    private final y_2<PublisherBooksData> publisherBooks;
-    private final y_2<List<RankingDataSet>> rankings;
-    private final y_2<Integer> bookTotal;
-    private final LiveData<h_2<BookDataSet>> authorBooksPaged;
-    private final y_2<Integer> authorBookTotal;
-    private final LiveData<h_2<BookDataSet>> publisherBooksPaged;
-    private final y_2<Integer> publisherBookTotal;
-    private final y_2<List<PickerData>> bookTypeList;
+    private final LiveData<PagedList<BookDataSet>> bookListPaged;
+    private final MutableLiveData<AuthorBooksData> authorBooks;
+    private final MutableLiveData<PublisherBooksData> publisherBooks;
+    private final MutableLiveData<List<RankingDataSet>> rankings;
+    private final MutableLiveData<Integer> bookTotal;
+    private final LiveData<PagedList<BookDataSet>> authorBooksPaged;
+    private final MutableLiveData<Integer> authorBookTotal;
+    private final LiveData<PagedList<BookDataSet>> publisherBooksPaged;
+    private final MutableLiveData<Integer> publisherBookTotal;
+    private final MutableLiveData<List<PickerData>> bookTypeList;
     /**
      * Holders are fetched once here. The repository must return the same instance on every call,
      * or this model would keep observing a stale holder.
@@ -55,11 +55,11 @@ public final class BookViewModel extends ViewModel {
         this.repository.setAuthorId(id);
     }
 
-    public final y_2<AuthorBooksData> getAuthorBooks() {
+    public final MutableLiveData<AuthorBooksData> getAuthorBooks() {
         return authorBooks;
     }
 
-    public final y_2<Integer> getBookTotal() {
+    public final MutableLiveData<Integer> getBookTotal() {
         return bookTotal;
     }
 
@@ -127,27 +127,27 @@ public final class BookViewModel extends ViewModel {
         viewModel.setBookFilter(keyword, author, language, status, genre, title, publisher, page, limit, sort, filter);
     }
 
-    public final LiveData<h_2<BookDataSet>> getBookListPaged() {
+    public final LiveData<PagedList<BookDataSet>> getBookListPaged() {
         return bookListPaged;
     }
 
-    public final y_2<Integer> getPublisherBookTotal() {
+    public final MutableLiveData<Integer> getPublisherBookTotal() {
         return publisherBookTotal;
     }
 
-    public final LiveData<h_2<BookDataSet>> getPublisherBooksPaged() {
+    public final LiveData<PagedList<BookDataSet>> getPublisherBooksPaged() {
         return publisherBooksPaged;
     }
 
-    public final y_2<PublisherBooksData> getPublisherBooks() {
+    public final MutableLiveData<PublisherBooksData> getPublisherBooks() {
         return publisherBooks;
     }
 
-    public final y_2<Integer> getAuthorBookTotal() {
+    public final MutableLiveData<Integer> getAuthorBookTotal() {
         return authorBookTotal;
     }
 
-    public final LiveData<h_2<BookDataSet>> getAuthorBooksPaged() {
+    public final LiveData<PagedList<BookDataSet>> getAuthorBooksPaged() {
         return authorBooksPaged;
     }
 
@@ -185,7 +185,7 @@ public final class BookViewModel extends ViewModel {
         viewModel.loadRankings(type, genre, region, fp);
     }
 
-    public final y_2<List<RankingDataSet>> getRankings() {
+    public final MutableLiveData<List<RankingDataSet>> getRankings() {
         return rankings;
     }
 
@@ -196,7 +196,7 @@ public final class BookViewModel extends ViewModel {
         this.repository.getBookTypes(category);
     }
 
-    public final y_2<List<PickerData>> getBookTypeList() {
+    public final MutableLiveData<List<PickerData>> getBookTypeList() {
         return bookTypeList;
     }
 }

@@ -39,7 +39,7 @@ import com.melvitix.ccc.view.data_class.SwitchPageConfig
 import com.melvitix.ccc.view.reader.ReaderActivity
 import com.melvitix.ccc.view.works.AuthorActivity
 import com.melvitix.ccc.view.works.donate.DonateBookActivity
-import notification.NotificationItems
+import androidx.paging.PagedList
 
 class ReaderScrollFragment : BaseFragment() {
 
@@ -146,7 +146,7 @@ class ReaderScrollFragment : BaseFragment() {
         recommended = (recommend == true)
     }
 
-    private fun onDataChanged(comments: NotificationItems) {
+    private fun onDataChanged(comments: PagedList) {
         adapter.updateComments(comments)
     }
 

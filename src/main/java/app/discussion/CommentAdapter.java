@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ac.s_2;
+import kotlin.Unit;
 
 import app.settings.ClickGuard;
 
@@ -25,24 +25,24 @@ import com.melvitix.ccc.network.datamodel.UserInfoData;
 
 import res.ViewIds;
 
-import j2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
-import s2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import session.AppState;
 
-import uc.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows top-level comments with reply, like, report and delete actions. Events go to the
  * CommentListener set by setListener.
  */
-public final class CommentAdapter extends i_2<CommentDataSet, CommentAdapter.CommentViewHolder> {
+public final class CommentAdapter extends PagedListAdapter<CommentDataSet, CommentAdapter.CommentViewHolder> {
 
     private final Context context;
     private final LayoutInflater inflater;
@@ -202,14 +202,14 @@ public final class CommentAdapter extends i_2<CommentDataSet, CommentAdapter.Com
             // 頭像
             boolean isEmptyAvatar =
                     data.getMember().getAvatar() == null ||
-                            g_2.p(data.getMember().getAvatar());
+                            StringsKt.isBlank(data.getMember().getAvatar());
 
             if (isEmptyAvatar) {
                 avatarView.setImageResource(R.drawable.default_avatar);
             } else {
                 Glide.with(avatarView.getContext())
                         .load(data.getMember().getAvatar())
-                        .apply(f_2.g0(new k_2()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(avatarView);
             }
 
@@ -261,7 +261,7 @@ public final class CommentAdapter extends i_2<CommentDataSet, CommentAdapter.Com
                     listener.onDelete(data.getId());
                 }
 
-                return s_2.a;
+                return Unit.INSTANCE;
             });
 
 
@@ -280,11 +280,11 @@ public final class CommentAdapter extends i_2<CommentDataSet, CommentAdapter.Com
                 // the click toggle below.
                 likeIcon.setActivated(true);
                 likeCountView.setTextColor(
-                        androidx.core.content.a_2.d(context, R.color.color212A33));
+                        androidx.core.content.ContextCompat.getColor(context, R.color.color212A33));
             } else {
                 likeIcon.setActivated(false);
                 likeCountView.setTextColor(
-                        androidx.core.content.a_2.d(context, R.color.color999999));
+                        androidx.core.content.ContextCompat.getColor(context, R.color.color999999));
             }
 
             // 事件綁定
@@ -311,7 +311,7 @@ public final class CommentAdapter extends i_2<CommentDataSet, CommentAdapter.Com
                     if (listener != null) listener.onLikeChanged(data.getId(), false);
 
                     likeCountView.setTextColor(
-                            androidx.core.content.a_2.d(context, R.color.color999999));
+                            androidx.core.content.ContextCompat.getColor(context, R.color.color999999));
 
                 } else {
                     int count = Integer.parseInt(likeCountView.getText().toString()) + 1;
@@ -322,7 +322,7 @@ public final class CommentAdapter extends i_2<CommentDataSet, CommentAdapter.Com
                     if (listener != null) listener.onLikeChanged(data.getId(), true);
 
                     likeCountView.setTextColor(
-                            androidx.core.content.a_2.d(context, R.color.color212A33));
+                            androidx.core.content.ContextCompat.getColor(context, R.color.color212A33));
                 }
             });
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ac.s_2;
+import kotlin.Unit;
 
 import app.settings.ClickGuard;
 
@@ -25,24 +25,24 @@ import com.melvitix.ccc.network.datamodel.UserInfoData;
 
 import res.ViewIds;
 
-import j2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
-import s2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import session.AppState;
 
-import uc.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the replies under a comment with report and delete actions. Events go to the ReplyListener
  * set by setListener.
  */
-public final class ReplyAdapter extends i_2<ReplyDataSet, ReplyAdapter.ReplyViewHolder> {
+public final class ReplyAdapter extends PagedListAdapter<ReplyDataSet, ReplyAdapter.ReplyViewHolder> {
 
     // 外部事件回調介面
     public interface ReplyListener {
@@ -218,7 +218,7 @@ public final class ReplyAdapter extends i_2<ReplyDataSet, ReplyAdapter.ReplyView
                 replies.remove(data);
                 notifyItemChanged(getBindingAdapterPosition());
 
-                return s_2.a;
+                return Unit.INSTANCE;
             });
 
             // Repeats the label choice made above, using the same checkedIds test.
@@ -230,15 +230,15 @@ public final class ReplyAdapter extends i_2<ReplyDataSet, ReplyAdapter.ReplyView
             // avatar
             // -------------------------------------------------------
             boolean isEmptyAvatar = (data.getMember().getAvatar() == null)
-                    || (g_2.p(data.getMember().getAvatar()));
+                    || (StringsKt.isBlank(data.getMember().getAvatar()));
 
-            // When the avatar is null or g_2.p accepts it, the bundled default image is used.
+            // When the avatar is null or StringsKt.isBlank accepts it, the bundled default image is used.
             if (isEmptyAvatar) {
                 iconView.setImageResource(R.drawable.default_avatar);
             } else {
                 Glide.with(iconView.getContext())
                         .load(data.getMember().getAvatar())
-                        .apply(f_2.g0(new k_2()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(iconView);
             }
 
@@ -256,7 +256,7 @@ public final class ReplyAdapter extends i_2<ReplyDataSet, ReplyAdapter.ReplyView
                 if (listener != null) {
                     listener.onReport(data.getId());
                 }
-                return s_2.a;
+                return Unit.INSTANCE;
             });
         }
     }

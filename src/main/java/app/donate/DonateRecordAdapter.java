@@ -19,7 +19,7 @@ import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.BookDonateData;
 import com.melvitix.ccc.network.datamodel.DonateReplyData;
 
-import j2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
                 if (avatar == null || StringsKt.isBlank(avatar)) {
                     this.avatarImage.setImageResource(R.drawable.default_avatar);
                 } else {
-                    RequestOptions requestOptions = RequestOptions.bitmapTransform(new k_2());
+                    RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
                     Glide.with(this.context).load(data.getMember().getAvatar()).apply(requestOptions).into(this.avatarImage);
                 }
             }
@@ -118,7 +118,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
                 if (avatar2 == null || StringsKt.isBlank(avatar2)) {
                     this.replyAvatarImage.setImageResource(R.drawable.default_avatar);
                 } else {
-                    Glide.with(this.context).load(donateReplyData.getMember().getAvatar()).apply(RequestOptions.bitmapTransform(new k_2())).into(this.replyAvatarImage);
+                    Glide.with(this.context).load(donateReplyData.getMember().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.replyAvatarImage);
                 }
                 this.replyNameText.setText(donateReplyData.getMember().getName());
                 this.replyContentText.setText(donateReplyData.getContent());

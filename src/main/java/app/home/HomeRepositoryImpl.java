@@ -12,7 +12,7 @@ import com.melvitix.ccc.network.datamodel.UUIDResponse;
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
-import app.network.http.Call;
+import retrofit2.Call;
 
 import session.AppState;
 

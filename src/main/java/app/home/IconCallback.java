@@ -7,7 +7,7 @@ import com.melvitix.ccc.network.datamodel.IconData;
 import com.melvitix.ccc.network.datamodel.IconResponse;
 
 import app.network.callback.ApiCallback;
-import app.network.http.Call;
+import retrofit2.Call;
 
 import session.AppState;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.melvitix.ccc.network.datamodel.PublisherResponse;
 
 import app.network.callback.ApiCallback;
-import app.network.http.Call;
+import retrofit2.Call;
 
 import session.AppState;
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.RecordListAdapter;
+import androidx.paging.PagedListAdapter;
 
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.MailListDataSet;
@@ -20,13 +20,13 @@ import com.melvitix.ccc.network.datamodel.MailListDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows for the delete screen. A tap reports the mail, toggles its dot, and highlights the row when
  * its data is selected.
  */
-public final class DeleteMailAdapter extends RecordListAdapter<MailListDataSet, DeleteMailAdapter.DeleteMailViewHolder> {
+public final class DeleteMailAdapter extends PagedListAdapter<MailListDataSet, DeleteMailAdapter.DeleteMailViewHolder> {
     private final List<MailListDataSet> items;
     private OnItemCheckListener listener;
     private final LayoutInflater inflater;
@@ -34,9 +34,9 @@ public final class DeleteMailAdapter extends RecordListAdapter<MailListDataSet, 
     public DeleteMailAdapter(Context context) {
         super(new DeleteMailDiffCallback());
         this.items = new ArrayList();
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(context);
-        Intrinsics.e(layoutInflaterFrom, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflaterFrom, "from(context)");
         this.inflater = layoutInflaterFrom;
     }
 
@@ -57,8 +57,8 @@ public final class DeleteMailAdapter extends RecordListAdapter<MailListDataSet, 
 
         public DeleteMailViewHolder(View view) {
             super(view);
-            Intrinsics.f(DeleteMailAdapter.this, "this$0");
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(DeleteMailAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.container = (ConstraintLayout) view.findViewById(R.id.vgItemMailDeletePage);
             this.dotView = view.findViewById(R.id.dotMailDeletePage);
             this.titleView = (TextView) view.findViewById(R.id.tvTitleMailDeletePage);
@@ -72,9 +72,9 @@ public final class DeleteMailAdapter extends RecordListAdapter<MailListDataSet, 
          * tap. The dot is toggled on its own state and is not read from the data.
          */
         private static final void onItemClick(DeleteMailAdapter this$0, MailListDataSet data, DeleteMailViewHolder this$1, View view) {
-            Intrinsics.f(this$0, "this$0");
-            Intrinsics.f(data, "$data");
-            Intrinsics.f(this$1, "this$1");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(data, "$data");
+            Intrinsics.checkNotNullParameter(this$1, "this$1");
             OnItemCheckListener listener = this$0.getListener();
             if (listener != null) {
                 listener.onItemChecked(data);
@@ -92,16 +92,16 @@ public final class DeleteMailAdapter extends RecordListAdapter<MailListDataSet, 
                 this.container.setBackgroundColor(-1);
                 this.titleView.setTypeface(Typeface.defaultFromStyle(1));
             } else {
-                this.container.setBackgroundColor(ContextCompat.d(this.container.getContext(), R.color.colorF9F9F9));
+                this.container.setBackgroundColor(ContextCompat.getColor(this.container.getContext(), R.color.colorF9F9F9));
                 this.titleView.setTypeface(Typeface.defaultFromStyle(0));
             }
             if (mailData.isSelected()) {
-                this.container.setBackgroundColor(ContextCompat.d(this.container.getContext(), R.color.color26E69312));
+                this.container.setBackgroundColor(ContextCompat.getColor(this.container.getContext(), R.color.color26E69312));
             }
         }
 
         public final void bind(MailListDataSet data) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.titleView.setText(data.getTitle());
             // The send time keeps its first 10 characters; shorter text throws
             // StringIndexOutOfBoundsException.
@@ -132,7 +132,7 @@ public final class DeleteMailAdapter extends RecordListAdapter<MailListDataSet, 
 
     @Override
     public void onBindViewHolder(DeleteMailViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // A null item skips bind, so the holder keeps whatever it was last bound to.
         MailListDataSet item = getItem(position);
         if (item != null) {
@@ -142,29 +142,29 @@ public final class DeleteMailAdapter extends RecordListAdapter<MailListDataSet, 
 
     @Override
     public DeleteMailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View viewInflate = this.inflater.inflate(R.layout.viewholder_user_mailbox_delete_page_recycleview_item, parent, false);
-        Intrinsics.e(viewInflate, "view");
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "view");
         return new DeleteMailViewHolder(viewInflate);
     }
 
     public final void setListener(OnItemCheckListener mOnItemCheckListener) {
-        Intrinsics.f(mOnItemCheckListener, "mOnItemCheckListener");
+        Intrinsics.checkNotNullParameter(mOnItemCheckListener, "mOnItemCheckListener");
         this.listener = mOnItemCheckListener;
     }
 
     public static final class DeleteMailDiffCallback extends DiffUtil.ItemCallback<MailListDataSet> {
         @Override
         public boolean areContentsTheSame(MailListDataSet oldItem, MailListDataSet newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
-            return Intrinsics.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
         public boolean areItemsTheSame(MailListDataSet oldItem, MailListDataSet newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.getId() == newItem.getId();
         }
     }

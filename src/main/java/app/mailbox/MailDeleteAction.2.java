@@ -1,12 +1,12 @@
 package app.mailbox;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import function2.Function0;
-import mc.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog callback that deletes the shown mail as a single entry at index 0. It uses the same field

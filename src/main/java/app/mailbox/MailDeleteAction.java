@@ -1,13 +1,13 @@
 package app.mailbox;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class MailDeleteAction extends Lambda implements Function0 {
     final MailDetailFragment fragment;
@@ -25,7 +25,7 @@ final class MailDeleteAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         onClick();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     MailDeleteAction(MailDetailFragment fragment) {

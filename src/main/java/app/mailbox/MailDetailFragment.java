@@ -1,8 +1,8 @@
 package app.mailbox;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -31,9 +31,9 @@ import com.melvitix.ccc.network.datamodel.MailDataSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one mail, chosen by the "mail_id" int, and lets the user go back or delete it. A loading
@@ -85,7 +85,7 @@ public final class MailDetailFragment extends BaseFragment {
 
     private final void setupClickListeners() {
         ImageView imgBackMail = getRootView().findViewById(ViewIds.imgBackMail);
-        Intrinsics.e(imgBackMail, "rootView.imgBackMail");
+        Intrinsics.checkNotNullExpressionValue(imgBackMail, "rootView.imgBackMail");
         ClickGuard.setGuardedClickListener(imgBackMail, new Function0<Unit>() {
             public void onClick() {
                 ComponentActivity r1 = MailDetailFragment.this.r();
@@ -97,17 +97,17 @@ public final class MailDetailFragment extends BaseFragment {
             @Override
             public Unit invoke() {
                 onClick();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
 
         ImageView imgMailGarbage2 = getRootView().findViewById(ViewIds.imgMailGarbage);
-        Intrinsics.e(imgMailGarbage2, "rootView.imgMailGarbage");
+        Intrinsics.checkNotNullExpressionValue(imgMailGarbage2, "rootView.imgMailGarbage");
         ClickGuard.setGuardedClickListener(imgMailGarbage2, new Function0<Unit>() {
             public void onClick() {
                 DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                 FragmentActivity activity1 = MailDetailFragment.this.C1();
-                Intrinsics.e(activity1, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity1, "requireActivity()");
                 // MailDeleteAction reads mailId when it runs, not when the dialog is built.
                 dialogHelper2.showDeleteMailDialog(activity1, new MailDeleteAction(MailDetailFragment.this));
             }
@@ -115,7 +115,7 @@ public final class MailDetailFragment extends BaseFragment {
             @Override
             public Unit invoke() {
                 onClick();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -125,7 +125,7 @@ public final class MailDetailFragment extends BaseFragment {
      */
     private final void setupStatusBar() {
         Window dialogWindow = C1().getWindow();
-        Intrinsics.c(dialogWindow);
+        Intrinsics.checkNotNull(dialogWindow);
         dialogWindow.clearFlags(67108864);
         dialogWindow.getDecorView().setSystemUiVisibility(256);
         if (Build.VERSION.SDK_INT >= 23) {
@@ -137,9 +137,9 @@ public final class MailDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_mail, container, false);
-        Intrinsics.e(inflate, "inflater.inflate(R.layou\u2026t_mail, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026t_mail, container, false)");
         // setRootView must run before setupClickListeners, which looks up its views through
         // getRootView.
         setRootView(inflate);
@@ -176,7 +176,7 @@ public final class MailDetailFragment extends BaseFragment {
         // Only true takes the branch. A null Boolean throws when it is unboxed at the if.
         getViewModel().isVerificationSent().i(this, (Boolean bool) -> {
             MailDetailFragment mailDetailFragment = MailDetailFragment.this;
-            Intrinsics.e(bool, "it");
+            Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool) {
                 // The list is refreshed before leaving this screen, so the deleted mail does not
                 // reappear there.
@@ -204,7 +204,7 @@ public final class MailDetailFragment extends BaseFragment {
         if (view != null) {
             return view;
         }
-        Intrinsics.w("rootView");
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
         return null;
     }
 
@@ -213,7 +213,7 @@ public final class MailDetailFragment extends BaseFragment {
     }
 
     public final void setRootView(View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.rootView = view;
     }
 

@@ -1,11 +1,11 @@
 package app.mailbox;
 
-import function2.Function0;
-import mc.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +88,7 @@ public final class MailDetailFragment2 extends BaseFragment {
 
     private final void setupClickListeners() {
         ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.imgBackMail);
-        Intrinsics.e(imageView, "rootView.imgBackMail");
+        Intrinsics.checkNotNullExpressionValue(imageView, "rootView.imgBackMail");
         Function0<Unit> onBackClick = new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -106,7 +106,7 @@ public final class MailDetailFragment2 extends BaseFragment {
         };
         ViewClicks.setOnClick(imageView, onBackClick);
         ImageView imageView2 = (ImageView) getRootView().findViewById(ViewIds.imgMailGarbage);
-        Intrinsics.e(imageView2, "rootView.imgMailGarbage");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "rootView.imgMailGarbage");
         Function0<Unit> onGarbageClick = new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -117,7 +117,7 @@ public final class MailDetailFragment2 extends BaseFragment {
             public void handleClick() {
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 FragmentActivity activity = MailDetailFragment2.this.C1();
-                Intrinsics.e(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 // The delete itself runs only through MailDeleteAction, which is handed to the
                 // dialog helper.
                 dialogHelper.showDeleteMailDialog(activity, new MailDeleteAction(MailDetailFragment2.this));
@@ -158,7 +158,7 @@ public final class MailDetailFragment2 extends BaseFragment {
                 // Only the first 10 characters of the send time's text are shown; substring throws
                 // if that text is shorter.
                 String sendDate = mailDataSet.getSend_at().toString().substring(0, 10);
-                Intrinsics.e(sendDate, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(sendDate, "this as java.lang.String…ing(startIndex, endIndex)");
 
                 ((TextView) MailDetailFragment2.this.getViewById(ViewIds.tvMailSendAt)).setText(sendDate);
 
@@ -167,7 +167,7 @@ public final class MailDetailFragment2 extends BaseFragment {
             }
         });
         getViewModel().isVerificationSent().i(this, bool -> {
-            Intrinsics.e(bool, "it");
+            Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool.booleanValue()) {
                 MailDetailFragment2.this.getViewModel().refreshMailList();
                 MailDetailFragment2.this.dismissLoading();
@@ -182,7 +182,7 @@ public final class MailDetailFragment2 extends BaseFragment {
 
     @Override
     public View H0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         setRootView(layoutInflater.inflate(R.layout.fragment_mail, viewGroup, false));
         // Must follow setRootView, since it starts the load and sets up the window. The click
         // listeners below use the same root view.
@@ -200,12 +200,12 @@ public final class MailDetailFragment2 extends BaseFragment {
         if (view != null) {
             return view;
         }
-        Intrinsics.w("rootView");
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
         return null;
     }
 
     public final void setRootView(View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.rootView = view;
     }
 

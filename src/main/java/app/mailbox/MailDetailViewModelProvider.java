@@ -3,8 +3,8 @@ package app.mailbox;
 import app.network.callback.AppProviders;
 import app.melvitix.viewmodel.MainViewModel;
 
-import function2.Function0;
-import mc.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new MainViewModel on the primary provider for the detail page, the same way the delete

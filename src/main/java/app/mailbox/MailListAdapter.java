@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.RecordListAdapter;
+import androidx.paging.PagedListAdapter;
 
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.MailListDataSet;
@@ -20,13 +20,13 @@ import com.melvitix.ccc.network.datamodel.MailListDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mailbox rows. Unread mail shows a bold title, a plain background and an active dot. Tapping a
  * row reports it and restyles it as read.
  */
-public final class MailListAdapter extends RecordListAdapter<MailListDataSet, MailListAdapter.MailViewHolder> {
+public final class MailListAdapter extends PagedListAdapter<MailListDataSet, MailListAdapter.MailViewHolder> {
     private final List<MailListDataSet> items;
     private OnItemCheckListener listener;
     private final LayoutInflater inflater;
@@ -34,9 +34,9 @@ public final class MailListAdapter extends RecordListAdapter<MailListDataSet, Ma
     public MailListAdapter(Context context) {
         super(new MailDiffCallback());
         this.items = new ArrayList();
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(context);
-        Intrinsics.e(layoutInflaterFrom, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflaterFrom, "from(context)");
         this.inflater = layoutInflaterFrom;
     }
 
@@ -57,8 +57,8 @@ public final class MailListAdapter extends RecordListAdapter<MailListDataSet, Ma
 
         public MailViewHolder(View view) {
             super(view);
-            Intrinsics.f(MailListAdapter.this, "this$0");
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(MailListAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.container = (ConstraintLayout) view.findViewById(R.id.vgItemMail);
             this.dotView = view.findViewById(R.id.dotMail);
             this.titleView = (TextView) view.findViewById(R.id.tvTitleMail);
@@ -72,20 +72,20 @@ public final class MailListAdapter extends RecordListAdapter<MailListDataSet, Ma
          * is_readed again unless the listener updates it.
          */
         private static final void onItemClick(MailListAdapter this$0, MailListDataSet data, MailViewHolder this$1, View view) {
-            Intrinsics.f(this$0, "this$0");
-            Intrinsics.f(data, "$data");
-            Intrinsics.f(this$1, "this$1");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(data, "$data");
+            Intrinsics.checkNotNullParameter(this$1, "this$1");
             OnItemCheckListener listener = this$0.getListener();
             if (listener != null) {
                 listener.onItemChecked(data);
             }
             this$1.dotView.setActivated(false);
-            this$1.container.setBackgroundColor(ContextCompat.d(view.getContext(), R.color.colorF9F9F9));
+            this$1.container.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.colorF9F9F9));
             this$1.titleView.setTypeface(Typeface.defaultFromStyle(0));
         }
 
         public final void bind(MailListDataSet data) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // The title always stays on one line, whatever its length.
             this.titleView.setMaxLines(1);
             this.titleView.setSingleLine(true);
@@ -105,7 +105,7 @@ public final class MailListAdapter extends RecordListAdapter<MailListDataSet, Ma
                 this.titleView.setTypeface(Typeface.defaultFromStyle(1));
             } else {
                 this.dotView.setActivated(false);
-                this.container.setBackgroundColor(ContextCompat.d(this.container.getContext(), R.color.colorF9F9F9));
+                this.container.setBackgroundColor(ContextCompat.getColor(this.container.getContext(), R.color.colorF9F9F9));
                 this.titleView.setTypeface(Typeface.defaultFromStyle(0));
             }
             final MailListAdapter mailListAdapter = MailListAdapter.this;
@@ -128,7 +128,7 @@ public final class MailListAdapter extends RecordListAdapter<MailListDataSet, Ma
 
     @Override
     public void onBindViewHolder(MailViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // A null item skips bind, so the holder keeps whatever it was last bound to.
         MailListDataSet item = getItem(position);
         if (item != null) {
@@ -138,29 +138,29 @@ public final class MailListAdapter extends RecordListAdapter<MailListDataSet, Ma
 
     @Override
     public MailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View viewInflate = this.inflater.inflate(R.layout.viewholder_user_mailbox_recycleview_item, parent, false);
-        Intrinsics.e(viewInflate, "view");
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "view");
         return new MailViewHolder(viewInflate);
     }
 
     public final void setListener(OnItemCheckListener mOnItemCheckListener) {
-        Intrinsics.f(mOnItemCheckListener, "mOnItemCheckListener");
+        Intrinsics.checkNotNullParameter(mOnItemCheckListener, "mOnItemCheckListener");
         this.listener = mOnItemCheckListener;
     }
 
     public static final class MailDiffCallback extends DiffUtil.ItemCallback<MailListDataSet> {
         @Override
         public boolean areContentsTheSame(MailListDataSet oldItem, MailListDataSet newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
-            return Intrinsics.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
         public boolean areItemsTheSame(MailListDataSet oldItem, MailListDataSet newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.getId() == newItem.getId();
         }
     }

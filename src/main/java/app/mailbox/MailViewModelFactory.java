@@ -3,9 +3,9 @@ package app.mailbox;
 import app.network.callback.AppProviders;
 import app.melvitix.viewmodel.MainViewModel;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class MailViewModelFactory extends Lambda implements Function0 {
 

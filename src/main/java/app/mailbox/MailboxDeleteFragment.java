@@ -1,11 +1,11 @@
 package app.mailbox;
 
-import function2.Function0;
-import mc.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.os.Build;
@@ -39,7 +39,7 @@ import app.melvitix.viewmodel.MainViewModel;
 import app.network.callback.CreatorViewModelFactory;
 import util.ViewClicks;
 
-import items.NotificationItems;
+import androidx.paging.PagedList;
 import views.ViewIds;
 
 /**
@@ -124,7 +124,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
     // A true flag refreshes the list, clears the loading and leaves the page. False values do
     // nothing.
     getViewModel().isVerificationSent().i(this, bool -> {
-      Intrinsics.e(bool, "it");
+      Intrinsics.checkNotNullExpressionValue(bool, "it");
       if (bool.booleanValue()) {
         MailboxDeleteFragment.this.getViewModel().refreshMailList();
         MailboxDeleteFragment.this.dismissLoading();
@@ -142,7 +142,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
     setupWindow();
 
     Context requireContext = E1();
-    Intrinsics.e(requireContext, "requireContext()");
+    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 
     // A fresh adapter is made for each inflated view, and the delete counter starts at 0 to match
     // an empty selection.
@@ -162,7 +162,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
   private final void setupListeners() {
 
     ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.imgBackMailboxDeletePage);
-    Intrinsics.e(imageView, "rootView.imgBackMailboxDeletePage");
+    Intrinsics.checkNotNullExpressionValue(imageView, "rootView.imgBackMailboxDeletePage");
 
     // Like the key handler, the back image refreshes the mail list before leaving.
     Function0<Unit> onBackClick = new Function0<Unit>() {
@@ -188,9 +188,9 @@ public final class MailboxDeleteFragment extends BaseFragment {
     getAdapter().setListener(new DeleteMailAdapter.DeleteItemCheckListener() {
       @Override
       public void onItemChecked(MailListDataSet mailListDataSet) {
-        Intrinsics.f(mailListDataSet, "data");
+        Intrinsics.checkNotNullParameter(mailListDataSet, "data");
         mailListDataSet.setSelected(!mailListDataSet.isSelected());
-        NotificationItems selectedMailList = MailboxDeleteFragment.this.getViewModel().getMailList().f();
+        PagedList selectedMailList = MailboxDeleteFragment.this.getViewModel().getMailList().f();
 
         if (selectedMailList != null) {
 
@@ -203,7 +203,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
         }
         TextView amountView = (TextView) MailboxDeleteFragment.this.getRootView().findViewById(ViewIds.tvDeleteAmount);
-        NotificationItems mailList = MailboxDeleteFragment.this.getViewModel().getMailList().f();
+        PagedList mailList = MailboxDeleteFragment.this.getViewModel().getMailList().f();
         int selectedCount;
         if (mailList == null) {
           selectedCount = 0;
@@ -223,7 +223,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
     });
 
     FrameLayout frameLayout = (FrameLayout) getRootView().findViewById(ViewIds.btnDeleteMail);
-    Intrinsics.e(frameLayout, "rootView.btnDeleteMail");
+    Intrinsics.checkNotNullExpressionValue(frameLayout, "rootView.btnDeleteMail");
 
     Function0<Unit> onDeleteClick = new Function0<Unit>() {
       @Override
@@ -235,7 +235,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
       public void handleClick() {
 
         // A null list is treated the same as an empty selection.
-        NotificationItems mailListDataSet = MailboxDeleteFragment.this.getViewModel().getMailList().f();
+        PagedList mailListDataSet = MailboxDeleteFragment.this.getViewModel().getMailList().f();
 
         List<MailListDataSet> selectedMailListDataSet = null;
         if (mailListDataSet != null) {
@@ -315,7 +315,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
    * data[1][from] likewise. An empty list gives null.
    */
   public final Map<String, String> buildRequestMap(List<MailListDataSet> mailListDataSetSelected) {
-    Intrinsics.f(mailListDataSetSelected, "<this>");
+    Intrinsics.checkNotNullParameter(mailListDataSetSelected, "<this>");
     if (mailListDataSetSelected.isEmpty()) {
       return null;
     }
@@ -336,7 +336,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
     if (deleteMailAdapter != null) {
       return deleteMailAdapter;
     }
-    Intrinsics.w("mMailboxDeletePageAdapter");
+    Intrinsics.throwUninitializedPropertyAccessException("mMailboxDeletePageAdapter");
 
     return null;
   }
@@ -350,17 +350,17 @@ public final class MailboxDeleteFragment extends BaseFragment {
     if (mRootView != null) {
       return mRootView;
     }
-    Intrinsics.w("rootView");
+    Intrinsics.throwUninitializedPropertyAccessException("rootView");
     return null;
   }
 
   public final void setAdapter2(DeleteMailAdapter deleteMailAdapter) {
-    Intrinsics.f(deleteMailAdapter, "<set-?>");
+    Intrinsics.checkNotNullParameter(deleteMailAdapter, "<set-?>");
     this.adapter = deleteMailAdapter;
   }
 
   public final void setRootView(View view) {
-    Intrinsics.f(view, "<set-?>");
+    Intrinsics.checkNotNullParameter(view, "<set-?>");
     this.rootView = view;
   }
 

@@ -20,13 +20,13 @@ import com.melvitix.ccc.network.datamodel.NotificationListData;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 /**
  * Notification list for the delete page. Tapping a row reports it to the listener and restyles it,
  * and selected rows get a highlight background that overrides the read/unread one.
  */
-public final class DeletePageNotificationAdapter extends i_2<NotificationListData, DeletePageNotificationAdapter.DeletePageViewHolder> {
+public final class DeletePageNotificationAdapter extends PagedListAdapter<NotificationListData, DeletePageNotificationAdapter.DeletePageViewHolder> {
     public interface OnItemCheckListener {
         void onItemChecked(NotificationListData data);
     }
@@ -151,7 +151,7 @@ public final class DeletePageNotificationAdapter extends i_2<NotificationListDat
     public static final class DeletePageDiffCallback extends DiffUtil.ItemCallback<NotificationListData> {
         @Override
         public boolean areContentsTheSame(NotificationListData notificationListData, NotificationListData notificationListData2) {
-            return mc.m_2.a(notificationListData, notificationListData2);
+            return kotlin.jvm.internal.Intrinsics.areEqual(notificationListData, notificationListData2);
         }
 
         @Override

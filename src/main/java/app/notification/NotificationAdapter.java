@@ -18,19 +18,19 @@ import app.settings.ClickGuard;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.NotificationListData;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import uc.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Notification list for the main page. Rows are diffed by NotificationDiffCallback, and
  * getListener is read on every click rather than at bind time.
  */
-public final class NotificationAdapter extends i_2<NotificationListData, NotificationAdapter.NotificationViewHolder> {
+public final class NotificationAdapter extends PagedListAdapter<NotificationListData, NotificationAdapter.NotificationViewHolder> {
     public interface OnItemCheckListener {
         void onItemChecked(NotificationListData data);
     }
@@ -95,19 +95,19 @@ public final class NotificationAdapter extends i_2<NotificationListData, Notific
             String type = notificationListData.getType();
             String title;
             // Replies get the book and chapter, or the topic, appended in brackets when present
-            if (mc.m_2.a(type, "chapter_reply")) {
-                Iterable<String> names = bc.m_2.i(new String[]{notificationListData.getBook_name(), notificationListData.getChapter_name()});
+            if (kotlin.jvm.internal.Intrinsics.areEqual(type, "chapter_reply")) {
+                Iterable<String> names = kotlin.collections.CollectionsKt.listOf(new String[]{notificationListData.getBook_name(), notificationListData.getChapter_name()});
                 Collection<String> parts = new ArrayList<>();
                 for (String name : names) {
-                    if (name != null && !g_2.p(name)) {
+                    if (name != null && !StringsKt.isBlank(name)) {
                         parts.add(name);
                     }
                 }
-                String joined = bc.m_2.M(parts, " ", null, null, 0, null, null, 62, null);
-                title = g_2.p(joined) ? notificationListData.getTitle() : notificationListData.getTitle() + " [" + joined + "]";
-            } else if (mc.m_2.a(type, "topic_reply")) {
+                String joined = kotlin.collections.CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null);
+                title = StringsKt.isBlank(joined) ? notificationListData.getTitle() : notificationListData.getTitle() + " [" + joined + "]";
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, "topic_reply")) {
                 String specialTopicName = notificationListData.getSpecial_topic_name();
-                title = specialTopicName == null || g_2.p(specialTopicName) ? notificationListData.getTitle()
+                title = specialTopicName == null || StringsKt.isBlank(specialTopicName) ? notificationListData.getTitle()
                         : notificationListData.getTitle() + " [" + notificationListData.getSpecial_topic_name() + "]";
             } else {
                 title = notificationListData.getTitle();
@@ -145,7 +145,7 @@ public final class NotificationAdapter extends i_2<NotificationListData, Notific
                 if (listener != null) {
                     listener.onItemChecked(notificationListData);
                 }
-                return ac.s_2.a;
+                return kotlin.Unit.INSTANCE;
             });
         }
     }
@@ -153,7 +153,7 @@ public final class NotificationAdapter extends i_2<NotificationListData, Notific
     public static final class NotificationDiffCallback extends DiffUtil.ItemCallback<NotificationListData> {
         @Override
         public boolean areContentsTheSame(NotificationListData notificationListData, NotificationListData notificationListData2) {
-            return mc.m_2.a(notificationListData, notificationListData2);
+            return kotlin.jvm.internal.Intrinsics.areEqual(notificationListData, notificationListData2);
         }
 
         @Override

@@ -8,7 +8,7 @@ import app.settings.ClickGuard;
 
 import app.melvitix.viewmodel.MainViewModel;
 
-import items.NotificationItems;
+import androidx.paging.PagedList;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -71,7 +71,7 @@ public final class NotificationDeleteFragment extends BaseFragment {
         viewModel.refreshNotifications();
     }
 
-    private static final void onItemsChanged(NotificationDeleteFragment this$0, NotificationItems items) {
+    private static final void onItemsChanged(NotificationDeleteFragment this$0, PagedList items) {
         DeletePageNotificationAdapter adapter = this$0.getAdapter();
         adapter.submitList(items);
     }
@@ -141,7 +141,7 @@ public final class NotificationDeleteFragment extends BaseFragment {
 
         // The label starts from the current list: for 5 items with 2 selected it is formatted with
         // 2, and a list not loaded yet gives 0.
-        NotificationItems items = this.getViewModel().getNotificationList().getValue();
+        PagedList items = this.getViewModel().getNotificationList().getValue();
         if (items == null) {
             selectedCount = 0;
 
@@ -362,7 +362,7 @@ public final class NotificationDeleteFragment extends BaseFragment {
         @Override
         public void onItemChecked(NotificationListData data) {
             data.setSelected(!data.isSelected());
-            NotificationItems items = getViewModel().getNotificationList().getValue();
+            PagedList items = getViewModel().getNotificationList().getValue();
             ArrayList list = null;
             if (items != null) {
                 ArrayList arrayList = new ArrayList();
@@ -386,7 +386,7 @@ public final class NotificationDeleteFragment extends BaseFragment {
 
         public final void onClick() {
             NotificationDeleteFragment fragment = NotificationDeleteFragment.this;
-            NotificationItems items = fragment.getViewModel().getNotificationList().getValue();
+            PagedList items = fragment.getViewModel().getNotificationList().getValue();
             ArrayList arrayList = null;
             if (items != null) {
                 arrayList = new ArrayList();

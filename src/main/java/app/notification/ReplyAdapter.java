@@ -20,13 +20,13 @@ import com.melvitix.ccc.network.datamodel.Member;
 import com.melvitix.ccc.network.datamodel.NotificationCommentResponse.NotificationCommentData.NotificationCommentSubReply;
 import com.melvitix.ccc.network.datamodel.UserAchievementData;
 
-import j2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
-import s2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import uc.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the sub-replies of a notification comment. Because it is a ListAdapter, rows come from
@@ -42,7 +42,7 @@ public final class ReplyAdapter extends ListAdapter<NotificationCommentSubReply,
         List<NotificationCommentSubReply> currentList = getCurrentList();
         // A null result from the lookup skips the bind, leaving the holder with its earlier
         // content.
-        NotificationCommentSubReply reply = bc.m_2.G(currentList, position);
+        NotificationCommentSubReply reply = kotlin.collections.CollectionsKt.getOrNull(currentList, position);
         if (reply != null) {
             holder.bind(reply);
         }
@@ -92,8 +92,8 @@ public final class ReplyAdapter extends ListAdapter<NotificationCommentSubReply,
                 avatar = member2.getAvatar();
             }
             boolean avatarMissing = true;
-            // An avatar that is null or flagged by g_2.p falls back to the bundled default_avatar.
-            if (avatar != null && !g_2.p(avatar)) {
+            // An avatar that is null or flagged by StringsKt.isBlank falls back to the bundled default_avatar.
+            if (avatar != null && !StringsKt.isBlank(avatar)) {
                 avatarMissing = false;
             }
             if (avatarMissing) {
@@ -105,21 +105,21 @@ public final class ReplyAdapter extends ListAdapter<NotificationCommentSubReply,
             Member member3 = notificationCommentSubReply.getMember();
             // The member is read again here; this line is only reached when the avatar was found
             // present.
-            avatarRequests.load(member3 == null ? null : member3.getAvatar()).a(f_2.g0(new k_2())).into(this.replyAvatarImageView);
+            avatarRequests.load(member3 == null ? null : member3.getAvatar()).a(RequestOptions.bitmapTransform(new CircleCrop())).into(this.replyAvatarImageView);
         }
     }
 
     public static final class ReplyDiffCallback extends DiffUtil.ItemCallback<NotificationCommentSubReply> {
         @Override
         public boolean areContentsTheSame(NotificationCommentSubReply notificationCommentSubReply, NotificationCommentSubReply notificationCommentSubReply2) {
-            return mc.m_2.a(notificationCommentSubReply, notificationCommentSubReply2);
+            return kotlin.jvm.internal.Intrinsics.areEqual(notificationCommentSubReply, notificationCommentSubReply2);
         }
 
         @Override
         public boolean areItemsTheSame(NotificationCommentSubReply notificationCommentSubReply, NotificationCommentSubReply notificationCommentSubReply2) {
             // Replies with equal ids count as the same row, so edited content updates the row in
             // place.
-            return mc.m_2.a(notificationCommentSubReply.getId(), notificationCommentSubReply2.getId());
+            return kotlin.jvm.internal.Intrinsics.areEqual(notificationCommentSubReply.getId(), notificationCommentSubReply2.getId());
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.notify;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 public interface NotificationRepository {
-    y_2<Boolean> getStatus2();
+    MutableLiveData<Boolean> getStatus2();
 
     void fetchStatus();
 
@@ -12,5 +12,5 @@ public interface NotificationRepository {
      */
     void updateStatus(boolean isOpen);
 
-    y_2<Boolean> getUpdated();
+    MutableLiveData<Boolean> getUpdated();
 }

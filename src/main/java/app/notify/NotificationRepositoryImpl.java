@@ -1,6 +1,6 @@
 package app.notify;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.api.ApiClient;
 import app.network.callback.ApiCallback;
@@ -8,7 +8,7 @@ import app.network.callback.ApiCallback;
 import com.melvitix.ccc.network.datamodel.NotificationStatusResponse;
 import com.melvitix.ccc.view.Application;
 
-import vd.a_2;
+import retrofit2.Call;
 
 /**
  * Repository 層：負責呼叫 API 及保存 notifyid
@@ -16,12 +16,12 @@ import vd.a_2;
 public final class NotificationRepositoryImpl implements NotificationRepository {
 
     // 狀態 LiveData：Boolean
-    private final y_2<Boolean> statusLiveData = new y_2<>();
+    private final MutableLiveData<Boolean> statusLiveData = new MutableLiveData<>();
     /**
      * This is only ever set to true, after a successful update. A failed or rejected update emits
      * nothing.
      */
-    private final y_2<Boolean> updatedLiveData = new y_2<>();
+    private final MutableLiveData<Boolean> updatedLiveData = new MutableLiveData<>();
 
     //notifyid
     private Integer targetId;
@@ -34,12 +34,12 @@ public final class NotificationRepositoryImpl implements NotificationRepository 
         // Without a token no request is made, and the status value stays unset.
         if (fcmToken == null) return;
 
-        a_2<NotificationStatusResponse> call =
+        Call<NotificationStatusResponse> call =
                 ApiClient.ApiClientCompanion.getInstance().getNotificationStatus(fcmToken);
 
         call.t(new ApiCallback<NotificationStatusResponse>() {
             @Override
-            public void onSuccess(a_2<NotificationStatusResponse> call, NotificationStatusResponse response) {
+            public void onSuccess(Call<NotificationStatusResponse> call, NotificationStatusResponse response) {
                 if (response == null) return;
 
                 // Code 0 is the only success. Any other code leaves both the status and the stored
@@ -64,12 +64,12 @@ public final class NotificationRepositoryImpl implements NotificationRepository 
         // nothing.
         if (getTargetId() == null) return;
 
-        a_2<NotificationStatusResponse> call =
+        Call<NotificationStatusResponse> call =
                 ApiClient.ApiClientCompanion.getInstance().setNotificationStatus(getTargetId(), newStatus);
 
         call.t(new ApiCallback<NotificationStatusResponse>() {
             @Override
-            public void onSuccess(a_2<NotificationStatusResponse> call, NotificationStatusResponse response) {
+            public void onSuccess(Call<NotificationStatusResponse> call, NotificationStatusResponse response) {
                 if (response != null && response.getCode() == 0) {
                     updatedLiveData.o(true);
                 }
@@ -78,11 +78,11 @@ public final class NotificationRepositoryImpl implements NotificationRepository 
     }
 
     @Override
-    public y_2<Boolean> getStatus2() {
+    public MutableLiveData<Boolean> getStatus2() {
         return statusLiveData;   // 回傳 LiveData
     }
     @Override
-    public y_2<Boolean> getUpdated() {
+    public MutableLiveData<Boolean> getUpdated() {
         return updatedLiveData;
     }
     public Integer getTargetId() {

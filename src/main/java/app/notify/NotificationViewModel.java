@@ -1,18 +1,18 @@
 package app.notify;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 管理 UI 狀態
  */
-public final class NotificationViewModel extends l0_2 {
+public final class NotificationViewModel extends ViewModel {
 
     private final NotificationRepository repository;
 
     // Notification notify 狀態 LiveData
-    private final y_2<Boolean> statusLiveData;
+    private final MutableLiveData<Boolean> statusLiveData;
 
     public NotificationViewModel(@NonNull NotificationRepository repo) {
         this.repository = repo;
@@ -25,7 +25,7 @@ public final class NotificationViewModel extends l0_2 {
      * This returns the holder taken from the repository at construction, so values from
      * refreshStatus arrive here.
      */
-    public y_2<Boolean> getStatus() {
+    public MutableLiveData<Boolean> getStatus() {
         return statusLiveData;
     }
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.Author;
 
-import j2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
             } else {
                 Glide.with(getContext())
                         .load(data.getAvatar())
-                        .apply(RequestOptions.bitmapTransform(new k_2()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(avatarImage);
             }
 

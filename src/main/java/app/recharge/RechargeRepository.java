@@ -1,9 +1,9 @@
 package app.recharge;
 
-import ac.k_2;
-import ac.p_2;
+import kotlin.Pair;
+import kotlin.Triple;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.OrderData;
 import com.melvitix.ccc.network.datamodel.RechargeItemData;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 public interface RechargeRepository {
     void getRechargeList();
-    y_2<List<RechargeItemData>> getRechargeItems();
+    MutableLiveData<List<RechargeItemData>> getRechargeItems();
 
     void createOrder(String type, int id);
-    y_2<OrderData> getOrder();
+    MutableLiveData<OrderData> getOrder();
     void verifyOrder(String token, String product_id, String order_no);
 
-    y_2<k_2<String, String>> getVerifiedPurchase();
+    MutableLiveData<Pair<String, String>> getVerifiedPurchase();
 
     /**
      * Creates an order and then verifies it in one step, so no separate createOrder call is needed
@@ -30,13 +30,13 @@ public interface RechargeRepository {
      */
     void startPurchase(String type, int id, String token, String product_id);
 
-    y_2<String> getMessage();
+    MutableLiveData<String> getMessage();
 
-    y_2<p_2<String, String, String>> getPurchaseResult();
+    MutableLiveData<Triple<String, String, String>> getPurchaseResult();
 
-    y_2<Boolean> getVerifyFailed();
+    MutableLiveData<Boolean> getVerifyFailed();
 
-    y_2<Boolean> getVerifyCanceled();
+    MutableLiveData<Boolean> getVerifyCanceled();
 
-    y_2<Boolean> getCreatingOrder();
+    MutableLiveData<Boolean> getCreatingOrder();
 }

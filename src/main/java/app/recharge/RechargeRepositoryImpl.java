@@ -1,10 +1,10 @@
 package app.recharge;
 
-import ac.k_2;
-import ac.p_2;
-import ac.q_2;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.TuplesKt;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.CreateOrderResponse;
 import com.melvitix.ccc.network.datamodel.OrderData;
@@ -19,7 +19,7 @@ import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
 import app.settings.UserSettings;
 
-import vd.a_2;
+import retrofit2.Call;
 
 /**
  * Each request publishes only when the body is present and its code is 0. Other codes leave the
@@ -27,52 +27,52 @@ import vd.a_2;
  */
 public final class RechargeRepositoryImpl implements RechargeRepository {
 
-    private final y_2<List<RechargeItemData>> rechargeItems = new y_2<>();
-    private final y_2<OrderData> order = new y_2<>();
-    private final y_2<k_2<String, String>> verifiedPurchase = new y_2<>();
-    private final y_2<String> message = new y_2<>();
-    private final y_2<p_2<String, String, String>> purchaseResult = new y_2<>();
-    private final y_2<Boolean> verifyFailed = new y_2<>();
+    private final MutableLiveData<List<RechargeItemData>> rechargeItems = new MutableLiveData<>();
+    private final MutableLiveData<OrderData> order = new MutableLiveData<>();
+    private final MutableLiveData<Pair<String, String>> verifiedPurchase = new MutableLiveData<>();
+    private final MutableLiveData<String> message = new MutableLiveData<>();
+    private final MutableLiveData<Triple<String, String, String>> purchaseResult = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> verifyFailed = new MutableLiveData<>();
 
     @Override
-    public y_2<Boolean> getVerifyFailed() {
+    public MutableLiveData<Boolean> getVerifyFailed() {
         return verifyFailed;
     }
 
-    public y_2<Boolean> getCreatingOrder() {
+    public MutableLiveData<Boolean> getCreatingOrder() {
         return creatingOrder;
     }
 
-    private final y_2<Boolean> verifyCanceled = new y_2<>();
-    private final y_2<Boolean> creatingOrder = new y_2<>();
+    private final MutableLiveData<Boolean> verifyCanceled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> creatingOrder = new MutableLiveData<>();
 
     @Override
-    public y_2<p_2<String, String, String>> getPurchaseResult() {
+    public MutableLiveData<Triple<String, String, String>> getPurchaseResult() {
         return purchaseResult;
     }
 
     @Override
-    public y_2<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         return message;
     }
 
     @Override
-    public y_2<k_2<String, String>> getVerifiedPurchase() {
+    public MutableLiveData<Pair<String, String>> getVerifiedPurchase() {
         return verifiedPurchase;
     }
 
     @Override
-    public y_2<List<RechargeItemData>> getRechargeItems() {
+    public MutableLiveData<List<RechargeItemData>> getRechargeItems() {
         return rechargeItems;
     }
 
     @Override
-    public y_2<Boolean> getVerifyCanceled() {
+    public MutableLiveData<Boolean> getVerifyCanceled() {
         return verifyCanceled;
     }
 
     @Override
-    public y_2<OrderData> getOrder() {
+    public MutableLiveData<OrderData> getOrder() {
         return order;
     }
 
@@ -80,7 +80,7 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
     public void getRechargeList() {
         ApiClient.Companion.getInstance().getRechargeList().t(new ApiCallback<RechargeListResponse>(false, 1, null) {
             @Override
-            public void onSuccess(a_2<RechargeListResponse> call, RechargeListResponse body) {
+            public void onSuccess(Call<RechargeListResponse> call, RechargeListResponse body) {
                 // A null body or non-zero code leaves rechargeItems as it was, so observers keep
                 // the previous list.
                 if (body != null && body.getCode() == 0) {
@@ -96,7 +96,7 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
         // through this method.
         ApiRequestsKt.createOrder(ApiClient.Companion.getInstance(), type, id, null, 4, null).t(new ApiCallback<CreateOrderResponse>(false, 1, null) {
             @Override
-            public void onSuccess(a_2<CreateOrderResponse> call, CreateOrderResponse body) {
+            public void onSuccess(Call<CreateOrderResponse> call, CreateOrderResponse body) {
                 if (body != null && body.getCode() == 0) {
                     order.o(body.getData());
                 }
@@ -111,7 +111,7 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
         creatingOrder.o(true);
         ApiRequestsKt.createOrder(ApiClient.Companion.getInstance(), type, id, null, 4, null).t(new ApiCallback<CreateOrderResponse>(false, 1, null) {
             @Override
-            public void onSuccess(a_2<CreateOrderResponse> call, CreateOrderResponse body) {
+            public void onSuccess(Call<CreateOrderResponse> call, CreateOrderResponse body) {
                 if (body != null && body.getCode() == 0) {
 
                     // The order number and product are stored before verification is sent, so the
@@ -136,10 +136,10 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
                             }
 
                             @Override
-                            public void onSuccess(a_2<VerifyResponse> call, VerifyResponse body) {
+                            public void onSuccess(Call<VerifyResponse> call, VerifyResponse body) {
                                 if (body != null && body.getCode() == 0) {
                                     // The pair is built with product_id first and token second.
-                                    verifiedPurchase.o(q_2.a(product_id, token));
+                                    verifiedPurchase.o(TuplesKt.to(product_id, token));
                                 }
                                 // Set to false once verification answers, whether or not the code
                                 // is 0.
@@ -173,9 +173,9 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
                 }
 
                 @Override
-                public void onSuccess(a_2<VerifyResponse> call, VerifyResponse body) {
+                public void onSuccess(Call<VerifyResponse> call, VerifyResponse body) {
                     if (body != null && body.getCode() == 0) {
-                        verifiedPurchase.o(q_2.a(product_id, token));
+                        verifiedPurchase.o(TuplesKt.to(product_id, token));
                     }
                 }
             }

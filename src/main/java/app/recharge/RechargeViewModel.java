@@ -1,11 +1,11 @@
 package app.recharge;
 
-import ac.k_2;
-import ac.p_2;
-import ac.q_2;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.TuplesKt;
 
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.OrderData;
 import com.melvitix.ccc.network.datamodel.RechargeItemData;
@@ -14,27 +14,27 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the repository's own value holders, so repository updates reach this view model's
  * observers without copying.
  */
-public final class RechargeViewModel extends l0_2 {
+public final class RechargeViewModel extends ViewModel {
     private final RechargeRepository repo;
-    private final y_2<List<RechargeItemData>> rechargeItems;
-    private final y_2<OrderData> order;
-    private final y_2<k_2<String, String>> verifiedPurchase;
-    private final y_2<String> message;
-    private final y_2<p_2<String, String, String>> purchaseResult;
-    private final y_2<Boolean> verifyFailed;
-    private final y_2<Boolean> verifyCanceled;
+    private final MutableLiveData<List<RechargeItemData>> rechargeItems;
+    private final MutableLiveData<OrderData> order;
+    private final MutableLiveData<Pair<String, String>> verifiedPurchase;
+    private final MutableLiveData<String> message;
+    private final MutableLiveData<Triple<String, String, String>> purchaseResult;
+    private final MutableLiveData<Boolean> verifyFailed;
+    private final MutableLiveData<Boolean> verifyCanceled;
     /**
      * Purchases waiting for a matching recharge item. Entries are built token first and product id
      * second, the order processPendingPurchases reads them in.
      */
-    private final List<k_2<String, String>> pendingPurchases = new ArrayList<>();
-    private final y_2<Boolean> creatingOrder;
+    private final List<Pair<String, String>> pendingPurchases = new ArrayList<>();
+    private final MutableLiveData<Boolean> creatingOrder;
 
     public RechargeViewModel(RechargeRepository repo) {
         this.repo = repo;
@@ -48,19 +48,19 @@ public final class RechargeViewModel extends l0_2 {
         creatingOrder = repo.getCreatingOrder();
     }
 
-    public y_2<Boolean> getCreatingOrder() {
+    public MutableLiveData<Boolean> getCreatingOrder() {
         return creatingOrder;
     }
 
-    public y_2<Boolean> getVerifyFailed() {
+    public MutableLiveData<Boolean> getVerifyFailed() {
         return verifyFailed;
     }
 
-    public y_2<Boolean> getVerifyCanceled() {
+    public MutableLiveData<Boolean> getVerifyCanceled() {
         return verifyCanceled;
     }
 
-    public y_2<OrderData> getOrder() {
+    public MutableLiveData<OrderData> getOrder() {
         return order;
     }
 
@@ -68,7 +68,7 @@ public final class RechargeViewModel extends l0_2 {
         repo.createOrder(type, id);
     }
 
-    public y_2<List<RechargeItemData>> getRechargeItems() {
+    public MutableLiveData<List<RechargeItemData>> getRechargeItems() {
         return rechargeItems;
     }
 
@@ -80,24 +80,24 @@ public final class RechargeViewModel extends l0_2 {
         return repo;
     }
 
-    public y_2<p_2<String, String, String>> getPurchaseResult() {
+    public MutableLiveData<Triple<String, String, String>> getPurchaseResult() {
         return purchaseResult;
     }
 
-    public y_2<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         return message;
     }
 
-    public y_2<k_2<String, String>> getVerifiedPurchase() {
+    public MutableLiveData<Pair<String, String>> getVerifiedPurchase() {
         return verifiedPurchase;
     }
 
-    public List<k_2<String, String>> getPendingPurchases() {
+    public List<Pair<String, String>> getPendingPurchases() {
         return pendingPurchases;
     }
 
     public void addPendingPurchase(String token, String productId) {
-        pendingPurchases.add(q_2.a(token, productId));
+        pendingPurchases.add(TuplesKt.to(token, productId));
         // If the item list has not loaded yet, the entry stays queued until
         // processPendingPurchases runs again.
         processPendingPurchases();
@@ -113,16 +113,16 @@ public final class RechargeViewModel extends l0_2 {
         }
         creatingOrder.o(true);
         // Iterator removal so that processed purchases can be dropped while iterating
-        Iterator<k_2<String, String>> pending = pendingPurchases.iterator();
+        Iterator<Pair<String, String>> pending = pendingPurchases.iterator();
         while (pending.hasNext()) {
-            k_2<String, String> p = pending.next();
+            Pair<String, String> p = pending.next();
 
             String token = p.a();
             String productId = p.b();
             RechargeItemData data = null;
             for (RechargeItemData d : items) {
                 // Items are matched by Google product id, and the first match wins.
-                if (m_2.a(d.getGoogle_product_id(), productId)) {
+                if (Intrinsics.areEqual(d.getGoogle_product_id(), productId)) {
                     data = d;
                     break;
                 }

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ac.h_2;
+import kotlin.LazyKt;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -32,14 +32,14 @@ public final class SearchResultFragment2 extends BaseFragment {
     public View rootView;
     public Map<Integer, View> _cache = new LinkedHashMap<>();
 
-    private List<? extends SearchTab> tabs = bc.f_2.C(SearchTab.values());
+    private List<? extends SearchTab> tabs = kotlin.collections.ArraysKt.toList(SearchTab.values());
 
     /**
      * requireActivity throws when the fragment is not attached, so this must only run while it is.
      * The cast throws if the activity is not a BaseActivity. The result is null when the
      * activity's view model is not a SearchViewModel2.
      */
-    private final ac.g_2 bookListProvider = h_2.b(() -> {
+    private final kotlin.Lazy bookListProvider = LazyKt.lazy(() -> {
         ViewModel viewModel = ((BaseActivity) requireActivity()).getViewModel();
         return viewModel instanceof SearchViewModel2 ? (SearchViewModel2) viewModel : null;
     });

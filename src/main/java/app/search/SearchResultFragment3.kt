@@ -23,7 +23,7 @@ import app.settings.ContextUtils
 import app.settings.FlagStore
 import search.SearchViewModel
 import search2.SearchResultAdapter
-import listing.NotificationItems
+import androidx.paging.PagedList
 import views.ViewIds
 
 /**
@@ -45,7 +45,7 @@ class SearchResultFragment3 : BaseFragment() {
 
     lateinit var searchResultAdaoter: SearchResultAdapter
 
-    private val searchResultObserver: Observer<NotificationItems<ISearchData>> = Observer { searchData ->
+    private val searchResultObserver: Observer<PagedList<ISearchData>> = Observer { searchData ->
         searchResultAdaoter.submitResults(searchData)
         // Each emission re-applies the single-column list layout (type 2), so decorations are
         // replaced rather than kept from an earlier layout.

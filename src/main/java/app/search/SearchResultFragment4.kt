@@ -27,7 +27,7 @@ import com.melvitix.ccc.utilties.custom.GridOffsetItemDecoration
 import com.melvitix.ccc.utilties.custom.MarginItemDecoration
 import com.melvitix.ccc.view.data_class.ISearchData
 import ids.ViewIds
-import lists.NotificationItems
+import androidx.paging.PagedList
 import search.SearchViewModel
 import search2.SearchResultAdapter
 import topic.comment.TopicViewModel
@@ -67,7 +67,7 @@ class SearchResultFragment4 : BaseFragment() {
     /**
      * Every emission refills the adapter and resets the list to the grid layout.
      */
-    private val searchDataObserver = Observer<NotificationItems<ISearchData>?> { items -> onSearchDataLoaded(items) }
+    private val searchDataObserver = Observer<PagedList<ISearchData>?> { items -> onSearchDataLoaded(items) }
 
     /**
      * Receives the result total, not a loading flag.
@@ -269,7 +269,7 @@ class SearchResultFragment4 : BaseFragment() {
     /**
      * Observer for search data livedata: updates the adapter and switches to the grid layout.
      */
-    private fun onSearchDataLoaded(h: NotificationItems<ISearchData>?) {
+    private fun onSearchDataLoaded(h: PagedList<ISearchData>?) {
         searchResultAdaoter.updateItems(h)
         configureLayout(rootView.findViewById<RecyclerView>(ViewIds.recycleviewSearchResult), 1)
     }

@@ -9,9 +9,9 @@ import android.view.animation.AnimationUtils;
 
 import com.melvitix.ccc.R;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts view animations from XML resources. The fade variants report completion through a

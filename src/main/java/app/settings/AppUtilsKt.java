@@ -20,29 +20,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import request.ImageRequest;
+import coil.request.ImageRequest;
 
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.view.login.AutoLoginActivity;
 import com.melvitix.ccc.view.login.LoginActivity;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import customtabs.CustomTabsConfig;
-import customtabs.CustomTabsLauncher;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import imageloader.ComponentRegistry;
-import imageloader.ImageLoader;
+import coil.ComponentRegistry;
+import coil.ImageLoader;
 
 import session.AppState;
 
-import decoders.GifDecoder;
+import coil.decode.GifDecoder;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -146,13 +146,13 @@ public final class AppUtilsKt {
 
         String baseUrl = context.getString(R.string.web_base_url);
         Intrinsics.checkNotNullExpressionValue(baseUrl, "context.getString(R.string.web_base_url)");
-        boolean isMatched = StringsKt.startsWith$default(url, baseUrl, false, 2, null);
+        boolean isMatched = StringsKt.startsWith(url, baseUrl, false);
 
         if (isMatched) {
             Iterator<String> searchIterator = AppState.INSTANCE.getSearchHistory().iterator();
             while (searchIterator.hasNext()) {
                 String search = searchIterator.next();
-                isMatched = StringsKt.startsWith$default(url, search, false, 2, null);
+                isMatched = StringsKt.startsWith(url, search, false);
                 if (isMatched) {
                     return true;
                 }
@@ -237,17 +237,17 @@ public final class AppUtilsKt {
         boolean success = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? tryOpenBrowser(context, uri) : openBrowserChooser(context, uri);
 
         if (!success) {
-            CustomTabsConfig config = new CustomTabsConfig.Builder()
+            CustomTabColorSchemeParams config = new CustomTabColorSchemeParams.Builder()
                     .setToolbarColor(Color.WHITE)
                     .build();
             Intrinsics.checkNotNullExpressionValue(config, "Builder()\n            .s\u2026ITE)\n            .build()");
-            CustomTabsLauncher launcher = new CustomTabsLauncher.Builder()
+            CustomTabsIntent launcher = new CustomTabsIntent.Builder()
                     .setShowTitle(true)
                     .setShareState(2)
-                    .setInstantApps(false)
-                    .setConfig(config)
+                    .setInstantAppsEnabled(false)
+                    .setDefaultColorSchemeParams(config)
                     .build();
-            launcher.launch(context, uri);
+            launcher.launchUrl(context, uri);
         }
     }
 
@@ -274,7 +274,7 @@ public final class AppUtilsKt {
         ImageLoader.Builder loaderBuilder = new ImageLoader.Builder(context);
         ComponentRegistry.Builder registryBuilder = new ComponentRegistry.Builder();
 
-        registryBuilder.add(new GifDecoder.Factory(false, 1, null));
+        registryBuilder.add(new GifDecoder());
         ComponentRegistry registry = registryBuilder.build();
         ImageLoader imageLoader = loaderBuilder.componentRegistry(registry)
                 .build();

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melvitix.ccc.view.article.ArticleContentActivity;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticleNavigation {
     /**

@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import android.view.View;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickGuard {
     /**

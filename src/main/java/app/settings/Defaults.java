@@ -1,6 +1,6 @@
 package app.settings;
 
-import jvm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class Defaults {
     public static final class DefaultsFactory {
@@ -10,7 +10,7 @@ public class Defaults {
         /**
          * Forwards to the private constructor. The marker is ignored and may be null.
          */
-        public DefaultsFactory(ConstructorMarker constructorMarker) {
+        public DefaultsFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -11,7 +11,7 @@ public final class FlagStore {
         private FlagStoreAccessor() {
         }
 
-        public FlagStoreAccessor(jvm.ConstructorMarker constructorMarker) {
+        public FlagStoreAccessor(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package app.settings;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one key string that cannot change. A null key fails in the constructor.

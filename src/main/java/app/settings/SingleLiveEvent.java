@@ -4,14 +4,14 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mc.DefaultConstructorMarker;
-import mc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SingleLiveEvent<T> extends y_2<T> {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     private static final String TAG;
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
@@ -22,8 +22,8 @@ public final class SingleLiveEvent<T> extends y_2<T> {
 
     @Override
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
-        Intrinsics.f(owner, "owner");
-        Intrinsics.f(observer, "observer");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         if (h()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }

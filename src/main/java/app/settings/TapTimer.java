@@ -7,7 +7,7 @@ public final class TapTimer {
         private TapTimerAccessor() {
         }
 
-        public TapTimerAccessor(jvm.ConstructorMarker constructorMarker) {
+        public TapTimerAccessor(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -3,8 +3,8 @@ package app.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import bc.CollectionsKt;
-import bc.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import mc.DefaultConstructorMarker;
-import mc.Intrinsics;
-import uc.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class UserSettings extends Defaults {
     private static SharedPreferences preferences;
@@ -47,7 +47,7 @@ public final class UserSettings extends Defaults {
 
         public void initPreferences(Context context) {
             SharedPreferences preferences = context.getSharedPreferences("user-setting", 0);
-            Intrinsics.e(preferences, "context.getSharedPreferences(\"user-setting\", 0)");
+            Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(\"user-setting\", 0)");
             UserSettings.setPreferences(preferences);
         }
 
@@ -57,7 +57,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setAccount(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("account", value).apply();
         }
 
@@ -67,7 +67,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setPwd(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("pwd", value).apply();
         }
 
@@ -77,7 +77,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setToken(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("token", value).apply();
         }
 
@@ -87,7 +87,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setRefreshToken(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("refresh_token", value).apply();
         }
 
@@ -97,63 +97,63 @@ public final class UserSettings extends Defaults {
         }
 
         public void setUuid(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("uuid", value).apply();
         }
 
         public String getOrderNo(String productId) {
-            Intrinsics.f(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             return getPreferences().getString(productId, null);
         }
 
         public void saveOrder(String orderNo, String productId) {
-            Intrinsics.f(orderNo, "orderNo");
-            Intrinsics.f(productId, "productId");
+            Intrinsics.checkNotNullParameter(orderNo, "orderNo");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             getPreferences().edit().putString(productId, orderNo).apply();
         }
 
         public void removeOrder(String productId) {
-            Intrinsics.f(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             getPreferences().edit().remove(productId).apply();
         }
 
         public String getSearchKeyword() {
-            String string = getPreferences().getString("search_keyword", getGson().toJson(CollectionsKt.g()));
-            return string == null ? getGson().toJson(CollectionsKt.g()) : string;
+            String string = getPreferences().getString("search_keyword", getGson().toJson(CollectionsKt.emptyList()));
+            return string == null ? getGson().toJson(CollectionsKt.emptyList()) : string;
         }
 
         public void setSearchKeyword(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("search_keyword", value).apply();
         }
 
         public String getBookshelfSearchKeyword() {
-            String string = getPreferences().getString("bookshelf_search_keyword", getGson().toJson(CollectionsKt.g()));
-            return string == null ? getGson().toJson(CollectionsKt.g()) : string;
+            String string = getPreferences().getString("bookshelf_search_keyword", getGson().toJson(CollectionsKt.emptyList()));
+            return string == null ? getGson().toJson(CollectionsKt.emptyList()) : string;
         }
 
         public void setBookshelfSearchKeyword(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("bookshelf_search_keyword", value).apply();
         }
 
         public String getBookListSearchKeyword() {
-            String string = getPreferences().getString("booklist_search_keyword", getGson().toJson(CollectionsKt.g()));
-            return string == null ? getGson().toJson(CollectionsKt.g()) : string;
+            String string = getPreferences().getString("booklist_search_keyword", getGson().toJson(CollectionsKt.emptyList()));
+            return string == null ? getGson().toJson(CollectionsKt.emptyList()) : string;
         }
 
         public void setBookListSearchKeyword(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("booklist_search_keyword", value).apply();
         }
 
         public String getBookListKeyword() {
-            String string = getPreferences().getString("booklist_search_keyword", getGson().toJson(CollectionsKt.g()));
-            return string == null ? getGson().toJson(CollectionsKt.g()) : string;
+            String string = getPreferences().getString("booklist_search_keyword", getGson().toJson(CollectionsKt.emptyList()));
+            return string == null ? getGson().toJson(CollectionsKt.emptyList()) : string;
         }
 
         public void setBookListKeyword(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("booklist_search_keyword", value).apply();
         }
 
@@ -163,7 +163,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setComicPage(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("comic_page", value).apply();
         }
 
@@ -173,7 +173,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setComicMode(String comicMode) {
-            Intrinsics.f(comicMode, "value");
+            Intrinsics.checkNotNullParameter(comicMode, "value");
             getPreferences().edit().putString("comic_mode", comicMode).apply();
         }
 
@@ -183,7 +183,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setComicQuality(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("comic_quality", value).apply();
         }
 
@@ -204,43 +204,43 @@ public final class UserSettings extends Defaults {
         }
 
         public List<Integer> getMemberChapterHistory(int memberId) {
-            Set<String> set = getPreferences().getStringSet("member_chapter_history_" + memberId, SetsKt.b());
+            Set<String> set = getPreferences().getStringSet("member_chapter_history_" + memberId, SetsKt.emptySet());
             if (set == null || set.isEmpty()) {
-                return CollectionsKt.g();
+                return CollectionsKt.emptyList();
             }
-            Iterable<String> storedIds = CollectionsKt.a0(set);
-            ArrayList arrayList = new ArrayList(CollectionsKt.p(storedIds, 10));
+            Iterable<String> storedIds = CollectionsKt.toList(set);
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(storedIds, 10));
             Iterator<String> it = storedIds.iterator();
             while (it.hasNext()) {
                 String str = it.next();
-                Intrinsics.e(str, "it");
+                Intrinsics.checkNotNullExpressionValue(str, "it");
                 arrayList.add(Integer.parseInt(str));
             }
             return arrayList;
         }
 
         public void setMemberChapterHistory(int memberId, List<Integer> chapterIds) {
-            Intrinsics.f(chapterIds, "chapterIds");
+            Intrinsics.checkNotNullParameter(chapterIds, "chapterIds");
             SharedPreferences.Editor editor = getPreferences().edit();
             String str = "member_chapter_history_" + memberId;
-            ArrayList arrayList = new ArrayList(CollectionsKt.p(chapterIds, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(chapterIds, 10));
             Iterator<Integer> it = chapterIds.iterator();
             while (it.hasNext()) {
                 arrayList.add(String.valueOf(((Number) it.next()).intValue()));
             }
-            editor.putStringSet(str, CollectionsKt.e0(arrayList)).apply();
+            editor.putStringSet(str, CollectionsKt.toSet(arrayList)).apply();
         }
 
         public List<ChapterTopicHistoryData> getVisitorChapterTopicHistory() {
             String string = getPreferences().getString("visitor_chapter_topic_history", "");
-            return (string == null || StringsKt.p(string)) ? CollectionsKt.g() : (List) getGson().fromJson(string, new ChapterHistoryTypeToken().getType());
+            return (string == null || StringsKt.isBlank(string)) ? CollectionsKt.emptyList() : (List) getGson().fromJson(string, new ChapterHistoryTypeToken().getType());
         }
 
         public static final class ChapterHistoryTypeToken extends TypeToken<List<? extends ChapterTopicHistoryData>> {
         }
 
         public void setVisitorChapterTopicHistory(List<ChapterTopicHistoryData> list) {
-            Intrinsics.f(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
             getPreferences().edit().putString("visitor_chapter_topic_history", getGson().toJson(list)).apply();
         }
 
@@ -250,7 +250,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setNovelBgColor(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("novel_bg_color", value).apply();
         }
 
@@ -260,7 +260,7 @@ public final class UserSettings extends Defaults {
         }
 
         public void setNovelTextColor(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             getPreferences().edit().putString("novel_text_color", value).apply();
         }
 

@@ -9,9 +9,9 @@ import app.network.callback.ApiCallback;
 import app.settings.SingleLiveEvent;
 import app.settings.UserSettings;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import vd.Call;
+import retrofit2.Call;
 
 public final class TaskCompletedRepositoryImpl implements TaskCompletedRepository {
     private final SingleLiveEvent<List<TaskCompletedResponse.Data>> completedTasks = new SingleLiveEvent<>();

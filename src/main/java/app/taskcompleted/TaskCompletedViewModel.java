@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.settings.SingleLiveEvent;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskCompletedViewModel extends ViewModel {
     private final SingleLiveEvent<List<TaskCompletedResponse.Data>> completedTasks;

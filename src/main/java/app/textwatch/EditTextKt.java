@@ -1,14 +1,14 @@
 package app.textwatch;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import function2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditTextKt {
     public static final void addAfterTextChanged(EditText $this$addAfterTextChangedAction, Function1<? super String, Unit> textChangedAction) {

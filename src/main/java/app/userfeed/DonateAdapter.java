@@ -20,7 +20,7 @@ import com.melvitix.ccc.network.datamodel.UserDonateData;
 
 import java.util.ArrayList;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
 /**
  * Lists a user's donations. Tapping a row reports the donated book's id.
  */
-public final class DonateAdapter extends i_2<UserDonateData, DonateAdapter.DonateItemViewHolder> {
+public final class DonateAdapter extends PagedListAdapter<UserDonateData, DonateAdapter.DonateItemViewHolder> {
 
     private final LayoutInflater inflater;
 

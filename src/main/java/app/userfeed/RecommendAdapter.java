@@ -23,12 +23,12 @@ import com.melvitix.ccc.network.datamodel.TopicRecommendDataSet;
 
 import java.util.ArrayList;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 /**
  * Lists a user's recommended chapters and topics, each kind with its own holder and layout.
  */
-public final class RecommendAdapter extends i_2<IRecommendData, RecommendAdapter.RecommendViewHolder> {
+public final class RecommendAdapter extends PagedListAdapter<IRecommendData, RecommendAdapter.RecommendViewHolder> {
 
     private final LayoutInflater inflater;
 

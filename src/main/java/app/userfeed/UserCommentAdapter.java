@@ -23,14 +23,14 @@ import com.melvitix.ccc.network.datamodel.UserDonateData;
 
 import java.util.ArrayList;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 /**
  * Shows a user's comments as one mixed list of chapter comments, topic comments and donation
  * entries. Each kind has its own holder, and getItemViewType, onCreateViewHolder and
  * onBindViewHolder must agree on which holder serves which class.
  */
-public final class UserCommentAdapter extends i_2<ICommendData, UserCommentAdapter.CommentViewHolder> {
+public final class UserCommentAdapter extends PagedListAdapter<ICommendData, UserCommentAdapter.CommentViewHolder> {
 
     private final LayoutInflater inflater;
 

@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
 /**
  * Paged articles, their total and collect state; setCategoryId switches the category being loaded.
  */
 public interface ArticleRepository {
-    LiveData<h_2<AllArticlesResponse.AllArticles.Data>> getArticles();
+    LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> getArticles();
     MutableLiveData<Integer> getTotalCount();
     MutableLiveData<Boolean> getCollectedState();
     void collectArticle(int articleId, int isCollected);

@@ -1,6 +1,6 @@
 package article.repository;
 
-import ac.g_2;
+import kotlin.Lazy;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -8,9 +8,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
 import com.melvitix.ccc.network.datamodel.CollectResponse;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.api.ApiClient;
 
@@ -22,9 +22,9 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
      * Must stay declared above articles: fields initialize in order, and articles reads the paging
      * source during construction.
      */
-    private final g_2<ArticlePagingSource> pagingSource = ac.h_2.b(() -> new ArticlePagingSource(this));
+    private final Lazy<ArticlePagingSource> pagingSource = kotlin.LazyKt.lazy(() -> new ArticlePagingSource(this));
     private long categoryId;
-    private final LiveData<h_2<AllArticlesResponse.AllArticles.Data>> articles = getPagingSource().getPagedList();
+    private final LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> articles = getPagingSource().getPagedList();
     private final MutableLiveData<Integer> totalCount = new MutableLiveData<>();
     private final MutableLiveData<Boolean> collectedState = new MutableLiveData<>();
 
@@ -41,7 +41,7 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
     }
 
     @Override
-    public LiveData<h_2<AllArticlesResponse.AllArticles.Data>> getArticles() {
+    public LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> getArticles() {
         return this.articles;
     }
 
@@ -70,8 +70,8 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
     public void collectArticle(int articleId, int isCollected) {
         ApiClient.ApiClientCompanion.getApi().collectArticle(articleId, isCollected).t(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<CollectResponse> call, CollectResponse response) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<CollectResponse> call, CollectResponse response) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 // Only a response with code 0 updates collectedState; it becomes true only when
                 // data is present and reports is_collected 1.
                 if (response != null && response.getCode() == 0) {

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin wrapper over ArticleRepository that exposes the repository's own LiveData instances, so
@@ -16,19 +16,19 @@ import mc.m_2;
  */
 public final class ArticleViewModel extends ViewModel {
     private final ArticleRepository repository;
-    private final LiveData<h_2<AllArticlesResponse.AllArticles.Data>> articles;
+    private final LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> articles;
     private final MutableLiveData<Integer> totalCount;
     private final MutableLiveData<Boolean> collectedState;
 
     public ArticleViewModel(ArticleRepository repo) {
-        m_2.f(repo, "repo");
+        Intrinsics.checkNotNullParameter(repo, "repo");
         this.repository = repo;
         this.articles = repo.getArticles();
         this.totalCount = repo.getTotalCount();
         this.collectedState = repo.getCollectedState();
     }
 
-    public final LiveData<h_2<AllArticlesResponse.AllArticles.Data>> getArticles() {
+    public final LiveData<PagedList<AllArticlesResponse.AllArticles.Data>> getArticles() {
         return this.articles;
     }
 

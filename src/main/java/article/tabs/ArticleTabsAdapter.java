@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.adapter.ArticleColumnFragment;
 
@@ -28,8 +28,8 @@ public final class ArticleTabsAdapter extends FragmentStateAdapter {
 
     public ArticleTabsAdapter(Fragment fragment, List<? extends ArticleSection> tabList) {
         super(fragment.C1());
-        m_2.f(fragment, "fragment");
-        m_2.f(tabList, "tabList");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(tabList, "tabList");
         this.tabList = (List<ArticleSection>) tabList;
     }
 

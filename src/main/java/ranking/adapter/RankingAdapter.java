@@ -20,7 +20,7 @@ import com.melvitix.ccc.network.datamodel.RankingDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ranking list adapter; list position decides the shown rank, so items must arrive already in
@@ -36,9 +36,9 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
     private RankingAdapter.OnRankingItemListener listener;
 
     public RankingAdapter(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater inflater = LayoutInflater.from(context);
-        m_2.e(inflater, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(context)");
         this.inflater = inflater;
     }
 
@@ -52,23 +52,23 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
 
     @Override
     public void onBindViewHolder(RankingViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         RankingDataSet single = items.get(position);
         holder.bind(single);
     }
 
     @Override
     public RankingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = this.inflater.inflate(R.layout.viewholder_ranking_recycleview_item, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new RankingViewHolder(view);
     }
 
-    public final void setListener(RankingAdapter.OnRankingItemListener mOnItemCheckListener) {m_2.f(mOnItemCheckListener, "mOnItemCheckListener");this.listener = mOnItemCheckListener;}
+    public final void setListener(RankingAdapter.OnRankingItemListener mOnItemCheckListener) {Intrinsics.checkNotNullParameter(mOnItemCheckListener, "mOnItemCheckListener");this.listener = mOnItemCheckListener;}
 
     public final void updateItems(List<RankingDataSet> newList) {
-        m_2.f(newList, "newList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         // Replaces the whole list and redraws every row, with no per-item change notifications.
         this.items.clear();
         this.items.addAll(newList);
@@ -110,7 +110,7 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
 
         public RankingViewHolder(View view) {
             super(view);
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.cardView = view.findViewById(R.id.cardviewRanking);
             this.iconView = view.findViewById(R.id.imgIconRanking);
             this.ribbonView = view.findViewById(R.id.imgNumRanking);
@@ -123,7 +123,7 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
 
         /** 初始化 ViewHolder 的資料 */
         public final void bind(RankingDataSet data) {
-            m_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             Glide.with(this.iconView.getContext()).load(data.getImage1()).into(iconView);
             this.nameView.setText(data.getName());
             this.authorView.setText(data.getBrief() == null ? "" : data.getBrief());
@@ -154,7 +154,7 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
                     break;
                 default:
                     Glide.with(ribbonView.getContext()).load(R.drawable.ic_ccc_fourth_ribbon).into(ribbonView);
-                    rankView.setTextColor(ContextCompat.d(rankView.getContext(), R.color.colorE69312));
+                    rankView.setTextColor(ContextCompat.getColor(rankView.getContext(), R.color.colorE69312));
                     rankView.setText(String.valueOf(rank));
                     break;
             }
@@ -165,8 +165,8 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
 
         // 另外內容頁的點擊事件
         private static void handleCardClick(RankingAdapter adapter, RankingDataSet data, View it) {
-            m_2.f(adapter, "this$0");
-            m_2.f(data, "$data");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(data, "$data");
             OnRankingItemListener listener = adapter.getListener();
             if (listener != null) {
                 listener.onItemClick(data.getId());
@@ -174,9 +174,9 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
         }
         // 處理收藏與動畫
         private static void handleCollectClick(RankingAdapter.RankingViewHolder holder, RankingAdapter adapter, RankingDataSet data, View it) {
-            m_2.f(holder, "this$0");
-            m_2.f(adapter, "this$1");
-            m_2.f(data, "$data");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$1");
+            Intrinsics.checkNotNullParameter(data, "$data");
             // Toggles from the view's selected state, not from data, and reports the state before
             // the toggle: 0 when collecting, 1 when uncollecting.
             boolean collected = holder.collectStarView.isSelected();

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the animation and the static icon from showing at once: the icon hides during playback and
@@ -23,14 +23,14 @@ public final class StarAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        m_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // 動畫開始時，讓圖標暫時隱藏
         this.targetIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        m_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // 動畫結束後，讓 Lottie 動畫暫時隱藏，顯示圖標
         this.lottieView.setVisibility(View.INVISIBLE);
         this.targetIcon.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ public final class StarAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        m_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // 動畫取消時，確保圖標可見
         this.lottieView.setVisibility(View.INVISIBLE);
         this.targetIcon.setVisibility(View.VISIBLE);
@@ -46,6 +46,6 @@ public final class StarAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        m_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 }

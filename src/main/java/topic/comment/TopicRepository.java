@@ -13,7 +13,7 @@ import com.melvitix.ccc.view.data_class.TopicTypeListData;
 
 import java.util.List;
 
-import paging.NotificationItems;
+import androidx.paging.PagedList;
 
 /**
  * Calls here return nothing. Results arrive only through the LiveData getters below, so callers
@@ -37,9 +37,9 @@ public interface TopicRepository {
 
     void setTopicId(int topicId);
 
-    LiveData<NotificationItems<CommentDataSet>> getCommentList();
+    LiveData<PagedList<CommentDataSet>> getCommentList();
 
-    LiveData<NotificationItems<ReplyDataSet>> getReplyList();
+    LiveData<PagedList<ReplyDataSet>> getReplyList();
 
     void likeTopic2(int articleId, boolean is_like);
 

@@ -31,8 +31,8 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import paging.DataSource;
-import paging.NotificationItems;
+import androidx.paging.DataSource;
+import androidx.paging.PagedList;
 
 import retrofit2.Call;
 
@@ -94,7 +94,7 @@ public final class TopicRepositoryImpl implements TopicRepository {
      * initializer forces it through getValue while the object is still being constructed.
      */
     private final Lazy<CommentLoader> commentLoader = LazyKt.lazy(() -> new CommentLoader(this));
-    private final LiveData<NotificationItems<CommentDataSet>> commentList = getCommentLoader().getPagedList();
+    private final LiveData<PagedList<CommentDataSet>> commentList = getCommentLoader().getPagedList();
 
     public String getCreatedAtSort() {
         return this.createdAtSort;
@@ -118,7 +118,7 @@ public final class TopicRepositoryImpl implements TopicRepository {
      * Same ordering rule as the comment loader: replyLoader must stay above replyList.
      */
     private final Lazy<ReplyLoader> replyLoader = LazyKt.lazy(() -> new ReplyLoader(this));
-    private final LiveData<NotificationItems<ReplyDataSet>> replyList = getReplyLoader().getPagedList();
+    private final LiveData<PagedList<ReplyDataSet>> replyList = getReplyLoader().getPagedList();
 
     public int getPageSize() {
         return this.pageSize;
@@ -168,7 +168,7 @@ public final class TopicRepositoryImpl implements TopicRepository {
     }
 
     @Override
-    public LiveData<NotificationItems<CommentDataSet>> getCommentList() {
+    public LiveData<PagedList<CommentDataSet>> getCommentList() {
         return commentList;
     }
 
@@ -277,7 +277,7 @@ public final class TopicRepositoryImpl implements TopicRepository {
 
         // If no list has been built yet there is nothing to invalidate, and the new state simply
         // applies to the first load.
-        NotificationItems<CommentDataSet> value = getCommentList().getValue();
+        PagedList<CommentDataSet> value = getCommentList().getValue();
         if (value != null) {
             DataSource<?, ?> dataSource = value.getDataSource();
             if (dataSource != null) {
@@ -317,7 +317,7 @@ public final class TopicRepositoryImpl implements TopicRepository {
 
         getCommentListReset().setValue(null);
 
-        NotificationItems<CommentDataSet> value = getCommentList().getValue();
+        PagedList<CommentDataSet> value = getCommentList().getValue();
         if (value != null) {
             DataSource<?, ?> dataSource = value.getDataSource();
             if (dataSource != null) {
@@ -375,7 +375,7 @@ public final class TopicRepositoryImpl implements TopicRepository {
     }
 
     @Override
-    public LiveData<NotificationItems<ReplyDataSet>> getReplyList() {
+    public LiveData<PagedList<ReplyDataSet>> getReplyList() {
         return replyList;
     }
 
@@ -391,7 +391,7 @@ public final class TopicRepositoryImpl implements TopicRepository {
 
         getReplyListReset().setValue(null);
 
-        NotificationItems<ReplyDataSet> value = getReplyList().getValue();
+        PagedList<ReplyDataSet> value = getReplyList().getValue();
         if (value != null) {
             DataSource<?, ?> dataSource = value.getDataSource();
             if (dataSource != null) {

@@ -10,7 +10,7 @@ import com.melvitix.ccc.network.datamodel.TopicDataSet;
 import com.melvitix.ccc.view.data_class.CollectResult;
 import com.melvitix.ccc.view.data_class.LikeResult;
 
-import paging.NotificationItems;
+import androidx.paging.PagedList;
 
 /**
  * Pass-through to TopicRepository. Actions go straight to the repository, and the LiveData fields
@@ -19,7 +19,7 @@ import paging.NotificationItems;
 public final class TopicViewModel extends ViewModel {
     private final TopicRepository repo;
     private final MutableLiveData<TopicDataSet> topicDetail;
-    private final LiveData<NotificationItems<CommentDataSet>> commentList;
+    private final LiveData<PagedList<CommentDataSet>> commentList;
 
     public MutableLiveData<Boolean> getCommentListReset() {
         return this.commentListReset;
@@ -27,7 +27,7 @@ public final class TopicViewModel extends ViewModel {
 
     private final MutableLiveData<Boolean> commentListReset;
 
-    public LiveData<NotificationItems<ReplyDataSet>> getReplyList() {
+    public LiveData<PagedList<ReplyDataSet>> getReplyList() {
         return this.replyList;
     }
 
@@ -36,7 +36,7 @@ public final class TopicViewModel extends ViewModel {
     }
 
     private final MutableLiveData<Boolean> replyListReset;
-    private final LiveData<NotificationItems<ReplyDataSet>> replyList;
+    private final LiveData<PagedList<ReplyDataSet>> replyList;
     private final MutableLiveData<CollectResult> collectResult;
     private final MutableLiveData<LikeResult> likeResult;
     private final MutableLiveData<Boolean> replyAdded;
@@ -53,7 +53,7 @@ public final class TopicViewModel extends ViewModel {
     }
 
 
-    public LiveData<NotificationItems<CommentDataSet>> getCommentList() {
+    public LiveData<PagedList<CommentDataSet>> getCommentList() {
         return this.commentList;
     }
 

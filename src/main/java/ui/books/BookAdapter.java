@@ -21,7 +21,7 @@ import com.melvitix.ccc.network.datamodel.Book;
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows books as cards. Collecting changes is_collected on the Book object itself before reporting

@@ -431,7 +431,7 @@ class HomeFragment : BaseFragment() {
         })
 
 
-        rootView.findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.d_2 {
+        rootView.findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.OnTabSelectedListener {
             override fun c(tab: TabLayout.g_2?) {
                 // 根據選定的 Tab 更新排行列表
                 when (tab!!.g()) {

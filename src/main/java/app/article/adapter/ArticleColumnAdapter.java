@@ -16,13 +16,13 @@ import com.melvitix.ccc.network.datamodel.ArticleColumnResponse;
 
 import views.ViewIds;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 /**
  * List adapter for article columns. Rows are diffed by DIFF_CALLBACK, and a click reports only the
  * item id to the listener.
  */
-public final class ArticleColumnAdapter extends i_2<ArticleColumnResponse.Data.Data, ArticleColumnAdapter.ArticleColumnViewHolder> {
+public final class ArticleColumnAdapter extends PagedListAdapter<ArticleColumnResponse.Data.Data, ArticleColumnAdapter.ArticleColumnViewHolder> {
 
     /**
      * One shared instance is enough because the callback keeps no state.

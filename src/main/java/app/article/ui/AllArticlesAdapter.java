@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
 
-import adapter.RecordListAdapter;
+import androidx.paging.PagedListAdapter;
 import app.settings.ClickGuard;
 import app.settings.StarAnimator;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
  * Article cards with type, title and a star. Taps go to an optional listener, which also decides
  * whether a star change is accepted.
  */
-public final class AllArticlesAdapter extends RecordListAdapter<AllArticlesResponse.AllArticles.Data,
+public final class AllArticlesAdapter extends PagedListAdapter<AllArticlesResponse.AllArticles.Data,
         AllArticlesAdapter.AllArticlesViewHolder> {
 
     public static final AllArticlesDiffCallback diffCallback = new AllArticlesDiffCallback();

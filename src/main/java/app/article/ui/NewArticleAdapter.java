@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.NewArticle;
 
-import adapter.RecordListAdapter;
+import androidx.paging.PagedListAdapter;
 import app.settings.ClickGuard;
 import app.settings.StarAnimator;
 import kotlin.collections.CollectionsKt;
@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
  * Article cards with cover, date, authors, title and a star. Card and star taps go to an optional
  * listener, which also decides whether a star change is accepted.
  */
-public final class NewArticleAdapter extends RecordListAdapter<NewArticle, NewArticleAdapter.NewArticleViewHolder> {
+public final class NewArticleAdapter extends PagedListAdapter<NewArticle, NewArticleAdapter.NewArticleViewHolder> {
 
     public static final NewArticleDiffCallback diffCallback = new NewArticleDiffCallback();
     private boolean singleLine = false;

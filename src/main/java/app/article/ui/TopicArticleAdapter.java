@@ -24,13 +24,13 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import paging.RecordListAdapter;
+import androidx.paging.PagedListAdapter;
 import views.ViewIds;
 
 /**
  * Paged adapter for topic and column articles: cover, date, authors, title, description and a collect star.
  */
-public final class TopicArticleAdapter extends RecordListAdapter<TopicAndColumnArticles, TopicArticleAdapter.TopicArticleHolder> {
+public final class TopicArticleAdapter extends PagedListAdapter<TopicAndColumnArticles, TopicArticleAdapter.TopicArticleHolder> {
 
     private TopicArticleListener listener;
 

@@ -3,7 +3,7 @@ package app.melvitix.viewmodel;
 import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.settings.SingleLiveEvent;
 
@@ -25,7 +25,7 @@ import com.melvitix.ccc.view.data_class.RegisterVerifyEmailResult;
 import java.util.List;
 import java.util.Map;
 
-import pages.PagedData;
+import androidx.paging.PagedList;
 
 /**
  * Commands here return void, so a caller learns an outcome only by observing one of the holders
@@ -86,48 +86,48 @@ public interface AppRepository {
 
     void applyAchievement(int id);
 
-    y_2<UseCouponResult> getUseCouponResult();
+    MutableLiveData<UseCouponResult> getUseCouponResult();
 
     void deleteMail(Map<String, String> map);
 
     void deleteMemberMsg(Map<String, String> map);
 
-    y_2<Integer> getGiftCount();
-    y_2<Integer> getTicketCount();
-    y_2<Integer> getPointBalance();
-    y_2<String> getUserToken();
-    y_2<Boolean> isLoggedIn();
-    y_2<Boolean> isAutoLoginEnabled();
-    y_2<Boolean> isGiftAvailable();
-    y_2<Boolean> isRegistered();
-    y_2<Boolean> isSyncing();
-    y_2<Boolean> hasUnreadMail();
-    y_2<Boolean> hasUnreadNotification();
-    y_2<Boolean> isEmailVerified();
-    y_2<Boolean> isLoading();
+    MutableLiveData<Integer> getGiftCount();
+    MutableLiveData<Integer> getTicketCount();
+    MutableLiveData<Integer> getPointBalance();
+    MutableLiveData<String> getUserToken();
+    MutableLiveData<Boolean> isLoggedIn();
+    MutableLiveData<Boolean> isAutoLoginEnabled();
+    MutableLiveData<Boolean> isGiftAvailable();
+    MutableLiveData<Boolean> isRegistered();
+    MutableLiveData<Boolean> isSyncing();
+    MutableLiveData<Boolean> hasUnreadMail();
+    MutableLiveData<Boolean> hasUnreadNotification();
+    MutableLiveData<Boolean> isEmailVerified();
+    MutableLiveData<Boolean> isLoading();
 
-    y_2<LoginResult> getLoginResult();
-    y_2<RegisterVerifyEmailResult> getVerifyEmailResult();
-    y_2<MailDataSet> getReadMailDataSet();
-    y_2<MailDataSet> getMailDataSet();
-    y_2<NotificationCommentResponse.NotificationCommentData> getCommentData();
-    y_2<UserInfoData> getUserInfo();
-    y_2<UserStatisticData> loadUserStatistic();
-    y_2<List<TaskDataSet>> getTaskList();
-    y_2<Integer> getMailCount();
-    y_2<String> getAvatarUrl();
-    y_2<List<AchievementData>> getAchievements();
+    MutableLiveData<LoginResult> getLoginResult();
+    MutableLiveData<RegisterVerifyEmailResult> getVerifyEmailResult();
+    MutableLiveData<MailDataSet> getReadMailDataSet();
+    MutableLiveData<MailDataSet> getMailDataSet();
+    MutableLiveData<NotificationCommentResponse.NotificationCommentData> getCommentData();
+    MutableLiveData<UserInfoData> getUserInfo();
+    MutableLiveData<UserStatisticData> loadUserStatistic();
+    MutableLiveData<List<TaskDataSet>> getTaskList();
+    MutableLiveData<Integer> getMailCount();
+    MutableLiveData<String> getAvatarUrl();
+    MutableLiveData<List<AchievementData>> getAchievements();
 
     /**
      * Paged lists are exposed as plain LiveData, unlike the other getters.
      */
-    LiveData<PagedData<GiftData>> getGiftList();
-    LiveData<PagedData<LotteryData>> getLotteryData();
-    LiveData<PagedData<CouponRecordDataSet>> getCouponRecords();
-    LiveData<PagedData<MailListDataSet>> getMailList();
-    LiveData<PagedData<NotificationListData>> getNotificationList();
+    LiveData<PagedList<GiftData>> getGiftList();
+    LiveData<PagedList<LotteryData>> getLotteryData();
+    LiveData<PagedList<CouponRecordDataSet>> getCouponRecords();
+    LiveData<PagedList<MailListDataSet>> getMailList();
+    LiveData<PagedList<NotificationListData>> getNotificationList();
 
-    y_2<Integer> getUnreadCount();
+    MutableLiveData<Integer> getUnreadCount();
 
     /**
      * A SingleLiveEvent holder rather than the type the other getters use.

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.settings.SingleLiveEvent;
 
@@ -25,7 +25,7 @@ import com.melvitix.ccc.view.data_class.LoginResult;
 import java.util.List;
 import java.util.Map;
 
-import pages.PagedData;
+import androidx.paging.PagedList;
 
 /**
  * Thin facade over AppRepository. Every action forwards to the repository with its arguments
@@ -35,37 +35,37 @@ public final class MainViewModel extends ViewModel {
 
     private final AppRepository repo;
 
-    private final y_2<Boolean> verificationSent;
-    private final y_2<LoginResult> loginResult;
-    private final y_2<Boolean> loggedIn;
-    private final y_2<Integer> pointBalance;
-    private final y_2<Integer> ticketCount;
-    private final y_2<Integer> giftCount;
-    private final y_2<Integer> unreadMailCount;
-    private final y_2<List<TaskDataSet>> taskList;
-    private final y_2<Integer> giftTotal;
-    private final y_2<Boolean> mailLoaded;
-    private final y_2<Boolean> notificationOn;
-    private final y_2<String> userToken;
-    private final y_2<String> avatarUrl;
-    private final y_2<Boolean> emailVerified;
-    private final y_2<Boolean> giftAvailable;
-    private final y_2<UserInfoData> userInfo;
-    private final y_2<UserStatisticData> userStatistic;
-    private final y_2<Boolean> pushEnabled;
-    private final y_2<UseCouponResult> useCouponResult;
-    private final y_2<Boolean> autoLoginEnabled;
-    private final y_2<MailDataSet> mailDataSet;
-    private final y_2<MailDataSet> readMailDataSet;
+    private final MutableLiveData<Boolean> verificationSent;
+    private final MutableLiveData<LoginResult> loginResult;
+    private final MutableLiveData<Boolean> loggedIn;
+    private final MutableLiveData<Integer> pointBalance;
+    private final MutableLiveData<Integer> ticketCount;
+    private final MutableLiveData<Integer> giftCount;
+    private final MutableLiveData<Integer> unreadMailCount;
+    private final MutableLiveData<List<TaskDataSet>> taskList;
+    private final MutableLiveData<Integer> giftTotal;
+    private final MutableLiveData<Boolean> mailLoaded;
+    private final MutableLiveData<Boolean> notificationOn;
+    private final MutableLiveData<String> userToken;
+    private final MutableLiveData<String> avatarUrl;
+    private final MutableLiveData<Boolean> emailVerified;
+    private final MutableLiveData<Boolean> giftAvailable;
+    private final MutableLiveData<UserInfoData> userInfo;
+    private final MutableLiveData<UserStatisticData> userStatistic;
+    private final MutableLiveData<Boolean> pushEnabled;
+    private final MutableLiveData<UseCouponResult> useCouponResult;
+    private final MutableLiveData<Boolean> autoLoginEnabled;
+    private final MutableLiveData<MailDataSet> mailDataSet;
+    private final MutableLiveData<MailDataSet> readMailDataSet;
     private final SingleLiveEvent<String> emailAddress;
-    private final y_2<List<AchievementData>> achievements;
-    private final y_2<NotificationCommentResponse.NotificationCommentData> commentData;
+    private final MutableLiveData<List<AchievementData>> achievements;
+    private final MutableLiveData<NotificationCommentResponse.NotificationCommentData> commentData;
 
-    private final LiveData<PagedData<GiftData>> giftData;
-    private final LiveData<PagedData<LotteryData>> lotteryData;
-    private final LiveData<PagedData<CouponRecordDataSet>> couponRecords;
-    private final LiveData<PagedData<MailListDataSet>> mailList;
-    private final LiveData<PagedData<NotificationListData>> notificationList;
+    private final LiveData<PagedList<GiftData>> giftData;
+    private final LiveData<PagedList<LotteryData>> lotteryData;
+    private final LiveData<PagedList<CouponRecordDataSet>> couponRecords;
+    private final LiveData<PagedList<MailListDataSet>> mailList;
+    private final LiveData<PagedList<NotificationListData>> notificationList;
 
     /**
      * Each holder is fetched exactly once and stored in a final field, so the view model never
@@ -124,14 +124,14 @@ public final class MainViewModel extends ViewModel {
         this.giftAvailable = repo.isEmailVerified();
     }
 
-    public final LiveData<PagedData<GiftData>> getGiftData() {
+    public final LiveData<PagedList<GiftData>> getGiftData() {
         return this.giftData;
     }
 
     /**
      * Returns the holder from the repository's getUnreadCount.
      */
-    public final y_2<Integer> getGiftCount() {
+    public final MutableLiveData<Integer> getGiftCount() {
         return this.giftCount;
     }
 
@@ -139,18 +139,18 @@ public final class MainViewModel extends ViewModel {
         this.repo.getGiftHideStatus();
     }
 
-    public final y_2<LoginResult> getLoginResult() {
+    public final MutableLiveData<LoginResult> getLoginResult() {
         return this.loginResult;
     }
 
     /**
      * Returns the holder from the repository's getGiftCount.
      */
-    public final y_2<Integer> getTicketCount() {
+    public final MutableLiveData<Integer> getTicketCount() {
         return this.ticketCount;
     }
 
-    public final LiveData<PagedData<LotteryData>> getLotteryData() {
+    public final LiveData<PagedList<LotteryData>> getLotteryData() {
         return this.lotteryData;
     }
 
@@ -158,7 +158,7 @@ public final class MainViewModel extends ViewModel {
         this.repo.refreshLottery();
     }
 
-    public final y_2<MailDataSet> getMailDataSet() {
+    public final MutableLiveData<MailDataSet> getMailDataSet() {
         return this.mailDataSet;
     }
 
@@ -169,11 +169,11 @@ public final class MainViewModel extends ViewModel {
     /**
      * Returns the mail count holder from getMailCount, not the repository's getUnreadCount.
      */
-    public final y_2<Integer> getUnreadCount() {
+    public final MutableLiveData<Integer> getUnreadCount() {
         return this.unreadMailCount;
     }
 
-    public final LiveData<PagedData<MailListDataSet>> getMailList() {
+    public final LiveData<PagedList<MailListDataSet>> getMailList() {
         return this.mailList;
     }
 
@@ -181,7 +181,7 @@ public final class MainViewModel extends ViewModel {
         this.repo.refreshMailList();
     }
 
-    public final y_2<MailDataSet> getReadMailDataSet() {
+    public final MutableLiveData<MailDataSet> getReadMailDataSet() {
         return this.readMailDataSet;
     }
 
@@ -189,7 +189,7 @@ public final class MainViewModel extends ViewModel {
         this.repo.markMailRead(id);
     }
 
-    public final y_2<NotificationCommentResponse.NotificationCommentData> getCommentData() {
+    public final MutableLiveData<NotificationCommentResponse.NotificationCommentData> getCommentData() {
         return this.commentData;
     }
 
@@ -200,18 +200,18 @@ public final class MainViewModel extends ViewModel {
     /**
      * Backed by the repository's isSyncing holder.
      */
-    public final y_2<Boolean> getPushEnabled() {
+    public final MutableLiveData<Boolean> getPushEnabled() {
         return this.pushEnabled;
     }
 
     /**
      * Backed by the repository's getTicketCount holder.
      */
-    public final y_2<Integer> getGiftTotal() {
+    public final MutableLiveData<Integer> getGiftTotal() {
         return this.giftTotal;
     }
 
-    public final LiveData<PagedData<NotificationListData>> getNotificationList() {
+    public final LiveData<PagedList<NotificationListData>> getNotificationList() {
         return this.notificationList;
     }
 
@@ -219,25 +219,25 @@ public final class MainViewModel extends ViewModel {
         this.repo.refreshNotifications();
     }
 
-    public final y_2<Boolean> getNotificationOn() {
+    public final MutableLiveData<Boolean> getNotificationOn() {
         return this.notificationOn;
     }
 
     /**
      * Backed by the repository's getUserToken holder.
      */
-    public final y_2<String> getAvatarUrl() {
+    public final MutableLiveData<String> getAvatarUrl() {
         return this.avatarUrl;
     }
 
     /**
      * Backed by the repository's isGiftAvailable holder.
      */
-    public final y_2<Boolean> getEmailVerified() {
+    public final MutableLiveData<Boolean> getEmailVerified() {
         return this.emailVerified;
     }
 
-    public final y_2<List<TaskDataSet>> getTaskList() {
+    public final MutableLiveData<List<TaskDataSet>> getTaskList() {
         return this.taskList;
     }
 
@@ -245,11 +245,11 @@ public final class MainViewModel extends ViewModel {
         this.repo.loadTasks();
     }
 
-    public final y_2<UseCouponResult> getUseCouponResult() {
+    public final MutableLiveData<UseCouponResult> getUseCouponResult() {
         return this.useCouponResult;
     }
 
-    public final y_2<UserInfoData> getUserInfo() {
+    public final MutableLiveData<UserInfoData> getUserInfo() {
         return this.userInfo;
     }
 
@@ -265,14 +265,14 @@ public final class MainViewModel extends ViewModel {
         this.repo.getUserStatistic();
     }
 
-    public final y_2<UserStatisticData> getUserStatistic() {
+    public final MutableLiveData<UserStatisticData> getUserStatistic() {
         return this.userStatistic;
     }
 
     /**
      * Backed by the repository's isEmailVerified holder.
      */
-    public final y_2<Boolean> getGiftAvailable() {
+    public final MutableLiveData<Boolean> getGiftAvailable() {
         return this.giftAvailable;
     }
 
@@ -280,7 +280,7 @@ public final class MainViewModel extends ViewModel {
         this.repo.reportContent(type, id, content);
     }
 
-    public final y_2<Boolean> getMailLoaded() {
+    public final MutableLiveData<Boolean> getMailLoaded() {
         return this.mailLoaded;
     }
 
@@ -356,7 +356,7 @@ public final class MainViewModel extends ViewModel {
         this.repo.loginOAuth(grantType, code);
     }
 
-    public final y_2<List<AchievementData>> getAchievements() {
+    public final MutableLiveData<List<AchievementData>> getAchievements() {
         return this.achievements;
     }
 
@@ -375,7 +375,7 @@ public final class MainViewModel extends ViewModel {
     /**
      * Backed by the repository's getAvatarUrl holder.
      */
-    public final y_2<String> getUserToken() {
+    public final MutableLiveData<String> getUserToken() {
         return this.userToken;
     }
 
@@ -383,15 +383,15 @@ public final class MainViewModel extends ViewModel {
         this.repo.useCoupon(couponCode);
     }
 
-    public final y_2<Boolean> isLoggedIn() {
+    public final MutableLiveData<Boolean> isLoggedIn() {
         return this.loggedIn;
     }
 
-    public final y_2<Boolean> isAutoLoginEnabled() {
+    public final MutableLiveData<Boolean> isAutoLoginEnabled() {
         return this.autoLoginEnabled;
     }
 
-    public final y_2<Integer> getPointBalance() {
+    public final MutableLiveData<Integer> getPointBalance() {
         return this.pointBalance;
     }
 
@@ -399,7 +399,7 @@ public final class MainViewModel extends ViewModel {
         this.repo.refreshMail();
     }
 
-    public final LiveData<PagedData<CouponRecordDataSet>> getCouponRecords() {
+    public final LiveData<PagedList<CouponRecordDataSet>> getCouponRecords() {
         return this.couponRecords;
     }
 
@@ -410,7 +410,7 @@ public final class MainViewModel extends ViewModel {
     /**
      * Backed by the repository's isRegistered holder.
      */
-    public final y_2<Boolean> getVerificationSent() {
+    public final MutableLiveData<Boolean> getVerificationSent() {
         return this.verificationSent;
     }
 

@@ -6,8 +6,8 @@ import com.melvitix.ccc.view.Application;
 
 import java.util.List;
 
-import mc.m_2;
-import vd.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
 
 /**
  * Static helpers that fill in default values for ApiInterface calls and then forward to the
@@ -22,7 +22,7 @@ public final class ApiRequestsKt {
      * baseUrl is argument 1, so it is controlled by bit 2. id has no default, and bit 1 is never
      * checked.
      */
-    public static a_2 getNovel$default(ApiInterface api, int id, String baseUrl, int mask, Object obj) {
+    public static Call getNovel$default(ApiInterface api, int id, String baseUrl, int mask, Object obj) {
         // obj must be null. Any non-null value raises UnsupportedOperationException before the API
         // is touched, and this holds for every helper in this class.
         if (obj != null) {
@@ -31,7 +31,7 @@ public final class ApiRequestsKt {
             // The default is read from the data_url string resource on every call, so the
             // application instance must already be available.
             baseUrl = Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.data_url);
-            m_2.e(baseUrl, "Application.instance.bas\u2026String(R.string.data_url)");
+            Intrinsics.checkNotNullExpressionValue(baseUrl, "Application.instance.bas\u2026String(R.string.data_url)");
         }
         return api.getNovel(id, baseUrl);
     }
@@ -41,8 +41,8 @@ public final class ApiRequestsKt {
      * 8 defaults publisherId to null. Example: mask 3 requests page 1 with 100 items and keeps the
      * given sortBy and publisherId.
      */
-    public static a_2 getPublisherInfo$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Integer publisherId, int mask, Object obj) {
-        a_2 publisherInfo;
+    public static Call getPublisherInfo$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Integer publisherId, int mask, Object obj) {
+        Call publisherInfo;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPublisherInfo");
         }
@@ -59,8 +59,8 @@ public final class ApiRequestsKt {
     /**
      * novelId is always forwarded as given. Only page (bit 2) has a default, which is 1.
      */
-    public static a_2 getPurchaseInfo$default(ApiInterface api, int novelId, int page, int mask, Object obj) {
-        a_2 purchaseInfo;
+    public static Call getPurchaseInfo$default(ApiInterface api, int novelId, int page, int mask, Object obj) {
+        Call purchaseInfo;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPurchaseInfo");
         }
@@ -77,8 +77,8 @@ public final class ApiRequestsKt {
      * null. Example: mask 20 (4 + 16) sends the caller's page, perPage, categoryId and filter,
      * with period null and rankType "read".
      */
-    public static a_2 getRank$default(ApiInterface api, Integer page, Integer perPage, String period, Integer categoryId, String rankType, String filter, int mask, Object obj) {
-        a_2 rank;
+    public static Call getRank$default(ApiInterface api, Integer page, Integer perPage, String period, Integer categoryId, String rankType, String filter, int mask, Object obj) {
+        Call rank;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRank");
         }
@@ -115,8 +115,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1, perPage 100 and sortBy null.
      */
-    public static a_2 getReadBooks$default(ApiInterface api, Integer page, Integer perPage, String sortBy, int mask, Object obj) {
-        a_2 readBooks;
+    public static Call getReadBooks$default(ApiInterface api, Integer page, Integer perPage, String sortBy, int mask, Object obj) {
+        Call readBooks;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getReadBooks");
         }
@@ -138,8 +138,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1 and perPage 100.
      */
-    public static a_2 getReadTopic$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 readTopic;
+    public static Call getReadTopic$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call readTopic;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getReadTopic");
         }
@@ -158,8 +158,8 @@ public final class ApiRequestsKt {
      * keyword (bit 1) has no default and is always forwarded. Each of the six limits defaults to 5
      * under bits 2 through 64. Example: mask 126 sends the keyword with all six limits set to 5.
      */
-    public static a_2 getSearchOption$default(ApiInterface api, String keyword, Integer firstLimit, Integer secondLimit, Integer thirdLimit, Integer fourthLimit, Integer fifthLimit, Integer sixthLimit, int mask, Object obj) {
-        a_2 searchOption;
+    public static Call getSearchOption$default(ApiInterface api, String keyword, Integer firstLimit, Integer secondLimit, Integer thirdLimit, Integer fourthLimit, Integer fifthLimit, Integer sixthLimit, int mask, Object obj) {
+        Call searchOption;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSearchOption");
         }
@@ -193,8 +193,8 @@ public final class ApiRequestsKt {
     /**
      * id defaults to 1 when bit 1 is set.
      */
-    public static a_2 getTask$default(ApiInterface api, int id, int mask, Object obj) {
-        a_2 task;
+    public static Call getTask$default(ApiInterface api, int id, int mask, Object obj) {
+        Call task;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTask");
         }
@@ -210,8 +210,8 @@ public final class ApiRequestsKt {
      * id is required. page defaults to 1 and perPage to 25, smaller than the 100 used by most list
      * helpers here.
      */
-    public static a_2 getTopicAndColumnContentData$default(ApiInterface api, int id, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 topicAndColumnContentData;
+    public static Call getTopicAndColumnContentData$default(ApiInterface api, int id, Integer page, Integer perPage, int mask, Object obj) {
+        Call topicAndColumnContentData;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTopicAndColumnContentData");
         }
@@ -229,8 +229,8 @@ public final class ApiRequestsKt {
      * page defaults to 1 and perPage to 100. Every filter from sortBy through ids (bits 4 to 1024)
      * defaults to null. Example: mask 3 sends page 1 and perPage 100 with all filters as passed.
      */
-    public static a_2 getTopicList$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Boolean enabled, Integer authorId, Integer publisherId, String keyword, String tag, Long timestamp, String status, List ids, int mask, Object obj) {
-        a_2 topicList;
+    public static Call getTopicList$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Boolean enabled, Integer authorId, Integer publisherId, String keyword, String tag, Long timestamp, String status, List ids, int mask, Object obj) {
+        Call topicList;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTopicList");
         }
@@ -284,8 +284,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1 and perPage 100.
      */
-    public static a_2 getTopicRecommend$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 topicRecommend;
+    public static Call getTopicRecommend$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call topicRecommend;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTopicRecommend");
         }
@@ -304,7 +304,7 @@ public final class ApiRequestsKt {
      * Unlike most list helpers here, page defaults to null rather than 1. perPage defaults to 100,
      * and topicId is always forwarded.
      */
-    public static a_2 getTopicReply$default(ApiInterface api, int topicId, Integer page, Integer perPage, int mask, Object obj) {
+    public static Call getTopicReply$default(ApiInterface api, int topicId, Integer page, Integer perPage, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTopicReply");
         }
@@ -320,8 +320,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1, perPage 100 and enabled true.
      */
-    public static a_2 getUserDonateList$default(ApiInterface api, Integer page, Integer perPage, boolean enabled, int mask, Object obj) {
-        a_2 userDonateList;
+    public static Call getUserDonateList$default(ApiInterface api, Integer page, Integer perPage, boolean enabled, int mask, Object obj) {
+        Call userDonateList;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUserDonateList");
         }
@@ -345,8 +345,8 @@ public final class ApiRequestsKt {
      * string resource read at call time. username, password and scope (bits 8, 16, 32) have no
      * default and are always forwarded.
      */
-    public static a_2 login$default(ApiInterface api, String grantType, int clientId, String clientSecret, String username, String password, String scope, int mask, Object obj) {
-        a_2 login;
+    public static Call login$default(ApiInterface api, String grantType, int clientId, String clientSecret, String username, String password, String scope, int mask, Object obj) {
+        Call login;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: login");
         }
@@ -369,8 +369,8 @@ public final class ApiRequestsKt {
      * grantType defaults to "refresh_token", clientId to 2, and clientSecret to the client_secret
      * resource. token is always forwarded.
      */
-    public static a_2 refreshToken$default(ApiInterface api, String grantType, int clientId, String clientSecret, String token, int mask, Object obj) {
-        a_2 refreshToken;
+    public static Call refreshToken$default(ApiInterface api, String grantType, int clientId, String clientSecret, String token, int mask, Object obj) {
+        Call refreshToken;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: refreshToken");
         }
@@ -395,8 +395,8 @@ public final class ApiRequestsKt {
      * The profile fields from phone through deviceId default to the empty string, not null, so
      * they are still sent as values.
      */
-    public static a_2 register$default(ApiInterface api, String name, String email, String password, String passwordConfirmation, int clientId, String clientSecret, String grantType, String phone, String gender, String birthday, String referralCode, String deviceId, int mask, Object obj) {
-        a_2 register;
+    public static Call register$default(ApiInterface api, String name, String email, String password, String passwordConfirmation, int clientId, String clientSecret, String grantType, String phone, String gender, String birthday, String referralCode, String deviceId, int mask, Object obj) {
+        Call register;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: register");
         }
@@ -422,8 +422,8 @@ public final class ApiRequestsKt {
      * provider and accessToken are always forwarded. clientId defaults to 2 and clientSecret to
      * the client_secret resource.
      */
-    public static a_2 socialLogin$default(ApiInterface api, String provider, int clientId, String clientSecret, String accessToken, int mask, Object obj) {
-        a_2 socialLogin;
+    public static Call socialLogin$default(ApiInterface api, String provider, int clientId, String clientSecret, String accessToken, int mask, Object obj) {
+        Call socialLogin;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: socialLogin");
         }
@@ -441,8 +441,8 @@ public final class ApiRequestsKt {
      * provider, accessToken and name have no default. clientId defaults to 2, clientSecret to the
      * client_secret resource, and grantType to "registration".
      */
-    public static a_2 socialRegister$default(ApiInterface api, String provider, String accessToken, String name, int clientId, String clientSecret, String grantType, int mask, Object obj) {
-        a_2 socialRegister;
+    public static Call socialRegister$default(ApiInterface api, String provider, String accessToken, String name, int clientId, String clientSecret, String grantType, int mask, Object obj) {
+        Call socialRegister;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: socialRegister");
         }
@@ -465,8 +465,8 @@ public final class ApiRequestsKt {
      * Every field defaults to null, so only the fields passed explicitly carry values. With mask
      * 31, all five are null.
      */
-    public static a_2 changeUserInfo$default(ApiInterface api, String name, String gender, String birthday, String email, String avatar, int mask, Object obj) {
-        a_2 changeUserInfo;
+    public static Call changeUserInfo$default(ApiInterface api, String name, String gender, String birthday, String email, String avatar, int mask, Object obj) {
+        Call changeUserInfo;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: changeUserInfo");
         }
@@ -496,8 +496,8 @@ public final class ApiRequestsKt {
     /**
      * productId and quantity are always forwarded. paymentMethod defaults to "google_pay".
      */
-    public static a_2 createOrder$default(ApiInterface api, String productId, int quantity, String paymentMethod, int mask, Object obj) {
-        a_2 createOrder;
+    public static Call createOrder$default(ApiInterface api, String productId, int quantity, String paymentMethod, int mask, Object obj) {
+        Call createOrder;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createOrder");
         }
@@ -512,8 +512,8 @@ public final class ApiRequestsKt {
      * Defaults are page 1, perPage 100 and sortBy "online_at". The arguments from enabled through
      * ids (bits 8 to 256) default to null.
      */
-    public static a_2 getAnnouncementList$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Boolean enabled, Integer typeId, String type, String keyword, String tag, List ids, int mask, Object obj) {
-        a_2 announcementList;
+    public static Call getAnnouncementList$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Boolean enabled, Integer typeId, String type, String keyword, String tag, List ids, int mask, Object obj) {
+        Call announcementList;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAnnouncementList");
         }
@@ -560,8 +560,8 @@ public final class ApiRequestsKt {
      * Defaults are page 1, perPage 25, type 2 and status 1. The type default differs from
      * getArticleTopicHomeData, which uses 1.
      */
-    public static a_2 getArticleColumnHomeData$default(ApiInterface api, Integer page, Integer perPage, int type, int status, int mask, Object obj) {
-        a_2 articleColumnHomeData;
+    public static Call getArticleColumnHomeData$default(ApiInterface api, Integer page, Integer perPage, int type, int status, int mask, Object obj) {
+        Call articleColumnHomeData;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getArticleColumnHomeData");
         }
@@ -584,8 +584,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1, perPage 25, type 1 and status 1.
      */
-    public static a_2 getArticleTopicHomeData$default(ApiInterface api, Integer page, Integer perPage, int type, int status, int mask, Object obj) {
-        a_2 articleTopicHomeData;
+    public static Call getArticleTopicHomeData$default(ApiInterface api, Integer page, Integer perPage, int type, int status, int mask, Object obj) {
+        Call articleTopicHomeData;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getArticleTopicHomeData");
         }
@@ -608,8 +608,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1, perPage 100, sortBy "updated_at" and authorId null.
      */
-    public static a_2 getAuthorInfo$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Long authorId, int mask, Object obj) {
-        a_2 authorInfo;
+    public static Call getAuthorInfo$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Long authorId, int mask, Object obj) {
+        Call authorInfo;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAuthorInfo");
         }
@@ -637,8 +637,8 @@ public final class ApiRequestsKt {
      * and type to the string "2". Every other argument defaults to null. Example: mask 65535 sends
      * page 1, perPage 100, type "2" and null for the rest.
      */
-    public static a_2 getBook$default(ApiInterface api, Integer page, Integer perPage, String sortBy, String type, String keyword, Integer authorId, Integer publisherId, String status, String region, String tag, Integer categoryId, Integer genreId, Integer ageRating, Integer seriesId, String language, List ids, int mask, Object obj) {
-        a_2 book;
+    public static Call getBook$default(ApiInterface api, Integer page, Integer perPage, String sortBy, String type, String keyword, Integer authorId, Integer publisherId, String status, String region, String tag, Integer categoryId, Integer genreId, Integer ageRating, Integer seriesId, String language, List ids, int mask, Object obj) {
+        Call book;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBook");
         }
@@ -712,8 +712,8 @@ public final class ApiRequestsKt {
     /**
      * bookId is always forwarded. page defaults to 1.
      */
-    public static a_2 getBookChapter$default(ApiInterface api, int bookId, int page, int mask, Object obj) {
-        a_2 bookChapter;
+    public static Call getBookChapter$default(ApiInterface api, int bookId, int page, int mask, Object obj) {
+        Call bookChapter;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBookChapter");
         }
@@ -728,8 +728,8 @@ public final class ApiRequestsKt {
     /**
      * id is always forwarded. page defaults to 1, perPage to 100 and enabled to true.
      */
-    public static a_2 getBookDonateList$default(ApiInterface api, int id, Integer page, Integer perPage, boolean enabled, int mask, Object obj) {
-        a_2 bookDonateList;
+    public static Call getBookDonateList$default(ApiInterface api, int id, Integer page, Integer perPage, boolean enabled, int mask, Object obj) {
+        Call bookDonateList;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBookDonateList");
         }
@@ -747,8 +747,8 @@ public final class ApiRequestsKt {
     /**
      * id is always forwarded. page defaults to 1.
      */
-    public static a_2 getChapterInfoForDeeplink$default(ApiInterface api, int id, int page, int mask, Object obj) {
-        a_2 chapterInfoForDeeplink;
+    public static Call getChapterInfoForDeeplink$default(ApiInterface api, int id, int page, int mask, Object obj) {
+        Call chapterInfoForDeeplink;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getChapterInfoForDeeplink");
         }
@@ -763,8 +763,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1, perPage 100 and type 2.
      */
-    public static a_2 getChapterRecommend$default(ApiInterface api, Integer page, Integer perPage, Integer type, int mask, Object obj) {
-        a_2 chapterRecommend;
+    public static Call getChapterRecommend$default(ApiInterface api, Integer page, Integer perPage, Integer type, int mask, Object obj) {
+        Call chapterRecommend;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getChapterRecommend");
         }
@@ -782,7 +782,7 @@ public final class ApiRequestsKt {
     /**
      * page defaults to null, not 1, and perPage defaults to 100. chapterId is always forwarded.
      */
-    public static a_2 getChapterReply$default(ApiInterface api, int chapterId, Integer page, Integer perPage, int mask, Object obj) {
+    public static Call getChapterReply$default(ApiInterface api, int chapterId, Integer page, Integer perPage, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getChapterReply");
         }
@@ -799,8 +799,8 @@ public final class ApiRequestsKt {
      * page defaults to 1 and perPage to 100. sortBy, type, keyword, categoryId and status default
      * to null.
      */
-    public static a_2 getCollectBooks$default(ApiInterface api, Integer page, Integer perPage, String sortBy, String type, String keyword, Integer categoryId, String status, int mask, Object obj) {
-        a_2 collectBooks;
+    public static Call getCollectBooks$default(ApiInterface api, Integer page, Integer perPage, String sortBy, String type, String keyword, Integer categoryId, String status, int mask, Object obj) {
+        Call collectBooks;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCollectBooks");
         }
@@ -838,8 +838,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1, perPage 100 and sortBy null.
      */
-    public static a_2 getCollectTopic$default(ApiInterface api, Integer page, Integer perPage, String sortBy, int mask, Object obj) {
-        a_2 collectTopic;
+    public static Call getCollectTopic$default(ApiInterface api, Integer page, Integer perPage, String sortBy, int mask, Object obj) {
+        Call collectTopic;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCollectTopic");
         }
@@ -861,8 +861,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1 and perPage 100.
      */
-    public static a_2 getCouponRecord$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 couponRecord;
+    public static Call getCouponRecord$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call couponRecord;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCouponRecord");
         }
@@ -880,8 +880,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1 and perPage 100.
      */
-    public static a_2 getGiftBox$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 giftBox;
+    public static Call getGiftBox$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call giftBox;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getGiftBox");
         }
@@ -901,7 +901,7 @@ public final class ApiRequestsKt {
      * defaults to 20. Bit 8 is never tested, so sortBy is always forwarded as given. enabled
      * defaults to true under bit 16.
      */
-    public static a_2 getHotChapterComment$default(ApiInterface api, int articleId, Integer page, Integer perPage, String sortBy, boolean enabled, int mask, Object obj) {
+    public static Call getHotChapterComment$default(ApiInterface api, int articleId, Integer page, Integer perPage, String sortBy, boolean enabled, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHotChapterComment");
         }
@@ -921,8 +921,8 @@ public final class ApiRequestsKt {
      * This overload has no articleId, so page and perPage use bits 1 and 2 and default to 1 and
      * 100.
      */
-    public static a_2 getHotChapterComment$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 hotChapterComment;
+    public static Call getHotChapterComment$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call hotChapterComment;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHotChapterComment");
         }
@@ -942,7 +942,7 @@ public final class ApiRequestsKt {
      * defaults to 20. Bit 8 is never tested, so sortBy is always forwarded as given. enabled
      * defaults to true under bit 16.
      */
-    public static a_2 getHotTopicComment$default(ApiInterface api, int articleId, Integer page, Integer perPage, String sortBy, boolean enabled, int mask, Object obj) {
+    public static Call getHotTopicComment$default(ApiInterface api, int articleId, Integer page, Integer perPage, String sortBy, boolean enabled, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHotTopicComment");
         }
@@ -962,8 +962,8 @@ public final class ApiRequestsKt {
      * This overload has no articleId, so page and perPage use bits 1 and 2 and default to 1 and
      * 100.
      */
-    public static a_2 getHotTopicComment$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 hotTopicComment;
+    public static Call getHotTopicComment$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call hotTopicComment;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHotTopicComment");
         }
@@ -982,15 +982,15 @@ public final class ApiRequestsKt {
      * baseUrl is argument 2, so it is controlled by bit 4. Its default is the data_url resource,
      * read at call time. id and index are always forwarded.
      */
-    public static a_2 getImg$default(ApiInterface api, int id, int index, String baseUrl, int mask, Object obj) {
-        a_2 img;
+    public static Call getImg$default(ApiInterface api, int id, int index, String baseUrl, int mask, Object obj) {
+        Call img;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getImg");
         }
         String url = baseUrl;
         if ((mask & 4) != 0) {
             url = Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.data_url);
-            m_2.e(url, "Application.instance.bas\u2026String(R.string.data_url)");
+            Intrinsics.checkNotNullExpressionValue(url, "Application.instance.bas\u2026String(R.string.data_url)");
         }
         img = api.getImg(id, index, url);
         return img;
@@ -999,8 +999,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1 and perPage 100.
      */
-    public static a_2 getLotteryList$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 lotteryList;
+    public static Call getLotteryList$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call lotteryList;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getLotteryList");
         }
@@ -1018,8 +1018,8 @@ public final class ApiRequestsKt {
     /**
      * mailId is always forwarded. type defaults to "admin_message".
      */
-    public static a_2 getMail$default(ApiInterface api, int mailId, String type, int mask, Object obj) {
-        a_2 mail;
+    public static Call getMail$default(ApiInterface api, int mailId, String type, int mask, Object obj) {
+        Call mail;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMail");
         }
@@ -1033,8 +1033,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1 and perPage 100.
      */
-    public static a_2 getMailList$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 mailList;
+    public static Call getMailList$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call mailList;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMailList");
         }
@@ -1052,8 +1052,8 @@ public final class ApiRequestsKt {
     /**
      * userId is always forwarded. type defaults to "member_message".
      */
-    public static a_2 getMemberMsg$default(ApiInterface api, int userId, String type, int mask, Object obj) {
-        a_2 memberMsg;
+    public static Call getMemberMsg$default(ApiInterface api, int userId, String type, int mask, Object obj) {
+        Call memberMsg;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMemberMsg");
         }
@@ -1067,8 +1067,8 @@ public final class ApiRequestsKt {
     /**
      * Defaults are page 1 and perPage 100.
      */
-    public static a_2 getNotificationList$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
-        a_2 notificationList;
+    public static Call getNotificationList$default(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        Call notificationList;
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getNotificationList");
         }

@@ -1,7 +1,7 @@
 package app.network.callback;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PageKeyedDataSource;
@@ -51,7 +51,7 @@ public abstract class KeyedPagedLoader<T> {
 
     public final class KeyedDataSourceFactory extends DataSource.Factory<Integer, T> {
         private KeyedDataSource dataSource;
-        private y_2<KeyedDataSource> sourceLiveData = new y_2<>();
+        private MutableLiveData<KeyedDataSource> sourceLiveData = new MutableLiveData<>();
 
         @Override
         public DataSource<Integer, T> create() {
@@ -62,7 +62,7 @@ public abstract class KeyedPagedLoader<T> {
             return dataSource;
         }
 
-        public final y_2<KeyedDataSource> getSourceLiveData() {
+        public final MutableLiveData<KeyedDataSource> getSourceLiveData() {
             return sourceLiveData;
         }
     }

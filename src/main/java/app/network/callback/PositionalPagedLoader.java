@@ -1,7 +1,7 @@
 package app.network.callback;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PageKeyedDataSource;
@@ -22,7 +22,7 @@ public abstract class PositionalPagedLoader<T> {
      * Must stay after dataSourceFactory, since field initializers run in order and this reads from
      * it.
      */
-    private final y_2<PositionalDataSource> sourceLiveData = dataSourceFactory.getSourceLiveData();
+    private final MutableLiveData<PositionalDataSource> sourceLiveData = dataSourceFactory.getSourceLiveData();
 
     /**
      * Each call builds a new LiveData, so callers should keep the one returned.
@@ -37,7 +37,7 @@ public abstract class PositionalPagedLoader<T> {
         return new LivePagedListBuilder<>(dataSourceFactory, config).build();
     }
 
-    public final y_2<PositionalDataSource> getSourceLiveData() {
+    public final MutableLiveData<PositionalDataSource> getSourceLiveData() {
         return sourceLiveData;
     }
 
@@ -47,7 +47,7 @@ public abstract class PositionalPagedLoader<T> {
 
     public final class PositionalDataSourceFactory extends DataSource.Factory<Integer, T> {
         private PositionalDataSource dataSource;
-        private y_2<PositionalDataSource> sourceLiveData = new y_2<>();
+        private MutableLiveData<PositionalDataSource> sourceLiveData = new MutableLiveData<>();
 
         @Override
         public DataSource<Integer, T> create() {
@@ -58,7 +58,7 @@ public abstract class PositionalPagedLoader<T> {
             return dataSource;
         }
 
-        public final y_2<PositionalDataSource> getSourceLiveData() {
+        public final MutableLiveData<PositionalDataSource> getSourceLiveData() {
             return sourceLiveData;
         }
     }

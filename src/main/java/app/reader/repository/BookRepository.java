@@ -1,7 +1,7 @@
 package app.reader.repository;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.BookChapterData;
 import com.melvitix.ccc.network.datamodel.BookInfoData;
@@ -17,7 +17,7 @@ import com.melvitix.ccc.view.data_class.ReaderImage;
 
 import java.util.List;
 
-import notification.NotificationItems;
+import androidx.paging.PagedList;
 
 /**
  * Request methods return nothing, so callers see their outcomes only through the holders returned
@@ -25,47 +25,47 @@ import notification.NotificationItems;
  */
 public interface BookRepository {
 
-    y_2<BookChapterData> getBookChapter();
+    MutableLiveData<BookChapterData> getBookChapter();
 
     void requestComments(int chapterId);
 
-    LiveData<NotificationItems<CommentDataSet>> getComments();
+    LiveData<PagedList<CommentDataSet>> getComments();
 
-    y_2<Integer> getCurrentPage();
+    MutableLiveData<Integer> getCurrentPage();
 
-    y_2<CollectResult> getCollectResult();
+    MutableLiveData<CollectResult> getCollectResult();
 
-    y_2<ChapterData> getChapter2();
+    MutableLiveData<ChapterData> getChapter2();
 
-    y_2<List<ReaderImage>> getReaderImages();
+    MutableLiveData<List<ReaderImage>> getReaderImages();
 
-    y_2<RecommendResult> getRecommendResult();
+    MutableLiveData<RecommendResult> getRecommendResult();
 
-    LiveData<NotificationItems<ReplyDataSet>> getReplies();
+    LiveData<PagedList<ReplyDataSet>> getReplies();
 
-    y_2<String> getChapterTitle();
+    MutableLiveData<String> getChapterTitle();
 
-    y_2<BookInfoData> getBookInfoData();
+    MutableLiveData<BookInfoData> getBookInfoData();
 
-    y_2<BookStatsData> getBookStatsData();
+    MutableLiveData<BookStatsData> getBookStatsData();
 
-    y_2<BookRecommendData> getBookRecommendData();
+    MutableLiveData<BookRecommendData> getBookRecommendData();
 
-    y_2<LikeResult> getLikeResult();
+    MutableLiveData<LikeResult> getLikeResult();
 
-    y_2<Boolean> isFavorite();
+    MutableLiveData<Boolean> isFavorite();
 
-    y_2<Boolean> isDownloaded();
+    MutableLiveData<Boolean> isDownloaded();
 
-    y_2<Boolean> isBookLiked();
+    MutableLiveData<Boolean> isBookLiked();
 
-    y_2<Boolean> isBookCollected();
+    MutableLiveData<Boolean> isBookCollected();
 
-    y_2<Boolean> isAutoRenewEnabled();
+    MutableLiveData<Boolean> isAutoRenewEnabled();
 
-    y_2<Boolean> isPurchased();
+    MutableLiveData<Boolean> isPurchased();
 
-    y_2<Boolean> isBookmarked();
+    MutableLiveData<Boolean> isBookmarked();
 
     void setChapterAutoBuy(int chapterId, boolean isTrial);
 

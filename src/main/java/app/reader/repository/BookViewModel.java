@@ -1,8 +1,8 @@
 package app.reader.repository;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melvitix.ccc.network.datamodel.BookChapterData;
 import com.melvitix.ccc.network.datamodel.BookInfoData;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import donate2.DonateRepository;
 
-import notification.NotificationItems;
+import androidx.paging.PagedList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -28,29 +28,29 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Every action forwards its arguments to the repository unchanged. State is exposed only through
  * holders taken from the repository, plus the local page fields.
  */
-public final class BookViewModel extends l0_2 {
+public final class BookViewModel extends ViewModel {
     private final BookRepository repository;
     private final DonateRepository donateRepository;
-    private final y_2<BookChapterData> bookChapter;
-    private final y_2<BookInfoData> bookInfo;
-    private final y_2<BookRecommendData> bookRecommend;
-    private final y_2<BookStatsData> bookStats;
-    private final y_2<CollectResult> collectResult;
-    private final y_2<RecommendResult> recommendResult;
-    private final y_2<Boolean> bookmarked;
-    private final y_2<Boolean> favorite;
-    private final LiveData<NotificationItems<ReplyDataSet>> replies;
-    private final LiveData<NotificationItems<CommentDataSet>> comments;
-    private final y_2<Integer> pageCount;
-    private final y_2<Boolean> bookCollected;
-    private final y_2<Boolean> purchased;
-    private final y_2<ChapterData> chapter;
-    private final y_2<List<ReaderImage>> readerImages;
-    private final y_2<String> chapterTitle;
-    private final y_2<Boolean> downloaded;
-    private final y_2<Boolean> bookLiked;
-    private final y_2<Boolean> autoRenew;
-    private y_2<SwitchPageConfig> switchPageConfig;
+    private final MutableLiveData<BookChapterData> bookChapter;
+    private final MutableLiveData<BookInfoData> bookInfo;
+    private final MutableLiveData<BookRecommendData> bookRecommend;
+    private final MutableLiveData<BookStatsData> bookStats;
+    private final MutableLiveData<CollectResult> collectResult;
+    private final MutableLiveData<RecommendResult> recommendResult;
+    private final MutableLiveData<Boolean> bookmarked;
+    private final MutableLiveData<Boolean> favorite;
+    private final LiveData<PagedList<ReplyDataSet>> replies;
+    private final LiveData<PagedList<CommentDataSet>> comments;
+    private final MutableLiveData<Integer> pageCount;
+    private final MutableLiveData<Boolean> bookCollected;
+    private final MutableLiveData<Boolean> purchased;
+    private final MutableLiveData<ChapterData> chapter;
+    private final MutableLiveData<List<ReaderImage>> readerImages;
+    private final MutableLiveData<String> chapterTitle;
+    private final MutableLiveData<Boolean> downloaded;
+    private final MutableLiveData<Boolean> bookLiked;
+    private final MutableLiveData<Boolean> autoRenew;
+    private MutableLiveData<SwitchPageConfig> switchPageConfig;
     private Integer currentPage;
 
     /**
@@ -87,7 +87,7 @@ public final class BookViewModel extends l0_2 {
         this.downloaded = repo.isDownloaded();
         this.bookLiked = repo.isBookLiked();
         this.autoRenew = repo.isAutoRenewEnabled();
-        this.switchPageConfig = new y_2();
+        this.switchPageConfig = new MutableLiveData();
     }
 
     // Default-argument constructor: bit 2 of the mask leaves out the donate repository.
@@ -202,35 +202,35 @@ public final class BookViewModel extends l0_2 {
         this.repository.unlikeComment(sid);
     }
 
-    public final y_2<BookChapterData> getBookChapter() {
+    public final MutableLiveData<BookChapterData> getBookChapter() {
         return this.bookChapter;
     }
 
-    public final y_2<BookInfoData> getBookInfoData() {
+    public final MutableLiveData<BookInfoData> getBookInfoData() {
         return this.bookInfo;
     }
 
-    public final y_2<BookRecommendData> getBookRecommendData() {
+    public final MutableLiveData<BookRecommendData> getBookRecommendData() {
         return this.bookRecommend;
     }
 
-    public final y_2<BookStatsData> getBookStatsData() {
+    public final MutableLiveData<BookStatsData> getBookStatsData() {
         return this.bookStats;
     }
 
-    public final y_2<CollectResult> getCollectResult() {
+    public final MutableLiveData<CollectResult> getCollectResult() {
         return this.collectResult;
     }
 
-    public final y_2<RecommendResult> getRecommendResult() {
+    public final MutableLiveData<RecommendResult> getRecommendResult() {
         return this.recommendResult;
     }
 
-    public final y_2<Boolean> isFavorite() {
+    public final MutableLiveData<Boolean> isFavorite() {
         return this.favorite;
     }
 
-    public final LiveData<NotificationItems<CommentDataSet>> getComments() {
+    public final LiveData<PagedList<CommentDataSet>> getComments() {
         return this.comments;
     }
 
@@ -238,39 +238,39 @@ public final class BookViewModel extends l0_2 {
      * This is the holder from the repository's getCurrentPage. It is separate from the currentPage
      * field below.
      */
-    public final y_2<Integer> getPageCount() {
+    public final MutableLiveData<Integer> getPageCount() {
         return this.pageCount;
     }
 
-    public final y_2<Boolean> isDownloaded() {
+    public final MutableLiveData<Boolean> isDownloaded() {
         return this.downloaded;
     }
 
-    public final y_2<Boolean> isBookLiked() {
+    public final MutableLiveData<Boolean> isBookLiked() {
         return this.bookLiked;
     }
 
-    public final y_2<Boolean> isBookCollected() {
+    public final MutableLiveData<Boolean> isBookCollected() {
         return this.bookCollected;
     }
 
-    public final y_2<Boolean> isPurchased() {
+    public final MutableLiveData<Boolean> isPurchased() {
         return this.purchased;
     }
 
-    public final y_2<Boolean> getAutoRenew() {
+    public final MutableLiveData<Boolean> getAutoRenew() {
         return this.autoRenew;
     }
 
-    public final y_2<Boolean> isBookmarked() {
+    public final MutableLiveData<Boolean> isBookmarked() {
         return this.bookmarked;
     }
 
-    public final y_2<List<ReaderImage>> getReaderImages() {
+    public final MutableLiveData<List<ReaderImage>> getReaderImages() {
         return this.readerImages;
     }
 
-    public final y_2<SwitchPageConfig> getSwitchPageConfig() {
+    public final MutableLiveData<SwitchPageConfig> getSwitchPageConfig() {
         return this.switchPageConfig;
     }
 
@@ -294,15 +294,15 @@ public final class BookViewModel extends l0_2 {
         this.switchPageConfig.o(switchPageConfig);
     }
 
-    public final LiveData<NotificationItems<ReplyDataSet>> getReplies() {
+    public final LiveData<PagedList<ReplyDataSet>> getReplies() {
         return this.replies;
     }
 
-    public final y_2<String> getChapterTitle() {
+    public final MutableLiveData<String> getChapterTitle() {
         return this.chapterTitle;
     }
 
-    public final y_2<ChapterData> getChapter() {
+    public final MutableLiveData<ChapterData> getChapter() {
         return this.chapter;
     }
 }

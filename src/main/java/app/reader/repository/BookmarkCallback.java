@@ -4,7 +4,7 @@ import com.melvitix.ccc.network.datamodel.SetBookmarkResponse;
 
 import app.network.callback.ApiCallback;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The bookmark reply is not read. A successful call changes no state.
@@ -15,7 +15,7 @@ public final class BookmarkCallback extends ApiCallback<SetBookmarkResponse> {
     }
 
     @Override
-    public void onSuccess(vd.a_2<SetBookmarkResponse> call, SetBookmarkResponse setBookmarkResponse) {
-        m_2.f(call, "call");
+    public void onSuccess(retrofit2.Call<SetBookmarkResponse> call, SetBookmarkResponse setBookmarkResponse) {
+        Intrinsics.checkNotNullParameter(call, "call");
     }
 }

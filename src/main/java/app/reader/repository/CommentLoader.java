@@ -6,9 +6,9 @@ import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.KeyedPagedLoader;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pages comments for repository.getTargetId(). The page argument is not used; the cursor, page
@@ -18,11 +18,11 @@ public final class CommentLoader extends KeyedPagedLoader {
     final ReaderRepositoryImpl repository;
 
     @Override
-    public void loadPage(int page, p_2 successAct) {
-        m_2.f(successAct, "successAct");
+    public void loadPage(int page, Function2 successAct) {
+        Intrinsics.checkNotNullParameter(successAct, "successAct");
         // created_at mode, set by loadChapter, asks for comments after lastCommentId. Otherwise
         // hot comments are requested with sortBy.
-        if (m_2.a(this.repository.getCurrentSort(), this.repository.getSortField())) {
+        if (Intrinsics.areEqual(this.repository.getCurrentSort(), this.repository.getSortField())) {
             ApiClient.Companion.getApi().getNewChapterComment(this.repository.getTargetId(), this.repository.getLastCommentId(), this.repository.getPageSize()).t(new NewCommentCallback(this.repository, successAct));
         } else {
             ApiInterface api = ApiClient.Companion.getApi();

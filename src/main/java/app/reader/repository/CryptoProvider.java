@@ -2,12 +2,12 @@ package app.reader.repository;
 
 import app.settings.Crypto;
 
-import mc.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies Crypto.Companion.getInstance() for the repository's crypto field.
  */
-final class CryptoProvider extends n_2<Crypto> implements lc.a_2<Crypto> {
+final class CryptoProvider extends Lambda<Crypto> implements kotlin.jvm.functions.Function0<Crypto> {
     public static final CryptoProvider INSTANCE = new CryptoProvider();
 
     @Override

@@ -1,6 +1,6 @@
 package app.reader.repository;
 
-import ac.s_2;
+import kotlin.Unit;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -11,9 +11,9 @@ import java.util.List;
 
 import app.network.callback.ApiCallback;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hot comments arrive as a single page. Every code-0 reply is reported as the last page, both to
@@ -21,11 +21,11 @@ import mc.m_2;
  */
 public final class HotCommentCallback extends ApiCallback<HotCommentResponse> {
     final ReaderRepositoryImpl repository;
-    final p_2<Boolean, List<CommentDataSet>, s_2> successAct;
+    final Function2<Boolean, List<CommentDataSet>, Unit> successAct;
 
     @Override
-    public void onSuccess(vd.a_2<HotCommentResponse> call, HotCommentResponse hotCommentResponse) {
-        m_2.f(call, "call");
+    public void onSuccess(retrofit2.Call<HotCommentResponse> call, HotCommentResponse hotCommentResponse) {
+        Intrinsics.checkNotNullParameter(call, "call");
         if (hotCommentResponse != null && hotCommentResponse.getCode() == 0) {
             MutableLiveData<Boolean> downloaded = this.repository.isDownloaded();
             Boolean value = Boolean.TRUE;
@@ -36,9 +36,9 @@ public final class HotCommentCallback extends ApiCallback<HotCommentResponse> {
         }
     }
 
-    HotCommentCallback(ReaderRepositoryImpl repository, p_2<? super Boolean, ? super List<CommentDataSet>, s_2> successAct) {
+    HotCommentCallback(ReaderRepositoryImpl repository, Function2<? super Boolean, ? super List<CommentDataSet>, Unit> successAct) {
         super(false, 1, null);
         this.repository = repository;
-        this.successAct = (p_2<Boolean, List<CommentDataSet>, s_2>) (p_2) successAct;
+        this.successAct = (Function2<Boolean, List<CommentDataSet>, Unit>) (Function2) successAct;
     }
 }

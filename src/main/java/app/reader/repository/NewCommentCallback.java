@@ -1,6 +1,6 @@
 package app.reader.repository;
 
-import ac.s_2;
+import kotlin.Unit;
 
 import com.melvitix.ccc.network.datamodel.CommentDataSet;
 import com.melvitix.ccc.network.datamodel.NewCommentResponse;
@@ -9,9 +9,9 @@ import java.util.List;
 
 import app.network.callback.ApiCallback;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one page of newest comments. The last-page flag is posted to isDownloaded before the
@@ -19,24 +19,24 @@ import mc.m_2;
  */
 public final class NewCommentCallback extends ApiCallback<NewCommentResponse> {
     final ReaderRepositoryImpl repository;
-    final p_2<Boolean, List<CommentDataSet>, s_2> successAct;
+    final Function2<Boolean, List<CommentDataSet>, Unit> successAct;
 
     @Override
-    public void onSuccess(vd.a_2<NewCommentResponse> call, NewCommentResponse newCommentResponse) {
-        m_2.f(call, "call");
+    public void onSuccess(retrofit2.Call<NewCommentResponse> call, NewCommentResponse newCommentResponse) {
+        Intrinsics.checkNotNullParameter(call, "call");
         if (newCommentResponse != null && newCommentResponse.getCode() == 0) {
             boolean firstPage = this.repository.isFirstPage();
             // Later pages and an empty first page count as last. A non-empty first page is last
             // only when getLast() equals 1, and null counts as not last.
             boolean isLastPage = true;
             if (firstPage && !newCommentResponse.getData().isEmpty()) {
-                Integer last = bc.m_2.O(newCommentResponse.getData()).getLast();
+                Integer last = kotlin.collections.CollectionsKt.last(newCommentResponse.getData()).getLast();
                 if (last == null || last.intValue() != 1) {
                     isLastPage = false;
                 }
             }
             this.repository.isDownloaded().o(isLastPage);
-            CommentDataSet comment = bc.m_2.P(newCommentResponse.getData());
+            CommentDataSet comment = kotlin.collections.CollectionsKt.lastOrNull(newCommentResponse.getData());
             // The chosen comment's id becomes the cursor for the next request. It is null when the
             // response yields none.
             this.repository.setLastCommentId(comment == null ? null : Integer.valueOf(comment.getId()));
@@ -44,9 +44,9 @@ public final class NewCommentCallback extends ApiCallback<NewCommentResponse> {
         }
     }
 
-    NewCommentCallback(ReaderRepositoryImpl repository, p_2<? super Boolean, ? super List<CommentDataSet>, s_2> successAct) {
+    NewCommentCallback(ReaderRepositoryImpl repository, Function2<? super Boolean, ? super List<CommentDataSet>, Unit> successAct) {
         super(false, 1, null);
         this.repository = repository;
-        this.successAct = (p_2<Boolean, List<CommentDataSet>, s_2>) (p_2) successAct;
+        this.successAct = (Function2<Boolean, List<CommentDataSet>, Unit>) (Function2) successAct;
     }
 }

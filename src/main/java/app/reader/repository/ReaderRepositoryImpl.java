@@ -1,7 +1,7 @@
 package app.reader.repository;
 
-import ac.g_2;
-import ac.s_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import android.util.ArrayMap;
 
@@ -55,10 +55,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import k0.d_2;
-import k0.h_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagedList;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.ResponseBody;
 
@@ -103,7 +103,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
      * list. A failure removes the page so a later prefetch can ask for it again.
      */
     private List<Proportion> pendingProportions;
-    private final g_2 crypto;
+    private final Lazy crypto;
     /**
      * Sent with every image request. A reply made under an older version is ignored. It starts at
      * 1 in the ordinary reader mode and 2 otherwise.
@@ -127,16 +127,16 @@ public final class ReaderRepositoryImpl implements BookRepository {
     private int pageSize;
     private boolean firstPage;
     private final MutableLiveData<Boolean> downloaded;
-    private final g_2 commentLoader;
-    private final LiveData<h_2<CommentDataSet>> comments;
+    private final Lazy commentLoader;
+    private final LiveData<PagedList<CommentDataSet>> comments;
     private final MutableLiveData<Integer> currentPage;
     private final MutableLiveData<Boolean> bookLiked;
-    private final g_2 replyLoader;
-    private final LiveData<h_2<ReplyDataSet>> replies;
+    private final Lazy replyLoader;
+    private final LiveData<PagedList<ReplyDataSet>> replies;
     private Integer lastCommentId;
     private Integer replyTargetId;
-    private final List<vd.a_2<ResponseBody>> imageCalls;
-    private final List<vd.a_2<KeyResponse>> keyCalls;
+    private final List<retrofit2.Call<ResponseBody>> imageCalls;
+    private final List<retrofit2.Call<KeyResponse>> keyCalls;
 
     private final CommentLoader getCommentLoader() {
         return (CommentLoader) commentLoader.getValue();
@@ -151,12 +151,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
      * which only proceeds if the bytes have already arrived.
      */
     private final void fetchImageKey(Proportion proportion) {
-        vd.a_2<KeyResponse> keyCall = ApiClient.Companion.getApi().getImgKey(proportion.getId());
+        retrofit2.Call<KeyResponse> keyCall = ApiClient.Companion.getApi().getImgKey(proportion.getId());
         keyCalls.add(keyCall);
         keyCall.t(new ApiCallback<KeyResponse>(true) {
             @Override
-            public void onSuccess(vd.a_2<KeyResponse> call, KeyResponse keyResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<KeyResponse> call, KeyResponse keyResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 // A key that arrives after the page left pendingProportions (refresh, cancel,
                 // version switch) is dropped.
                 if (ReaderRepositoryImpl.this.getPendingProportions().contains(proportion) && ReaderRepositoryImpl.this.getRequestVersion() == ReaderRepositoryImpl.this.getRequestVersion()) {
@@ -222,7 +222,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
         // Drops every trace of the previous chapter and publishes an empty list before asking for
         // the new page list. No images are fetched here; loadChapterList does that once pages are
         // known.
-        getReaderImages().o(bc.m_2.g());
+        getReaderImages().o(kotlin.collections.CollectionsKt.emptyList());
         images.clear();
         pendingProportions.clear();
         imageBytes.clear();
@@ -231,12 +231,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
         chapterProportions.clear();
         ApiRequestsKt.getPurchaseInfo$default(ApiClient.Companion.getApi(), chapterId, 0, 2, null).t(new ApiCallback<ChapterPurchaseResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<ChapterPurchaseResponse> call, ChapterPurchaseResponse chapterPurchaseResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<ChapterPurchaseResponse> call, ChapterPurchaseResponse chapterPurchaseResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (chapterPurchaseResponse != null && chapterPurchaseResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.getChapterProportions().addAll(chapterPurchaseResponse.getData().getChapter().getProportion());
                     Iterable<Proportion> proportions = chapterPurchaseResponse.getData().getChapter().getProportion();
-                    Collection<ReaderImage> imageDataList = new ArrayList<>(bc.m_2.p(proportions, 10));
+                    Collection<ReaderImage> imageDataList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(proportions, 10));
                     // Placeholders without bytes until each image is decrypted
                     for (Proportion proportion : proportions) {
                         imageDataList.add(new ReaderImage(proportion.getId(), null, proportion.getWidth(),
@@ -254,7 +254,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
     }
 
     @Override
-    public LiveData<h_2<ReplyDataSet>> getReplies() {
+    public LiveData<PagedList<ReplyDataSet>> getReplies() {
         return replies;
     }
 
@@ -265,7 +265,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
      */
     public final void decryptImage(Proportion data) {
         try {
-            m_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // The pool is discarded after each batch finishes, so the first page of the next batch
             // creates a new one.
             if (executor == null) {
@@ -315,7 +315,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
                     // The placeholder is replaced at its own index, so page order is kept
                     // regardless of which page decrypts first.
                     getImages().set(getImages().indexOf(imageData), new ReaderImage(data.getId(), result, data.getWidth(), data.getHeight()));
-                    getReaderImages().o(bc.m_2.a0(getImages()));
+                    getReaderImages().o(kotlin.collections.CollectionsKt.toList(getImages()));
                     // pendingProportions keeps decrypted pages, so equal sizes mean every pending
                     // page is done. Example: 5 pending, the 5th decrypts, 5 == 5, and the pool is
                     // shut down.
@@ -345,7 +345,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
      * check passes. Both are reset afterwards, so a second completion does nothing.
      */
     public final void checkAndGenerateHtml() {
-        if (bookBytes.length != 0 && !uc.g_2.p(key)) {
+        if (bookBytes.length != 0 && !kotlin.text.StringsKt.isBlank(key)) {
             getChapterTitle().o(getCrypto().decryptToString(bookBytes, key));
             bookBytes = new byte[0];
             key = "";
@@ -385,7 +385,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
      * fetched again.
      */
     public final void loadImage(Proportion data) {
-        m_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         fetchImage(data);
         if (imageKeys.get(data.getId()) == null) {
             fetchImageKey(data);
@@ -398,15 +398,15 @@ public final class ReaderRepositoryImpl implements BookRepository {
      * other failure frees the page.
      */
     public final void fetchImage(Proportion data) {
-        m_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         int version = requestVersion;
-        vd.a_2 imageCall = ApiRequestsKt.getImg$default(ApiClient.Companion.getApi(), data.getId(), version, null, 4, null);
+        retrofit2.Call imageCall = ApiRequestsKt.getImg$default(ApiClient.Companion.getApi(), data.getId(), version, null, 4, null);
         imageCalls.add(imageCall);
-        imageCall.t(new vd.b_2<ResponseBody>() {
+        imageCall.t(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(vd.a_2<ResponseBody> call, Throwable t) {
-                m_2.f(call, "call");
-                m_2.f(t, "t");
+            public void a(retrofit2.Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 if (t instanceof SocketTimeoutException) {
                     ReaderRepositoryImpl.this.fetchImage(data);
                 } else {
@@ -415,9 +415,9 @@ public final class ReaderRepositoryImpl implements BookRepository {
             }
 
             @Override
-            public void b(vd.a_2<ResponseBody> call, Response<ResponseBody> response) {
-                m_2.f(call, "call");
-                m_2.f(response, "response");
+            public void b(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // Ignore responses requested before the request version changed
                 if (ReaderRepositoryImpl.this.getPendingProportions().contains(data) && version == ReaderRepositoryImpl.this.getRequestVersion()) {
                     ResponseBody body = response.a();
@@ -472,7 +472,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
     }
 
     @Override
-    public LiveData<h_2<CommentDataSet>> getComments() {
+    public LiveData<PagedList<CommentDataSet>> getComments() {
         return comments;
     }
 
@@ -481,22 +481,22 @@ public final class ReaderRepositoryImpl implements BookRepository {
      * instead of the caller's action. A successful response is expected to carry a body. Bytes are
      * stored before successAct runs, because that action reads them.
      */
-    public final void fetchChapterWithRetry(int chapterId, lc.a_2<s_2> successAct) {
-        m_2.f(successAct, "successAct");
-        ApiRequestsKt.getNovel$default(ApiClient.Companion.getApi(), chapterId, null, 2, null).t(new vd.b_2<ResponseBody>() {
+    public final void fetchChapterWithRetry(int chapterId, kotlin.jvm.functions.Function0<Unit> successAct) {
+        Intrinsics.checkNotNullParameter(successAct, "successAct");
+        ApiRequestsKt.getNovel$default(ApiClient.Companion.getApi(), chapterId, null, 2, null).t(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(vd.a_2<ResponseBody> call, Throwable t) {
-                m_2.f(call, "call");
-                m_2.f(t, "t");
+            public void a(retrofit2.Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 ReaderRepositoryImpl.this.fetchChapterWithRetry(chapterId, new RetryHtmlCheckAction(ReaderRepositoryImpl.this));
             }
 
             @Override
-            public void b(vd.a_2<ResponseBody> call, Response<ResponseBody> response) {
-                m_2.f(call, "call");
-                m_2.f(response, "response");
+            public void b(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 Object body = response.a();
-                m_2.c(body);
+                Intrinsics.checkNotNull(body);
                 byte[] bytes;
                 try {
                     bytes = ((ResponseBody) body).bytes();
@@ -511,11 +511,11 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void buyChapter(int chapterId, String unit) {
-        m_2.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         ApiClient.Companion.getApi().buyChapter(chapterId, unit).t(new ApiCallback<PurchaseResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (purchaseResponse != null && purchaseResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.isFavorite().o(Boolean.TRUE);
                 }
@@ -532,12 +532,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
      * Only a code-0 reply stores the key and runs successAct. Any other outcome leaves the text
      * undecoded.
      */
-    public final void fetchNovelKey(int chapterId, lc.a_2<s_2> successAct) {
-        m_2.f(successAct, "successAct");
+    public final void fetchNovelKey(int chapterId, kotlin.jvm.functions.Function0<Unit> successAct) {
+        Intrinsics.checkNotNullParameter(successAct, "successAct");
         ApiClient.Companion.getApi().getNovelKey(chapterId).t(new ApiCallback<KeyResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<KeyResponse> call, KeyResponse keyResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<KeyResponse> call, KeyResponse keyResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (keyResponse != null && keyResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.setKey(keyResponse.getData().getKey());
                     successAct.invoke();
@@ -551,7 +551,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
         // Cancels every call on the client's dispatcher, including ones not started by this
         // repository.
         ApiClient.Companion.getClient().dispatcher().cancelAll();
-        getReaderImages().o(bc.m_2.g());
+        getReaderImages().o(kotlin.collections.CollectionsKt.emptyList());
         images.clear();
         pendingProportions.clear();
         imageBytes.clear();
@@ -573,8 +573,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void collectBook(int bookId, int isCollect) {
         ApiClient.Companion.getApi().collectBook(bookId, isCollect).t(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<CollectResponse> call, CollectResponse collectResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<CollectResponse> call, CollectResponse collectResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (collectResponse != null && collectResponse.getCode() == 0) {
                     CollectData data;
                     ReaderRepositoryImpl.this.getCollectResult()
@@ -589,8 +589,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void deleteComment(int commentId) {
         ApiClient.Companion.getApi().deleteChapterComment(commentId).t(new ApiCallback<DeleteChapterCommentResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<DeleteChapterCommentResponse> call, DeleteChapterCommentResponse deleteChapterCommentResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<DeleteChapterCommentResponse> call, DeleteChapterCommentResponse deleteChapterCommentResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (deleteChapterCommentResponse != null && deleteChapterCommentResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.getCommentDeletedLiveData().o(Boolean.TRUE);
                 }
@@ -633,8 +633,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void getBookInfo(int targetId) {
         ApiClient.Companion.getApi().getBookInfo(targetId).t(new ApiCallback<BookInfoResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<BookInfoResponse> call, BookInfoResponse bookInfoResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<BookInfoResponse> call, BookInfoResponse bookInfoResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (bookInfoResponse != null && bookInfoResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.getBookInfoData().o(bookInfoResponse.getData());
                 }
@@ -646,8 +646,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void getBookRecommend(int bookId) {
         ApiClient.Companion.getApi().getBookRecommend(bookId).t(new ApiCallback<BookRecommendResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<BookRecommendResponse> call, BookRecommendResponse recommendResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<BookRecommendResponse> call, BookRecommendResponse recommendResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (recommendResponse != null && recommendResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.getBookRecommendData().o(recommendResponse.getData());
                 }
@@ -659,8 +659,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void getBookStats(int bookId) {
         ApiClient.Companion.getApi().getBookStats(bookId).t(new ApiCallback<BookStatsResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<BookStatsResponse> call, BookStatsResponse bookStatsResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<BookStatsResponse> call, BookStatsResponse bookStatsResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (bookStatsResponse != null && bookStatsResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.getBookStatsData().o(bookStatsResponse.getData());
                 }
@@ -677,8 +677,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void setChapterAutoBuy(int commentId, boolean isLike) {
         ApiClient.Companion.getApi().likeChapterComment(commentId, isLike ? 1 : 0).t(new ApiCallback<LikeCommentResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<LikeCommentResponse> call, LikeCommentResponse likeCommentResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<LikeCommentResponse> call, LikeCommentResponse likeCommentResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (likeCommentResponse != null && likeCommentResponse.getCode() == 0) {
                     LikeCommentData data;
                     ReaderRepositoryImpl.this.getLikeResult().o(new LikeResult(true, commentId, (data = likeCommentResponse.getData()) != null && data.is_like() == 1));
@@ -693,11 +693,11 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void payChapterByUnit(int chapterId, String unit, int count) {
-        m_2.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         ApiClient.Companion.getApi().buyPackChapter(chapterId, unit, count).t(new ApiCallback<PurchaseResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (purchaseResponse != null && purchaseResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.isFavorite().o(Boolean.TRUE);
                 }
@@ -711,11 +711,11 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void postComment(int chapterId, String content) {
-        m_2.f(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         ApiClient.Companion.getApi().addChapterComment(chapterId, content).t(new ApiCallback<AddCommentResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<AddCommentResponse> call, AddCommentResponse addCommentResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<AddCommentResponse> call, AddCommentResponse addCommentResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (addCommentResponse != null && addCommentResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.getCommentAddedLiveData().o(Boolean.TRUE);
                 }
@@ -724,7 +724,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
     }
 
     public final void setBookBytes(byte[] bytes) {
-        m_2.f(bytes, "<set-?>");
+        Intrinsics.checkNotNullParameter(bytes, "<set-?>");
         bookBytes = bytes;
     }
 
@@ -734,17 +734,17 @@ public final class ReaderRepositoryImpl implements BookRepository {
     }
 
     public final void setKey(String value) {
-        m_2.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         key = value;
     }
 
     @Override
     public void postReply(int commentId, String content) {
-        m_2.f(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         ApiClient.Companion.getApi().addChapterReply(commentId, content).t(new ApiCallback<AddReplyResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<AddReplyResponse> call, AddReplyResponse addReplyResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<AddReplyResponse> call, AddReplyResponse addReplyResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (addReplyResponse != null && addReplyResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.isPurchased().o(Boolean.TRUE);
                 }
@@ -771,9 +771,9 @@ public final class ReaderRepositoryImpl implements BookRepository {
         this.firstPage = isFirstPage;
         // Cleared so observers do not keep the last-page flag of the previous listing.
         isDownloaded().o(null);
-        h_2<CommentDataSet> pagedList = getComments().f();
+        PagedList<CommentDataSet> pagedList = getComments().f();
         if (pagedList != null) {
-            d_2 dataSource = pagedList.t();
+            DataSource dataSource = pagedList.t();
             if (dataSource != null) {
                 dataSource.b();
             }
@@ -804,8 +804,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void recommendChapter(int chapterId, int isRecommend) {
         ApiClient.Companion.getApi().recommendChapter(chapterId, isRecommend).t(new ApiCallback<RecommendResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<RecommendResponse> call, RecommendResponse recommendResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<RecommendResponse> call, RecommendResponse recommendResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (recommendResponse != null && recommendResponse.getCode() == 0) {
                     RecommendData data;
                     ReaderRepositoryImpl.this.getRecommendResult()
@@ -817,11 +817,11 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void rentChapter(int chapterId, String unit, Integer period) {
-        m_2.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         ApiClient.Companion.getApi().rentChapter(chapterId, unit, period).t(new ApiCallback<PurchaseResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (purchaseResponse != null && purchaseResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.isAutoRenewEnabled().o(Boolean.TRUE);
                 }
@@ -886,9 +886,9 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void requestComments(int commentId) {
         replyTargetId = commentId;
         isBookLiked().o(null);
-        h_2<ReplyDataSet> pagedList = getReplies().f();
+        PagedList<ReplyDataSet> pagedList = getReplies().f();
         if (pagedList != null) {
-            d_2 dataSource = pagedList.t();
+            DataSource dataSource = pagedList.t();
             if (dataSource != null) {
                 dataSource.b();
             }
@@ -899,8 +899,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void requestReplies(int bookId) {
         ApiRequestsKt.getBookChapter$default(ApiClient.Companion.getApi(), bookId, 0, 2, null).t(new ApiCallback<BookChapterResponse>(false, 1, null) {
             @Override
-            public void onSuccess(vd.a_2<BookChapterResponse> call, BookChapterResponse bookChapterResponse) {
-                m_2.f(call, "call");
+            public void onSuccess(retrofit2.Call<BookChapterResponse> call, BookChapterResponse bookChapterResponse) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 if (bookChapterResponse != null && bookChapterResponse.getCode() == 0) {
                     ReaderRepositoryImpl.this.getBookChapter().o(bookChapterResponse.getData());
                 }
@@ -920,15 +920,15 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void loadComments(int targetId, String sort_by, int pageSize) {
-        m_2.f(sort_by, "sort_by");
+        Intrinsics.checkNotNullParameter(sort_by, "sort_by");
         this.currentSort = this.likeCountSort;
         this.targetId = targetId;
         this.sortBy = sort_by;
         this.pageSize = pageSize;
         isDownloaded().o(null);
-        h_2<CommentDataSet> pagedList = getComments().f();
+        PagedList<CommentDataSet> pagedList = getComments().f();
         if (pagedList != null) {
-            d_2 dataSource = pagedList.t();
+            DataSource dataSource = pagedList.t();
             if (dataSource != null) {
                 dataSource.b();
             }
@@ -963,10 +963,10 @@ public final class ReaderRepositoryImpl implements BookRepository {
         this.imageKeys = new ArrayMap<>();
         this.decryptedImages = new ArrayMap<>();
         this.pendingProportions = new ArrayList<>();
-        this.crypto = ac.h_2.b(CryptoProvider.INSTANCE);
+        this.crypto = kotlin.LazyKt.lazy(CryptoProvider.INSTANCE);
         // Read once from the settings. A later mode change takes effect only through
         // switchRequestVersion.
-        this.requestVersion = m_2.a(UserSettings.INSTANCE.getReaderMode(), ComicReaderActivity.ReaderMode.ordinary.name()) ? 1 : 2;
+        this.requestVersion = Intrinsics.areEqual(UserSettings.INSTANCE.getReaderMode(), ComicReaderActivity.ReaderMode.ordinary.name()) ? 1 : 2;
         this.bookBytes = new byte[0];
         this.key = "";
         this.likeCountSort = "like_count";
@@ -977,7 +977,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
         this.pageSize = 100;
         this.firstPage = true;
         this.downloaded = new MutableLiveData<>();
-        this.commentLoader = ac.h_2.b(new lc.a_2<CommentLoader>() {
+        this.commentLoader = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<CommentLoader>() {
             @Override
             public final CommentLoader invoke() {
                 return new CommentLoader(ReaderRepositoryImpl.this);
@@ -988,7 +988,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
         this.comments = this.getCommentLoader().getPagedList();
         this.currentPage = new MutableLiveData<>();
         this.bookLiked = new MutableLiveData<>();
-        this.replyLoader = ac.h_2.b(new lc.a_2<ReplyLoader>() {
+        this.replyLoader = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<ReplyLoader>() {
             @Override
             public final ReplyLoader invoke() {
                 return new ReplyLoader(ReaderRepositoryImpl.this);

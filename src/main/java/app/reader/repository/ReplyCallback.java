@@ -1,6 +1,6 @@
 package app.reader.repository;
 
-import ac.s_2;
+import kotlin.Unit;
 
 import com.melvitix.ccc.network.datamodel.ReplyDataSet;
 import com.melvitix.ccc.network.datamodel.ReplyResponse;
@@ -9,9 +9,9 @@ import java.util.List;
 
 import app.network.callback.ApiCallback;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Empty data counts as the last page. Otherwise it is last only when getLast() equals 1, with null
@@ -19,16 +19,16 @@ import mc.m_2;
  */
 public final class ReplyCallback extends ApiCallback<ReplyResponse> {
     final ReaderRepositoryImpl repository;
-    final p_2<Boolean, List<ReplyDataSet>, s_2> successAct;
+    final Function2<Boolean, List<ReplyDataSet>, Unit> successAct;
 
     @Override
-    public void onSuccess(vd.a_2<ReplyResponse> call, ReplyResponse replyResponse) {
-        m_2.f(call, "call");
+    public void onSuccess(retrofit2.Call<ReplyResponse> call, ReplyResponse replyResponse) {
+        Intrinsics.checkNotNullParameter(call, "call");
         if (replyResponse != null && replyResponse.getCode() == 0) {
             boolean empty = replyResponse.getData().isEmpty();
             boolean isLastPage = true;
             if (!empty) {
-                Integer last = bc.m_2.O(replyResponse.getData()).getLast();
+                Integer last = kotlin.collections.CollectionsKt.last(replyResponse.getData()).getLast();
                 if (last == null || last.intValue() != 1) {
                     isLastPage = false;
                 }
@@ -39,9 +39,9 @@ public final class ReplyCallback extends ApiCallback<ReplyResponse> {
         }
     }
 
-    ReplyCallback(ReaderRepositoryImpl repository, p_2<? super Boolean, ? super List<ReplyDataSet>, s_2> successAct) {
+    ReplyCallback(ReaderRepositoryImpl repository, Function2<? super Boolean, ? super List<ReplyDataSet>, Unit> successAct) {
         super(false, 1, null);
         this.repository = repository;
-        this.successAct = (p_2<Boolean, List<ReplyDataSet>, s_2>) (p_2) successAct;
+        this.successAct = (Function2<Boolean, List<ReplyDataSet>, Unit>) (Function2) successAct;
     }
 }

@@ -4,9 +4,9 @@ import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.KeyedPagedLoader;
 
-import function2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads replies for the comment set by requestComments. With no target set, no request goes out
@@ -16,8 +16,8 @@ public final class ReplyLoader extends KeyedPagedLoader {
     final ReaderRepositoryImpl repository;
 
     @Override
-    public void loadPage(int page, p_2 successAct) {
-        m_2.f(successAct, "successAct");
+    public void loadPage(int page, Function2 successAct) {
+        Intrinsics.checkNotNullParameter(successAct, "successAct");
         Number replyTargetId = this.repository.getReplyTargetIdValue();
         if (replyTargetId != null) {
             ReaderRepositoryImpl repository = this.repository;

@@ -1,18 +1,18 @@
 package app.reader.repository;
 
-import ac.s_2;
+import kotlin.Unit;
 
-import mc.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Completion used when a chapter text fetch is retried. The receiver must be a
  * ReaderRepositoryImpl.
  */
-final class RetryHtmlCheckAction extends j_2 implements lc.a_2 {
+final class RetryHtmlCheckAction extends FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     @Override
     public Object invoke() {
         callTarget();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void callTarget() {

@@ -23,7 +23,7 @@ import com.melvitix.ccc.network.datamodel.BookDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
  * Rows are diffed by BookDiffCallback. A matching id means the same book, and equals decides
  * whether the row rebinds.
  */
-public class BookListAdapter extends i_2<BookDataSet, BookListAdapter.BookViewHolder> {
+public class BookListAdapter extends PagedListAdapter<BookDataSet, BookListAdapter.BookViewHolder> {
     private BookClickListener listener;
     private final LayoutInflater inflater;
     private List<BookDataSet> books = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.google.firebase.ktx.FirebaseKt;
 
 import java.util.List;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.FlagStore;
 import app.settings.UserSettings;

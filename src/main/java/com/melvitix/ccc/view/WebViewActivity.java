@@ -2,7 +2,7 @@ package com.melvitix.ccc.view;
 
 import app.base.BaseActivity;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;

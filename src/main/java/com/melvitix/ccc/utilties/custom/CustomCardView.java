@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card that can refuse drag gestures and reports every scroll change to one listener.
@@ -33,7 +33,7 @@ public class CustomCardView extends CardView {
     }
 
     public final void setScrollChangeListener(ScrollListener scrollChangeListener) {
-        Intrinsics.f(scrollChangeListener, "scrollChangeListener");
+        Intrinsics.checkNotNullParameter(scrollChangeListener, "scrollChangeListener");
         scrollListener = scrollChangeListener;
     }
 
@@ -53,7 +53,7 @@ public class CustomCardView extends CardView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Intrinsics.f(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         // Only drag events are blocked while scrolling is disabled
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Returning false for a move leaves the card unscrolled, while down and up still reach

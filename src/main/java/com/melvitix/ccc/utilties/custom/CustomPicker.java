@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.melvitix.ccc.R;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Number picker whose EditText children get a fixed text color.
@@ -34,7 +34,7 @@ public final class CustomPicker extends NumberPicker {
 
     @Override
     public void addView(View child) {
-        Intrinsics.f(child, "child");
+        Intrinsics.checkNotNullParameter(child, "child");
         // Every addView overload tints after super, so the color applies whichever overload adds
         // the child.
         super.addView(child);
@@ -43,16 +43,16 @@ public final class CustomPicker extends NumberPicker {
 
     @Override
     public void addView(View child, ViewGroup.LayoutParams params) {
-        Intrinsics.f(child, "child");
-        Intrinsics.f(params, "params");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(params, "params");
         super.addView(child, params);
         tintEditTextColor(child);
     }
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        Intrinsics.f(child, "child");
-        Intrinsics.f(params, "params");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(params, "params");
         super.addView(child, index, params);
         tintEditTextColor(child);
     }

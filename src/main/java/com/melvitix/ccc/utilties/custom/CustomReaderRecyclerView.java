@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recycler view that leaves all touches to its children until reading is marked complete.
@@ -26,7 +26,7 @@ public final class CustomReaderRecyclerView extends CustomRecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Intrinsics.f(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         // readingComplete starts false, so no gesture is intercepted until
         // setReadingComplete(true).
         if (!readingComplete) {

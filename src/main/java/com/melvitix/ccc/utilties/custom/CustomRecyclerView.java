@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recycler view that can refuse all of its own touch events and reports scroll changes to one
@@ -31,7 +31,7 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     public final void setScrollChangeListener(ScrollListener scrollChangeListener) {
-        Intrinsics.f(scrollChangeListener, "scrollChangeListener");
+        Intrinsics.checkNotNullParameter(scrollChangeListener, "scrollChangeListener");
         scrollListener = scrollChangeListener;
     }
 
@@ -51,7 +51,7 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Intrinsics.f(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         // When disabled every event is refused, not just drags, so the list neither scrolls nor
         // handles taps itself.
         if(!scrollable) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.core.widget.NestedScrollView;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nested scroll view that can stop both scrolling and intercepting, so child views keep all
@@ -27,13 +27,13 @@ public final class CustomScrollView extends NestedScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Intrinsics.f(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         // While disabled the view never takes a gesture away from its children.
         return !scrollable ? false : super.onInterceptTouchEvent(ev);
     }
 
     public final void setScrollChangeListener(CustomScrollView.ScrollListener scrollChangeListener) {
-        Intrinsics.f(scrollChangeListener, "scrollChangeListener");
+        Intrinsics.checkNotNullParameter(scrollChangeListener, "scrollChangeListener");
         scrollListener = scrollChangeListener;
     }
 
@@ -51,7 +51,7 @@ public final class CustomScrollView extends NestedScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Intrinsics.f(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         // Refusing the event here as well keeps the view from scrolling when it is touched
         // directly.
         return !scrollable ? false : super.onTouchEvent(ev);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View pager that can refuse swipes and lets one listener observe every touch.
@@ -51,7 +51,7 @@ public final class CustomViewpager extends ViewPager {
     }
 
     public final void setVpgTouchListener(TouchListener vpgTouchListener) {
-        Intrinsics.f(vpgTouchListener, "vpgTouchListener");
+        Intrinsics.checkNotNullParameter(vpgTouchListener, "vpgTouchListener");
         touchListener = vpgTouchListener;
     }
 

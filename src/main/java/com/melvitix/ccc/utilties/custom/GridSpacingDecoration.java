@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import mc.g_2;
-import mc.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.adapter.ArticleColumnAdapter;
 import app.article.ui.NewArticleAdapter;
@@ -28,10 +28,10 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
    @Override
    public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
-      m_2.f(outRect, "outRect");
-      m_2.f(view, "view");
-      m_2.f(parent, "parent");
-      m_2.f(state, "state");
+      Intrinsics.checkNotNullParameter(outRect, "outRect");
+      Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(state, "state");
       RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
       if (holder instanceof NewArticleAdapter.NewArticleViewHolder) {
          int index = ((NewArticleAdapter.NewArticleViewHolder)holder).getBindingAdapterPosition();
@@ -110,7 +110,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     * Each set bit of defaultsMask, from bit 1 in parameter order, replaces its argument with a
     * default: 1 for both column counts, 0 for the rest.
     */
-   public GridSpacingDecoration(int columns, int secondaryColumns, int horizontalSpacing, int bottomSpacing, int lastRowBottomSpacing, int secondaryHorizontalSpacing, int secondaryBottomSpacing, int defaultsMask, g_2 marker) {
+   public GridSpacingDecoration(int columns, int secondaryColumns, int horizontalSpacing, int bottomSpacing, int lastRowBottomSpacing, int secondaryHorizontalSpacing, int secondaryBottomSpacing, int defaultsMask, DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 1 : columns,
               (defaultsMask & 2) == 0 ? secondaryColumns : 1,
               (defaultsMask & 4) != 0 ? 0 : horizontalSpacing,

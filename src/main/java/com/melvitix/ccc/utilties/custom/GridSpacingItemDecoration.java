@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.ui.NewArticleAdapter;
 import app.article2.TopicAdapter;
 
-import mc.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 自定義 GridLayout 間距

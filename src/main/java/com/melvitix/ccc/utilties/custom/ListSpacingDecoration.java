@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import mc.g_2;
-import mc.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.FlagStore;
 
@@ -21,10 +21,10 @@ public final class ListSpacingDecoration extends RecyclerView.ItemDecoration {
 
    @Override
    public void getItemOffsets(@NotNull Rect outRect, @NotNull View itemView, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
-      m_2.f(outRect, "outRect");
-      m_2.f(itemView, "view");
-      m_2.f(parent, "parent");
-      m_2.f(state, "state");
+      Intrinsics.checkNotNullParameter(outRect, "outRect");
+      Intrinsics.checkNotNullParameter(itemView, "view");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(state, "state");
       int index = parent.getChildAdapterPosition(itemView);
       // When the flag is on, each side gets half a gap, so neighbours together show one full
       // bottomSpacing or innerSpacing; the first three positions get no top.
@@ -73,7 +73,7 @@ public final class ListSpacingDecoration extends RecyclerView.ItemDecoration {
     * Each set bit of defaultsMask, from bit 1 in parameter order, replaces its argument with a
     * default: 1 for columns, 0 for the rest.
     */
-   public ListSpacingDecoration(int topSpacing, int extraSpacing, int leftSpacing, int rightSpacing, int innerSpacing, int bottomSpacing, int columns, int defaultsMask, g_2 marker) {
+   public ListSpacingDecoration(int topSpacing, int extraSpacing, int leftSpacing, int rightSpacing, int innerSpacing, int bottomSpacing, int columns, int defaultsMask, DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 0 : topSpacing,
               (defaultsMask & 2) != 0 ? 0 : extraSpacing,
               (defaultsMask & 4) != 0 ? 0 : leftSpacing,

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import mc.g_2;
-import mc.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.articles.AllArticlesAdapter;
 import app.articles.ArticleAdapter;
@@ -40,10 +40,10 @@ public final class MultiTypeSpacingDecoration extends RecyclerView.ItemDecoratio
 
    @Override
    public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
-      m_2.f(outRect, "outRect");
-      m_2.f(view, "view");
-      m_2.f(parent, "parent");
-      m_2.f(state, "state");
+      Intrinsics.checkNotNullParameter(outRect, "outRect");
+      Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(state, "state");
       RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
       int col;
       int index;
@@ -177,7 +177,7 @@ public final class MultiTypeSpacingDecoration extends RecyclerView.ItemDecoratio
     * Each set bit of defaultsMask, from bit 1 in parameter order, replaces its argument with a
     * default: 1 for the three column counts, 0 for the rest.
     */
-   public MultiTypeSpacingDecoration(int leftEdge, int rightEdge, int columns, int horizontalGap, int bottomGap, int lastRowBottomGap, int columns2, int horizontalGap2, int bottomGap2, int lastRowBottomGap2, int bottomGap3, int columns3, int horizontalGap3, int bottomGap4, int defaultsMask, g_2 marker) {
+   public MultiTypeSpacingDecoration(int leftEdge, int rightEdge, int columns, int horizontalGap, int bottomGap, int lastRowBottomGap, int columns2, int horizontalGap2, int bottomGap2, int lastRowBottomGap2, int bottomGap3, int columns3, int horizontalGap3, int bottomGap4, int defaultsMask, DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 0 : leftEdge,
               (defaultsMask & 2) != 0 ? 0 : rightEdge,
               (defaultsMask & 4) != 0 ? 1 : columns,

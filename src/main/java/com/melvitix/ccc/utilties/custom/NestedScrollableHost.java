@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a scrollable first child inside a ViewPager2 keep gestures along the pager's axis while it
@@ -26,7 +26,7 @@ public final class NestedScrollableHost extends FrameLayout {
 
     public NestedScrollableHost(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
@@ -116,7 +116,7 @@ public final class NestedScrollableHost extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        m_2.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         handleTouchIntercept(e);
         // Only the parent's interception is changed; this view itself keeps FrameLayout's default.
         return super.onInterceptTouchEvent(e);

@@ -9,8 +9,8 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 
-import mc.g_2;
-import mc.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No behaviour of its own; SingleSelectConstrainlayout gives a click listener only to children of
@@ -21,17 +21,17 @@ public final class SingleSelectBtn extends FrameLayout {
 
   public SingleSelectBtn(@NotNull Context context, @Nullable AttributeSet attrs) {
     // Mask 4 makes defStyle 0; attrs is kept because bit 2 is clear.
-    this(context, attrs, 0, 4, (g_2)null);
-    m_2.f(context, "context");
+    this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
-  public SingleSelectBtn(Context context, AttributeSet attrs, int defStyle, int defaultsMask, g_2 marker) {
+  public SingleSelectBtn(Context context, AttributeSet attrs, int defStyle, int defaultsMask, DefaultConstructorMarker marker) {
     this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
   }
 
   public SingleSelectBtn(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    m_2.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
 

@@ -11,8 +11,8 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 
-import mc.g_2;
-import mc.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps at most one SingleSelectBtn child selected, and remembers an initial selection that
@@ -28,17 +28,17 @@ public final class SingleSelectConstrainlayout extends ConstraintLayout {
   private View initSelectedView;
 
   public SingleSelectConstrainlayout(@NotNull Context context, @Nullable AttributeSet attrs) {
-    this(context, attrs, 0, 4, (g_2)null);
-    m_2.f(context, "context");
+    this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
-  public SingleSelectConstrainlayout(Context context, AttributeSet attrs, int defStyle, int defaultsMask, g_2 marker) {
+  public SingleSelectConstrainlayout(Context context, AttributeSet attrs, int defStyle, int defaultsMask, DefaultConstructorMarker marker) {
     this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
   }
 
   public SingleSelectConstrainlayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    m_2.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   /**
@@ -46,7 +46,7 @@ public final class SingleSelectConstrainlayout extends ConstraintLayout {
    * is not deselected here.
    */
   public final void setInitSelect(@NotNull SingleSelectBtn btn) {
-    m_2.f(btn, "btn");
+    Intrinsics.checkNotNullParameter(btn, "btn");
     this.initSelectedView = (View)btn;
     this.selectedView = (View)btn;
     this.selectedView.setSelected(true);
@@ -72,7 +72,7 @@ public final class SingleSelectConstrainlayout extends ConstraintLayout {
         public final void onClick(View it) {
           View touchingView = SingleSelectConstrainlayout.this.selectedView;
           // Clicking the current selection changes nothing and fires no callback.
-          if (!m_2.a(child, touchingView)) {
+          if (!Intrinsics.areEqual(child, touchingView)) {
             ((SingleSelectBtn)child).setSelected(true);
             touchingView = SingleSelectConstrainlayout.this.selectedView;
             if (touchingView != null) {
@@ -101,14 +101,14 @@ public final class SingleSelectConstrainlayout extends ConstraintLayout {
   }
 
   public final void setSelectedListener(@NotNull SingleSelectConstrainlayout.OnSelectedListener selectedListener) {
-    m_2.f(selectedListener, "selectedListener");
+    Intrinsics.checkNotNullParameter(selectedListener, "selectedListener");
     this.selectedListener = selectedListener;
   }
 
   public final void restoreInitSelection() {
     // Nothing happens, and no callback fires, when the current selection already is the initial
     // one.
-    if (!m_2.a(this.selectedView, this.initSelectedView)) {
+    if (!Intrinsics.areEqual(this.selectedView, this.initSelectedView)) {
       View touchingView = this.selectedView;
       if (touchingView != null) {
         touchingView.setSelected(false);
@@ -121,7 +121,7 @@ public final class SingleSelectConstrainlayout extends ConstraintLayout {
 
       SingleSelectConstrainlayout.OnSelectedListener listener = this.selectedListener;
       if (listener != null) {
-        m_2.c(this.initSelectedView);
+        Intrinsics.checkNotNull(this.initSelectedView);
         listener.onSelected(this.initSelectedView);
       }
 

@@ -9,8 +9,8 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 
-import mc.g_2;
-import mc.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.AppUtilsKt;
 
@@ -23,7 +23,7 @@ public final class UnscrollableWebView extends WebView {
    private OnWbvResizeListener resizeListener;
 
    public final void setOnWbvResizeListener(@NotNull OnWbvResizeListener onWbvResizeListener) {
-      m_2.f(onWbvResizeListener, "onWbvResizeListener");
+      Intrinsics.checkNotNullParameter(onWbvResizeListener, "onWbvResizeListener");
       this.resizeListener = onWbvResizeListener;
    }
 
@@ -40,17 +40,17 @@ public final class UnscrollableWebView extends WebView {
    }
 
    public UnscrollableWebView(@NotNull Context context, @Nullable AttributeSet attrs) {
-      this(context, attrs, 0, 4, (g_2)null);
-      m_2.f(context, "context");
+      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
-   public UnscrollableWebView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, g_2 marker) {
+   public UnscrollableWebView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
       this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
    }
 
    public UnscrollableWebView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(AppUtilsKt.toWebViewContext(context), attrs, defStyleAttr);
-      m_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    @Override

@@ -12,8 +12,8 @@ import org.jetbrains.annotations.Nullable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mc.g_2;
-import mc.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class YtWebView extends WebView {
    private long downTime;
@@ -24,7 +24,7 @@ public final class YtWebView extends WebView {
    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
    static {
-      new YtWebView.Companion((g_2)null);
+      new YtWebView.Companion((DefaultConstructorMarker)null);
    }
 
    protected final long getDownTime() {
@@ -115,14 +115,14 @@ public final class YtWebView extends WebView {
 
    public YtWebView(@NotNull Context context, @Nullable AttributeSet attrs) {
       super(context, attrs);
-      m_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

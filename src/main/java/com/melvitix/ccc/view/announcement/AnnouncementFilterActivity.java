@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -29,17 +29,17 @@ import com.melvitix.ccc.utilties.custom.CustomEditText;
 import com.melvitix.ccc.view.data_class.AnnouncementFilterConfig;
 import com.melvitix.ccc.view.data_class.PickerData;
 
-import core.Lazy;
-import core.LazyKt;
-import core.PairFactoryKt;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import app.network.callback.CreatorViewModelFactory;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 import ranking.RankingViewModel;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.settings.ClickGuard;
 import app.settings.DialogHelper;
@@ -114,10 +114,10 @@ public final class AnnouncementFilterActivity extends BaseActivity {
                 // Looks views up through findViewCached, so the first access must come after
                 // setContentView. Keys are radio button ids, which is what the group listener
                 // receives.
-                return MapsKt.mapOf(PairFactoryKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineAll)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineAll)),
-                        PairFactoryKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineSecond)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineSecond)),
-                        PairFactoryKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineThird)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineThird)),
-                        PairFactoryKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineFourth)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineFourth)));
+                return MapsKt.mapOf(TuplesKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineAll)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineAll)),
+                        TuplesKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineSecond)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineSecond)),
+                        TuplesKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineThird)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineThird)),
+                        TuplesKt.to(((RadioButton) AnnouncementFilterActivity.this.findViewCached(ViewIds.radioOnlineFourth)).getId(), (LottieAnimationView) AnnouncementFilterActivity.this.findViewCached(ViewIds.lottieOnlineFourth)));
             }
         }
         this.animationViews = LazyKt.lazy(new AnimationViewsInitializer());

@@ -1,8 +1,8 @@
 package com.melvitix.ccc.view.announcement;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ranking.RankingRepository;
 import ranking.RankingViewModel;

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.settings.UserSettings;
 

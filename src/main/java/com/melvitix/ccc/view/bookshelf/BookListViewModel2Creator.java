@@ -1,7 +1,7 @@
 package com.melvitix.ccc.view.bookshelf;
 
-import function2.Function0;
-import app.util3.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.booklist.BookListViewModel;
 import app.booklist.BookListViewModel2;
 

@@ -2,9 +2,9 @@ package com.melvitix.ccc.view.bookshelf;
 
 import app.base.BaseFragment;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,13 +38,13 @@ import java.util.Map;
 
 import bookshelf2.PurchaseAdapter;
 import app.network.callback.CreatorViewModelFactory;
-import function2.Function0;
-import app.util3.DefaultConstructorMarker;
-import app.util3.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.FeatureToggle;
 import app.settings.ViewExtKt;
 import app.booklist.BookListViewModel2;
-import uc.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Purchased-books shelf: a grid of bought titles that can be narrowed by content type, filter
@@ -164,7 +164,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
    }
 
    public final void setRootView(View view) {
-      Intrinsics.f(view, "<set-?>");
+      Intrinsics.checkNotNullParameter(view, "<set-?>");
       this.rootView = view;
    }
 
@@ -177,13 +177,13 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       if (view != null) {
          return view;
       } else {
-         Intrinsics.w("rootView");
+         Intrinsics.throwUninitializedPropertyAccessException("rootView");
          return null;
       }
    }
 
    public final void setPurchaseAdapter(PurchaseAdapter adapter) {
-      Intrinsics.f(adapter, "<set-?>");
+      Intrinsics.checkNotNullParameter(adapter, "<set-?>");
       this.purchaseAdapter = adapter;
    }
 
@@ -195,7 +195,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       if (adapter != null) {
          return adapter;
       } else {
-         Intrinsics.w("mPurchaseAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("mPurchaseAdapter");
          return null;
       }
    }
@@ -205,7 +205,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
    }
 
    public final void setBookType(BookshelfFragment.ContentType bookType) {
-      Intrinsics.f(bookType, "<set-?>");
+      Intrinsics.checkNotNullParameter(bookType, "<set-?>");
       this.bookType = bookType;
    }
 
@@ -258,11 +258,11 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Order matters: setupRecycler creates the adapter and adds the tabs, and
       // setupClickListeners then uses that adapter and attaches the tab listener.
       View view = inflater.inflate(R.layout.fragment_book_shelf_purchase_frgament, container, false);
-      Intrinsics.e(view, "inflater.inflate(R.layou\u2026gament, container, false)");
+      Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026gament, container, false)");
       this.setRootView(view);
       this.setupRecycler();
       this.setupClickListeners();
@@ -307,7 +307,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
 
    private final void setupClickListeners() {
       ImageView filterButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgFilterPurchaseBookShelf);
-      Intrinsics.e(filterButton, "rootView.imgFilterPurchaseBookShelf");
+      Intrinsics.checkNotNullExpressionValue(filterButton, "rootView.imgFilterPurchaseBookShelf");
       ViewExtKt.setGuardedClickListener(filterButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
@@ -328,7 +328,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       ImageView typeButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgTypePurchaseBookShelf);
-      Intrinsics.e(typeButton, "rootView.imgTypePurchaseBookShelf");
+      Intrinsics.checkNotNullExpressionValue(typeButton, "rootView.imgTypePurchaseBookShelf");
       ViewExtKt.setGuardedClickListener(typeButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
@@ -346,7 +346,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       ImageView sortButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgSortPurchaseBookShelf);
-      Intrinsics.e(sortButton, "rootView.imgSortPurchaseBookShelf");
+      Intrinsics.checkNotNullExpressionValue(sortButton, "rootView.imgSortPurchaseBookShelf");
       ViewExtKt.setGuardedClickListener(sortButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
@@ -362,7 +362,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
             return Unit.INSTANCE;
          }
       });
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).d(new TabLayout.d_2() {
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).d(new TabLayout.OnTabSelectedListener() {
          @Override
          public void c(TabLayout.Tab tab) {
             Intrinsics.checkNotNull(tab);
@@ -382,7 +382,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       LinearLayout recentUpdate = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentUpdatePurchaseBookShelf);
-      Intrinsics.e(recentUpdate, "rootView.vgRecentUpdatePurchaseBookShelf");
+      Intrinsics.checkNotNullExpressionValue(recentUpdate, "rootView.vgRecentUpdatePurchaseBookShelf");
       ViewExtKt.setGuardedClickListener(recentUpdate, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
@@ -394,7 +394,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       LinearLayout recentRead = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentReadPurchaseBookShelf);
-      Intrinsics.e(recentRead, "rootView.vgRecentReadPurchaseBookShelf");
+      Intrinsics.checkNotNullExpressionValue(recentRead, "rootView.vgRecentReadPurchaseBookShelf");
       ViewExtKt.setGuardedClickListener(recentRead, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
@@ -404,7 +404,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       LinearLayout recentAdd = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentAddPurchaseBookShelf);
-      Intrinsics.e(recentAdd, "rootView.vgRecentAddPurchaseBookShelf");
+      Intrinsics.checkNotNullExpressionValue(recentAdd, "rootView.vgRecentAddPurchaseBookShelf");
       ViewExtKt.setGuardedClickListener(recentAdd, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
@@ -432,7 +432,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(8);
       ((LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(8);
       Context context = this.E1();
-      Intrinsics.e(context, "requireContext()");
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       this.setPurchaseAdapter(new PurchaseAdapter(context));
       this.getPurchaseAdapter().setListener(new PurchaseAdapter.OnPurchaseClickListener() {
          @Override
@@ -557,9 +557,9 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       }
 
       boolean hasKeyword = true;
-      // A keyword is kept only when it is non-null and StringsKt.p returns false for it; otherwise
+      // A keyword is kept only when it is non-null and StringsKt.isBlank returns false for it; otherwise
       // it is stored as null. That null then counts as no keyword for the button state.
-      if (keyword == null || StringsKt.p(keyword)) {
+      if (keyword == null || StringsKt.isBlank(keyword)) {
          hasKeyword = false;
       }
 

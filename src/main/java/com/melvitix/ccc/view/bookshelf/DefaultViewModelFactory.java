@@ -3,9 +3,9 @@ package com.melvitix.ccc.view.bookshelf;
 import app.booklist.BookListViewModel;
 import app.booklist.BookListViewModel2;
 
-import mc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared singleton, but each invoke builds a fresh BookListViewModel2 over a new

@@ -1,8 +1,8 @@
 package com.melvitix.ccc.view.bookshelf;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.os.Build;
@@ -32,7 +32,7 @@ import com.melvitix.ccc.network.datamodel.CollectTopicDataSet;
 import com.melvitix.ccc.utilties.custom.GridOffsetItemDecoration;
 import com.melvitix.ccc.utilties.custom.HeaderFooterItemDecoration;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ids.ViewIds;
 
@@ -41,8 +41,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import mc.Intrinsics;
-import mc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class EditCollectionActivity extends BaseActivity {
     public EditCollectionAdapter mRemoveBookAdapter;
@@ -65,7 +65,7 @@ public final class EditCollectionActivity extends BaseActivity {
             }
         }
 
-        typeExtra = LazyKt.b(new TypeExtraReader());
+        typeExtra = LazyKt.lazy(new TypeExtraReader());
 
         final class CollectBookListReader extends Lambda<List<? extends CollectBookDataSet>> implements Function0<List<? extends CollectBookDataSet>> {
             @Override
@@ -92,7 +92,7 @@ public final class EditCollectionActivity extends BaseActivity {
             }
         }
 
-        bookDataList = LazyKt.b(new CollectBookListReader());
+        bookDataList = LazyKt.lazy(new CollectBookListReader());
 
         final class CollectTopicListReader extends Lambda<List<? extends CollectTopicDataSet>> implements Function0<List<? extends CollectTopicDataSet>> {
             @Override
@@ -118,7 +118,7 @@ public final class EditCollectionActivity extends BaseActivity {
             }
         }
 
-        topicDataList = LazyKt.b(new CollectTopicListReader());
+        topicDataList = LazyKt.lazy(new CollectTopicListReader());
 
         final class ViewModelInitializer extends Lambda<BookListViewModel2> implements Function0<BookListViewModel2> {
             @Override
@@ -144,7 +144,7 @@ public final class EditCollectionActivity extends BaseActivity {
             }
         }
 
-        viewModel$delegate = LazyKt.b(new ViewModelInitializer());
+        viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     public final BookListViewModel2 getViewModel() {
@@ -183,7 +183,7 @@ public final class EditCollectionActivity extends BaseActivity {
     private static final void onDeleteResult(EditCollectionActivity this$0, Boolean it) {
         if (!it.booleanValue()) {
             String message = this$0.getString(com.melvitix.ccc.R.string.bookshelf_collection_delete_success);
-            Intrinsics.e(message, "getString(R.string.books…ollection_delete_success)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.books…ollection_delete_success)");
             ContextUtils.showMessage((Context)this$0, message, (String)null, 2, (Object)null);
         }
 
@@ -211,7 +211,7 @@ public final class EditCollectionActivity extends BaseActivity {
         ((RecyclerView)this.findCachedView(ViewIds.rvEditCollection)).setAdapter((androidx.recyclerview.widget.RecyclerView.Adapter)this.getRemoveBookAdapter());
         // Only the list matching the type is parsed from the intent, because the lazy readers run
         // on first access.
-        if (Intrinsics.a(this.getTypeExtra(), "Book")) {
+        if (Intrinsics.areEqual(this.getTypeExtra(), "Book")) {
             this.getRemoveBookAdapter().showBooks(this.getBookDataList());
         } else {
             this.getRemoveBookAdapter().showTopics(this.getTopicDataList());
@@ -245,14 +245,14 @@ public final class EditCollectionActivity extends BaseActivity {
 
     private final void setupBackButton() {
         ImageView view = (ImageView)this.findCachedView(ViewIds.imgBackEditCollection);
-        Intrinsics.e(view, "imgBackEditCollection");
+        Intrinsics.checkNotNullExpressionValue(view, "imgBackEditCollection");
         final class BackClickAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 // Returns Unit to satisfy the Function0 contract; the click only finishes this
                 // screen.
                 this.onBackClicked();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onBackClicked() {
@@ -307,14 +307,14 @@ public final class EditCollectionActivity extends BaseActivity {
         // the unset check below.
         EditCollectionAdapter adapter = this.mRemoveBookAdapter;
         if (adapter == null) {
-            Intrinsics.w("mRemoveBookAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mRemoveBookAdapter");
         }
 
         return adapter;
     }
 
     public final void setRemoveBookAdapter(EditCollectionAdapter adapter) {
-        Intrinsics.f(adapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(adapter, "<set-?>");
         this.mRemoveBookAdapter = adapter;
     }
 }

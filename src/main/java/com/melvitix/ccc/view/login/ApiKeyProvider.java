@@ -1,8 +1,8 @@
 package com.melvitix.ccc.view.login;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class ApiKeyProvider extends Lambda<String> implements Function0<String> {
     public static final ApiKeyProvider INSTANCE = new ApiKeyProvider();

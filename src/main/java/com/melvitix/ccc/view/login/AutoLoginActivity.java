@@ -2,9 +2,9 @@ package com.melvitix.ccc.view.login;
 
 import app.base.BaseActivity;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.os.Build;
@@ -34,14 +34,14 @@ import app.network.callback.CreatorViewModelFactory;
 
 import app.password.ForgetPasswordFragment;
 
-import mc.DefaultConstructorMarker;
-import mc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.ClickGuard;
 import app.settings.ContextUtils;
 import app.settings.UserSettings;
 
-import uc.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.melvitix.viewmodel.MainViewModel;
 

@@ -1,10 +1,10 @@
 package com.melvitix.ccc.view.login;
 
-import function2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.util3.n_2;
+import kotlin.jvm.internal.Lambda;
 
-final class LineChannelIdProvider extends n_2<String> implements a_2<String> {
+final class LineChannelIdProvider extends Lambda<String> implements Function0<String> {
     public static final LineChannelIdProvider INSTANCE = new LineChannelIdProvider();
 
     LineChannelIdProvider() {

@@ -2,13 +2,13 @@ package com.melvitix.ccc.view.login;
 
 import app.network.callback.AppProviders;
 
-import function2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.util3.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.melvitix.viewmodel.MainViewModel;
 
-final class LoginViewModelFactory extends n_2<MainViewModel> implements a_2<MainViewModel> {
+final class LoginViewModelFactory extends Lambda<MainViewModel> implements Function0<MainViewModel> {
     public static final LoginViewModelFactory INSTANCE = new LoginViewModelFactory();
 
     LoginViewModelFactory() {

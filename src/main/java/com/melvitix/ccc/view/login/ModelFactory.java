@@ -2,9 +2,9 @@ package com.melvitix.ccc.view.login;
 
 import app.network.callback.AppProviders;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.melvitix.viewmodel.MainViewModel;
 

@@ -1,6 +1,6 @@
 package com.melvitix.ccc.view.login;
 
-import ac.Unit;
+import kotlin.Unit;
 
 import android.os.Build;
 import android.os.Bundle;

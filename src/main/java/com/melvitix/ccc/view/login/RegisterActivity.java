@@ -1,8 +1,8 @@
 package com.melvitix.ccc.view.login;
 
-import ac.g_2;
-import ac.h_2;
-import ac.s_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -52,8 +52,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.util3.m_2;
-import app.util3.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.password.VerifyEmailFragment;
 import app.password.VerifyFragment;
@@ -65,32 +65,32 @@ import app.settings.KeyboardHelper;
 
 import app.melvitix.viewmodel.MainViewModel;
 
-import z2.e_2;
+import com.facebook.CallbackManager;
 
 public final class RegisterActivity extends BaseActivity {
     private static final int GOOGLE_SIGN_IN_REQUEST_CODE = 21;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-    public e_2 callbackManager;
-    private final g_2 registerViewModel;
+    public CallbackManager callbackManager;
+    private final Lazy registerViewModel;
     public LineAuthenticationParams authenticationParams;
-    private final g_2 loginViewModel;
-    private final g_2 lineChannelId;
-    private final g_2 googleClientId;
+    private final Lazy loginViewModel;
+    private final Lazy lineChannelId;
+    private final Lazy googleClientId;
 
     static {
         new Companion(null);
     }
 
     public RegisterActivity() {
-        registerViewModel = h_2.b(new AuthViewModelInitializer());
-        loginViewModel = h_2.b(new MainViewModelInitializer());
-        lineChannelId = h_2.b(LineChannelIdProvider.INSTANCE);
-        googleClientId = h_2.b(GoogleClientIdProvider.INSTANCE);
+        registerViewModel = LazyKt.lazy(new AuthViewModelInitializer());
+        loginViewModel = LazyKt.lazy(new MainViewModelInitializer());
+        lineChannelId = LazyKt.lazy(LineChannelIdProvider.INSTANCE);
+        googleClientId = LazyKt.lazy(GoogleClientIdProvider.INSTANCE);
     }
 
-    private final void handleGoogleSignInResult(c6.g_2<GoogleSignInAccount> task) {
+    private final void handleGoogleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> task) {
         GoogleSignInAccount account = task.n(ApiException.class);
-        m_2.c(account);
+        Intrinsics.checkNotNull(account);
         account.I0();
         String accountId = String.valueOf(account.M0());
         showLoading();
@@ -98,7 +98,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private static final void handleVerifyEmailResult(RegisterActivity registerActivity, RegisterVerifyEmailResult registerVerifyEmailResult) {
-        m_2.f(registerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(registerActivity, "this$0");
         if (registerVerifyEmailResult.isSuccess()) {
             registerActivity.dismissLoading();
             registerActivity.showVerifyFragment(((EditText) registerActivity.findCachedView(ViewIds.edtRegisterEmail)).getText().toString(), ((EditText) registerActivity.findCachedView(ViewIds.edtRegisterPassword)).getText().toString(), ((EditText) registerActivity.findCachedView(ViewIds.edtRegisterName)).getText().toString());
@@ -106,8 +106,8 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private static final void handleRegisterResult(RegisterActivity registerActivity, Boolean bool) {
-        m_2.f(registerActivity, "this$0");
-        m_2.e(bool, "it");
+        Intrinsics.checkNotNullParameter(registerActivity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (bool.booleanValue()) {
             registerActivity.dismissLoading();
             LoginActivity.Companion.setLoginSucceeded(true);
@@ -116,7 +116,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private static final void handleLoginResult(RegisterActivity registerActivity, LoginResult loginResult) {
-        m_2.f(registerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(registerActivity, "this$0");
         if (loginResult.isSuccess()) {
             registerActivity.dismissLoading();
             LoginActivity.Companion.setLoginSucceeded(true);
@@ -125,28 +125,28 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private static final void handleVerifyEmailRequired(RegisterActivity registerActivity, String str) {
-        m_2.f(registerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(registerActivity, "this$0");
         registerActivity.dismissLoading();
         FragmentTransaction transaction = registerActivity.getSupportFragmentManager().beginTransaction();
         Fragment verifyEmailFragment = new VerifyEmailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("extInfo", str);
         verifyEmailFragment.M1(bundle);
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         transaction.b(R.id.vgRegisterContainer, verifyEmailFragment).addToBackStack("VerifyEmailFragment").h();
     }
 
-    public final e_2 getCallbackManager() {
-        e_2 manager = this.callbackManager;
+    public final CallbackManager getCallbackManager() {
+        CallbackManager manager = this.callbackManager;
         if (manager != null) {
             return manager;
         }
-        m_2.w("callbackManager");
+        Intrinsics.throwUninitializedPropertyAccessException("callbackManager");
         return null;
     }
 
-    public final void setCallbackManager(e_2 manager) {
-        m_2.f(manager, "<set-?>");
+    public final void setCallbackManager(CallbackManager manager) {
+        Intrinsics.checkNotNullParameter(manager, "<set-?>");
         this.callbackManager = manager;
     }
 
@@ -155,12 +155,12 @@ public final class RegisterActivity extends BaseActivity {
         if (lineAuthenticationParams != null) {
             return lineAuthenticationParams;
         }
-        m_2.w("params");
+        Intrinsics.throwUninitializedPropertyAccessException("params");
         return null;
     }
 
     public final void setAuthenticationParams(LineAuthenticationParams lineAuthenticationParams) {
-        m_2.f(lineAuthenticationParams, "<set-?>");
+        Intrinsics.checkNotNullParameter(lineAuthenticationParams, "<set-?>");
         this.authenticationParams = lineAuthenticationParams;
     }
 
@@ -180,21 +180,21 @@ public final class RegisterActivity extends BaseActivity {
             if (resultCode != -1 || intent == null) {
                 return;
             }
-            c6.g_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
-            m_2.e(task, "getSignedInAccountFromIntent(data)");
+            com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+            Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(data)");
             handleGoogleSignInResult(task);
-        } else if (z2.h_2.w(requestCode)) {
+        } else if (com.facebook.FacebookSdk.isFacebookRequestCode(requestCode)) {
             getCallbackManager().a(requestCode, resultCode, intent);
         } else {
             LineLoginResult loginResult = LineLoginApi.getLoginResultFromIntent(intent);
-            m_2.e(loginResult, "getLoginResultFromIntent(data)");
+            Intrinsics.checkNotNullExpressionValue(loginResult, "getLoginResultFromIntent(data)");
             LineApiResponseCode responseCode = loginResult.getResponseCode();
             switch (responseCode) {
                 case SUCCESS: {
                     LineIdToken idToken = loginResult.getLineIdToken();
-                    m_2.c(idToken);
+                    Intrinsics.checkNotNull(idToken);
                     String rawToken = idToken.getRawString();
-                    m_2.e(rawToken, "idToken!!.rawString");
+                    Intrinsics.checkNotNullExpressionValue(rawToken, "idToken!!.rawString");
                     showLoading();
                     getLoginViewModel().loginOAuth("line", rawToken);
                     break;
@@ -220,23 +220,23 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void setupInputValidation() {
         EditText editText = (EditText) findCachedView(ViewIds.edtRegisterEmail);
-        m_2.e(editText, "edtRegisterEmail");
+        Intrinsics.checkNotNullExpressionValue(editText, "edtRegisterEmail");
         View findCachedView = findCachedView(ViewIds.divRegisterEmail);
-        m_2.e(findCachedView, "divRegisterEmail");
+        Intrinsics.checkNotNullExpressionValue(findCachedView, "divRegisterEmail");
         View view = findCachedView;
         TextView textView = (TextView) findCachedView(ViewIds.tvRegisterEmail);
         bindInputFeedback(editText, view, textView, (ImageView) findCachedView(ViewIds.imgRegisterEmailAlert), (LinearLayout) findCachedView(ViewIds.vgRegisterEmailAlert));
         EditText editText2 = (EditText) findCachedView(ViewIds.edtRegisterPassword);
-        m_2.e(editText2, "edtRegisterPassword");
+        Intrinsics.checkNotNullExpressionValue(editText2, "edtRegisterPassword");
         View findCachedView2 = findCachedView(ViewIds.divRegisterPassword);
-        m_2.e(findCachedView2, "divRegisterPassword");
+        Intrinsics.checkNotNullExpressionValue(findCachedView2, "divRegisterPassword");
         View view2 = findCachedView2;
         TextView textView2 = (TextView) findCachedView(ViewIds.tvRegisterPassword);
         bindInputFeedback(editText2, view2, textView2, (ImageView) findCachedView(ViewIds.imgRegisterPasswordAlert), (LinearLayout) findCachedView(ViewIds.vgRegisterPasswordAlert));
         EditText editText3 = (EditText) findCachedView(ViewIds.edtRegisterName);
-        m_2.e(editText3, "edtRegisterName");
+        Intrinsics.checkNotNullExpressionValue(editText3, "edtRegisterName");
         View findCachedView3 = findCachedView(ViewIds.divRegisterName);
-        m_2.e(findCachedView3, "divRegisterName");
+        Intrinsics.checkNotNullExpressionValue(findCachedView3, "divRegisterName");
         View view3 = findCachedView3;
         TextView textView3 = (TextView) findCachedView(ViewIds.tvRegisterName);
         bindInputFeedback(editText3, view3, textView3, null, null);
@@ -247,23 +247,23 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void setupFacebookLogin() {
         Context applicationContext = getApplicationContext();
-        m_2.e(applicationContext, "this.getApplicationContext()");
-        z2.h_2.E(applicationContext);
-        setCallbackManager(e_2.a_2.a());
-        com.facebook.login.h_2.e().o(getCallbackManager(), new z2.g_2<com.melvitix.ccc.view.data_class.LoginResult>() {
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "this.getApplicationContext()");
+        com.facebook.FacebookSdk.sdkInitialize(applicationContext);
+        setCallbackManager(CallbackManager.Factory.create());
+        com.facebook.login.LoginManager.getInstance().o(getCallbackManager(), new com.facebook.FacebookCallback<com.melvitix.ccc.view.data_class.LoginResult>() {
             @Override
             public void b(FacebookException error) {
-                m_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // Retry the login after clearing a stale session
                 if (error instanceof FacebookAuthorizationException && AccessToken.p0.e() != null) {
-                    com.facebook.login.h_2.e().k();
-                    com.facebook.login.h_2.e().j(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
+                    com.facebook.login.LoginManager.getInstance().k();
+                    com.facebook.login.LoginManager.getInstance().j(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
                 }
             }
 
             @Override
             public void onSuccess(com.melvitix.ccc.view.data_class.LoginResult result) {
-                m_2.f(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 String token = result.a().m().toString();
                 RegisterActivity.this.showLoading();
                 RegisterActivity.this.getLoginViewModel().loginOAuth("fb", token);
@@ -276,8 +276,8 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void setupClickListeners() {
         ImageView imageView = (ImageView) findCachedView(ViewIds.imgBackRegister);
-        m_2.e(imageView, "imgBackRegister");
-        final class BackButtonClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(imageView, "imgBackRegister");
+        final class BackButtonClick extends Lambda implements kotlin.jvm.functions.Function0 {
             BackButtonClick() {
                 super(0);
             }
@@ -289,13 +289,13 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(imageView, new BackButtonClick());
         ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(ViewIds.btnRegister);
-        m_2.e(constraintLayout, "btnRegister");
-        final class RegisterButtonClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "btnRegister");
+        final class RegisterButtonClick extends Lambda implements kotlin.jvm.functions.Function0 {
             RegisterButtonClick() {
                 super(0);
             }
@@ -303,7 +303,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void onClick() {
                 KeyboardHelper.Companion companion = KeyboardHelper.companion;
                 ConstraintLayout constraintLayout = (ConstraintLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterContainer);
-                m_2.e(constraintLayout, "vgRegisterContainer");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "vgRegisterContainer");
                 companion.hideKeyboard(constraintLayout);
                 if (RegisterActivity.isEmailValid(RegisterActivity.this, ((EditText) RegisterActivity.this.findCachedView(ViewIds.edtRegisterEmail)).getText().toString())) {
                     if (RegisterActivity.isPasswordValid(RegisterActivity.this, ((EditText) RegisterActivity.this.findCachedView(ViewIds.edtRegisterPassword)).getText().toString())) {
@@ -332,31 +332,31 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(constraintLayout, new RegisterButtonClick());
         ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(ViewIds.btnFacebookRegister);
-        m_2.e(constraintLayout2, "btnFacebookRegister");
-        final class FacebookButtonClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(constraintLayout2, "btnFacebookRegister");
+        final class FacebookButtonClick extends Lambda implements kotlin.jvm.functions.Function0 {
             FacebookButtonClick() {
                 super(0);
             }
 
             public final void onClick() {
-                com.facebook.login.h_2.e().j(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
+                com.facebook.login.LoginManager.getInstance().j(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
             }
 
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(constraintLayout2, new FacebookButtonClick());
         ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(ViewIds.btnGoogleRegister);
-        m_2.e(constraintLayout3, "btnGoogleRegister");
-        final class GoogleButtonClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(constraintLayout3, "btnGoogleRegister");
+        final class GoogleButtonClick extends Lambda implements kotlin.jvm.functions.Function0 {
             GoogleButtonClick() {
                 super(0);
             }
@@ -368,13 +368,13 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(constraintLayout3, new GoogleButtonClick());
         ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedView(ViewIds.vgLineRegister);
-        m_2.e(constraintLayout4, "vgLineRegister");
-        final class LineButtonClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(constraintLayout4, "vgLineRegister");
+        final class LineButtonClick extends Lambda implements kotlin.jvm.functions.Function0 {
             LineButtonClick() {
                 super(0);
             }
@@ -386,13 +386,13 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(constraintLayout4, new LineButtonClick());
         ImageView imageView2 = (ImageView) findCachedView(ViewIds.imgRegisterPasswordShow);
-        m_2.e(imageView2, "imgRegisterPasswordShow");
-        final class PasswordToggleClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(imageView2, "imgRegisterPasswordShow");
+        final class PasswordToggleClick extends Lambda implements kotlin.jvm.functions.Function0 {
             PasswordToggleClick() {
                 super(0);
             }
@@ -410,13 +410,13 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(imageView2, new PasswordToggleClick());
         TextView textView = (TextView) findCachedView(ViewIds.btnPrivacyRules);
-        m_2.e(textView, "btnPrivacyRules");
-        final class PrivacyRulesClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(textView, "btnPrivacyRules");
+        final class PrivacyRulesClick extends Lambda implements kotlin.jvm.functions.Function0 {
             PrivacyRulesClick() {
                 super(0);
             }
@@ -429,13 +429,13 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(textView, new PrivacyRulesClick());
         TextView textView2 = (TextView) findCachedView(ViewIds.btnServiceRules);
-        m_2.e(textView2, "btnServiceRules");
-        final class ServiceRulesClick extends n_2 implements lc.a_2 {
+        Intrinsics.checkNotNullExpressionValue(textView2, "btnServiceRules");
+        final class ServiceRulesClick extends Lambda implements kotlin.jvm.functions.Function0 {
             ServiceRulesClick() {
                 super(0);
             }
@@ -448,7 +448,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 onClick();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         ClickGuard.setGuardedClickListener(textView2, new ServiceRulesClick());
@@ -467,11 +467,11 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void startGoogleSignIn() {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.l0).g(getGoogleClientId()).d(getGoogleClientId()).requestEmail().build();
-        m_2.e(options, "Builder(GoogleSignInOpti\u2026il()\n            .build()");
-        GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(s4.a_2.a, options).build();
-        m_2.e(client, "Builder(this)\n          \u2026ons)\n            .build()");
-        Intent intent = s4.a_2.b.a(client);
-        m_2.e(intent, "GoogleSignInApi.getSignInIntent(mgoogleApiClient)");
+        Intrinsics.checkNotNullExpressionValue(options, "Builder(GoogleSignInOpti\u2026il()\n            .build()");
+        GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, options).build();
+        Intrinsics.checkNotNullExpressionValue(client, "Builder(this)\n          \u2026ons)\n            .build()");
+        Intent intent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.a(client);
+        Intrinsics.checkNotNullExpressionValue(intent, "GoogleSignInApi.getSignInIntent(mgoogleApiClient)");
         startActivityForResult(intent, GOOGLE_SIGN_IN_REQUEST_CODE);
     }
 
@@ -479,8 +479,8 @@ public final class RegisterActivity extends BaseActivity {
         LoginDelegate delegate = LoginDelegate.Factory.create();
         ((LoginButton) findCachedView(ViewIds.btnLineLogin)).setChannelId(getLineChannelId());
         ((LoginButton) findCachedView(ViewIds.btnLineLogin)).enableLineAppAuthentication(true);
-        LineAuthenticationParams params = new LineAuthenticationParams.Builder().scopes(Arrays.asList(new u7.m_2[]{u7.m_2.d, u7.m_2.e})).build();
-        m_2.e(params, "Builder()\n            .s\u2026g>\")\n            .build()");
+        LineAuthenticationParams params = new LineAuthenticationParams.Builder().scopes(Arrays.asList(new com.linecorp.linesdk.Scope[]{com.linecorp.linesdk.Scope.PROFILE, com.linecorp.linesdk.Scope.OPENID_CONNECT})).build();
+        Intrinsics.checkNotNullExpressionValue(params, "Builder()\n            .s\u2026g>\")\n            .build()");
         setAuthenticationParams(params);
         ((LoginButton) findCachedView(ViewIds.btnLineLogin)).setAuthenticationParams(getAuthenticationParams());
         ((LoginButton) findCachedView(ViewIds.btnLineLogin)).setLoginDelegate(delegate);
@@ -553,7 +553,7 @@ public final class RegisterActivity extends BaseActivity {
         return view;
     }
 
-    private final class AuthViewModelInitializer extends n_2<AuthViewModel> implements lc.a_2<AuthViewModel> {
+    private final class AuthViewModelInitializer extends Lambda<AuthViewModel> implements kotlin.jvm.functions.Function0<AuthViewModel> {
         AuthViewModelInitializer() {
             super(0);
         }
@@ -567,7 +567,7 @@ public final class RegisterActivity extends BaseActivity {
         }
     }
 
-    private final class MainViewModelInitializer extends n_2<MainViewModel> implements lc.a_2<MainViewModel> {
+    private final class MainViewModelInitializer extends Lambda<MainViewModel> implements kotlin.jvm.functions.Function0<MainViewModel> {
         MainViewModelInitializer() {
             super(0);
         }
@@ -584,7 +584,7 @@ public final class RegisterActivity extends BaseActivity {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(mc.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

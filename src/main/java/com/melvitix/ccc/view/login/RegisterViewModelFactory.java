@@ -3,11 +3,11 @@ package com.melvitix.ccc.view.login;
 import auth.AuthRepositoryImpl;
 import auth.AuthViewModel;
 
-import function2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.util3.n_2;
+import kotlin.jvm.internal.Lambda;
 
-final class RegisterViewModelFactory extends n_2<AuthViewModel> implements a_2<AuthViewModel> {
+final class RegisterViewModelFactory extends Lambda<AuthViewModel> implements Function0<AuthViewModel> {
     public static final RegisterViewModelFactory INSTANCE = new RegisterViewModelFactory();
 
     RegisterViewModelFactory() {

@@ -16,8 +16,8 @@ public final class ConsumeCallback implements ConsumeResponseListener {
 
     @Override
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-        Intrinsics.f(billingResult, "billingResult");
-        Intrinsics.f(purchaseToken, "purchaseToken");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
         Function0<Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke();

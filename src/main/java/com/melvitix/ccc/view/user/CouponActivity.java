@@ -2,9 +2,9 @@ package com.melvitix.ccc.view.user;
 
 import app.base.BaseActivity;
 
-import core.Lazy;
-import core.LazyKt;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -25,10 +25,10 @@ import app.settings.ClickGuard;
 
 import app.melvitix.viewmodel.MainViewModel;
 
-import app.util3.Intrinsics;
-import app.util3.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ids.ViewIds;
 
@@ -37,7 +37,7 @@ import com.melvitix.ccc.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import records.NotificationItems;
+import androidx.paging.PagedList;
 
 public final class CouponActivity extends BaseActivity {
 
@@ -77,8 +77,8 @@ public final class CouponActivity extends BaseActivity {
         getMainViewModel().refreshMail();
     }
 
-    private static final void onCouponsChanged(CouponActivity couponActivity, NotificationItems notificationItems) {
-        Intrinsics.f(couponActivity, "this$0");
+    private static final void onCouponsChanged(CouponActivity couponActivity, PagedList notificationItems) {
+        Intrinsics.checkNotNullParameter(couponActivity, "this$0");
         couponActivity.getCouponAdapter().setItems(notificationItems);
     }
 
@@ -87,7 +87,7 @@ public final class CouponActivity extends BaseActivity {
      * it (GONE, 8). The loading indicator is dismissed in every case.
      */
     private static final void updateEmptyState(CouponActivity couponActivity, Integer num) {
-        Intrinsics.f(couponActivity, "this$0");
+        Intrinsics.checkNotNullParameter(couponActivity, "this$0");
         if (num == null || num.intValue() != 0) {
             ((ConstraintLayout) couponActivity.findCachedView(ViewIds.mRlEmptyCoupon)).setVisibility(8);
         } else {
@@ -107,7 +107,7 @@ public final class CouponActivity extends BaseActivity {
 
     private final void setupBackButton() {
         ImageView imageView = (ImageView) findCachedView(ViewIds.imgBackCoupon);
-        Intrinsics.e(imageView, "imgBackCoupon");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imgBackCoupon");
         ClickGuard.setGuardedClickListener(imageView, new CloseAction());
     }
 
@@ -154,7 +154,7 @@ public final class CouponActivity extends BaseActivity {
         if (couponRecordAdapter != null) {
             return couponRecordAdapter;
         }
-        Intrinsics.w("mCouponAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mCouponAdapter");
         return null;
     }
 
@@ -168,7 +168,7 @@ public final class CouponActivity extends BaseActivity {
     }
 
     public final void setCouponAdapter(CouponRecordAdapter couponRecordAdapter) {
-        Intrinsics.f(couponRecordAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(couponRecordAdapter, "<set-?>");
         this.couponAdapter = couponRecordAdapter;
     }
 

@@ -4,9 +4,9 @@ import app.network.callback.AppProviders;
 
 import app.melvitix.viewmodel.MainViewModel;
 
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Factory body for CouponActivity. Each invoke builds a fresh MainViewModel over the secondary

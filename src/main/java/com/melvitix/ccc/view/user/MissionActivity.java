@@ -2,9 +2,9 @@ package com.melvitix.ccc.view.user;
 
 import app.base.BaseActivity;
 
-import core.Lazy;
-import core.LazyKt;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -25,10 +25,10 @@ import app.settings.ClickGuard;
 
 import app.melvitix.viewmodel.MainViewModel;
 
-import app.util3.Intrinsics;
-import app.util3.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ids.ViewIds;
 
@@ -75,9 +75,9 @@ public final class MissionActivity extends BaseActivity {
     }
 
     private static final void updateMissionList(MissionActivity missionActivity, List list) {
-        Intrinsics.f(missionActivity, "this$0");
+        Intrinsics.checkNotNullParameter(missionActivity, "this$0");
         MissionAdapter missionAdapter = missionActivity.getMissionAdapter();
-        Intrinsics.e(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         missionAdapter.setItems(list);
         // An empty list shows the empty panel (VISIBLE, 0). Any item hides it (GONE, 8). The
         // adapter gets the list first either way.
@@ -99,7 +99,7 @@ public final class MissionActivity extends BaseActivity {
 
     private final void setupBackButton() {
         ImageView imageView = (ImageView) findCachedView(ViewIds.imgBackMission);
-        Intrinsics.e(imageView, "imgBackMission");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imgBackMission");
         ClickGuard.setGuardedClickListener(imageView, new CloseAction());
     }
 
@@ -133,7 +133,7 @@ public final class MissionActivity extends BaseActivity {
         if (missionAdapter != null) {
             return missionAdapter;
         }
-        Intrinsics.w("mMissionAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mMissionAdapter");
         return null;
     }
 
@@ -154,7 +154,7 @@ public final class MissionActivity extends BaseActivity {
     }
 
     public final void setMissionAdapter(MissionAdapter missionAdapter) {
-        Intrinsics.f(missionAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(missionAdapter, "<set-?>");
         this.missionAdapter = missionAdapter;
     }
 

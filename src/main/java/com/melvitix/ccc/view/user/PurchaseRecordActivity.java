@@ -2,9 +2,9 @@ package com.melvitix.ccc.view.user;
 
 import app.base.BaseActivity;
 
-import core.Lazy;
-import core.LazyKt;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -30,8 +30,8 @@ import app.settings.ClickGuard;
 
 import app.melvitix.viewmodel.MainViewModel;
 
-import app.util3.Intrinsics;
-import app.util3.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melvitix.ccc.R;
@@ -39,7 +39,7 @@ import com.melvitix.ccc.network.datamodel.UserInfoData;
 import com.melvitix.ccc.view.data_class.PurchaseRecordData;
 import com.melvitix.ccc.view.data_class.PurchaseRecordListData;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ids.ViewIds;
 
@@ -104,7 +104,7 @@ public final class PurchaseRecordActivity extends BaseActivity {
      * records. The second argument to updateItems is true only for coin.
      */
     private static final void updateRecords(PurchaseRecordActivity purchaseRecordActivity, PurchaseRecordData purchaseRecordData) {
-        Intrinsics.f(purchaseRecordActivity, "this$0");
+        Intrinsics.checkNotNullParameter(purchaseRecordActivity, "this$0");
         purchaseRecordActivity.coinRecords.clear();
         purchaseRecordActivity.pointRecords.clear();
         purchaseRecordActivity.coinRecords.addAll(purchaseRecordData.getCoin());
@@ -120,7 +120,7 @@ public final class PurchaseRecordActivity extends BaseActivity {
      * A null user info shows "0" for both the coin and the point balance.
      */
     private static final void updateBalances(PurchaseRecordActivity purchaseRecordActivity, UserInfoData userInfoData) {
-        Intrinsics.f(purchaseRecordActivity, "this$0");
+        Intrinsics.checkNotNullParameter(purchaseRecordActivity, "this$0");
         ((TextView) purchaseRecordActivity.findCachedView(ViewIds.mCoinDataTv)).setText(String.valueOf(userInfoData == null ? 0 : userInfoData.getCoin()));
         ((TextView) purchaseRecordActivity.findCachedView(ViewIds.mPointTV)).setText(String.valueOf(userInfoData != null ? userInfoData.getPoint() : 0));
     }
@@ -137,9 +137,9 @@ public final class PurchaseRecordActivity extends BaseActivity {
 
     private final void setupViews() {
         ImageView imageView = (ImageView) findCachedView(ViewIds.imgBackPurchaseRecord);
-        Intrinsics.e(imageView, "imgBackPurchaseRecord");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imgBackPurchaseRecord");
         ClickGuard.setGuardedClickListener(imageView, new CloseAction());
-        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).d(new TabLayout.d_2() {
+        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).d(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
             }
@@ -243,7 +243,7 @@ public final class PurchaseRecordActivity extends BaseActivity {
         if (purchaseRecordAdapter != null) {
             return purchaseRecordAdapter;
         }
-        Intrinsics.w("mPurchaseRecordAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mPurchaseRecordAdapter");
         return null;
     }
 
@@ -258,7 +258,7 @@ public final class PurchaseRecordActivity extends BaseActivity {
     }
 
     public final void setRecordAdapter(PurchaseRecordAdapter purchaseRecordAdapter) {
-        Intrinsics.f(purchaseRecordAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(purchaseRecordAdapter, "<set-?>");
         this.recordAdapter = purchaseRecordAdapter;
     }
 

@@ -3,9 +3,9 @@ package com.melvitix.ccc.view.user;
 import purchase.PurchaseRecordRepositoryImpl;
 import purchase.PurchaseRecordViewModel;
 
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import function2.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Factory body used by createViewModel. Each invoke builds a PurchaseRecordViewModel over a new

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,8 +84,8 @@ public final class RechargeActivity extends BaseActivity {
          * forgets the saved order-to-product link for each product.
          */
         private void handlePurchasesUpdated(RechargeActivity activity, BillingResult billingResult, List list) {
-            Intrinsics.f(activity, "this$0");
-            Intrinsics.f(billingResult, "billingResult");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(billingResult, "billingResult");
             if (billingResult.getResponseCode() == 0 && list != null) {
                 for (Purchase purchase : (List<Purchase>) list) {
                     // Purchase states 1 (purchased) and 2 (pending) are handled; any other state
@@ -95,14 +95,14 @@ public final class RechargeActivity extends BaseActivity {
                     }
                     activity.showLoading();
                     List<String> products = purchase.getProducts();
-                    Intrinsics.e(products, "purchase.products");
-                    String productId = CollectionsKt.F(products);
+                    Intrinsics.checkNotNullExpressionValue(products, "purchase.products");
+                    String productId = CollectionsKt.firstOrNull(products);
                     if (productId == null) {
                         return;
                     }
                     // A non-empty orderNo means an order was created in this session, so that
                     // order number is used.
-                    if (!StringsKt.p(activity.getOrderNo())) {
+                    if (!StringsKt.isBlank(activity.getOrderNo())) {
                         // Storing the order-to-product link before verifying lets a later session
                         // find the order by product id if verification never completes.
                         UserSettings.Companion.saveOrderProduct(activity.getOrderNo(), productId);
@@ -111,18 +111,18 @@ public final class RechargeActivity extends BaseActivity {
                             continue;
                         }
                         String token = purchase.getPurchaseToken();
-                        Intrinsics.e(token, "purchase.purchaseToken");
+                        Intrinsics.checkNotNullExpressionValue(token, "purchase.purchaseToken");
                         rechargeViewModel.verifyPurchase(token, productId, activity.getOrderNo());
                         continue;
                     }
                     // No order in this session: fall back to an order number saved by an earlier
                     // attempt for the same product.
                     String savedOrderNo = UserSettings.Companion.getOrderNoForProduct(productId);
-                    // With no usable saved order (null or matching StringsKt.p), the purchase is
+                    // With no usable saved order (null or matching StringsKt.isBlank), the purchase is
                     // queued as pending instead of verified.
-                    if ((savedOrderNo != null && !StringsKt.p(savedOrderNo) ? 0 : 1) != 0) {
+                    if ((savedOrderNo != null && !StringsKt.isBlank(savedOrderNo) ? 0 : 1) != 0) {
                         String token = purchase.getPurchaseToken();
-                        Intrinsics.e(token, "purchase.purchaseToken");
+                        Intrinsics.checkNotNullExpressionValue(token, "purchase.purchaseToken");
                         RechargeActivity.submitPurchaseTo(activity, token, productId);
                         continue;
                     }
@@ -131,14 +131,14 @@ public final class RechargeActivity extends BaseActivity {
                         continue;
                     }
                     String token = purchase.getPurchaseToken();
-                    Intrinsics.e(token, "purchase.purchaseToken");
+                    Intrinsics.checkNotNullExpressionValue(token, "purchase.purchaseToken");
                     rechargeViewModel.verifyPurchase(token, productId, savedOrderNo);
                 }
             } else if (billingResult.getResponseCode() == 1 && list != null) {
                 for (Purchase purchase : (List<Purchase>) list) {
                     List<String> products = purchase.getProducts();
-                    Intrinsics.e(products, "purchase.products");
-                    String productId = CollectionsKt.F(products);
+                    Intrinsics.checkNotNullExpressionValue(products, "purchase.products");
+                    String productId = CollectionsKt.firstOrNull(products);
                     if (productId == null) {
                         continue;
                     }
@@ -156,7 +156,7 @@ public final class RechargeActivity extends BaseActivity {
             BillingClient client = builder
                     .setListener((billingResult, list) -> handlePurchasesUpdated(activity, billingResult, list))
                     .build();
-            Intrinsics.e(client, "newBuilder(this).enableP\u2026  }\n            }.build()");
+            Intrinsics.checkNotNullExpressionValue(client, "newBuilder(this).enableP\u2026  }\n            }.build()");
             return client;
         }
 
@@ -185,8 +185,8 @@ public final class RechargeActivity extends BaseActivity {
      * list is populated.
      */
     private static final void onProductsLoaded(RechargeActivity this$0, List it) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this$0.adapter.setItems(it);
         RechargeViewModel rechargeViewModel = this$0.getRechargeViewModel();
         if (rechargeViewModel != null) {
@@ -199,7 +199,7 @@ public final class RechargeActivity extends BaseActivity {
      * after the query is issued, and the purchase listener reads it.
      */
     private static final void onOrderCreated(RechargeActivity this$0, OrderData it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.queryProduct(it.getGoogle_product_id());
         this$0.orderNo = it.getOrder_no();
     }
@@ -209,7 +209,7 @@ public final class RechargeActivity extends BaseActivity {
      * first so that later purchase queries do not verify the same purchase again.
      */
     private static final void onRechargeResult(RechargeActivity this$0, Pair<String, String> it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String productId = it.a();
         String token = it.b();
         UserSettings.Companion.removeOrderProduct(productId);
@@ -219,10 +219,10 @@ public final class RechargeActivity extends BaseActivity {
         if (!Intrinsics.areEqual(this$0.orderNo, "")) {
             final class ConsumeSuccessCallback extends Lambda<Unit> implements Function0<Unit> {
                 private void showSuccess(RechargeActivity activity) {
-                    Intrinsics.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     DialogHelper.INSTANCE.createRechargeSuccessDialog(activity).show();
                     String string = activity.getString(R.string.recharge_success);
-                    Intrinsics.e(string, "getString(R.string.recharge_success)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.recharge_success)");
                     final class FinishCallback extends Lambda<Unit> implements Function0<Unit> {
                         public final void onDismissed() {
                             // -1 is Activity.RESULT_OK. The activity finishes one second after the
@@ -275,7 +275,7 @@ public final class RechargeActivity extends BaseActivity {
      * orderNumber).
      */
     private static final void onPurchaseVerified(RechargeActivity this$0, Triple<String, String, String> it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String orderNumber = it.a();
         String productId = it.b();
         String token = it.c();
@@ -287,10 +287,10 @@ public final class RechargeActivity extends BaseActivity {
     }
 
     private static final void onRechargeFailed(RechargeActivity this$0, String it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DialogHelper.INSTANCE.createRechargeFailDialog(this$0).show();
         String string = this$0.getString(R.string.recharge_fail, it);
-        Intrinsics.e(string, "getString(R.string.recharge_fail, it)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.recharge_fail, it)");
         ContextUtils.showToast$default(this$0, string, null, 2, null);
         this$0.dismissLoading();
     }
@@ -300,12 +300,12 @@ public final class RechargeActivity extends BaseActivity {
      * in this session, but loading is always dismissed.
      */
     private static final void onUnpaidNotice(RechargeActivity this$0, Boolean it) {
-        y_2<Boolean> rechargeId;
-        Intrinsics.f(this$0, "this$0");
+        MutableLiveData<Boolean> rechargeId;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (Intrinsics.areEqual(it, Boolean.TRUE)) {
             if (!Intrinsics.areEqual(this$0.orderNo, "")) {
                 String string = this$0.getString(R.string.recharge_not_pay);
-                Intrinsics.e(string, "getString(R.string.recharge_not_pay)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.recharge_not_pay)");
                 ContextUtils.showToast$default(this$0, string, null, 2, null);
                 new Handler().postDelayed(() -> finishActivity(this$0), 1000L);
             }
@@ -323,7 +323,7 @@ public final class RechargeActivity extends BaseActivity {
     }
 
     private static final void finishActivity(RechargeActivity this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
@@ -331,12 +331,12 @@ public final class RechargeActivity extends BaseActivity {
      * Same flow as onUnpaidNotice for the canceled flag, except the screen stays open.
      */
     private static final void onRepeatPurchase(RechargeActivity this$0, Boolean it) {
-        y_2<Boolean> rechargeId;
-        Intrinsics.f(this$0, "this$0");
+        MutableLiveData<Boolean> rechargeId;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (Intrinsics.areEqual(it, Boolean.TRUE)) {
             if (!Intrinsics.areEqual(this$0.orderNo, "")) {
                 String string = this$0.getString(R.string.recharge_repeat);
-                Intrinsics.e(string, "getString(R.string.recharge_repeat)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.recharge_repeat)");
                 ContextUtils.showToast$default(this$0, string, null, 2, null);
             }
             this$0.dismissLoading();
@@ -353,7 +353,7 @@ public final class RechargeActivity extends BaseActivity {
     }
 
     private static final void onLoadingChanged(RechargeActivity this$0, Boolean loading) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (Intrinsics.areEqual(loading, Boolean.TRUE)) {
             this$0.showLoading();
         } else {
@@ -370,7 +370,7 @@ public final class RechargeActivity extends BaseActivity {
         this.adapter.setListener(new RechargeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RechargeItemData data) {
-                Intrinsics.f(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 RechargeActivity.this.showLoading();
                 RechargeViewModel rechargeViewModel = RechargeActivity.this.getRechargeViewModel();
                 if (rechargeViewModel != null) {
@@ -383,8 +383,8 @@ public final class RechargeActivity extends BaseActivity {
 
             // The result of the click-time purchase query is not used beyond the argument checks.
             private void onPurchasesChecked(BillingResult billingResult, List purchaseList) {
-                Intrinsics.f(billingResult, "billingResult");
-                Intrinsics.f(purchaseList, "purchaseList");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
             }
         });
         ((RecyclerView) getCachedView(ViewIds.rvRechargeItems)).setAdapter(this.adapter);
@@ -396,17 +396,17 @@ public final class RechargeActivity extends BaseActivity {
      * nothing launches and loading is not dismissed here.
      */
     private static final void onProductDetails(String productId, RechargeActivity this$0, BillingResult billingResult, List productDetailsList) {
-        Intrinsics.f(productId, "$productId");
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(billingResult, "billingResult");
-        Intrinsics.f(productDetailsList, "productDetailsList");
+        Intrinsics.checkNotNullParameter(productId, "$productId");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(productDetailsList, "productDetailsList");
         // Response code 0 is OK. Any other code shows the failure dialog and toast and logs the
         // code and debug message.
         if (billingResult.getResponseCode() == 0) {
             for (ProductDetails productDetails : (List<ProductDetails>) productDetailsList) {
                 if (Intrinsics.areEqual(productId, productDetails.getProductId())) {
                     this$0.dismissLoading();
-                    Intrinsics.e(productDetails, "productDetails");
+                    Intrinsics.checkNotNullExpressionValue(productDetails, "productDetails");
                     this$0.launchBillingFlow(productDetails);
                 }
             }
@@ -414,7 +414,7 @@ public final class RechargeActivity extends BaseActivity {
         }
         DialogHelper.INSTANCE.createRechargeFailDialog(this$0).show();
         String string = this$0.getString(R.string.common_normal_error);
-        Intrinsics.e(string, "getString(R.string.common_normal_error)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.common_normal_error)");
         ContextUtils.showToast$default(this$0, string, null, 2, null);
         this$0.dismissLoading();
         PrintStream printStream = System.out;
@@ -425,7 +425,7 @@ public final class RechargeActivity extends BaseActivity {
 
     private final void setupBackButton() {
         ImageView imageView = (ImageView) getCachedView(ViewIds.imgBackAddValue);
-        Intrinsics.e(imageView, "imgBackAddValue");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imgBackAddValue");
         final class BackClickAction extends Lambda<Unit> implements Function0<Unit> {
             public final void onClick() {
                 RechargeActivity.this.finish();
@@ -467,25 +467,25 @@ public final class RechargeActivity extends BaseActivity {
      * Runs at billing setup to recover purchases left over from earlier sessions.
      */
     private static final void onPurchasesUpdated(RechargeActivity this$0, BillingResult billingResult, List purchaseList) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(billingResult, "billingResult");
-        Intrinsics.f(purchaseList, "purchaseList");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
         for (Purchase purchase : (List<Purchase>) purchaseList) {
             PrintStream printStream = System.out;
             int state = purchase.getPurchaseState();
             List<String> products = purchase.getProducts();
-            Intrinsics.e(products, "it.products");
-            printStream.println("****** purchaseState " + state + " id " + CollectionsKt.F(products));
+            Intrinsics.checkNotNullExpressionValue(products, "it.products");
+            printStream.println("****** purchaseState " + state + " id " + CollectionsKt.firstOrNull(products));
             // A purchased state that also passes purchase.f() is consumed directly, without
             // verification or a callback.
             if (purchase.getPurchaseState() == 1 && purchase.f()) {
                 String token = purchase.getPurchaseToken();
-                Intrinsics.e(token, "it.purchaseToken");
+                Intrinsics.checkNotNullExpressionValue(token, "it.purchaseToken");
                 consumePurchaseDefault(this$0, token, null, 2, null);
             } else if (purchase.getPurchaseState() != 2) {
                 List<String> productList = purchase.getProducts();
-                Intrinsics.e(productList, "it.products");
-                String productId = CollectionsKt.F(productList);
+                Intrinsics.checkNotNullExpressionValue(productList, "it.products");
+                String productId = CollectionsKt.firstOrNull(productList);
                 if (productId == null) {
                     continue;
                 }
@@ -496,8 +496,8 @@ public final class RechargeActivity extends BaseActivity {
                 // id is "" when no order is saved, but that value only reaches the submit branch,
                 // which passes productId instead. For example, saved order "A1" gives id =
                 // productId and the purchase is verified against "A1".
-                String id = (savedOrderNo == null || StringsKt.p(savedOrderNo)) ? "" : productId;
-                if (savedOrderNo == null || StringsKt.p(savedOrderNo)) {
+                String id = (savedOrderNo == null || StringsKt.isBlank(savedOrderNo)) ? "" : productId;
+                if (savedOrderNo == null || StringsKt.isBlank(savedOrderNo)) {
                     noSavedOrder = true;
                 }
                 if (!noSavedOrder) {
@@ -506,11 +506,11 @@ public final class RechargeActivity extends BaseActivity {
                         continue;
                     }
                     String verifyToken = purchase.getPurchaseToken();
-                    Intrinsics.e(verifyToken, "it.purchaseToken");
+                    Intrinsics.checkNotNullExpressionValue(verifyToken, "it.purchaseToken");
                     rechargeViewModel.verifyPurchase(verifyToken, id, savedOrderNo);
                 } else {
                     String submitToken = purchase.getPurchaseToken();
-                    Intrinsics.e(submitToken, "it.purchaseToken");
+                    Intrinsics.checkNotNullExpressionValue(submitToken, "it.purchaseToken");
                     this$0.submitPurchase(submitToken, productId);
                 }
             }
@@ -538,10 +538,10 @@ public final class RechargeActivity extends BaseActivity {
      * onProductDetails.
      */
     public final void queryProduct(String productId) {
-        Intrinsics.f(productId, "productId");
-        List<QueryProductDetailsParams.Product> productList = CollectionsKt.b(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build());
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        List<QueryProductDetailsParams.Product> productList = CollectionsKt.listOf(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build());
         QueryProductDetailsParams.Builder newBuilder = QueryProductDetailsParams.newBuilder().setProductList(productList);
-        Intrinsics.e(newBuilder, "newBuilder().setProductList(productList)");
+        Intrinsics.checkNotNullExpressionValue(newBuilder, "newBuilder().setProductList(productList)");
         RechargeActivity activity = this;
         getBillingClient().queryProductDetailsAsync(newBuilder.build(),
                 (billingResult, productDetailsList) -> onProductDetails(productId, activity, billingResult, productDetailsList));
@@ -647,7 +647,7 @@ public final class RechargeActivity extends BaseActivity {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Intrinsics.f(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.getResponseCode() == 0) {
                     RechargeActivity.this.queryPurchases();
                     return;
@@ -675,12 +675,12 @@ public final class RechargeActivity extends BaseActivity {
      * through this return value.
      */
     public final void launchBillingFlow(ProductDetails item) {
-        Intrinsics.f(item, "item");
-        List<BillingFlowParams.ProductDetailsParams> productDetailsParams = CollectionsKt.b(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(item).build());
+        Intrinsics.checkNotNullParameter(item, "item");
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParams = CollectionsKt.listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(item).build());
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParams).build();
-        Intrinsics.e(billingFlowParams, "newBuilder()\n           …\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(billingFlowParams, "newBuilder()\n           …\n                .build()");
         BillingResult billingResult = getBillingClient().launchBillingFlow(this, billingFlowParams);
-        Intrinsics.e(billingResult, "billingClient.launchBill…(this, billingFlowParams)");
+        Intrinsics.checkNotNullExpressionValue(billingResult, "billingClient.launchBill…(this, billingFlowParams)");
     }
 
     public final void queryPurchases() {
@@ -695,10 +695,10 @@ public final class RechargeActivity extends BaseActivity {
      * null.
      */
     public final void consumePurchase(String purchaseToken, Function0<Unit> callback) {
-        Intrinsics.f(purchaseToken, "purchaseToken");
+        Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
         new Thread();
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
-        Intrinsics.e(consumeParams, "newBuilder()\n           …                 .build()");
+        Intrinsics.checkNotNullExpressionValue(consumeParams, "newBuilder()\n           …                 .build()");
         getBillingClient().consumeAsync(consumeParams, new ConsumeCallback(callback));
     }
 

@@ -48,7 +48,7 @@ import ids.ViewIds
 
 import jp.wasabeef.glide.transformations.BlurTransformation
 
-import notification.NotificationItems
+import androidx.paging.PagedList
 
 class AuthorActivity : BaseActivity() {
 
@@ -170,7 +170,7 @@ class AuthorActivity : BaseActivity() {
             setupPager(listOf(AuthorTab.BOOKS))
     }
 
-    private fun onLoadStateChanged(loadState: NotificationItems) {
+    private fun onLoadStateChanged(loadState: PagedList) {
         // Nothing to do
     }
 

@@ -40,8 +40,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import pagination.PageAdapter;
-import pagination.PageData;
+import androidx.paging.PagedListAdapter;
+import androidx.paging.PagedList;
 
 import utils.ClickUtils;
 import utils.DeviceUtils;
@@ -260,10 +260,10 @@ public final class ExchangeCouponActivity extends BaseActivity {
     /**
      * Does nothing until setupRecyclerView has created the adapter.
      */
-    private static final void handleTabSelected(ExchangeCouponActivity exchangeCouponActivity, PageData pageData) {
+    private static final void handleTabSelected(ExchangeCouponActivity exchangeCouponActivity, PagedList pageData) {
         Intrinsics.checkNotNullParameter(exchangeCouponActivity, "this$0");
         Intrinsics.checkNotNullParameter(pageData, "it");
-        PageAdapter pageAdapter = exchangeCouponActivity.getAdapter();
+        PagedListAdapter pageAdapter = exchangeCouponActivity.getAdapter();
         if (pageAdapter != null) {
             pageAdapter.submitPage(pageData);
         }
@@ -319,7 +319,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
         @Override
         public final Observer invoke() {
             final ExchangeCouponActivity exchangeCouponActivity = ExchangeCouponActivity.this;
-            return obj -> handleTabSelected(exchangeCouponActivity, (PageData) obj);
+            return obj -> handleTabSelected(exchangeCouponActivity, (PagedList) obj);
         }
     }
 

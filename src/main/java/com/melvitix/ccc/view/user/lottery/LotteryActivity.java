@@ -29,8 +29,8 @@ import views.ViewIds;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import listing.NotificationItems;
-import listing.RecordListAdapter;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
 
 import app.network.callback.CreatorViewModelFactory;
 
@@ -75,9 +75,9 @@ public final class LotteryActivity extends BaseActivity {
      * Updates are skipped while the adapter is still null, that is, before setupLotteryList has
      * run.
      */
-    private static final void updateLotteryList$lambda$1(LotteryActivity lotteryActivity, NotificationItems notificationItems) {
+    private static final void updateLotteryList$lambda$1(LotteryActivity lotteryActivity, PagedList notificationItems) {
         Intrinsics.checkNotNullParameter(lotteryActivity, "this$0");
-        RecordListAdapter recordListAdapter = lotteryActivity.adapter;
+        PagedListAdapter recordListAdapter = lotteryActivity.adapter;
         if (recordListAdapter != null) {
             recordListAdapter.submitList(notificationItems);
         }

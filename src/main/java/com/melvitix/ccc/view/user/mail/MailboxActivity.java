@@ -40,7 +40,7 @@ import views.ViewIds;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import listing.NotificationItems;
+import androidx.paging.PagedList;
 
 import app.network.callback.CreatorViewModelFactory;
 
@@ -124,7 +124,7 @@ public final class MailboxActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.vgMailContent, mailboxDeleteFragment, "mMailboxDeletePageFragment").addToBackStack("mMailboxDeletePageFragment").commit();
     }
 
-    private static final void updateMailboxList$lambda$1(MailboxActivity mailboxActivity, NotificationItems notificationItems) {
+    private static final void updateMailboxList$lambda$1(MailboxActivity mailboxActivity, PagedList notificationItems) {
         Intrinsics.checkNotNullParameter(mailboxActivity, "this$0");
         // Throws if a list update arrives before setupRecyclerView has set the adapter.
         mailboxActivity.getMMailboxAdapter().submitList(notificationItems);

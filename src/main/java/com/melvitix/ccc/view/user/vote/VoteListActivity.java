@@ -23,7 +23,7 @@ import base.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import list.ListAdapterBase;
+import androidx.paging.PagedListAdapter;
 
 import databinding.VoteListBinding;
 
@@ -43,7 +43,7 @@ import viewmodel.VoteViewModel;
 import ui.VoteFragment;
 import ui.VoteResultFragment;
 
-import list.VoteItems;
+import androidx.paging.PagedList;
 
 /**
  * Lists votes and, on a row click, replaces vgVoteContent with either the voting screen or the
@@ -172,11 +172,11 @@ public final class VoteListActivity extends BaseActivity<VoteListBinding> implem
         getViewModel().getEmptyCount().observe(this, voteItems -> updateEmptyView(this,voteItems));
     }
 
-    private static void updateAdapterList(VoteListActivity androidActivity, VoteItems voteItems) {
+    private static void updateAdapterList(VoteListActivity androidActivity, PagedList voteItems) {
         Intrinsics.checkNotNullParameter(androidActivity, "this$0");
 
         // Lists that arrive before setupRecyclerView has created the adapter are dropped.
-        ListAdapterBase voteListAdapter = androidActivity.adapter;
+        PagedListAdapter voteListAdapter = androidActivity.adapter;
         if (voteListAdapter != null) {
             voteListAdapter.submitList(voteItems);
         }

@@ -1,8 +1,8 @@
 package com.melvitix.ccc.view.works.donate;
 
-import ac.g_2;
-import ac.h_2;
-import ac.s_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.os.Build;
@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,9 +34,9 @@ import ids.ViewIds;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
-import mc.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists donation records for the book named by the "book_id" extra, and links to donating to that
@@ -48,13 +48,13 @@ public final class DonateRecordActivity extends BaseActivity {
     /**
      * Read once, on first use. Without the extra the id is 0.
      */
-    private final g_2 bookId = h_2.b(() -> getIntent().getIntExtra("book_id", 0));
+    private final Lazy bookId = LazyKt.lazy(() -> getIntent().getIntExtra("book_id", 0));
     /**
      * Null when the base class supplies another view model type, so every use below checks for
      * null.
      */
-    private final g_2 recordViewModel = h_2.b(() -> {
-        l0_2 viewModel = getViewModel();
+    private final Lazy recordViewModel = LazyKt.lazy(() -> {
+        ViewModel viewModel = getViewModel();
         return (DonateViewModel) (!(viewModel instanceof DonateViewModel) ? null : viewModel);
     });
 
@@ -67,7 +67,7 @@ public final class DonateRecordActivity extends BaseActivity {
      * The emitted total is ignored; any change only hides the loading indicator.
      */
     private static final void reloadOnChange(DonateRecordActivity this$0, Integer it) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismissLoading();
     }
 
@@ -81,9 +81,9 @@ public final class DonateRecordActivity extends BaseActivity {
     /**
      * Pages that arrive while the adapter is still null are dropped.
      */
-    private static final void submitRecords(DonateRecordActivity this$0, k0.h_2 response) {
-        m_2.f(this$0, "this$0");
-        i_2 recordListAdapter = this$0.adapter;
+    private static final void submitRecords(DonateRecordActivity this$0, androidx.paging.PagedList response) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        PagedListAdapter recordListAdapter = this$0.adapter;
         if (recordListAdapter != null) {
             recordListAdapter.f(response);
         }
@@ -91,13 +91,13 @@ public final class DonateRecordActivity extends BaseActivity {
 
     private final void setupClickListeners() {
         ImageView imgBack = (ImageView) findViewCached(ViewIds.imgBackDonateRecord);
-        m_2.e(imgBack, "imgBackDonateRecord");
+        Intrinsics.checkNotNullExpressionValue(imgBack, "imgBackDonateRecord");
         ClickGuard.setGuardedClickListener(imgBack, () -> {
             finish();
-            return s_2.a;
+            return Unit.INSTANCE;
         });
         LinearLayout btnToDonateBook = (LinearLayout) findViewCached(ViewIds.btnToDonateRecord);
-        m_2.e(btnToDonateBook, "btnToDonateRecord");
+        Intrinsics.checkNotNullExpressionValue(btnToDonateBook, "btnToDonateRecord");
         ClickGuard.setGuardedClickListener(btnToDonateBook, () -> {
             DonateRecordActivity this$0 = DonateRecordActivity.this;
             // Opens DonateBookActivity only after the login check passes, and passes along the
@@ -106,15 +106,15 @@ public final class DonateRecordActivity extends BaseActivity {
                 Intent intent = new Intent(this$0, DonateBookActivity.class);
                 intent.putExtra("book_id", this$0.getBookId());
                 this$0.startActivity(intent);
-                return s_2.a;
+                return Unit.INSTANCE;
             });
-            return s_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     private final void setupStatusBar() {
         Window window = getWindow();
-        m_2.c(window);
+        Intrinsics.checkNotNull(window);
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(256);
         if (Build.VERSION.SDK_INT >= 23) {
@@ -132,7 +132,7 @@ public final class DonateRecordActivity extends BaseActivity {
         super.initViews();
         DonateViewModel recordViewModel = getRecordViewModel();
         if (recordViewModel != null && (bookTotal = recordViewModel.getBookTotal()) != null) {
-            bookTotal.i(this, (z_2<Integer>) it -> reloadOnChange(DonateRecordActivity.this, it));
+            bookTotal.i(this, (Observer<Integer>) it -> reloadOnChange(DonateRecordActivity.this, it));
         }
     }
 
@@ -160,7 +160,7 @@ public final class DonateRecordActivity extends BaseActivity {
         }
         DonateViewModel recordViewModel2 = getRecordViewModel();
         if (recordViewModel2 != null && (bookPages = recordViewModel2.getBookPages()) != null) {
-            bookPages.i(this, (z_2<k0.h_2>) it -> submitRecords(DonateRecordActivity.this, it));
+            bookPages.i(this, (Observer<androidx.paging.PagedList>) it -> submitRecords(DonateRecordActivity.this, it));
         }
     }
 
@@ -175,14 +175,14 @@ public final class DonateRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected l0_2 createViewModel() {
-        l0_2 viewModel;
+    protected ViewModel createViewModel() {
+        ViewModel viewModel;
         DonateViewModelProvider donateViewModelProvider = DonateViewModelProvider.INSTANCE;
         // INSTANCE is set by its static initializer, so the factory branch is the normal path.
         if (donateViewModelProvider == null) {
-            viewModel = new o0_2(this).a(DonateViewModel.class);
+            viewModel = new ViewModelProvider(this).a(DonateViewModel.class);
         } else {
-            viewModel = new o0_2(this, new CreatorViewModelFactory(donateViewModelProvider)).a(DonateViewModel.class);
+            viewModel = new ViewModelProvider(this, new CreatorViewModelFactory(donateViewModelProvider)).a(DonateViewModel.class);
         }
         return viewModel;
     }

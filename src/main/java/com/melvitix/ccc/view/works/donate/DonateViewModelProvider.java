@@ -3,11 +3,11 @@ package com.melvitix.ccc.view.works.donate;
 import donate2.DonateRepositoryImpl;
 import donate2.DonateViewModel;
 
-import function2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import mc.n_2;
+import kotlin.jvm.internal.Lambda;
 
-final class DonateViewModelProvider extends n_2 implements a_2 {
+final class DonateViewModelProvider extends Lambda implements Function0 {
     public static final DonateViewModelProvider INSTANCE = new DonateViewModelProvider();
 
     DonateViewModelProvider() {

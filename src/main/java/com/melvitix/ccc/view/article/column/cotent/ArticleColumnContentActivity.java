@@ -40,7 +40,7 @@ import decoration.SpacingItemDecoration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
 import app.settings.AppUtilsKt;
 import app.settings.ArticleNavigation;
@@ -116,7 +116,7 @@ public final class ArticleColumnContentActivity extends BaseActivity {
 
         // Hides the loading shown in onResume. The adapter is null until setupColumnList has run
         // in onCreate, so the check keeps an early emission from failing.
-        getViewModel().getArticleList().i(this, (h_2 items) -> {
+        getViewModel().getArticleList().i(this, (PagedList items) -> {
             dismissLoading();
             if (adapter != null) {
                 adapter.f(items);
@@ -225,7 +225,7 @@ public final class ArticleColumnContentActivity extends BaseActivity {
         // 設定主題圖片（透過 Glide 套用 bitmap 轉換）
         Glide.with((ImageView) findViewCached(R.id.imgBgColumn_content))
                 .load(type.getImage1())
-                .apply(RequestOptions.bitmapTransform(new yb.b_2(10, 1)))
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10, 1)))
                 .into((ImageView) findViewCached(R.id.imgBgColumn_content));
 
         // 再次設定主題圖片（不套用轉換）

@@ -36,7 +36,7 @@ import decoration.SpacingItemDecoration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k0.h_2;
+import androidx.paging.PagedList;
 
 import app.settings.AppUtilsKt;
 import app.settings.ArticleNavigation;
@@ -117,7 +117,7 @@ public final class ArticleTopicContentActivity extends BaseActivity {
 
         // Hides the loading shown in onResume. The adapter is null until setupTopicList has run in
         // onCreate.
-        getViewModel().getArticleList().i(this, (h_2 items) -> {
+        getViewModel().getArticleList().i(this, (PagedList items) -> {
             dismissLoading();
             if (adapter != null) {
                 adapter.f(items);
@@ -236,7 +236,7 @@ public final class ArticleTopicContentActivity extends BaseActivity {
                 .setText(getString(
                         R.string.article_update_at,
                         CollectionsKt.getOrNull(
-                                StringsKt.split$default(type.getUpdatedAt(), new String[] {" "}, false, 0, 6, null), 0)));
+                                StringsKt.split(type.getUpdatedAt(), new String[] {" "}, false, 0), 0)));
     }
 
     /** 更新收藏狀態提示，處理動畫顯示與訊息文字 */
