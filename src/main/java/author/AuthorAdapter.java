@@ -200,7 +200,7 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
             imageButton.setVisibility(0);
             // A new click action is set on every bind, replacing the one from an earlier
             // publisher.
-            ClickGuard.setOnClick(imageButton, new OpenLinkAction(imageButton, str));
+            ClickGuard.setGuardedClickListener(imageButton, new OpenLinkAction(imageButton, str));
         }
     }
 }

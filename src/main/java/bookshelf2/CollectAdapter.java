@@ -298,7 +298,7 @@ public final class CollectAdapter extends PagedListAdapter<ICollectData, Collect
             // The requested state is worked out from the stored flag before that flag is flipped.
             // Flipping it first would send the opposite request. The bell and the stored flag are
             // then both toggled locally, so a rebind shows the new state without reloading.
-            ClickGuard.setOnClick(bell,
+            ClickGuard.setGuardedClickListener(bell,
                     ((Function0<Unit>) (new Function0<Unit>() {
                         public final void toggleSubscription() {
                             int bookId = data.getId();
@@ -326,7 +326,7 @@ public final class CollectAdapter extends PagedListAdapter<ICollectData, Collect
                     })));
             // Opens by getBook_id, while diffing and the subscription use getId, so the two ids
             // are different fields.
-            ClickGuard.setOnClick(cardView, ((Function0<Unit>) (new Function0<Unit>() {
+            ClickGuard.setGuardedClickListener(cardView, ((Function0<Unit>) (new Function0<Unit>() {
                 public final void openBook() {
                     if (listener != null) {
                         listener.onBookClick(data.getBook_id());

@@ -5,7 +5,7 @@ import androidx.paging.PagedList;
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
-import base.PagedListSource;
+import app.network.callback.PositionalPagedLoader;
 
 import com.melvitix.ccc.network.api.ApiInterface;
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
@@ -27,7 +27,7 @@ import retrofit2.Call;
  * Loads article results for the repository's keyword, article query and article tags, mapping each
  * article to a TopicsData.
  */
-public final class ArticlePagingSource extends PagedListSource<ISearchData> {
+public final class ArticlePagingSource extends PositionalPagedLoader<ISearchData> {
     private final SearchRepositoryImpl repository;
 
     ArticlePagingSource(SearchRepositoryImpl repository) {
@@ -35,7 +35,7 @@ public final class ArticlePagingSource extends PagedListSource<ISearchData> {
     }
 
     @Override
-    public int getLoadedCount() {
+    public int getItemCount() {
         PagedList<ISearchData> pagedList = this.repository.getArticleResults().getValue();
         // Reports 0 until the first paged list exists.
         return pagedList == null ? 0 : pagedList.size();

@@ -5,7 +5,7 @@ import androidx.paging.PagedList;
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
-import base.PagedListSource;
+import app.network.callback.PositionalPagedLoader;
 
 import com.melvitix.ccc.network.api.ApiInterface;
 import com.melvitix.ccc.network.datamodel.BookDataSet;
@@ -28,7 +28,7 @@ import retrofit2.Call;
  * Loads book results for the repository's keyword, book query and book tags, mapping each book to
  * a WorksItem.
  */
-public final class BookPagingSource extends PagedListSource<ISearchData> {
+public final class BookPagingSource extends PositionalPagedLoader<ISearchData> {
     private final SearchRepositoryImpl repository;
 
     BookPagingSource(SearchRepositoryImpl repository) {
@@ -36,7 +36,7 @@ public final class BookPagingSource extends PagedListSource<ISearchData> {
     }
 
     @Override
-    public int getLoadedCount() {
+    public int getItemCount() {
         PagedList<ISearchData> pagedList = this.repository.getBookResults().getValue();
         // Reports 0 until the first paged list exists.
         return pagedList == null ? 0 : pagedList.size();

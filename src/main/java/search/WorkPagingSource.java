@@ -5,7 +5,7 @@ import androidx.paging.PagedList;
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
-import base.PagedListSource;
+import app.network.callback.PositionalPagedLoader;
 
 import com.melvitix.ccc.network.api.ApiInterface;
 import com.melvitix.ccc.network.datamodel.AnnouncementResponse;
@@ -23,7 +23,7 @@ import retrofit2.Call;
  * Loads work results for the repository's keyword, work query and work tags. Items from the
  * response are passed on as they are, with no mapping.
  */
-public final class WorkPagingSource extends PagedListSource<ISearchData> {
+public final class WorkPagingSource extends PositionalPagedLoader<ISearchData> {
     private final SearchRepositoryImpl repository;
 
     WorkPagingSource(SearchRepositoryImpl repository) {
@@ -34,7 +34,7 @@ public final class WorkPagingSource extends PagedListSource<ISearchData> {
      * Reports 0 until the first paged list exists.
      */
     @Override
-    public int getLoadedCount() {
+    public int getItemCount() {
         PagedList<ISearchData> pagedList = this.repository.getWorkResults().getValue();
         return pagedList == null ? 0 : pagedList.size();
     }

@@ -15,7 +15,7 @@ import com.melvitix.ccc.R;
 import com.melvitix.ccc.utilties.custom.EvenGridItemDecoration;
 import com.melvitix.ccc.view.user.achievement.AchievementCategory;
 import res.ViewIds;
-import util.LayoutMode;
+import app.settings.FlagStore;
 import app.melvitix.viewmodel.MainViewModel;
 
 import java.util.LinkedHashMap;
@@ -88,7 +88,7 @@ public final class ReadRecordFragment extends BaseFragment {
 
         // The same span count goes to the decoration and the layout manager. The spacing
         // calculation depends on both agreeing.
-        int spanCount = LayoutMode.INSTANCE.isWideLayout() ? 3 : 2;
+        int spanCount = FlagStore.isEnabled() ? 3 : 2;
         // dp are converted to pixels and truncated. For example, 15dp at density 2.625 gives
         // 39.375, which becomes 39px.
         int spacingVertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F,

@@ -18,7 +18,7 @@ import com.melvitix.ccc.network.datamodel.AchievementData;
 import com.melvitix.ccc.utilties.custom.EvenGridItemDecoration;
 import com.melvitix.ccc.utilties.custom.HeaderFooterItemDecoration;
 import res.ViewIds;
-import util.LayoutMode;
+import app.settings.FlagStore;
 import app.melvitix.viewmodel.MainViewModel;
 
 import java.util.LinkedHashMap;
@@ -75,7 +75,7 @@ public final class TitleManageFragment extends BaseFragment
 
         // A wide layout uses two columns with the title row spanning both. Otherwise rows form a
         // single column.
-        if (LayoutMode.INSTANCE.isWideLayout()) {
+        if (FlagStore.isEnabled()) {
             GridLayoutManager manager = new GridLayoutManager(requireContext(), 2);
             manager.setSpanSizeLookup(new TitleSpanSizeLookup());
             recyclerView.setLayoutManager(manager);

@@ -57,8 +57,8 @@ import ids.ViewIds
 import app.network.callback.AppProviders
 import app.network.callback.CreatorViewModelFactory
 import purchase2.PurchaseFragment
-import utils.openUrl
-import utils.setGuardedClickListener
+import app.settings.openUrl
+import app.settings.setGuardedClickListener
 import utils.showMessage
 import app.melvitix.viewmodel.MainViewModel
 

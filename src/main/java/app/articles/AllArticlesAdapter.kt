@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.StarAnimator
-import app.settings.ViewClickBinder
+import app.settings.ClickGuard
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.melvitix.ccc.R
@@ -79,7 +79,7 @@ class AllArticlesAdapter(context: Context) :
         private var collected = false
 
         init {
-            ViewClickBinder.setGuardedClickListener(star) {
+            ClickGuard.setGuardedClickListener(star) {
                 // The item is looked up at tap time rather than captured in bind, so the listener
                 // gets the row's current id.
                 val currentItem = getItem(bindingAdapterPosition) ?: return@setGuardedClickListener

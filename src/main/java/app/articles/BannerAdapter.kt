@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.FlagStore
-import app.settings.ViewClickBinder
+import app.settings.ClickGuard
 import com.bumptech.glide.Glide
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.ArticleHomeData
@@ -102,7 +102,7 @@ class BannerAdapter(context: Context) :
             Glide.with(context).load(if (FlagStore.isEnabled) data.image2 else data.image3 ?: data.image2).into(cover)
             // The click listener is reset on every bind, so it captures the banner this holder now
             // shows.
-            ViewClickBinder.setGuardedClickListener(itemView) {
+            ClickGuard.setGuardedClickListener(itemView) {
                 listener?.onBannerClick(data)
             }
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.StarAnimator
-import app.settings.ViewClickBinder
+import app.settings.ClickGuard
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
@@ -66,7 +66,7 @@ class TemplateAdapter2(context: Context) :
         private val starAnim: LottieAnimationView = view.findViewById<LottieAnimationView>(ViewIds.articles_template_one_star_animation)
 
         init {
-            ViewClickBinder.setGuardedClickListener(starOne) {
+            ClickGuard.setGuardedClickListener(starOne) {
                 // value is converted to Int and sent with the star state before the tap. getOrNull
                 // returns null for a position outside currentList, such as -1 while detached, and
                 // the tap is dropped. A null listener yields false, so there is no animation.

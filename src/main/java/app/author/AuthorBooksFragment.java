@@ -61,7 +61,7 @@ public final class AuthorBooksFragment extends BaseFragment {
     /**
      * The bookreader BookViewModel is used only to add or remove a book from the collection.
      */
-    private final Lazy articlesViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(com.melvitix.ccc.view.bookreader.repository.BookViewModel.class), () -> {
+    private final Lazy articlesViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(app.reader.repository.BookViewModel.class), () -> {
         ComponentActivity activity = this.requireActivity();
         ViewModelStore store = activity.getViewModelStore();
         return store;
@@ -75,8 +75,8 @@ public final class AuthorBooksFragment extends BaseFragment {
         return (BookViewModel)this.booksViewModelLazy.getValue();
     }
 
-    private final com.melvitix.ccc.view.bookreader.repository.BookViewModel getArticlesViewModel() {
-        return (com.melvitix.ccc.view.bookreader.repository.BookViewModel)this.articlesViewModelLazy.getValue();
+    private final app.reader.repository.BookViewModel getArticlesViewModel() {
+        return (app.reader.repository.BookViewModel)this.articlesViewModelLazy.getValue();
     }
 
     private final void setupRecycler() {

@@ -22,7 +22,7 @@ import app.reader.repository.BookViewModel
 import session.AppState
 import app.settings.DialogHelper
 import app.settings.TapTimer
-import settings.checkLoginAndRun
+import app.settings.checkLoginAndRun
 import com.google.gson.Gson
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.ChapterData

@@ -30,7 +30,7 @@ import app.base.BaseFragment;
 import app.melvitix.viewmodel.MainViewModel;
 import app.network.callback.CreatorViewModelFactory;
 import app.settings.DialogHelper;
-import util.ViewClicks;
+import app.settings.ClickGuard;
 
 import views.ViewIds;
 
@@ -104,7 +104,7 @@ public final class MailDetailFragment2 extends BaseFragment {
             }
 
         };
-        ViewClicks.setOnClick(imageView, onBackClick);
+        ClickGuard.setGuardedClickListener(imageView, onBackClick);
         ImageView imageView2 = (ImageView) getRootView().findViewById(ViewIds.imgMailGarbage);
         Intrinsics.checkNotNullExpressionValue(imageView2, "rootView.imgMailGarbage");
         Function0<Unit> onGarbageClick = new Function0<Unit>() {
@@ -124,7 +124,7 @@ public final class MailDetailFragment2 extends BaseFragment {
             }
 
         };
-        ViewClicks.setOnClick(imageView2, onGarbageClick);
+        ClickGuard.setGuardedClickListener(imageView2, onGarbageClick);
     }
 
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import app.base.BaseFragment;
 import app.melvitix.viewmodel.MainViewModel;
 import app.network.callback.CreatorViewModelFactory;
-import util.ViewClicks;
+import app.settings.ClickGuard;
 
 import androidx.paging.PagedList;
 import views.ViewIds;
@@ -181,7 +181,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
       }
 
     };
-    ViewClicks.setOnClick(imageView, onBackClick);
+    ClickGuard.setGuardedClickListener(imageView, onBackClick);
 
     // Each tick flips the item's own selected flag. The counter is then recounted by scanning the
     // whole current list, and a null list shows 0.
@@ -274,7 +274,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
         }
       }
     };
-    ViewClicks.setOnClick(frameLayout, onDeleteClick);
+    ClickGuard.setGuardedClickListener(frameLayout, onDeleteClick);
 
     // Only key code 4 is consumed here; other codes return false and keep their default handling.
     getRootView().setOnKeyListener(new View.OnKeyListener() {

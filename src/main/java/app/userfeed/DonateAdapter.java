@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings.ViewClickBinder;
+import app.settings.ClickGuard;
 
 import com.bumptech.glide.Glide;
 import com.melvitix.ccc.R;
@@ -118,7 +118,7 @@ public final class DonateAdapter extends PagedListAdapter<UserDonateData, Donate
 
             // click listener
 
-            ViewClickBinder.setGuardedClickListener(itemView, (Function0) (new Function0() {
+            ClickGuard.setGuardedClickListener(itemView, (Function0) (new Function0() {
                 public final void invokeClick() {
                     OnDonateClickListener checker = DonateAdapter.this.getItemClickListener();
                     if (checker != null) {

@@ -45,11 +45,11 @@ import app.reader.repository.ReaderRepositoryImpl
 import app.network.callback.CreatorViewModelFactory
 import app.settings.ArticleNavigation
 import app.settings.FlagStore
-import util.checkLoginAndRun
-import util.isWebUrl
-import util.loadImage
-import util.openUrl
-import util.setGuardedClickListener
+import app.settings.checkLoginAndRun
+import app.settings.AppUtilsKt.isWebUrl
+import app.settings.AppUtilsKt.loadImage
+import app.settings.AppUtilsKt.openUrl
+import app.settings.setGuardedClickListener
 import app.announcement.ui.AnnouncementContentFragment
 import announcement.AnnouncementListAdapter
 import banner.BannerViewHolder

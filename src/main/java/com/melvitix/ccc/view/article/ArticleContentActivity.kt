@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import article.AuthorAdapter
+import app.article.ui.AuthorAdapter
 import app.article.ui.AuthorArticleAdapter
 import app.article.ui.TagAdapter
 import app.base.BaseActivity
@@ -68,11 +68,11 @@ import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
 import session.AppState
 import app.settings.ClickGuard
-import settings.DeviceUtils
+import app.settings.FlagStore
 import app.settings.DialogHelper
 import app.settings.LinkWebViewClient
 import app.settings.UserSettings
-import settings.onSafeClick
+import app.settings.setGuardedClickListener
 import settings.showCollectAddedMessage
 import settings.showCollectRemovedMessage
 import settings.showMessage
@@ -247,7 +247,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         findViewById<TextView>(R.id.ArthD).text =
             d.onlineAt.split(" ").getOrNull(0)
         // Tablets get image2 and phones get image1.
-        Glide.with(this).load(if (DeviceUtils.isTablet()) d.image2 else d.image1)
+        Glide.with(this).load(if (FlagStore.isEnabled()) d.image2 else d.image1)
             .into(findViewById<ImageView>(R.id.CTImg))
         //設置分享連結
         shareLink = d.shareLink
@@ -398,20 +398,20 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
 
     private fun setupListeners() {
         findViewById<ImageView>(R.id.imgBackTopic)
-            .onSafeClick {
+            .setGuardedClickListener {
                 onBackPressed()
             }
 
         findViewById<ImageView>(R.id.imgRecommendHeartTopic)
-            .onSafeClick {
-                ClickGuard.guardedClick(this) {
+            .setGuardedClickListener {
+                app.settings.AppUtilsKt.checkLoginAndRun(this) {
                     articleViewModel.likeArticle(topicId, !isLiked)
                 }
             }
 
         findViewById<ImageView>(R.id.imgCollectStarTopic)
-            .onSafeClick {
-                ClickGuard.guardedClick(this) {
+            .setGuardedClickListener {
+                app.settings.AppUtilsKt.checkLoginAndRun(this) {
                     // Sends 1 to collect and 0 to remove, based on the icon's current state. The
                     // article list is updated right away, before the server replies.
                     val status = if (!isCollected) 1 else 0
@@ -421,12 +421,12 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             }
 
         findViewById<ImageView>(R.id.imgShareTopic)
-            .onSafeClick {
+            .setGuardedClickListener {
                 showShareDialog()
             }
 
         findViewById<ConstraintLayout>(R.id.btnMoreCommentTopic)
-            .onSafeClick {
+            .setGuardedClickListener {
                 Intent(this, CommentActivity::class.java).apply {
                     putExtra("type", "topic")
                     putExtra("id", topicId)
@@ -441,7 +441,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             }
 
             override fun onLikeChanged(commentId: Int, like: Boolean) {
-                ClickGuard.guardedClick(this@ArticleContentActivity) {
+                app.settings.AppUtilsKt.checkLoginAndRun(this@ArticleContentActivity) {
                     contentViewModel.likeComment(commentId, like)
                 }
             }
@@ -453,7 +453,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             }
 
             override fun onReport(commentId: Int) {
-                ClickGuard.guardedClick(this@ArticleContentActivity) {
+                app.settings.AppUtilsKt.checkLoginAndRun(this@ArticleContentActivity) {
                     Intent(this@ArticleContentActivity, ReportActivity::class.java).apply {
                         putExtra("comment_id", commentId)
                         putExtra("kind", ReportActivity.Kind.TOPIC)
@@ -498,7 +498,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             }
 
             override fun onBookCollected(book: Book) {
-                ClickGuard.guardedClick(this@ArticleContentActivity) {
+                app.settings.AppUtilsKt.checkLoginAndRun(this@ArticleContentActivity) {
                     // The book's is_collected value is passed unchanged. handleLikeClick treats 1
                     // as "added" and anything else as "removed".
                     handleLikeClick(book.id, book.is_collected)
@@ -520,7 +520,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             ): Boolean {
                 // Returns whether the guard accepted the click, so the adapter can tell that the
                 // toggle went through.
-                return ClickGuard.guardedClick(this@ArticleContentActivity) {
+                return app.settings.AppUtilsKt.checkLoginAndRun(this@ArticleContentActivity) {
                     val status = if (!isCollect) 1 else 0
                     articleViewModel.collectArticle(topicId, status)
                     bookListAdapter?.updateCollectStatus(topicId, status)
@@ -728,7 +728,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
                 .into(findViewById<ShapeableImageView>(R.id.PQImgT))
             // The click handler is replaced on every bind and captures this article's prev id.
             findViewById<View>(R.id.spTopicLast)
-                .onSafeClick {
+                .setGuardedClickListener {
                     topicId = d.prev.id
                     refreshPage()
                 }
@@ -741,7 +741,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
                 .load(d.next.image2)
                 .into(findViewById<ShapeableImageView>(R.id.NQImgT))
             findViewById<View>(R.id.vTopicNext)
-                .onSafeClick {
+                .setGuardedClickListener {
                     topicId = d.next.id
                     refreshPage()
                 }
@@ -752,7 +752,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         findViewById<RecyclerView>(R.id.PittionLASL).apply {
             bookListAdapter = AuthorArticleAdapter(context)
             adapter = bookListAdapter
-            if (DeviceUtils.isTablet()) {
+            if (FlagStore.isEnabled()) {
                 layoutManager = GridLayoutManager(context, 2)
                 val spacing = resources.getDimension(R.dimen.booklist_item_pad_vertical_spacing)
                     .toInt()
@@ -820,13 +820,13 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         relatedBooksAdapter = BookAdapter(this)
         val rvRelatedRecycler = findViewById<RecyclerView>(R.id.FapracticaS)
         rvRelatedRecycler.adapter = relatedBooksAdapter
-        if (DeviceUtils.isTablet()) {
+        if (FlagStore.isEnabled()) {
             // Two columns on tablets. The grid decoration below is passed the same count of 2.
             rvRelatedRecycler.layoutManager = GridLayoutManager(this, 2)  //列的个数
         } else {
             rvRelatedRecycler.layoutManager = LinearLayoutManager(this)
         }
-        if (DeviceUtils.isTablet()) {
+        if (FlagStore.isEnabled()) {
             val spacing = resources.getDimension(R.dimen.booklist_item_pad_vertical_spacing)
                 .toInt()
             val hSpacing = resources.getDimension(R.dimen.booklist_item_pad_horizontal_spacing)

@@ -60,7 +60,7 @@ import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.ChapterDataSet
 import com.melvitix.ccc.network.datamodel.Tag
 import com.melvitix.ccc.network.datamodel.Type
-import com.melvitix.ccc.view.book.donate.DonateRecordActivity
+import com.melvitix.ccc.view.works.donate.DonateRecordActivity
 import com.melvitix.ccc.view.bookList.BookListActivity
 import com.melvitix.ccc.view.data_class.CollectResult
 import com.melvitix.ccc.view.reader.ComicReaderActivity
@@ -72,12 +72,12 @@ import sharecount.ShareCountRepositoryImpl
 import sharecount.ShareCountViewModel
 import app.settings.ClickThrottle
 import app.settings.DialogHelper
-import util.FeatureToggle
-import util.formatCount
-import util.runWithLoginCheck
-import util.setOnSingleClickListener
+import app.settings.FlagStore
+import app.settings.AppUtilsKt.formatCount
+import app.settings.checkLoginAndRun
+import app.settings.setGuardedClickListener
 import util.showCollectedHint
-import util.showToast
+import app.settings.showToast
 import util.showUncollectedHint
 import java.net.URLEncoder
 
@@ -271,7 +271,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
         val alertShare: AlertDialog = alertDialog.create()
 
         val shareLink = layout.findViewById<CardView>(R.id.shareLinkCardView)
-        shareLink.setOnSingleClickListener {
+        shareLink.setGuardedClickListener {
             val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The lambda's own local `shareLink` is the CardView, which shadows the property. The
             // `this@BookActivity` qualifier is what copies the link text rather than the view.
@@ -280,7 +280,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             statsViewModel.addShareCount(bookId, source = "default")
         }
         val shareFacebook = layout.findViewById<CardView>(R.id.shareFacebookCardView)
-        shareFacebook.setOnSingleClickListener {
+        shareFacebook.setGuardedClickListener {
             var shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 putExtra(Intent.EXTRA_TEXT, this@BookActivity.shareLink)
@@ -309,7 +309,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             statsViewModel.addShareCount(bookId, source = "facebook")
         }
         val shareLine = layout.findViewById<CardView>(R.id.shareLineCardView)
-        shareLine.setOnSingleClickListener {
+        shareLine.setGuardedClickListener {
             var shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 putExtra(Intent.EXTRA_TEXT, this@BookActivity.shareLink)
@@ -336,7 +336,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             statsViewModel.addShareCount(bookId, source = "line")
         }
         val shareMore = layout.findViewById<CardView>(R.id.shareMoreCardView)
-        shareMore.setOnSingleClickListener {
+        shareMore.setGuardedClickListener {
             val shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 putExtra(Intent.EXTRA_TEXT, this@BookActivity.shareLink)
@@ -345,7 +345,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             statsViewModel.addShareCount(bookId, source = "other")
         }
         val workShareCancelButton = layout.findViewById<Button>(R.id.workShareCancelButton)
-        workShareCancelButton.setOnSingleClickListener {
+        workShareCancelButton.setGuardedClickListener {
             alertShare.dismiss()
         }
         alertShare.show()
@@ -384,7 +384,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 // The color arrives without '#'. Color.parseColor throws IllegalArgumentException
                 // for a malformed value.
                 this.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#${reader.type.color}"))
-                this.setOnSingleClickListener {
+                this.setGuardedClickListener {
                     openTypeBookList(this@BookActivity, reader.type)
                 }
             }
@@ -422,9 +422,9 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 if (isCollected) R.drawable.ic_book_collected else R.drawable.ic_book_uncollected
             )
             (findCachedView(R.id.ibAppbarCollect) as AppCompatImageButton).isSelected = isCollected
-            // FeatureToggle picks which cover field is loaded.
+            // FlagStore picks which cover field is loaded.
             val imgUrl = if (
-                FeatureToggle.isEnabled()
+                FlagStore.isEnabled()
             ) reader.image2 else reader.image4
             Glide.with(this).load(imgUrl).into(findCachedView(R.id.iv_book_img) as AppCompatImageView)
             shareLink = reader.share_link
@@ -436,7 +436,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 (findCachedView(R.id.tv_shortcut_1) as MaterialTextView).let { tv ->
                     tv.text = getString(R.string.book_shortcut_continue, lastReadChapter.chapter.vol_name)
                     val set = lastReadChapter.chapter
-                    tv.setOnSingleClickListener {
+                    tv.setGuardedClickListener {
                         openChapter(set)
                     }
                 }
@@ -485,7 +485,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 (findCachedView(R.id.tv_shortcut_1) as MaterialTextView).let { tv ->
                     dataset.chapters.sortedBy { it.idx }.firstOrNull()?.let {
                         tv.text = getString(R.string.book_shortcut_begin, it.vol_name)
-                        tv.setOnSingleClickListener {
+                        tv.setGuardedClickListener {
                             openChapter(it)
                         }
                     }
@@ -509,26 +509,26 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
     }
 
     private fun setupClickListeners() {
-        (findCachedView(R.id.ibBack) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibBack) as AppCompatImageButton).setGuardedClickListener {
             onBackPressed()
         }
-        (findCachedView(R.id.ibAppbarBack) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibAppbarBack) as AppCompatImageButton).setGuardedClickListener {
             onBackPressed()
         }
-        (findCachedView(R.id.ibInfo) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibInfo) as AppCompatImageButton).setGuardedClickListener {
             showCommentFragment()
         }
-        (findCachedView(R.id.ibAppbarInfo) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibAppbarInfo) as AppCompatImageButton).setGuardedClickListener {
             showCommentFragment()
         }
-        (findCachedView(R.id.ibShare) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibShare) as AppCompatImageButton).setGuardedClickListener {
             showShareDialog()
         }
-        (findCachedView(R.id.ibAppbarShare) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibAppbarShare) as AppCompatImageButton).setGuardedClickListener {
             showShareDialog()
         }
-        (findCachedView(R.id.ibCollect) as AppCompatImageButton).setOnSingleClickListener {
-            runWithLoginCheck(this) {
+        (findCachedView(R.id.ibCollect) as AppCompatImageButton).setGuardedClickListener {
+            checkLoginAndRun(this) {
                 // isCollected decides the direction, so a login check that passes performs one
                 // toggle based on the last state received.
                 if (isCollected) {
@@ -538,8 +538,8 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 }
             }
         }
-        (findCachedView(R.id.ibAppbarCollect) as AppCompatImageButton).setOnSingleClickListener {
-            runWithLoginCheck(this) {
+        (findCachedView(R.id.ibAppbarCollect) as AppCompatImageButton).setGuardedClickListener {
+            checkLoginAndRun(this) {
                 if (isCollected) {
                     uncollectBook(bookId)
                 } else {
@@ -547,18 +547,18 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 }
             }
         }
-        (findCachedView(R.id.btnDonate) as MaterialButton).setOnSingleClickListener {
+        (findCachedView(R.id.btnDonate) as MaterialButton).setGuardedClickListener {
             val intent = Intent(this, DonateRecordActivity::class.java)
             intent.putExtra("book_id", bookId)
             startActivity(intent)
         }
-        (findCachedView(R.id.btnYt) as MaterialButton).setOnSingleClickListener {
+        (findCachedView(R.id.btnYt) as MaterialButton).setGuardedClickListener {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fcvBook, BookYtFragment())
                 .addToBackStack(BookYtFragment::class.java.name)
                 .commit()
         }
-        (findCachedView(R.id.ibContentToggle) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibContentToggle) as AppCompatImageButton).setGuardedClickListener {
             (findCachedView(R.id.clContent) as ConstraintLayout).let { v ->
                 if (v.height == 0) {
                     v.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
@@ -571,7 +571,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 }
             }
         }
-        (findCachedView(R.id.ibOrderToggle) as AppCompatImageButton).setOnSingleClickListener {
+        (findCachedView(R.id.ibOrderToggle) as AppCompatImageButton).setGuardedClickListener {
             if (chapterListExpanded) {
                 if (!(findCachedView(R.id.ibOrderToggle) as AppCompatImageButton).isActivated) {
                     chapterAdapter?.submitList(reversedChapters) {
@@ -608,7 +608,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
         if (set.sales_plan == 0 || set.is_free == 1) {
             openReader(set.id, cls)
         } else {
-            runWithLoginCheck(this) {
+            checkLoginAndRun(this) {
                 if (set.is_buy != 1 && set.is_rent != 1) {
                     showPurchaseFragment(set.id, set.rent_hours, cls)
                 } else {
@@ -622,7 +622,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
         // ClickThrottle drops rapid repeat taps before the login check and fragment transaction
         // run.
         if (ClickThrottle.isFastClick()) return
-        runWithLoginCheck(this) {
+        checkLoginAndRun(this) {
             val ft = supportFragmentManager.beginTransaction()
             // The lambda opens the reader with the same chapter and class that were used to show
             // the purchase page.

@@ -36,9 +36,9 @@ import resources.ViewIds
 import app.settings.ClickGuard
 import app.settings.ContextUtils
 import app.settings.DialogHelper
-import util.FeatureToggle
-import util.checkLoginAndRun
-import util.loadImage
+import app.settings.FlagStore
+import app.settings.checkLoginAndRun
+import app.settings.AppUtilsKt.loadImage
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.BookDataSet
 import com.melvitix.ccc.network.datamodel.Tag
@@ -394,7 +394,7 @@ class BookListFragment : BaseFragment() {
         rootView.findViewById<RecyclerView>(ViewIds.recyclerBooklist).adapter = booklistAdapter
         // When enabled, books show in a two-column grid with separate vertical and horizontal
         // spacing. Otherwise they show in a single column with spacing above and below.
-        if (FeatureToggle.isEnabled) {
+        if (FlagStore.isEnabled()) {
             rootView.findViewById<RecyclerView>(ViewIds.recyclerBooklist).layoutManager= GridLayoutManager(context, 2)
 
             val v_space = resources.getDimension(R.dimen.booklist_item_pad_vertical_spacing).toInt()

@@ -15,7 +15,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import app.base.BaseFragment
 import ids.ViewIds
-import utils.setGuardedClickListener
+import app.settings.setGuardedClickListener
 import bookshelf.BookShelfRecordFragment
 import com.melvitix.ccc.R
 import com.melvitix.ccc.view.data_class.BookshelfFilterConfig

@@ -41,8 +41,8 @@ import app.network.callback.CreatorViewModelFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import app.settings.FeatureToggle;
-import app.settings.ViewExtKt;
+import app.settings.FlagStore;
+import app.settings.ClickGuard;
 import app.booklist.BookListViewModel2;
 import kotlin.text.StringsKt;
 
@@ -308,7 +308,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
    private final void setupClickListeners() {
       ImageView filterButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgFilterPurchaseBookShelf);
       Intrinsics.checkNotNullExpressionValue(filterButton, "rootView.imgFilterPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(filterButton, new Function0<Unit>() {
+      ClickGuard.setGuardedClickListener(filterButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             // Opens the filter screen with the current filters. With no type chosen yet, it passes
@@ -329,7 +329,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       });
       ImageView typeButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgTypePurchaseBookShelf);
       Intrinsics.checkNotNullExpressionValue(typeButton, "rootView.imgTypePurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(typeButton, new Function0<Unit>() {
+      ClickGuard.setGuardedClickListener(typeButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             View root = BookshelfPurchaseFragment.this.getRootView();
@@ -347,7 +347,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       });
       ImageView sortButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgSortPurchaseBookShelf);
       Intrinsics.checkNotNullExpressionValue(sortButton, "rootView.imgSortPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(sortButton, new Function0<Unit>() {
+      ClickGuard.setGuardedClickListener(sortButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             View root = BookshelfPurchaseFragment.this.getRootView();
@@ -383,7 +383,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       });
       LinearLayout recentUpdate = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentUpdatePurchaseBookShelf);
       Intrinsics.checkNotNullExpressionValue(recentUpdate, "rootView.vgRecentUpdatePurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(recentUpdate, new Function0<Unit>() {
+      ClickGuard.setGuardedClickListener(recentUpdate, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             // Each sort row first updates the sort UI and field, then reloads, so loadBooks reads
@@ -395,7 +395,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       });
       LinearLayout recentRead = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentReadPurchaseBookShelf);
       Intrinsics.checkNotNullExpressionValue(recentRead, "rootView.vgRecentReadPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(recentRead, new Function0<Unit>() {
+      ClickGuard.setGuardedClickListener(recentRead, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             BookshelfPurchaseFragment.callApplySortType(BookshelfPurchaseFragment.this, BookshelfPurchaseFragment.SortType.READ);
@@ -405,7 +405,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       });
       LinearLayout recentAdd = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentAddPurchaseBookShelf);
       Intrinsics.checkNotNullExpressionValue(recentAdd, "rootView.vgRecentAddPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(recentAdd, new Function0<Unit>() {
+      ClickGuard.setGuardedClickListener(recentAdd, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             BookshelfPurchaseFragment.callApplySortType(BookshelfPurchaseFragment.this, BookshelfPurchaseFragment.SortType.ADD);
@@ -445,7 +445,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       ((RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf)).setAdapter(this.getPurchaseAdapter());
       // Toggle on gives a 4-column grid with tablet spacing; off gives 2 columns with mobile
       // spacing. The column count is passed to the decoration as well.
-      boolean enabled = FeatureToggle.INSTANCE.isEnabled();
+      boolean enabled = FlagStore.isEnabled();
       boolean activated = true;
       if (enabled) {
          RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.PickerAdapter
 import app.base.BaseActivity
 import app.bookrepo.BookRepositoryImpl
-import bookrepo.BookViewModel
+import app.bookrepo.BookViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
@@ -28,10 +28,10 @@ import ranking.adapter.RankingAdapter
 import app.reader.repository.ReaderRepositoryImpl
 import app.settings.DialogHelper
 import app.settings.FlagStore
-import settings.checkLoginAndRun
+import app.settings.checkLoginAndRun
 import settings.notifyCollectAdded
 import settings.notifyCollectRemoved
-import settings.setGuardedClickListener
+import app.settings.setGuardedClickListener
 import app.network.callback.CreatorViewModelFactory
 
 class RankingActivity : BaseActivity() {
@@ -92,9 +92,9 @@ class RankingActivity : BaseActivity() {
             .get(BookViewModel::class.java)
     }
 
-    val statsViewModel: reader.BookViewModel by lazy {
+    val statsViewModel: app.reader.repository.BookViewModel by lazy {
         ViewModelProvider(this, CreatorViewModelFactory(StatsViewModelInitializer))
-            .get(reader.BookViewModel::class.java)
+            .get(app.reader.repository.BookViewModel::class.java)
     }
 
     override fun initViews() {
@@ -163,9 +163,9 @@ class RankingActivity : BaseActivity() {
         override fun invoke(): BookViewModel = BookViewModel(BookRepositoryImpl())
     }
 
-    private object StatsViewModelInitializer : () -> reader.BookViewModel {
-        override fun invoke(): reader.BookViewModel {
-            return reader.BookViewModel(ReaderRepositoryImpl())
+    private object StatsViewModelInitializer : () -> app.reader.repository.BookViewModel {
+        override fun invoke(): app.reader.repository.BookViewModel {
+            return app.reader.repository.BookViewModel(ReaderRepositoryImpl())
         }
     }
 

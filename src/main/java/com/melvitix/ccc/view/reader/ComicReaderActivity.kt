@@ -20,7 +20,7 @@ import app.dalvitix.DalviTixFragment
 import app.dalvitix.ReaderScrollFragment
 import app.settings.FlagStore
 import app.settings.UserSettings
-import utils.ViewClickBinder
+import app.settings.ClickGuard
 
 class ComicReaderActivity : ReaderActivity() {
     private val viewCache = mutableMapOf<Int, View>()
@@ -199,7 +199,7 @@ class ComicReaderActivity : ReaderActivity() {
     }
 
     private fun initTipButton() {
-        ViewClickBinder.setGuardedClickListener(findCachedView(R.id.imgReaderTipBtn) as ImageView) {
+        ClickGuard.setGuardedClickListener(findCachedView(R.id.imgReaderTipBtn) as ImageView) {
             updateTipImage()
         }
     }

@@ -67,7 +67,7 @@ import app.settings.ClickThrottle
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.UserSettings
-import settings.checkLoginAndRun
+import app.settings.checkLoginAndRun
 import session.AppState
 import sharecount.ShareCountViewModel
 import purchase2.PurchaseFragment

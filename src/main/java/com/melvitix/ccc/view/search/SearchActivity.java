@@ -336,7 +336,7 @@ public final class SearchActivity extends BaseActivity {
     private final void setupBackButton() {
         ImageView backButton = (ImageView)this.findCachedView(ViewIds.imgBackSearch);
         Intrinsics.checkNotNullExpressionValue(backButton, "imgBackSearch");
-        ClickGuard.setOnSafeClick(backButton, () -> {
+        ClickGuard.setGuardedClickListener(backButton, () -> {
             SearchActivity.this.finish();
             return Unit.INSTANCE;
         });

@@ -67,11 +67,11 @@ import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.LinkWebViewClient
 import app.settings.UserSettings
-import util.checkLoginAndRun
+import app.settings.checkLoginAndRun
 import util.logCollect
 import util.logUncollect
-import util.setGuardedClickListener
-import util.showToast
+import app.settings.setGuardedClickListener
+import app.settings.showToast
 import app.network.callback.CreatorViewModelFactory
 import java.net.URLEncoder
 import java.util.Locale
@@ -186,7 +186,7 @@ class TopicActivity : BaseActivity(), CommentFragment.RefreshCallback {
                 isLiked = res.isLike // Update the state
                 println("******* isLikeTopicSuccess")
                 DialogHelper.showLikeSuccessDialog(this)
-                showToast(this, getString(R.string.author_article_recommend_success))
+                this.showToast(getString(R.string.author_article_recommend_success))
             }
         }
 

@@ -29,7 +29,7 @@ import app.article.ui.TabFragmentAdapter
 import article.repository.ArticleViewModel
 import app.author.AuthorTab
 import app.base.BaseActivity
-import bookrepo.BookViewModel
+import app.bookrepo.BookViewModel
 import reader.ReaderViewModel
 import app.settings.ClickGuard
 import app.settings.DialogHelper

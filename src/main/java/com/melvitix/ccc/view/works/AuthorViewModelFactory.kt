@@ -1,7 +1,7 @@
 package com.melvitix.ccc.view.works
 
 import app.bookrepo.BookRepositoryImpl
-import bookrepo.BookViewModel
+import app.bookrepo.BookViewModel
 
 /**
  * Builds the book view model with a new book repository each time it is invoked.

@@ -31,7 +31,7 @@ import author.AuthorAdapter
 import app.base.BaseActivity
 
 import app.bookrepo.BookRepositoryImpl
-import bookrepo.BookViewModel
+import app.bookrepo.BookViewModel
 
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.BookDataSet
@@ -47,8 +47,8 @@ import app.reader.repository.ReaderRepositoryImpl
 
 import app.settings.DialogHelper
 import app.settings.FlagStore
-import util.checkLoginAndRun
-import util.setGuardedClickListener
+import app.settings.checkLoginAndRun
+import app.settings.setGuardedClickListener
 
 class PublisherActivity : BaseActivity() {
     companion object {

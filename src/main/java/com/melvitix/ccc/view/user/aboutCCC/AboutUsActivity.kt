@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.about.NewsBinder
 import app.about.PublicationAdapter
-import settings.setGuardedClickListener
+import app.settings.setGuardedClickListener
 import com.melvitix.ccc.R
 import com.melvitix.ccc.fake_data.NewsList
 import com.melvitix.ccc.fake_data.newsList

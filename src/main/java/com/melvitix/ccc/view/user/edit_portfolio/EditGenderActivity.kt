@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.network.callback.AppProviders
 import app.network.callback.CreatorViewModelFactory
-import extensions.setGuardedClickListener
-import extensions.showToast
+import app.settings.setGuardedClickListener
+import app.settings.showToast
 import app.melvitix.viewmodel.MainViewModel
 import com.melvitix.ccc.R
 import com.melvitix.ccc.utilties.custom.FilterSingleSelectLinearLayout

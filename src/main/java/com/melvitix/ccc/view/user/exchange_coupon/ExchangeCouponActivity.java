@@ -43,8 +43,8 @@ import kotlin.jvm.internal.Lambda;
 import androidx.paging.PagedListAdapter;
 import androidx.paging.PagedList;
 
-import utils.ClickUtils;
-import utils.DeviceUtils;
+import app.settings.ClickGuard;
+import app.settings.FlagStore;
 import utils.DialogUtils;
 import utils.ThemeUtils;
 
@@ -132,7 +132,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
         }
         ImageView imgBackExchangeCoupon = binding.imgBackExchangeCoupon;
         Intrinsics.checkNotNullExpressionValue(imgBackExchangeCoupon, "imgBackExchangeCoupon");
-        ClickUtils.setOnClick(imgBackExchangeCoupon, new BackAction());
+        ClickGuard.setGuardedClickListener(imgBackExchangeCoupon, new BackAction());
         binding.tabExchangeCoupon.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
@@ -181,7 +181,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
         });
         recyclerView.setAdapter(couponAdapter);
         // Tablets get two columns with 12dp gaps and phones one column with 10dp gaps.
-        if (DeviceUtils.INSTANCE.isTablet()) {
+        if (FlagStore.isEnabled()) {
             // Unit 1 is dp, so at density 2.0, 12dp gives 24 px.
             float appliedDimension2 = TypedValue.applyDimension(1, 12.0f, recyclerView.getResources().getDisplayMetrics());
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));

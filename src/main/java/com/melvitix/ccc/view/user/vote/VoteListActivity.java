@@ -30,7 +30,7 @@ import databinding.VoteListBinding;
 import factory.InitializerFactory;
 
 import util.ThemeConfig;
-import util.ViewUtils;
+import app.settings.ClickGuard;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -71,7 +71,7 @@ public final class VoteListActivity extends BaseActivity<VoteListBinding> implem
         VoteListBinding binding = getBinding();
         if( binding !=null){
             ImageView imgBack = binding.imgBackVoteList;
-            ViewUtils.setOnSafeClickListener(imgBack,new FinishOnClick());
+            ClickGuard.setGuardedClickListener(imgBack,new FinishOnClick());
 
 
         }

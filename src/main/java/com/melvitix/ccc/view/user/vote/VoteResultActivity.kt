@@ -38,7 +38,7 @@ import p9.InitializerFactory
 
 import q9.VoteResultViewModel
 
-import t9.ClickUtils
+import app.settings.ClickGuard
 import t9.ThemeUtils
 import t9.load
 
@@ -237,16 +237,16 @@ class VoteResultActivity : BaseBindingActivity<ActivityVoteResultBinding>() {
 
     private fun setupClickListeners() {
         binding?.apply {
-            ClickUtils.setOnSafeClick(imgBack) {
+            ClickGuard.setGuardedClickListener(imgBack) {
                 this@VoteResultActivity.finish()
             }
-            ClickUtils.setOnSafeClick(imgShare) {
+            ClickGuard.setGuardedClickListener(imgShare) {
                 showShareDialog()
             }
             // Every view referenced by the group gets the same handler. The target id is read from
             // the latest loaded result at click time, not at setup.
             for (id in groupPrev.referencedIds) {
-                ClickUtils.setOnSafeClick(findViewById(id)) {
+                ClickGuard.setGuardedClickListener(findViewById(id)) {
                     viewModel.voteResult.value?.lastVoteActivity?.id?.let {
                         // voteId is updated before reloading so that later onResume reloads show
                         // the vote navigated to, not the one from the intent.
@@ -256,7 +256,7 @@ class VoteResultActivity : BaseBindingActivity<ActivityVoteResultBinding>() {
                 }
             }
             for (id in groupNext.referencedIds) {
-                ClickUtils.setOnSafeClick(findViewById(id)) {
+                ClickGuard.setGuardedClickListener(findViewById(id)) {
                     viewModel.voteResult.value?.nextVoteActivity?.id?.let {
                         voteId = it
                         refreshVoteResult()
