@@ -59,10 +59,10 @@ public final class AuthRepositoryImpl implements AuthRepository {
      * ignored by FirebaseTokenCallback.
      */
     public final void uploadFirebaseToken() {
-        String token = (String) Application.Companion.getMessages().f();
+        String token = (String) Application.Companion.getMessages().getValue();
         if (token != null) {
             ApiClient.ApiClientCompanion.getInstance().sendFirebaseDeviceToken(token)
-                    .t(new AuthRepositoryImpl.FirebaseTokenCallback());
+                    .enqueue(new AuthRepositoryImpl.FirebaseTokenCallback());
         }
 
     }
@@ -73,7 +73,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
         Intrinsics.checkNotNullParameter(verifyCode, "verifyCode");
         Intrinsics.checkNotNullParameter(extInfo, "extInfo");
         ApiRequestsKt.verifyEmailCode(ApiClient.ApiClientCompanion.getInstance(), email, verifyCode, extInfo, 0, null, null, 56, null)
-                .t(new ApiCallback<RegisterResponse>(false, 1, null) {
+                .enqueue(new ApiCallback<RegisterResponse>(false, 1, null) {
                     @Override
                     public void onSuccess(Call<RegisterResponse> call, RegisterResponse res) {
                         Intrinsics.checkNotNullParameter(call, "call");
@@ -92,7 +92,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                             Intrinsics.checkNotNull(refreshToken);
                             settings.setRefreshToken(refreshToken);
                             AppState.INSTANCE.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
-                            AuthRepositoryImpl.this.getRegisterResult().o(true);
+                            AuthRepositoryImpl.this.getRegisterResult().setValue(true);
                         }
 
                     }
@@ -108,7 +108,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
     public void verifyEmail(String email) {
         Intrinsics.checkNotNullParameter(email, "email");
         ApiClient.ApiClientCompanion.getInstance().registerVerifyEmail(email)
-                .t(new ApiCallback<RegisterVerifyEmailRespone>(false, 1, null) {
+                .enqueue(new ApiCallback<RegisterVerifyEmailRespone>(false, 1, null) {
                     @Override
                     public void onSuccess(Call<RegisterVerifyEmailRespone> call, RegisterVerifyEmailRespone respone) {
                         Intrinsics.checkNotNullParameter(call, "call");
@@ -117,7 +117,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                             Integer code = respone.getData().getCode();
                             RegisterVerifyEmailResult registerVerifyEmailResult1 =
                                     new RegisterVerifyEmailResult(true, code != null ? code.intValue() : 0);
-                            AuthRepositoryImpl.this.getRegisterVerifyEmailResult().o(registerVerifyEmailResult1);
+                            AuthRepositoryImpl.this.getRegisterVerifyEmailResult().setValue(registerVerifyEmailResult1);
                         }
 
                     }
@@ -133,7 +133,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
     public void sendMobileVerifyCode2(String mobile) {
         Intrinsics.checkNotNullParameter(mobile, "mobile");
         ApiClient.ApiClientCompanion.getInstance().sendMobileVerifyCode(mobile)
-                .t(new ApiCallback<MobileVerifyCodeResponse>(false, 1, null) {
+                .enqueue(new ApiCallback<MobileVerifyCodeResponse>(false, 1, null) {
                     @Override
                     public void onSuccess(Call<MobileVerifyCodeResponse> call, MobileVerifyCodeResponse res) {
                         Intrinsics.checkNotNullParameter(call, "call");
@@ -141,7 +141,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                         // mobileVerifyCodeData unchanged.
                         if (res != null && res.getCode() == 0)
                             if (res.getData().getMobile_sents() == 1)
-                                AuthRepositoryImpl.this.getMobileVerifyCodeData().o(res.getData());
+                                AuthRepositoryImpl.this.getMobileVerifyCodeData().setValue(res.getData());
                     }
                 });
     }
@@ -183,7 +183,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
         // Arguments go as email, pwd, verifyCode, nickName, unlike this method's order of nickName
         // before verifyCode.
         ApiRequestsKt.register(ApiClient.ApiClientCompanion.getInstance(), email, pwd, verifyCode, nickName, 0, null, null, null, null, null, null, null, 4080, null)
-                .t(new ApiCallback<RegisterResponse>(false, 1, null) {
+                .enqueue(new ApiCallback<RegisterResponse>(false, 1, null) {
                     @Override
                     public void onSuccess(Call<RegisterResponse> call, RegisterResponse res) {
                         Intrinsics.checkNotNullParameter(call, "call");
@@ -197,7 +197,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                             Intrinsics.checkNotNull(refreshToken);
                             settings.setRefreshToken(refreshToken);
                             AppState.INSTANCE.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
-                            AuthRepositoryImpl.this.getRegisterResult().o(true);
+                            AuthRepositoryImpl.this.getRegisterResult().setValue(true);
                         }
 
                     }
@@ -218,14 +218,14 @@ public final class AuthRepositoryImpl implements AuthRepository {
     public void sendEmailVerifyCode2(String email) {
         Intrinsics.checkNotNullParameter(email, "email");
         ApiClient.ApiClientCompanion.getInstance().sendEmailVerifyCode(email)
-                .t(new ApiCallback<EmailVerifyCodeResponse>(false, 1, null) {
+                .enqueue(new ApiCallback<EmailVerifyCodeResponse>(false, 1, null) {
                     @Override
                     public void onSuccess(Call<EmailVerifyCodeResponse> call, EmailVerifyCodeResponse res) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         // Published only when email_sents equals 1; other counts post nothing.
                         if (res != null && res.getCode() == 0)
                             if (res.getData().getEmail_sents() == 1)
-                                AuthRepositoryImpl.this.getEmailVerifyCodeData().o(res.getData());
+                                AuthRepositoryImpl.this.getEmailVerifyCodeData().setValue(res.getData());
                     }
                 });
     }
@@ -246,7 +246,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
         Intrinsics.checkNotNullParameter(code, "code");
         Intrinsics.checkNotNullParameter(password, "password");
         ApiClient.ApiClientCompanion.getInstance().resetPassword(email, code, password)
-                .t(new ApiCallback<ChangePasswordResponse>(false, 1, null) {
+                .enqueue(new ApiCallback<ChangePasswordResponse>(false, 1, null) {
                     @Override
                     public void onSuccess(Call<ChangePasswordResponse> call, ChangePasswordResponse response) {
                         Intrinsics.checkNotNullParameter(call, "call");
@@ -254,7 +254,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                         // resetPasswordResult is left unchanged.
                         if (response != null && response.getCode() == 0)
                             if (Intrinsics.areEqual(response.getMessage(), "ok"))
-                                AuthRepositoryImpl.this.getResetPasswordResult().o(true);
+                                AuthRepositoryImpl.this.getResetPasswordResult().setValue(true);
                     }
                 });
     }
@@ -264,7 +264,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
         Intrinsics.checkNotNullParameter(mobile, "mobile");
         Intrinsics.checkNotNullParameter(code, "code");
         ApiClient.ApiClientCompanion.getInstance().verifyMobile(mobile, code)
-                .t(new ApiCallback<VerifyCodeResponse>(false, 1, null) {
+                .enqueue(new ApiCallback<VerifyCodeResponse>(false, 1, null) {
                     @Override
                     public void onSuccess(Call<VerifyCodeResponse> call, VerifyCodeResponse res) {
                         Intrinsics.checkNotNullParameter(call, "call");
@@ -272,7 +272,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                         // before true is posted.
                         if (res != null && res.getCode() == 0)
                             if (Intrinsics.areEqual(res.getMessage(), "ok"))
-                                AuthRepositoryImpl.this.getVerifyMobileResult().o(true);
+                                AuthRepositoryImpl.this.getVerifyMobileResult().setValue(true);
                     }
                 });
     }

@@ -130,15 +130,15 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
             // different transformations.
             if ((AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage()) != null) {
                 com.bumptech.glide.Glide.with(this.imgBanner.getContext())
-                        .v(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
-                        .a(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 1))).s0(this.imgBanner);
+                        .load(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
+                        .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 1))).into(this.imgBanner);
                 com.bumptech.glide.Glide.with(this.imgAvatar.getContext())
-                        .v(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
-                        .a(RequestOptions.bitmapTransform(new CircleCrop()))
-                        .s0(this.imgAvatar);
+                        .load(AuthorAdapter.this.getPublisher() == null ? null : AuthorAdapter.this.getPublisher().getImage())
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .into(this.imgAvatar);
             } else {
-                com.bumptech.glide.Glide.with(this.imgBanner.getContext()).t(R.drawable.default_avatar_banner).a(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 1))).s0(this.imgBanner);
-                com.bumptech.glide.Glide.with(this.imgAvatar.getContext()).t(R.drawable.default_avatar_banner).a(RequestOptions.bitmapTransform(new CircleCrop())).s0(this.imgAvatar);
+                com.bumptech.glide.Glide.with(this.imgBanner.getContext()).load(R.drawable.default_avatar_banner).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 1))).into(this.imgBanner);
+                com.bumptech.glide.Glide.with(this.imgAvatar.getContext()).load(R.drawable.default_avatar_banner).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.imgAvatar);
             }
             // A null publisher leaves name and intro set to null text, while tvBookNum still shows
             // bookCount.

@@ -65,12 +65,12 @@ public final class BannerViewHolder implements b_2<Banner>  {
         // The flag picks image2 or image3. A null item loads a null model into imgBanner.
         if (FlagStore.INSTANCE.isEnabled()) {
             com.bumptech.glide.Glide.with(getImgBanner().getContext())
-                    .v(item == null ? null : item.getImage2())
-                    .s0(getImgBanner());
+                    .load(item == null ? null : item.getImage2())
+                    .into(getImgBanner());
         } else {
             com.bumptech.glide.Glide.with(getImgBanner().getContext())
-                    .v(item == null ? null : item.getImage3())
-                    .s0(getImgBanner());
+                    .load(item == null ? null : item.getImage3())
+                    .into(getImgBanner());
         }
     }
 }

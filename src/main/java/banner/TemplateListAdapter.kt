@@ -764,7 +764,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
 
     // Hides the static star while the Lottie animation plays and restores it when the animation ends.
     private fun playStarTransition(animStar: LottieAnimationView, starImage: ImageView) {
-        animStar.d(object : Animator.AnimatorListener {
+        animStar.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 // The static star is hidden while the Lottie view plays over it, so only one star
                 // is visible.
@@ -793,14 +793,14 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
         animStar.visibility = View.VISIBLE
         // The asset must exist in the app's assets for the animation to load.
         animStar.setAnimation("ccc24-stargold-bounce.json")
-        animStar.n()
+        animStar.playAnimation()
     }
 
     // Remove flow: plays the white star fade animation.
     private fun playWhiteFade(animStar: LottieAnimationView) {
         animStar.visibility = View.VISIBLE
         animStar.setAnimation("ccc24-starwhite-fade.json")
-        animStar.n()
+        animStar.playAnimation()
     }
 
     /**

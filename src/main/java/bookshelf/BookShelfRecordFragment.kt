@@ -92,8 +92,8 @@ class BookShelfRecordFragment : BaseFragment() {
      */
     private fun selectTab(tab: ContentType) {
         when (tab) {
-            ContentType.COMIC -> rootView.findViewById<TabLayout>(R.id.tab_layout).x(0)?.m()
-            ContentType.TOPIC -> rootView.findViewById<TabLayout>(R.id.tab_layout).x(1)?.m()
+            ContentType.COMIC -> rootView.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)?.select()
+            ContentType.TOPIC -> rootView.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)?.select()
             else -> Unit
         }
         currentTab = tab
@@ -107,7 +107,7 @@ class BookShelfRecordFragment : BaseFragment() {
         savedInstanceState ?: return
         val restoredTab = savedInstanceState.getSerializable(KEY_TYPE) as? ContentType
         restoredTab?.let { selectTab(it) }
-        M1(null)
+        setArguments(null)
         observeData()
     }
 
@@ -124,7 +124,7 @@ class BookShelfRecordFragment : BaseFragment() {
         )
         val sharedView = LayoutInflater.from(this.requireContext())
             .inflate(R.layout.alertdialog_share, null)
-        shareAlertDialogBuilder.o(sharedView)
+        shareAlertDialogBuilder.setView(sharedView)
         shareAlertDialog = shareAlertDialogBuilder.create()
         val shareLinkCardView = sharedView.findViewById<CardView>(R.id.shareLinkCardView)
         val shareFacebookCardView = sharedView.findViewById<CardView>(R.id.shareFacebookCardView)
@@ -351,7 +351,7 @@ class BookShelfRecordFragment : BaseFragment() {
         val isEnabled = FlagStore.isEnabled()
         if (isEnabled) {
             rootView.findViewById<RecyclerView>(R.id.rv_bookshelf).layoutManager =
-                GridLayoutManager(r(), 4)
+                GridLayoutManager(getActivity(), 4)
             val spacing =
                 resources.getDimension(R.dimen.bookshelf_tablet_verti_spacing).toInt()
             val padding =
@@ -361,7 +361,7 @@ class BookShelfRecordFragment : BaseFragment() {
             )
         } else if (!isEnabled) {
             rootView.findViewById<RecyclerView>(R.id.rv_bookshelf).layoutManager =
-                GridLayoutManager(r(), 2)
+                GridLayoutManager(getActivity(), 2)
             val spacing =
                 resources.getDimension(R.dimen.bookshelf_mobile_verti_spacing).toInt()
             val padding =
@@ -382,14 +382,14 @@ class BookShelfRecordFragment : BaseFragment() {
 
     private fun setupTabListener() {
         rootView.findViewById<TabLayout>(R.id.tab_layout)
-            .d(object : TabLayout.OnTabSelectedListener {
-                override fun b(tab: TabLayout.g_2?) {
+            .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun c(tab: TabLayout.g_2?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     // Position 0 maps to COMIC and 1 to TOPIC; other positions are ignored. Each
                     // switch refetches and rebinds the observers.
-                    when (tab!!.g()) {
+                    when (tab!!.getPosition()) {
                         0 -> {
                             currentTab = ContentType.COMIC
                             observeData()
@@ -402,7 +402,7 @@ class BookShelfRecordFragment : BaseFragment() {
                     }
                 }
 
-                override fun a(tab: TabLayout.g_2?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
 
             })
@@ -410,22 +410,22 @@ class BookShelfRecordFragment : BaseFragment() {
 
     private fun setupTabs() {
         rootView.findViewById<TabLayout>(R.id.tab_layout)
-            .e(
-                rootView.findViewById<TabLayout>(R.id.tab_layout).A()
-                    .t(R.string.book)
+            .addTab(
+                rootView.findViewById<TabLayout>(R.id.tab_layout).newTab()
+                    .setText(R.string.book)
             )
         rootView.findViewById<TabLayout>(R.id.tab_layout)
-            .e(
-                rootView.findViewById<TabLayout>(R.id.tab_layout).A()
-                    .t(R.string.article)
+            .addTab(
+                rootView.findViewById<TabLayout>(R.id.tab_layout).newTab()
+                    .setText(R.string.article)
             )
     }
 
     fun restoreInstanceState(savedInstanceState: Bundle?) {
-        // The tab is restored only once the view exists and l0() holds; otherwise the bundle goes
+        // The tab is restored only once the view exists and isAdded() holds; otherwise the bundle goes
         // to M1 unchanged.
-        if (::rootView.isInitialized && l0()) restoreSavedTab(savedInstanceState) else {
-            M1(
+        if (::rootView.isInitialized && isAdded()) restoreSavedTab(savedInstanceState) else {
+            setArguments(
                 savedInstanceState
             )
         }

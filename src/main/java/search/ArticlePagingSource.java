@@ -54,7 +54,7 @@ public final class ArticlePagingSource extends PositionalPagedLoader<ISearchData
                 // successAct is never called and the load gets no result.
                 if (response != null && response.getCode() == 0) {
                     int total = response.getData().getTotal();
-                    repository.getArticleTotal().o(total);
+                    repository.getArticleTotal().setValue(total);
                     List<AllArticlesResponse.AllArticles.Data> data = response.getData().getData();
                     List<ISearchData> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
                     for (AllArticlesResponse.AllArticles.Data article : data) {

@@ -55,7 +55,7 @@ public final class BookPagingSource extends PositionalPagedLoader<ISearchData> {
                 // successAct is never called and the load gets no result.
                 if (response != null && response.getCode() == 0) {
                     int total = response.getData().getTotal();
-                    repository.getBookTotal().o(total);
+                    repository.getBookTotal().setValue(total);
                     List<BookDataSet> data = response.getData().getData();
                     List<ISearchData> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
                     for (BookDataSet set : data) {

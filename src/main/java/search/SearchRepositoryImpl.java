@@ -266,7 +266,7 @@ public final class SearchRepositoryImpl implements SearchRepository {
                     }
                     SearchNormalData searchNormalData4 = searchType != null ? new SearchNormalData(SearchKind.TAG, searchType) : null;
                     // Argument order is author, type, tag, book, topic, announcement.
-                    SearchRepositoryImpl.this.getSearchResults().o(new SearchData(searchAuthorData, searchNormalData4, searchNormalData3, searchNormalData2, topicData, searchNormalData));
+                    SearchRepositoryImpl.this.getSearchResults().setValue(new SearchData(searchAuthorData, searchNormalData4, searchNormalData3, searchNormalData2, topicData, searchNormalData));
                 }
             }
         });

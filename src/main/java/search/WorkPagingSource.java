@@ -51,7 +51,7 @@ public final class WorkPagingSource extends PositionalPagedLoader<ISearchData> {
                 // non-zero code, successAct is never called and the load gets no result.
                 if (response != null && response.getCode() == 0) {
                     int total = response.getData().getTotal();
-                    repository.getWorkTotal().o(total);
+                    repository.getWorkTotal().setValue(total);
                     successAct.invoke(total, response.getData().getData());
                 }
             }

@@ -205,7 +205,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
     private final void bounceStarGold(LottieAnimationView lottieAnimationView) {
         lottieAnimationView.setVisibility(0);
         lottieAnimationView.setAnimation("ccc24-stargold-bounce.json");
-        lottieAnimationView.n();
+        lottieAnimationView.playAnimation();
     }
 
     /**
@@ -214,7 +214,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
     private final void fadeStarGray(LottieAnimationView lottieAnimationView) {
         lottieAnimationView.setVisibility(0);
         lottieAnimationView.setAnimation("ccc24-stargray-fade.json");
-        lottieAnimationView.n();
+        lottieAnimationView.playAnimation();
     }
 
     private static final void onWorksClick(SearchResultAdapter searchResultAdapter, WorksItem worksItem, View view) {
@@ -232,7 +232,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
      * Visibility 4 is INVISIBLE, which keeps the layout space so the row does not shift.
      */
     private final void playAnimationThenSwap(final LottieAnimationView lottieAnimationView, final ImageView imageView) {
-        lottieAnimationView.d(new Animator.AnimatorListener() {
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 Intrinsics.checkNotNullParameter(animation, "animation");
@@ -361,7 +361,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
         @Override
         public void bindWorks(WorksItem data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            com.bumptech.glide.Glide.with(SearchResultAdapter.this.getContext()).v(data.getImgUrl()).s0(this.imageView);
+            com.bumptech.glide.Glide.with(SearchResultAdapter.this.getContext()).load(data.getImgUrl()).into(this.imageView);
             this.nameView.setText(data.getWorkName());
             this.introView.setText(data.getIntroduction());
             this.starView.setSelected(data.getCollectionState());
@@ -398,7 +398,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
         @Override
         public void bindTopics(TopicsData data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            com.bumptech.glide.Glide.with(SearchResultAdapter.this.getContext()).v(data.getImgUrl()).s0(this.imageView);
+            com.bumptech.glide.Glide.with(SearchResultAdapter.this.getContext()).load(data.getImgUrl()).into(this.imageView);
             this.nameView.setText(data.getWorkName());
             this.introView.setText(data.getIntroduction());
             this.starView.setSelected(data.getCollectionState());

@@ -13,7 +13,7 @@ public final class ShareCountRepositoryImpl implements ShareCountRepository {
         Intrinsics.checkNotNullParameter(type, "type");
         // The response body is ignored, so this method hands no result or error back to its
         // caller.
-        ApiClient.ApiClientCompanion.getService().countShared(first, second, third, type).t(new ApiCallback<CountSharedResponse>(false, 1, null) {
+        ApiClient.ApiClientCompanion.getService().countShared(first, second, third, type).enqueue(new ApiCallback<CountSharedResponse>(false, 1, null) {
             @Override
             public void onResponse(Call<CountSharedResponse> call, CountSharedResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");

@@ -29,7 +29,7 @@ public final class ArticlesCallback extends ApiCallback<TopicAndColumnContentDat
         // A null response ends here, so successAct is never called for that page.
         if (response != null) {
             final int total = response.getData().getTotal();
-            successAct.d(total, response.getData().getData());
+            successAct.invoke(total, response.getData().getData());
         }
     }
 }

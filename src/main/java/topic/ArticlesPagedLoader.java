@@ -28,7 +28,7 @@ public final class ArticlesPagedLoader extends PositionalPagedLoader {
         if (id == null) return;
         int articleId = id;
         ApiRequestsKt.getTopicAndColumnContentData(ApiClient.Companion.getApi(), articleId, null, null, 6, null)
-                .t(new ArticlesCallback(successAct));
+                .enqueue(new ArticlesCallback(successAct));
     }
 
     @Override

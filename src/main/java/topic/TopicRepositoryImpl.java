@@ -54,7 +54,7 @@ final public class TopicRepositoryImpl implements TopicRepository {
         // succeeds.
         this.articleId = articleId;
         ApiClient.Companion.getApi().getArticleTopicContentHeader(articleId)
-                .t(new ApiCallback<TopicContentHeaderResponse>() {
+                .enqueue(new ApiCallback<TopicContentHeaderResponse>() {
                     @Override
                     public void onSuccess(Call<TopicContentHeaderResponse> call,
                                           TopicContentHeaderResponse response){
@@ -76,7 +76,7 @@ final public class TopicRepositoryImpl implements TopicRepository {
     public void refresh() {
         DataSource value = getPager().getSourceLiveData().getValue();
         // Does nothing while the pager's source has no value yet.
-        if (value != null) value.b();
+        if (value != null) value.invalidate();
     }
 
     @Override
@@ -92,7 +92,7 @@ final public class TopicRepositoryImpl implements TopicRepository {
     @Override
     public void collectArticle4(int articleId, int collectState) {
         ApiClient.Companion.getApi().collectArticle(articleId, collectState)
-                .t(new ApiCallback<CollectResponse>() {
+                .enqueue(new ApiCallback<CollectResponse>() {
                     @Override
                     public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
                         // Only code 0 updates the state; missing data counts as not collected, and

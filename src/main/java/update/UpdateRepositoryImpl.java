@@ -35,19 +35,19 @@ public final class UpdateRepositoryImpl implements UpdateRepository {
 
     public void checkStore(String appVersion) {
         Intrinsics.checkNotNullParameter(appVersion, "appVersion");
-        ApiClient.Companion.getService().getGooglePlayStoreVersion().t(new Callback<ResponseBody>() {
+        ApiClient.Companion.getService().getGooglePlayStoreVersion().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Any failure while reading the body falls back to checkServer instead of leaving
                 // result without a value.
                 try {
-                    String body = (response.a() == null) ? null : response.a().string();
+                    String body = (response.body() == null) ? null : response.body().string();
                     // The store page quotes the installed version when no update is needed
                     boolean hasNew = body != null && StringsKt.contains(body, "\"" + appVersion + "\"", false);
                     // Only a match on the store page posts false here; no match, a null body and a
                     // failed call all go on to checkServer.
                     if (hasNew) {
-                        result.o(false);
+                        result.setValue(false);
                     } else {
                         checkServer(appVersion);
                     }
@@ -58,7 +58,7 @@ public final class UpdateRepositoryImpl implements UpdateRepository {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 checkServer(appVersion);
             }
         });
@@ -66,7 +66,7 @@ public final class UpdateRepositoryImpl implements UpdateRepository {
 
     public void checkServer(String appVersion) {
         Intrinsics.checkNotNullParameter(appVersion, "appVersion");
-        ApiClient.Companion.getService().getVersion().t(new ApiCallback<VersionResponse>(false, 1, null) {
+        ApiClient.Companion.getService().getVersion().enqueue(new ApiCallback<VersionResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<VersionResponse> call, VersionResponse response) {
                 // A null response or a non-zero code posts nothing, so observers of result keep
@@ -75,7 +75,7 @@ public final class UpdateRepositoryImpl implements UpdateRepository {
                     // Any difference from the server's version counts as new, including a server
                     // version lower than appVersion.
                     boolean hasNew = !Intrinsics.areEqual(appVersion, response.getData().getVersion());
-                    result.o(hasNew);
+                    result.setValue(hasNew);
                 }
             }
         });

@@ -164,7 +164,7 @@ public final class DeleteAccountFragment extends BaseFragment implements DialogH
      */
     private static final void onDeleteClick(View root, DeleteAccountFragment fragment, View it) {
         ((CheckBox) root.findViewById(ViewIds.agreeCheckBox)).setChecked(false);
-        fragment.O().n().o(fragment).h();
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commit();
     }
 
     private static final void onConfirmClick(DeleteAccountFragment fragment, View it) {
@@ -286,8 +286,8 @@ public final class DeleteAccountFragment extends BaseFragment implements DialogH
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-operation function0 for cases where callback is required but no action is needed
  */
-final class NoOpAction extends Lambda implements Function0<Unit> {
+final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     
     /**
      * Shared instance: invoke does nothing and returns Unit, for callers that require a callback.

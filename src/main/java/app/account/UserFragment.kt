@@ -299,8 +299,8 @@ class UserFragment : BaseFragment() {
     private fun scrollToTop() {
         // 將 scrollView 捲回頂端
         rootView.findViewById<NestedScrollView>(ViewIds.scrollViewUser).apply {
-            n(0)
-            J(0, 0)
+            fling(0)
+            smoothScrollTo(0, 0)
         }
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Given to CreatorViewModelFactory when DeleteAccountFragment creates its MainViewModel.
  */
-final class ViewModelFactory extends Lambda implements Function0<MainViewModel> {
+final class ViewModelFactory extends Lambda<MainViewModel> implements Function0<MainViewModel> {
     
     public static final ViewModelFactory INSTANCE = new ViewModelFactory();
     

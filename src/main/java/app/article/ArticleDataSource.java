@@ -26,7 +26,7 @@ public final class ArticleDataSource extends PositionalPagedLoader<AllArticlesRe
     @Override
     public int getItemCount() {
         // Counts only what the list already holds; it returns 0 before the first list exists.
-        PagedList<AllArticlesResponse.AllArticles.Data> loaded = repository.getArticles().f();
+        PagedList<AllArticlesResponse.AllArticles.Data> loaded = repository.getArticles().getValue();
         return loaded == null ? 0 : loaded.size();
     }
 
@@ -36,6 +36,6 @@ public final class ArticleDataSource extends PositionalPagedLoader<AllArticlesRe
         // Each request asks for 25 items. The total and items go back through ArticlePageCallback.
         ApiRequestsKt.getTopicList$default(ApiClient.Companion.getApi(), page, 25,
                         null, null, null, null, null, null, null, null, null, 2044, null)
-                .t(new ArticlePageCallback(repository, successAct));
+                .enqueue(new ArticlePageCallback(repository, successAct));
     }
 }

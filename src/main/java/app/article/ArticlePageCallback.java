@@ -29,7 +29,7 @@ public final class ArticlePageCallback extends ApiCallback<AllArticlesResponse> 
             int total = response.getData().getTotal();
             // The total is published before the callback runs, so observers see the count before
             // the items arrive.
-            repository.getTotalCount().o(total);
+            repository.getTotalCount().setValue(total);
             callback.invoke(total, response.getData().getData());
         }
     }

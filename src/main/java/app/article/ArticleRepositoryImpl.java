@@ -42,14 +42,14 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
 
     @Override
     public void collectArticle3(int id, int is_collected) {
-        ApiClient.Companion.getApi().collectArticle(id, is_collected).t(new ApiCallback<CollectResponse>() {
+        ApiClient.Companion.getApi().collectArticle(id, is_collected).enqueue(new ApiCallback<CollectResponse>() {
             @Override
             public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
                 // A null response or a nonzero code leaves the collect state unchanged. Collected
                 // is true only when data exists and is_collected() equals 1.
                 if (response != null && response.getCode() == 0) {
                     CollectData data = response.getData();
-                    ArticleRepositoryImpl.this.getCollectState().o(data != null && data.is_collected() == 1);
+                    ArticleRepositoryImpl.this.getCollectState().setValue(data != null && data.is_collected() == 1);
                 }
             }
         });
@@ -64,9 +64,9 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
     public void invalidateArticles() {
         // Before the factory has created any data source this is null and the call does nothing.
         DataSource<Integer, AllArticlesResponse.AllArticles.Data> dataSource =
-                getSourceFactory().getSourceLiveData().f();
+                getSourceFactory().getSourceLiveData().getValue();
         if (dataSource != null) {
-            dataSource.b();
+            dataSource.invalidate();
         }
     }
 
@@ -82,13 +82,13 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
 
     @Override
     public void fetchArticleHomeData() {
-        ApiClient.Companion.getApi().getArticleHomeData().t(new ApiCallback<ArticleHomeResponse>() {
+        ApiClient.Companion.getApi().getArticleHomeData().enqueue(new ApiCallback<ArticleHomeResponse>() {
             @Override
             public void onSuccess(Call<ArticleHomeResponse> call, ArticleHomeResponse response) {
                 // A null response keeps the previous home data. A non-null response passes
                 // getData() through as is, even when it is null.
                 if (response != null) {
-                    ArticleRepositoryImpl.this.getArticleHomeData().o(response.getData());
+                    ArticleRepositoryImpl.this.getArticleHomeData().setValue(response.getData());
                 }
             }
         });

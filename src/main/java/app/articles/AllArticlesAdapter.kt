@@ -56,7 +56,7 @@ class AllArticlesAdapter(context: Context) :
      * no item has itemId, nothing changes.
      */
     fun updateCollected(itemId: Int, isCollected: Int) {
-        val items = c() ?: return
+        val items = getCurrentList() ?: return
         val item = items.find { it.id == itemId } ?: return
         // The item is changed in place and no new list is submitted, so the notifyItemChanged
         // below is what redraws the row.

@@ -228,7 +228,7 @@ public final class ArticleHomeLatestAdapter extends ListAdapter<ArticleHomeData.
         }
 
         public final void bind(ArticleHomeData.ArticleHomeLatestData data) {
-            com.bumptech.glide.Glide.with(this.coverImage.getContext()).v(data.getImage2()).s0(this.coverImage);
+            com.bumptech.glide.Glide.with(this.coverImage.getContext()).load(data.getImage2()).into(this.coverImage);
             this.titleText.setText(data.getTitle());
             this.starView.setSelected(this.isCollected(data.isCollected()));
             TextView typeView = this.typeText;

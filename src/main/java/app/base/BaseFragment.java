@@ -16,14 +16,14 @@ public class BaseFragment extends Fragment {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public final void dismissLoading() {
-        BaseActivity baseActivity = (BaseActivity) r();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null) {
             baseActivity.dismissLoading();
         }
     }
 
     public final void showLoading() {
-        BaseActivity baseActivity = (BaseActivity) r();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null) {
             baseActivity.showLoading();
         }
@@ -40,8 +40,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         initViews();
         // initViews always runs; initData runs only without saved state, so a restored fragment
         // does not reload.
@@ -51,8 +51,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

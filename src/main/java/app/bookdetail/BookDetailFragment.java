@@ -76,7 +76,7 @@ public final class BookDetailFragment extends BaseFragment {
                 // a BaseActivity fails the cast. A view model of another type gives null, and
                 // initViews then observes nothing.
                 BookViewModel bookViewModel;
-                ViewModel viewModel = ((BaseActivity) C1()).getViewModel();
+                ViewModel viewModel = ((BaseActivity) requireActivity()).getViewModel();
                 if (viewModel instanceof BookViewModel) {
                     bookViewModel = (BookViewModel) viewModel;
                 } else {
@@ -144,7 +144,7 @@ public final class BookDetailFragment extends BaseFragment {
      * The id travels under the "book_id" extra, so BookActivity must read that exact key.
      */
     private final void openBook(int bookId) {
-        Intent intent = new Intent(E1(), BookActivity.class);
+        Intent intent = new Intent(requireContext(), BookActivity.class);
         intent.putExtra("book_id", bookId);
         startActivity(intent);
     }
@@ -165,10 +165,10 @@ public final class BookDetailFragment extends BaseFragment {
         if (view != null) {
             WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(view);
             if (insetsController != null) {
-                insetsController.a(WindowInsetsCompat.Type.systemBars());
+                insetsController.hide(WindowInsetsCompat.Type.systemBars());
             }
             if (insetsController != null) {
-                insetsController.d(2);
+                insetsController.setSystemBarsBehavior(2);
             }
         }
     }
@@ -300,7 +300,7 @@ public final class BookDetailFragment extends BaseFragment {
         int bookVerSpacing = (int) view.getResources().getDimension(R.dimen.book_related_book_verti_spacing);
         int bookStartEndSpacing = flagStore.isEnabled() ? (int) view.getResources().getDimension(R.dimen.book_related_book_start_end_tablet) : bookVerSpacing;
         RecyclerView rvRecent = (RecyclerView) view.findViewById(ViewIds.rvRecent);
-        rvRecent.setLayoutManager(new GridLayoutManager(E1(), spanCount));
+        rvRecent.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
         final BookAdapter recentAdapter = new BookAdapter();
         recentAdapter.setListener(new BookAdapter.OnBookClickListener() {
             @Override
@@ -314,7 +314,7 @@ public final class BookDetailFragment extends BaseFragment {
         // spaces columns that do not exist.
         rvRecent.addItemDecoration(new EvenGridItemDecoration(0, 0, bookStartEndSpacing, bookStartEndSpacing, bookHorSpacing, bookVerSpacing, spanCount, 0, 131, null));
         RecyclerView rvHot = (RecyclerView) view.findViewById(ViewIds.rvHot);
-        rvHot.setLayoutManager(new GridLayoutManager(E1(), spanCount));
+        rvHot.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
         final BookAdapter hotAdapter = new BookAdapter();
         hotAdapter.setListener(new BookAdapter.OnBookClickListener() {
             @Override
@@ -336,7 +336,7 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     private static final void onBackClicked(BookDetailFragment fragment, View view) {
-        fragment.C1().onBackPressed();
+        fragment.requireActivity().onBackPressed();
     }
 
     public final void setRecentAdapter(BookAdapter bookAdapter) {
@@ -352,27 +352,27 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     /**
-     * On API 30 and above, shows the status bar again on the host window before super.K0() runs.
+     * On API 30 and above, shows the status bar again on the host window before super.onDestroyView() runs.
      * Clearing the cache afterwards stops findCachedView from returning views of this view after
      * it is gone.
      */
     @Override
-    public void K0() {
+    public void onDestroyView() {
         if (Build.VERSION.SDK_INT >= 30) {
-            FragmentActivity activity = C1();
+            FragmentActivity activity = requireActivity();
             Window window = activity.getWindow();
             WindowInsetsController statusbar = window.getInsetsController();
             if (statusbar != null) {
                 statusbar.show(WindowInsets.Type.statusBars());
             }
         }
-        super.K0();
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         applyWindowInsets();
     }
 
@@ -383,10 +383,10 @@ public final class BookDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Fragment parentFragment = N();
+        Fragment parentFragment = getParentFragment();
         this.listener = parentFragment instanceof BookDetailListener ? (BookDetailListener) parentFragment : null;
         if (this.listener == null) {
-            FragmentActivity activity = C1();
+            FragmentActivity activity = requireActivity();
             this.listener = activity instanceof BookDetailListener ? (BookDetailListener) activity : null;
         }
     }
@@ -470,13 +470,13 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     /**
-     * A miss looks the id up under the view from f0(). If that view or the lookup is null, null is
+     * A miss looks the id up under the view from getView(). If that view or the lookup is null, null is
      * returned and nothing is cached, so a later call tries again.
      */
     public View findCachedView(int i) {
         View view = viewCache3.get(i);
         if (view == null) {
-            View view2 = f0();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }

@@ -87,10 +87,10 @@ public final class BookYtFragment extends BaseFragment {
         if (view != null) {
             WindowInsetsControllerCompat wic = ViewCompat.getWindowInsetsController(view);
             if (wic != null) {
-                wic.a(WindowInsetsCompat.Type.c());
+                wic.hide(WindowInsetsCompat.Type.systemBars());
             }
             if (wic != null) {
-                wic.d(2);
+                wic.setSystemBarsBehavior(2);
             }
         }
     }
@@ -229,7 +229,7 @@ public final class BookYtFragment extends BaseFragment {
         if (activity != null) {
             activity.setRequestedOrientation(1);
         }
-        this$0.requireActivity().c().c();
+        this$0.requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

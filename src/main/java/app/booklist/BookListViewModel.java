@@ -477,11 +477,11 @@ public final class BookListViewModel implements BookRepository {
      */
     @Override
     public void fetchTopicRecommend(Integer page, Integer pageSize) {
-        PagedList<ICommendData> items = (PagedList<ICommendData>) this.commendResultB().f();
+        PagedList<ICommendData> items = (PagedList<ICommendData>) this.commendResultB().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 
@@ -493,11 +493,11 @@ public final class BookListViewModel implements BookRepository {
      */
     @Override
     public final void fetchRecommendBooks(Integer page, Integer pageSize) {
-        PagedList<ICommendData> items = (PagedList<ICommendData>) this.commendResult().f();
+        PagedList<ICommendData> items = (PagedList<ICommendData>) this.commendResult().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 
@@ -509,14 +509,14 @@ public final class BookListViewModel implements BookRepository {
      */
     @Override
     public final void getBookInfo(int bookId) {
-        ApiClient.ApiClientCompanion.getApi().getBookInfo(bookId).t(new ApiCallback<BookInfoResponse>(false, 1, null) {
+        ApiClient.ApiClientCompanion.getApi().getBookInfo(bookId).enqueue(new ApiCallback<BookInfoResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<BookInfoResponse> call, BookInfoResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
                     MutableLiveData<BookInfoData> bookInfoData = BookListViewModel.this.bookInfoResult();
                     BookInfoData data = response.getData();
-                    bookInfoData.o(data);
+                    bookInfoData.setValue(data);
                 }
 
             }
@@ -526,14 +526,14 @@ public final class BookListViewModel implements BookRepository {
     @Override
     public final void setBookFlag(int topicId, boolean collect) {
         // A true flag sends 1 and a false flag sends 0.
-        ApiClient.ApiClientCompanion.getApi().subscribeBook(topicId, collect ? 1 : 0).t(new ApiCallback<SubscribeResponse>(false, 1, null) {
+        ApiClient.ApiClientCompanion.getApi().subscribeBook(topicId, collect ? 1 : 0).enqueue(new ApiCallback<SubscribeResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<SubscribeResponse> call, SubscribeResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
                     MutableLiveData<Boolean> subscribed = BookListViewModel.this.sortedFlagResult();
                     // Publishes true only when is_subscribed is exactly 1.
-                    subscribed.o(response.getData().is_subscribed() == 1);
+                    subscribed.setValue(response.getData().is_subscribed() == 1);
                 }
 
             }
@@ -542,7 +542,7 @@ public final class BookListViewModel implements BookRepository {
 
     @Override
     public final void setCommendFlag(int topicId, boolean collect) {
-        ApiClient.ApiClientCompanion.getApi().collectTopic(topicId, collect ? 1 : 0).t(new ApiCallback<CollectResponse>(false, 1, null) {
+        ApiClient.ApiClientCompanion.getApi().collectTopic(topicId, collect ? 1 : 0).enqueue(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -551,7 +551,7 @@ public final class BookListViewModel implements BookRepository {
                     CollectData data = response.getData();
                     // A code-0 response without a data body publishes false instead of keeping the
                     // old value.
-                    collected.o(data != null && data.is_collected() == 1);
+                    collected.setValue(data != null && data.is_collected() == 1);
                 }
 
             }
@@ -561,14 +561,14 @@ public final class BookListViewModel implements BookRepository {
     @Override
     public final void setPurchaseFlag(int topicId, boolean collect) {
         // Publishes to the same collected flag as setCommendFlag.
-        ApiClient.ApiClientCompanion.getApi().collectBook(topicId, collect ? 1 : 0).t(new ApiCallback<CollectResponse>(false, 1, null) {
+        ApiClient.ApiClientCompanion.getApi().collectBook(topicId, collect ? 1 : 0).enqueue(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<CollectResponse> call, CollectResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
                     MutableLiveData<Boolean> collected = BookListViewModel.this.loadingState();
                     CollectData data = response.getData();
-                    collected.o(data != null && data.is_collected() == 1);
+                    collected.setValue(data != null && data.is_collected() == 1);
                 }
 
             }
@@ -580,11 +580,11 @@ public final class BookListViewModel implements BookRepository {
         // Stored before the reload so the next load sends this type. A null type is stored as it
         // is.
         this.recommendType = type;
-        PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.recommendResult().f();
+        PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.recommendResult().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 
@@ -599,11 +599,11 @@ public final class BookListViewModel implements BookRepository {
         this.collectOrder = order;
         this.collectLimit = limit;
         this.collectFilter = keyWord;
-        PagedList<ICollectData> items = (PagedList<ICollectData>) this.collectResultB().f();
+        PagedList<ICollectData> items = (PagedList<ICollectData>) this.collectResultB().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 
@@ -614,11 +614,11 @@ public final class BookListViewModel implements BookRepository {
         Intrinsics.checkNotNullParameter(sortBy, "sort_by");
         // Stored before the reload so CollectTopicDataSource sends the new sort.
         this.collectTopicSortBy = sortBy;
-        PagedList<ICollectData> items = (PagedList<ICollectData>) this.collectResult().f();
+        PagedList<ICollectData> items = (PagedList<ICollectData>) this.collectResult().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 
@@ -628,13 +628,13 @@ public final class BookListViewModel implements BookRepository {
     public final void getPurchaseBooks(Integer page, Integer pageSize, String kind, String sortBy, String order, Integer limit, String keyWord) {
         // Unlike the paged lists, this passes every argument straight to the request and publishes
         // one list per call.
-        ApiClient.ApiClientCompanion.getApi().getPurchaseBooks(page, pageSize, kind, sortBy, order, limit, keyWord).t(new ApiCallback<PurchaseBooksResponse>(false, 1, null) {
+        ApiClient.ApiClientCompanion.getApi().getPurchaseBooks(page, pageSize, kind, sortBy, order, limit, keyWord).enqueue(new ApiCallback<PurchaseBooksResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<PurchaseBooksResponse> call, PurchaseBooksResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (response != null && response.getCode() == 0) {
                     MutableLiveData<List<PurchaseBookDataSet>> books = BookListViewModel.this.purchaseBooksResult();
-                    books.o(response.getData().getData());
+                    books.setValue(response.getData().getData());
                 }
 
             }
@@ -645,11 +645,11 @@ public final class BookListViewModel implements BookRepository {
     public final void getReadBooks(Integer page, Integer pageSize, String keyWord) {
         // Stored before the reload so ReadBooksDataSource sends the new keyword.
         this.readBooksFilter = keyWord;
-        PagedList<IReadData> items = (PagedList<IReadData>) this.readBooksResult().f();
+        PagedList<IReadData> items = (PagedList<IReadData>) this.readBooksResult().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 
@@ -658,11 +658,11 @@ public final class BookListViewModel implements BookRepository {
     @Override
     public final void getReadTopic(Integer page, Integer pageSize) {
         // Takes no filter and only acts on the read topic list.
-        PagedList<IReadData> items = (PagedList<IReadData>) this.readBooksResultB().f();
+        PagedList<IReadData> items = (PagedList<IReadData>) this.readBooksResultB().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 
@@ -671,11 +671,11 @@ public final class BookListViewModel implements BookRepository {
     @Override
     public final void getTopicRecommend(Integer page, Integer pageSize) {
         // Takes no filter and only acts on the topic recommend list.
-        PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.recommendResultB().f();
+        PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.recommendResultB().getValue();
         if (items != null) {
-            DataSource source = items.t();
+            DataSource source = items.getDataSource();
             if (source != null) {
-                source.b();
+                source.invalidate();
             }
         }
 

@@ -202,7 +202,7 @@ public final class BookListViewModel2 extends ViewModel {
      * info result can therefore read the sort for that request.
      */
     public final void loadBookInfo(int bookId, int sort) {
-        _selectedSort.o(sort);
+        _selectedSort.setValue(sort);
         repo.getBookInfo(bookId);
     }
 

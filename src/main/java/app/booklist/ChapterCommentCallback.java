@@ -35,7 +35,7 @@ public final class ChapterCommentCallback extends ApiCallback<ChapterCommentResp
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.topicCountResult().o(total);
+         this.viewModel.topicCountResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

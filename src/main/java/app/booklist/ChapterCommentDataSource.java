@@ -24,7 +24,7 @@ public final class ChapterCommentDataSource extends PositionalPagedLoader<IComme
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<ICommendData> items = (PagedList<ICommendData>) this.viewModel.commendResult().f();
+      PagedList<ICommendData> items = (PagedList<ICommendData>) this.viewModel.commendResult().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -38,7 +38,7 @@ public final class ChapterCommentDataSource extends PositionalPagedLoader<IComme
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICommendData>, Unit> successAct) {
       Intrinsics.checkNotNullParameter(successAct, "successAct");
-      ApiRequestsKt.getHotChapterComments(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).t(new ChapterCommentCallback(this.viewModel, successAct));
+      ApiRequestsKt.getHotChapterComments(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).enqueue(new ChapterCommentCallback(this.viewModel, successAct));
    }
 
    ChapterCommentDataSource(BookListViewModel viewModel) {

@@ -35,7 +35,7 @@ public final class ChapterRecommendCallback extends ApiCallback<ChapterRecommend
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.topicPageResult().o(total);
+         this.viewModel.topicPageResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

@@ -24,7 +24,7 @@ public final class ChapterRecommendDataSource extends PositionalPagedLoader<IRec
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.viewModel.recommendResult().f();
+      PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.viewModel.recommendResult().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -39,7 +39,7 @@ public final class ChapterRecommendDataSource extends PositionalPagedLoader<IRec
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends IRecommendData>, Unit> successAct) {
       Intrinsics.checkNotNullParameter(successAct, "successAct");
       // The type is read at load time, so it is 2 until getChapterRecommend sets another value.
-      ApiRequestsKt.getChapterRecommend(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getRecommendType(), 2, null).t(new ChapterRecommendCallback(this.viewModel, successAct));
+      ApiRequestsKt.getChapterRecommend(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getRecommendType(), 2, null).enqueue(new ChapterRecommendCallback(this.viewModel, successAct));
    }
 
    ChapterRecommendDataSource(BookListViewModel viewModel) {

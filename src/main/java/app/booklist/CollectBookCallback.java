@@ -35,7 +35,7 @@ public final class CollectBookCallback extends ApiCallback<CollectBookResponse> 
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.chapterCountResult().o(total);
+         this.viewModel.chapterCountResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

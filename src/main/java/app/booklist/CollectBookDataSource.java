@@ -24,7 +24,7 @@ public final class CollectBookDataSource extends PositionalPagedLoader<ICollectD
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<ICollectData> items = (PagedList<ICollectData>) this.viewModel.collectResultB().f();
+      PagedList<ICollectData> items = (PagedList<ICollectData>) this.viewModel.collectResultB().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -40,7 +40,7 @@ public final class CollectBookDataSource extends PositionalPagedLoader<ICollectD
       Intrinsics.checkNotNullParameter(successAct, "successAct");
       // All five filters are read at load time. Before getCollectBooks first runs, every one of
       // them is null.
-      ApiRequestsKt.getCollectBooks(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectKind(), this.viewModel.getCollectSortBy(), this.viewModel.getCollectOrder(), this.viewModel.getCollectLimit(), this.viewModel.getCollectFilter(), 2, null).t(new CollectBookCallback(this.viewModel, successAct));
+      ApiRequestsKt.getCollectBooks(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectKind(), this.viewModel.getCollectSortBy(), this.viewModel.getCollectOrder(), this.viewModel.getCollectLimit(), this.viewModel.getCollectFilter(), 2, null).enqueue(new CollectBookCallback(this.viewModel, successAct));
    }
 
    CollectBookDataSource(BookListViewModel viewModel) {

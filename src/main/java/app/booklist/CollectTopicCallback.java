@@ -35,7 +35,7 @@ public final class CollectTopicCallback extends ApiCallback<CollectTopicResponse
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.booksPageResult().o(total);
+         this.viewModel.booksPageResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

@@ -24,7 +24,7 @@ public final class CollectTopicDataSource extends PositionalPagedLoader<ICollect
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<ICollectData> items = (PagedList<ICollectData>) this.viewModel.collectResult().f();
+      PagedList<ICollectData> items = (PagedList<ICollectData>) this.viewModel.collectResult().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -39,7 +39,7 @@ public final class CollectTopicDataSource extends PositionalPagedLoader<ICollect
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICollectData>, Unit> successAct) {
       Intrinsics.checkNotNullParameter(successAct, "successAct");
       // The sort is read at load time and is null until getCollectTopic first runs.
-      ApiRequestsKt.getCollectTopic(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectTopicSort(), 2, null).t(new CollectTopicCallback(this.viewModel, successAct));
+      ApiRequestsKt.getCollectTopic(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectTopicSort(), 2, null).enqueue(new CollectTopicCallback(this.viewModel, successAct));
    }
 
    CollectTopicDataSource(BookListViewModel viewModel) {

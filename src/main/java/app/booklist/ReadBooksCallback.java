@@ -35,7 +35,7 @@ public final class ReadBooksCallback extends ApiCallback<ReadBooksResponse> {
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.readPageResult().o(total);
+         this.viewModel.readPageResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

@@ -24,7 +24,7 @@ public final class ReadBooksDataSource extends PositionalPagedLoader<IReadData> 
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<IReadData> items = (PagedList<IReadData>) this.viewModel.readBooksResult().f();
+      PagedList<IReadData> items = (PagedList<IReadData>) this.viewModel.readBooksResult().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -40,7 +40,7 @@ public final class ReadBooksDataSource extends PositionalPagedLoader<IReadData> 
       Intrinsics.checkNotNullParameter(successAct, "successAct");
       // getCollectTopicSortBy returns the read-books keyword, which is null until getReadBooks
       // first runs.
-      ApiRequestsKt.getReadBooks(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectTopicSortBy(), 2, null).t(new ReadBooksCallback(this.viewModel, successAct));
+      ApiRequestsKt.getReadBooks(ApiClient.ApiClientCompanion.getApi(), page, null, this.viewModel.getCollectTopicSortBy(), 2, null).enqueue(new ReadBooksCallback(this.viewModel, successAct));
    }
 
    ReadBooksDataSource(BookListViewModel viewModel) {

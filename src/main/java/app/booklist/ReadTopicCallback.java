@@ -35,7 +35,7 @@ public final class ReadTopicCallback extends ApiCallback<ReadTopicResponse> {
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.readCountResult().o(total);
+         this.viewModel.readCountResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

@@ -24,7 +24,7 @@ public final class ReadTopicDataSource extends PositionalPagedLoader<IReadData> 
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<IReadData> items = (PagedList<IReadData>) this.viewModel.readBooksResultB().f();
+      PagedList<IReadData> items = (PagedList<IReadData>) this.viewModel.readBooksResultB().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -38,7 +38,7 @@ public final class ReadTopicDataSource extends PositionalPagedLoader<IReadData> 
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends IReadData>, Unit> successAct) {
       Intrinsics.checkNotNullParameter(successAct, "successAct");
-      ApiRequestsKt.getReadTopic(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).t(new ReadTopicCallback(this.viewModel, successAct));
+      ApiRequestsKt.getReadTopic(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).enqueue(new ReadTopicCallback(this.viewModel, successAct));
    }
 
    ReadTopicDataSource(BookListViewModel viewModel) {

@@ -35,7 +35,7 @@ public final class TopicCommentCallback extends ApiCallback<TopicCommentResponse
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.collectPageResult().o(total);
+         this.viewModel.collectPageResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

@@ -24,7 +24,7 @@ public final class TopicCommentDataSource extends PositionalPagedLoader<ICommend
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<ICommendData> items = (PagedList<ICommendData>) this.viewModel.commendResultB().f();
+      PagedList<ICommendData> items = (PagedList<ICommendData>) this.viewModel.commendResultB().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -38,7 +38,7 @@ public final class TopicCommentDataSource extends PositionalPagedLoader<ICommend
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICommendData>, Unit> successAct) {
       Intrinsics.checkNotNullParameter(successAct, "successAct");
-      ApiRequestsKt.getHotTopicComments(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).t(new TopicCommentCallback(this.viewModel, successAct));
+      ApiRequestsKt.getHotTopicComments(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).enqueue(new TopicCommentCallback(this.viewModel, successAct));
    }
 
    TopicCommentDataSource(BookListViewModel viewModel) {

@@ -35,7 +35,7 @@ public final class TopicRecommendCallback extends ApiCallback<TopicRecommendResp
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.pageCountResult().o(total);
+         this.viewModel.pageCountResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

@@ -24,7 +24,7 @@ public final class TopicRecommendDataSource extends PositionalPagedLoader<IRecom
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.viewModel.recommendResultB().f();
+      PagedList<IRecommendData> items = (PagedList<IRecommendData>) this.viewModel.recommendResultB().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -38,7 +38,7 @@ public final class TopicRecommendDataSource extends PositionalPagedLoader<IRecom
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends IRecommendData>, Unit> successAct) {
       Intrinsics.checkNotNullParameter(successAct, "successAct");
-      ApiRequestsKt.getTopicRecommend(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).t(new TopicRecommendCallback(this.viewModel, successAct));
+      ApiRequestsKt.getTopicRecommend(ApiClient.ApiClientCompanion.getApi(), page, null, 2, null).enqueue(new TopicRecommendCallback(this.viewModel, successAct));
    }
 
    TopicRecommendDataSource(BookListViewModel viewModel) {

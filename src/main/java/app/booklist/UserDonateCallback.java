@@ -35,7 +35,7 @@ public final class UserDonateCallback extends ApiCallback<UserDonateListResponse
          // The total is published before the success action runs. For a null response or a nonzero
          // code, neither step happens.
          int total = response.getData().getTotal();
-         this.viewModel.bookCountResult().o(total);
+         this.viewModel.bookCountResult().setValue(total);
          this.callback.invoke(total, response.getData().getData());
       }
 

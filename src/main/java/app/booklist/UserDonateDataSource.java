@@ -24,7 +24,7 @@ public final class UserDonateDataSource extends PositionalPagedLoader<ICommendDa
    public int getItemCount() {
       // Counts this source's own paged list, read back through the view model. It returns 0 while
       // f() yields null.
-      PagedList<ICommendData> items = (PagedList<ICommendData>) this.viewModel.commendResultC().f();
+      PagedList<ICommendData> items = (PagedList<ICommendData>) this.viewModel.commendResultC().getValue();
       int count;
       if (items != null) {
          count = items.size();
@@ -38,7 +38,7 @@ public final class UserDonateDataSource extends PositionalPagedLoader<ICommendDa
    @Override
    public void loadPage(int page, Function2<? super Integer, ? super List<? extends ICommendData>, Unit> successAct) {
       Intrinsics.checkNotNullParameter(successAct, "successAct");
-      ApiRequestsKt.getUserDonateList(ApiClient.ApiClientCompanion.getApi(), page, null, false, 6, null).t(new UserDonateCallback(this.viewModel, successAct));
+      ApiRequestsKt.getUserDonateList(ApiClient.ApiClientCompanion.getApi(), page, null, false, 6, null).enqueue(new UserDonateCallback(this.viewModel, successAct));
    }
 
    UserDonateDataSource(BookListViewModel viewModel) {

@@ -72,7 +72,7 @@ public final class BookRepositoryImpl implements BookRepository {
                     ApiRequestsKt.getBook(ApiClient.Companion.getService(),
                             pos, null, keyword, author, language, status, genre, null, title,
                             publisher, page, limit, sort, filter, null, null,
-                            49282, null).t(new ApiCallback<BooklistResponse>(false, 1, null) {
+                            49282, null).enqueue(new ApiCallback<BooklistResponse>(false, 1, null) {
                         @Override
                         public void onSuccess(Call<BooklistResponse> call,
                                               BooklistResponse response) {
@@ -83,8 +83,8 @@ public final class BookRepositoryImpl implements BookRepository {
                                     int t = response.getData().getTotal();
                                     // The total is updated before the page is handed on, so
                                     // observers of bookTotal see the count that matches the rows.
-                                    bookTotal().o(t);
-                                    successAct.d(t, response.getData().getData());
+                                    bookTotal().setValue(t);
+                                    successAct.invoke(t, response.getData().getData());
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ public final class BookRepositoryImpl implements BookRepository {
                 public void loadPage(int pos, Function2 successAct) {
                     ApiRequestsKt.getAuthorInfo(ApiClient.Companion.getService(),
                             pos, null, null, authorId, 6, null)
-                            .t(new ApiCallback<AuthorBooksResponse>(false, 1, null) {
+                            .enqueue(new ApiCallback<AuthorBooksResponse>(false, 1, null) {
                                 @Override
                                 public void onSuccess(Call<AuthorBooksResponse> call,
                                                       AuthorBooksResponse response) {
@@ -128,14 +128,14 @@ public final class BookRepositoryImpl implements BookRepository {
                                         if (response.getCode() == 0) {
                                             // author details are published only once per author
                                             if (!authorLoaded) {
-                                                authorBooks().o(response.getData());
+                                                authorBooks().setValue(response.getData());
                                                 authorLoaded = true;
                                             }
                                             // Unlike the author details, the total is re-sent on
                                             // every successful page.
                                             int total = response.getData().getTotal();
-                                            authorBookTotal().o(total);
-                                            successAct.d(total, response.getData().getData());
+                                            authorBookTotal().setValue(total);
+                                            successAct.invoke(total, response.getData().getData());
                                         }
                                     }
                                 }
@@ -166,7 +166,7 @@ public final class BookRepositoryImpl implements BookRepository {
                 public void loadPage(int pos, Function2 successAct) {
                     ApiRequestsKt.getPublisherInfo(ApiClient.Companion.getService(),
                             pos, null, null, publisherId, 6, null)
-                            .t(new ApiCallback<PublisherBooksResponse>(false, 1, null) {
+                            .enqueue(new ApiCallback<PublisherBooksResponse>(false, 1, null) {
                                 @Override
                                 public void onSuccess(Call<PublisherBooksResponse> call,
                                                       PublisherBooksResponse response) {
@@ -174,12 +174,12 @@ public final class BookRepositoryImpl implements BookRepository {
                                         if (response.getCode() == 0) {
                                             // publisher details are published only once per publisher
                                             if (!publisherLoaded) {
-                                                publisherBooks().o(response.getData());
+                                                publisherBooks().setValue(response.getData());
                                                 publisherLoaded = true;
                                             }
                                             int total = response.getData().getTotal();
-                                            publisherBookTotal().o(total);
-                                            successAct.d(total, response.getData().getData());
+                                            publisherBookTotal().setValue(total);
+                                            successAct.invoke(total, response.getData().getData());
                                         }
                                     }
                                 }
@@ -206,7 +206,7 @@ public final class BookRepositoryImpl implements BookRepository {
 
     @Override
     public void getBookTypes(String type) {
-        ApiClient.Companion.getService().getBookTypes(type).t(new ApiCallback<GetTypesResponse>(false, 1, null) {
+        ApiClient.Companion.getService().getBookTypes(type).enqueue(new ApiCallback<GetTypesResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<GetTypesResponse> call, GetTypesResponse response) {
                 if (response != null) {
@@ -224,7 +224,7 @@ public final class BookRepositoryImpl implements BookRepository {
                             pickers.add(new PickerData(name, Integer.valueOf(id), false, 4, null));
                         }
 
-                        bookTypes.o(pickers);
+                        bookTypes.setValue(pickers);
                     }
                 }
             }
@@ -240,9 +240,9 @@ public final class BookRepositoryImpl implements BookRepository {
         authorId = id;
         // With no paged list yet, only the stored id changes, and the first page load picks it up.
         PagedList<BookDataSet> booksLiveItem = authorBooksPaged().getValue();
-        DataSource klInv = booksLiveItem == null ? null : booksLiveItem.t();
+        DataSource klInv = booksLiveItem == null ? null : booksLiveItem.getDataSource();
         if (klInv != null) {
-            klInv.b();
+            klInv.invalidate();
         }
     }
 
@@ -280,7 +280,7 @@ public final class BookRepositoryImpl implements BookRepository {
         DataSource viewInv = bookListPager.getSourceLiveData().getValue();
 
         if (viewInv != null) {
-            viewInv.b();
+            viewInv.invalidate();
         }
     }
 
@@ -296,9 +296,9 @@ public final class BookRepositoryImpl implements BookRepository {
         publisherLoaded = false;
         publisherId = id;
         PagedList<BookDataSet> booksLiveItem = publisherBooksPaged().getValue();
-        DataSource klInv = booksLiveItem != null ? booksLiveItem.t() : null;
+        DataSource klInv = booksLiveItem != null ? booksLiveItem.getDataSource() : null;
         if (klInv != null) {
-            klInv.b();
+            klInv.invalidate();
         }
     }
 
@@ -313,12 +313,12 @@ public final class BookRepositoryImpl implements BookRepository {
         ApiRequestsKt.getRank(
                 ApiClient.Companion.getService(),
                 null, null, type, genre, region,
-                fp, 3, null).t(new ApiCallback<RankingResponse>(false, 1, null) {
+                fp, 3, null).enqueue(new ApiCallback<RankingResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<RankingResponse> call, RankingResponse response) {
                 if (response != null) {
                     if (response.getCode() == 0) {
-                        rankings().o(response.getData().getData());
+                        rankings().setValue(response.getData().getData());
                     }
                 }
             }

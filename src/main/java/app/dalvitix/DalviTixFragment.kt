@@ -137,15 +137,15 @@ class DalviTixFragment : BaseFragment() {
      * Two posts in a row, first on the scroll view and then on contentLayout, so the height is
      * fixed after both have been laid out.
      */
-    override fun x0(bundle: Bundle?) {
-        super.x0(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         rootView.findViewById<CustomScrollView>(R.id.scrollView).post {
             scheduleScrollHeightFix()
         }
     }
 
-    override fun I0() {
-        super.I0()
+    override fun onDestroy() {
+        super.onDestroy()
         // These three observers were registered against the activity, so they would outlive this
         // fragment. They have to be removed here by hand. Observers registered with the fragment
         // as owner are dropped automatically.
@@ -154,14 +154,14 @@ class DalviTixFragment : BaseFragment() {
         readerViewModel?.switchPageConfig?.removeObserver(mReaderPositionObserver)
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onResume() {
+        super.onResume()
         chapterId?.let { readerViewModel?.postComment(it, "like_count", 3) }
         startFlipThread()
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onPause() {
+        super.onPause()
         // quit() drops saves still pending. Clearing the handler makes later postDelayed calls
         // no-ops through the safe call.
         flipThread?.quit()

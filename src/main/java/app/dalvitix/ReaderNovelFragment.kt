@@ -189,8 +189,8 @@ class ReaderNovelFragment : BaseFragment() {
                         rootView.findViewById<CustomScrollView>(R.id.ccc_sv_reader_scroll).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0))
                         rootView.findViewById<CustomScrollView>(R.id.ccc_sv_reader_scroll).scrollY = rootView.findViewById<UnscrollableWebView>(R.id.unscrollableWebViewNovel).height - windowHeight
-                        if (rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).l()) {
-                            rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).f()
+                        if (rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).isAnimating()) {
+                            rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).cancelAnimation()
                         }
                         scrolledDown = false
                         (activity as ReaderActivity).onScrolledBackToContent()
@@ -280,7 +280,7 @@ class ReaderNovelFragment : BaseFragment() {
     }
 
     private fun setupHeartAnimationListener() {
-        rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).d(object : Animator.AnimatorListener {
+        rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 rootView.findViewById<ImageView>(R.id.ccc_iv_reader_heart).visibility = View.INVISIBLE
             }
@@ -333,21 +333,21 @@ class ReaderNovelFragment : BaseFragment() {
     }
 
     private fun turnOffHeart() {
-        if (rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).l()) {
-            rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).f()
+        if (rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).isAnimating()) {
+            rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).cancelAnimation()
         }
         rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).setAnimation("ccc_reader_heart_turnoff.json")
-        rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).n()
+        rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).playAnimation()
         rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).visibility = View.VISIBLE
         rootView.findViewById<ImageView>(R.id.ccc_iv_reader_heart).visibility = View.INVISIBLE
     }
 
     private fun turnOnHeart() {
-        if (rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).l()) {
-            rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).f()
+        if (rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).isAnimating()) {
+            rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).cancelAnimation()
         }
         rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).setAnimation("ccc_reader_heart_turnon.json")
-        rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).n()
+        rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).playAnimation()
         rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).visibility = View.VISIBLE
         rootView.findViewById<ImageView>(R.id.ccc_iv_reader_heart).visibility = View.INVISIBLE
     }

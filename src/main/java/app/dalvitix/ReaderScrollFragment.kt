@@ -146,7 +146,7 @@ class ReaderScrollFragment : BaseFragment() {
         recommended = (recommend == true)
     }
 
-    private fun onDataChanged(comments: PagedList) {
+    private fun onDataChanged(comments: PagedList<CommentDataSet>) {
         adapter.updateComments(comments)
     }
 

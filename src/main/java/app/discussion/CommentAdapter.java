@@ -121,7 +121,7 @@ public final class CommentAdapter extends PagedListAdapter<CommentDataSet, Comme
     public void markReported(int id) {
         CommentDataSet c = null;
 
-        List<CommentDataSet> type = c();
+        List<CommentDataSet> type = getCurrentList();
         if (type != null) {
             c = type.stream()
                     .filter(x -> x.getId() == id)

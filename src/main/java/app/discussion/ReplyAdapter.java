@@ -127,7 +127,7 @@ public final class ReplyAdapter extends PagedListAdapter<ReplyDataSet, ReplyAdap
     public void markReported(int id) {
         ReplyDataSet c = null;
 
-        List<ReplyDataSet> type = c();
+        List<ReplyDataSet> type = getCurrentList();
         if(type != null) {
             c = type.stream()
                     .filter(x -> x.getId() == id)

@@ -67,7 +67,7 @@ public final class MailDetailFragment extends BaseFragment {
      * 0.
      */
     private final void setupData() {
-        Bundle w = w();
+        Bundle w = getArguments();
         if (w != null) {
             this.mailId = w.getInt("mail_id");
         }
@@ -88,7 +88,7 @@ public final class MailDetailFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(imgBackMail, "rootView.imgBackMail");
         ClickGuard.setGuardedClickListener(imgBackMail, new Function0<Unit>() {
             public void onClick() {
-                ComponentActivity r1 = MailDetailFragment.this.r();
+                ComponentActivity r1 = MailDetailFragment.this.getActivity();
                 if (r1 != null) {
                     r1.onBackPressed();
                 }
@@ -106,7 +106,7 @@ public final class MailDetailFragment extends BaseFragment {
         ClickGuard.setGuardedClickListener(imgMailGarbage2, new Function0<Unit>() {
             public void onClick() {
                 DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
-                FragmentActivity activity1 = MailDetailFragment.this.C1();
+                FragmentActivity activity1 = MailDetailFragment.this.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity1, "requireActivity()");
                 // MailDeleteAction reads mailId when it runs, not when the dialog is built.
                 dialogHelper2.showDeleteMailDialog(activity1, new MailDeleteAction(MailDetailFragment.this));
@@ -124,7 +124,7 @@ public final class MailDetailFragment extends BaseFragment {
      * The window belongs to the host activity, so these status bar changes outlast this fragment.
      */
     private final void setupStatusBar() {
-        Window dialogWindow = C1().getWindow();
+        Window dialogWindow = requireActivity().getWindow();
         Intrinsics.checkNotNull(dialogWindow);
         dialogWindow.clearFlags(67108864);
         dialogWindow.getDecorView().setSystemUiVisibility(256);
@@ -152,12 +152,12 @@ public final class MailDetailFragment extends BaseFragment {
     public void initViews() {
         super.initViews();
 
-        // Null payloads are skipped, including the null passed to o after each render, so each
+        // Null payloads are skipped, including the null passed to setValue after each render, so each
         // delivered mail fills the view once.
-        getViewModel().getMailDataSet().i(g0(), (MailDataSet mailDataSet) -> {
+        getViewModel().getMailDataSet().observe(getViewLifecycleOwner(), (MailDataSet mailDataSet) -> {
             MailDetailFragment mailDetailFragment = MailDetailFragment.this;
             // The four TextViews are cast and used without a null check, so each id must exist in
-            // the view from f0(). The send time needs at least 10 characters: "YYYY-MM-DD
+            // the view from getView(). The send time needs at least 10 characters: "YYYY-MM-DD
             // hh:mm:ss" becomes "YYYY-MM-DD", and shorter text throws
             // StringIndexOutOfBoundsException.
             if (mailDataSet != null) {
@@ -166,7 +166,7 @@ public final class MailDetailFragment extends BaseFragment {
                 ((TextView) mailDetailFragment.findCachedView(ViewIds.tvMailContent)).setText(mailDataSet.getContent());
                 ((TextView) mailDetailFragment.findCachedView(ViewIds.tvMailDate)).setText(
                         mailDataSet.getSend_at().toString().substring(0, 10));
-                mailDetailFragment.getViewModel().getMailDataSet().o(null);
+                mailDetailFragment.getViewModel().getMailDataSet().setValue(null);
                 // This is reached only for non-null mail, so the loading from fetchMail stays up
                 // until data arrives.
                 mailDetailFragment.dismissLoading();
@@ -174,7 +174,7 @@ public final class MailDetailFragment extends BaseFragment {
         });
 
         // Only true takes the branch. A null Boolean throws when it is unboxed at the if.
-        getViewModel().isVerificationSent().i(this, (Boolean bool) -> {
+        getViewModel().isVerificationSent().observe(this, (Boolean bool) -> {
             MailDetailFragment mailDetailFragment = MailDetailFragment.this;
             Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool) {
@@ -183,8 +183,8 @@ public final class MailDetailFragment extends BaseFragment {
                 mailDetailFragment.getViewModel().refreshMailList();
                 mailDetailFragment.dismissLoading();
                 // FALSE is passed back after handling, and this observer ignores it.
-                mailDetailFragment.getViewModel().isVerificationSent().o(Boolean.FALSE);
-                ComponentActivity r = mailDetailFragment.r();
+                mailDetailFragment.getViewModel().isVerificationSent().setValue(Boolean.FALSE);
+                ComponentActivity r = mailDetailFragment.getActivity();
                 if (r != null) {
                     r.onBackPressed();
                 }
@@ -218,9 +218,9 @@ public final class MailDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        // Dropping the cached views makes later lookups search f0() again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the cached views makes later lookups search getView() again.
         clearViewCache();
     }
 
@@ -230,13 +230,13 @@ public final class MailDetailFragment extends BaseFragment {
     }
 
     /**
-     * Hits come from viewCache. Misses search f0() and are cached only when found, so a null
+     * Hits come from viewCache. Misses search getView() and are cached only when found, so a null
      * result is retried on the next call.
      */
     public View findCachedView(int id) {
         View view = this.viewCache.get(id);
         if (view == null) {
-            View view2 = f0();
+            View view2 = getView();
             View findViewById = view2 == null ? null : view2.findViewById(id);
             if (findViewById != null) {
                 this.viewCache.put(id, findViewById);

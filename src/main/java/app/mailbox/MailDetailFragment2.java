@@ -77,7 +77,7 @@ public final class MailDetailFragment2 extends BaseFragment {
      * The mail is requested even without arguments, in which case msgId 0 is used.
      */
     private final void readArguments() {
-        Bundle arguments = w();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.msgId = arguments.getInt("msg_id");
         }
@@ -97,7 +97,7 @@ public final class MailDetailFragment2 extends BaseFragment {
             }
 
             public void handleClick() {
-                ComponentActivity activity = MailDetailFragment2.this.r();
+                ComponentActivity activity = MailDetailFragment2.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -116,7 +116,7 @@ public final class MailDetailFragment2 extends BaseFragment {
 
             public void handleClick() {
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                FragmentActivity activity = MailDetailFragment2.this.C1();
+                FragmentActivity activity = MailDetailFragment2.this.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 // The delete itself runs only through MailDeleteAction, which is handed to the
                 // dialog helper.
@@ -131,7 +131,7 @@ public final class MailDetailFragment2 extends BaseFragment {
     // White status bar with dark icons
     private final void setupWindow() {
         // Needs the hosting activity's window; checkNotNull throws if it is null.
-        Window window = C1().getWindow();
+        Window window = requireActivity().getWindow();
         Intrinsics.checkNotNull(window);
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(256);
@@ -150,7 +150,7 @@ public final class MailDetailFragment2 extends BaseFragment {
     public void initViews() {
         super.initViews();
         // Null values are ignored, so loading stays visible until a mail arrives.
-        getViewModel().getReadMailDataSet().i(g0(), mailDataSet -> {
+        getViewModel().getReadMailDataSet().observe(getViewLifecycleOwner(), mailDataSet -> {
             if (mailDataSet != null) {
                 ((TextView) MailDetailFragment2.this.getViewById(ViewIds.tvMailToolbarTitle)).setText(mailDataSet.getTitle());
                 ((TextView) MailDetailFragment2.this.getViewById(ViewIds.tvMailTitle)).setText(mailDataSet.getTitle());
@@ -162,17 +162,17 @@ public final class MailDetailFragment2 extends BaseFragment {
 
                 ((TextView) MailDetailFragment2.this.getViewById(ViewIds.tvMailSendAt)).setText(sendDate);
 
-                MailDetailFragment2.this.getViewModel().getReadMailDataSet().o(null);
+                MailDetailFragment2.this.getViewModel().getReadMailDataSet().setValue(null);
                 MailDetailFragment2.this.dismissLoading();
             }
         });
-        getViewModel().isVerificationSent().i(this, bool -> {
+        getViewModel().isVerificationSent().observe(this, bool -> {
             Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool.booleanValue()) {
                 MailDetailFragment2.this.getViewModel().refreshMailList();
                 MailDetailFragment2.this.dismissLoading();
-                MailDetailFragment2.this.getViewModel().isVerificationSent().o(Boolean.FALSE);
-                ComponentActivity activity = MailDetailFragment2.this.r();
+                MailDetailFragment2.this.getViewModel().isVerificationSent().setValue(Boolean.FALSE);
+                ComponentActivity activity = MailDetailFragment2.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -181,7 +181,7 @@ public final class MailDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         setRootView(layoutInflater.inflate(R.layout.fragment_mail, viewGroup, false));
         // Must follow setRootView, since it starts the load and sets up the window. The click
@@ -210,8 +210,8 @@ public final class MailDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -223,7 +223,7 @@ public final class MailDetailFragment2 extends BaseFragment {
     public View getViewById(int i) {
         View view = this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View f0 = f0();
+            View f0 = getView();
             if (f0 == null || (view = f0.findViewById(i)) == null) {
                 return null;
             }

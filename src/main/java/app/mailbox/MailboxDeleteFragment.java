@@ -91,7 +91,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
 
   @Override
-  public View H0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
     setRootView(layoutInflater.inflate(R.layout.fragment_mailbox_delete_page, viewGroup, false));
 
@@ -107,11 +107,11 @@ public final class MailboxDeleteFragment extends BaseFragment {
   @Override
   public void initViews() {
     super.initViews();
-    getViewModel().getMailList().i(this, notificationItems -> MailboxDeleteFragment.this.getAdapter().submitList(notificationItems));
+    getViewModel().getMailList().observe(this, notificationItems -> MailboxDeleteFragment.this.getAdapter().submitList(notificationItems));
 
     // Every value, including null, ends the loading started in resetViewModel. A null count hides
     // the empty layout, like any nonzero count.
-    getViewModel().getUnreadCount().i(this, num -> {
+    getViewModel().getUnreadCount().observe(this, num -> {
       // The empty-mailbox layout is shown only when there is no mail
       if (num != null && num.intValue() == 0) {
         ((LinearLayout) MailboxDeleteFragment.this.getViewById(ViewIds.emptyMailLayout)).setVisibility(View.VISIBLE);
@@ -123,13 +123,13 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
     // A true flag refreshes the list, clears the loading and leaves the page. False values do
     // nothing.
-    getViewModel().isVerificationSent().i(this, bool -> {
+    getViewModel().isVerificationSent().observe(this, bool -> {
       Intrinsics.checkNotNullExpressionValue(bool, "it");
       if (bool.booleanValue()) {
         MailboxDeleteFragment.this.getViewModel().refreshMailList();
         MailboxDeleteFragment.this.dismissLoading();
-        MailboxDeleteFragment.this.getViewModel().isVerificationSent().o(Boolean.FALSE);
-        ComponentActivity activity = MailboxDeleteFragment.this.r();
+        MailboxDeleteFragment.this.getViewModel().isVerificationSent().setValue(Boolean.FALSE);
+        ComponentActivity activity = MailboxDeleteFragment.this.getActivity();
         if (activity != null) {
           activity.onBackPressed();
         }
@@ -141,7 +141,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
   private final void setupRecyclerView() {
     setupWindow();
 
-    Context requireContext = E1();
+    Context requireContext = requireContext();
     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 
     // A fresh adapter is made for each inflated view, and the delete counter starts at 0 to match
@@ -151,10 +151,10 @@ public final class MailboxDeleteFragment extends BaseFragment {
     int i = ViewIds.rvMailboxDelete;
     ((RecyclerView) rootView2.findViewById(i)).setAdapter(getAdapter());
     RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(i);
-    Context requireContext2 = E1();
+    Context requireContext2 = requireContext();
     recyclerView.setLayoutManager(new LinearLayoutManager(requireContext2));
 
-    ((TextView) getRootView().findViewById(ViewIds.tvDeleteAmount)).setText(c0(R.string.delete_amount, 0));
+    ((TextView) getRootView().findViewById(ViewIds.tvDeleteAmount)).setText(getString(R.string.delete_amount, 0));
 
   }
 
@@ -174,7 +174,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
       public void handleClick() {
         MailboxDeleteFragment.this.getViewModel().refreshMailList();
-        ComponentActivity activity = MailboxDeleteFragment.this.r();
+        ComponentActivity activity = MailboxDeleteFragment.this.getActivity();
         if (activity != null) {
           activity.onBackPressed();
         }
@@ -190,7 +190,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
       public void onItemChecked(MailListDataSet mailListDataSet) {
         Intrinsics.checkNotNullParameter(mailListDataSet, "data");
         mailListDataSet.setSelected(!mailListDataSet.isSelected());
-        PagedList selectedMailList = MailboxDeleteFragment.this.getViewModel().getMailList().f();
+        PagedList selectedMailList = MailboxDeleteFragment.this.getViewModel().getMailList().getValue();
 
         if (selectedMailList != null) {
 
@@ -203,7 +203,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
         }
         TextView amountView = (TextView) MailboxDeleteFragment.this.getRootView().findViewById(ViewIds.tvDeleteAmount);
-        PagedList mailList = MailboxDeleteFragment.this.getViewModel().getMailList().f();
+        PagedList mailList = MailboxDeleteFragment.this.getViewModel().getMailList().getValue();
         int selectedCount;
         if (mailList == null) {
           selectedCount = 0;
@@ -216,7 +216,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
           }
           selectedCount = selectedItems.size();
         }
-        amountView.setText(MailboxDeleteFragment.this.c0(R.string.delete_amount, Integer.valueOf(selectedCount)));
+        amountView.setText(MailboxDeleteFragment.this.getString(R.string.delete_amount, Integer.valueOf(selectedCount)));
 
       }
 
@@ -235,7 +235,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
       public void handleClick() {
 
         // A null list is treated the same as an empty selection.
-        PagedList mailListDataSet = MailboxDeleteFragment.this.getViewModel().getMailList().f();
+        PagedList mailListDataSet = MailboxDeleteFragment.this.getViewModel().getMailList().getValue();
 
         List<MailListDataSet> selectedMailListDataSet = null;
         if (mailListDataSet != null) {
@@ -251,7 +251,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
         // Nothing selected: just leave the page
         if (selectedMailListDataSet == null || selectedMailListDataSet.isEmpty()) {
-          ComponentActivity activity = MailboxDeleteFragment.this.r();
+          ComponentActivity activity = MailboxDeleteFragment.this.getActivity();
           if (activity != null) {
             activity.onBackPressed();
           }
@@ -284,7 +284,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
                     return false;
                 }
                 MailboxDeleteFragment.this.getViewModel().refreshMailList();
-                ComponentActivity activity = MailboxDeleteFragment.this.r();
+                ComponentActivity activity = MailboxDeleteFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -297,7 +297,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
   // White status bar with dark icons
   private final void setupWindow() {
     // Needs the hosting activity's window; checkNotNull throws if it is null.
-    Window window = C1().getWindow();
+    Window window = requireActivity().getWindow();
     Intrinsics.checkNotNull(window);
     window.clearFlags(67108864);
     window.getDecorView().setSystemUiVisibility(256);
@@ -369,8 +369,8 @@ public final class MailboxDeleteFragment extends BaseFragment {
    * Cached views are dropped here, so lookups afterwards search the root again.
    */
   @Override
-  public void K0() {
-    super.K0();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
@@ -386,7 +386,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
   public View getViewById(int i) {
     View view = this.viewCache.get(Integer.valueOf(i));
     if (view == null) {
-      View f0 = f0();
+      View f0 = getView();
       if (f0 == null || (view = f0.findViewById(i)) == null) {
         return null;
       }

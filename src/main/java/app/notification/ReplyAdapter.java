@@ -105,7 +105,7 @@ public final class ReplyAdapter extends ListAdapter<NotificationCommentSubReply,
             Member member3 = notificationCommentSubReply.getMember();
             // The member is read again here; this line is only reached when the avatar was found
             // present.
-            avatarRequests.load(member3 == null ? null : member3.getAvatar()).a(RequestOptions.bitmapTransform(new CircleCrop())).into(this.replyAvatarImageView);
+            avatarRequests.load(member3 == null ? null : member3.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.replyAvatarImageView);
         }
     }
 

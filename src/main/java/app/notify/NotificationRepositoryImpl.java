@@ -29,7 +29,7 @@ public final class NotificationRepositoryImpl implements NotificationRepository 
 
     @Override
     public void fetchStatus() {
-        final String fcmToken = (String) Application.Companion.getMessages().f();
+        final String fcmToken = (String) Application.Companion.getMessages().getValue();
 
         // Without a token no request is made, and the status value stays unset.
         if (fcmToken == null) return;
@@ -37,7 +37,7 @@ public final class NotificationRepositoryImpl implements NotificationRepository 
         Call<NotificationStatusResponse> call =
                 ApiClient.ApiClientCompanion.getInstance().getNotificationStatus(fcmToken);
 
-        call.t(new ApiCallback<NotificationStatusResponse>() {
+        call.enqueue(new ApiCallback<NotificationStatusResponse>() {
             @Override
             public void onSuccess(Call<NotificationStatusResponse> call, NotificationStatusResponse response) {
                 if (response == null) return;
@@ -46,7 +46,7 @@ public final class NotificationRepositoryImpl implements NotificationRepository 
                 // target id as they were.
                 if (response.getCode() == 0) {
                     // status == 0 代表通知開啟，其他則關閉
-                    statusLiveData.o(response.getData().getStatus() == 0);
+                    statusLiveData.setValue(response.getData().getStatus() == 0);
 
                     // 保存 id，供 update API 使用
                     setTargetId(response.getData().getId());
@@ -67,11 +67,11 @@ public final class NotificationRepositoryImpl implements NotificationRepository 
         Call<NotificationStatusResponse> call =
                 ApiClient.ApiClientCompanion.getInstance().setNotificationStatus(getTargetId(), newStatus);
 
-        call.t(new ApiCallback<NotificationStatusResponse>() {
+        call.enqueue(new ApiCallback<NotificationStatusResponse>() {
             @Override
             public void onSuccess(Call<NotificationStatusResponse> call, NotificationStatusResponse response) {
                 if (response != null && response.getCode() == 0) {
-                    updatedLiveData.o(true);
+                    updatedLiveData.setValue(true);
                 }
             }
         });

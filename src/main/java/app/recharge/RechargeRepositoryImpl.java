@@ -78,13 +78,13 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
 
     @Override
     public void getRechargeList() {
-        ApiClient.Companion.getInstance().getRechargeList().t(new ApiCallback<RechargeListResponse>(false, 1, null) {
+        ApiClient.Companion.getInstance().getRechargeList().enqueue(new ApiCallback<RechargeListResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<RechargeListResponse> call, RechargeListResponse body) {
                 // A null body or non-zero code leaves rechargeItems as it was, so observers keep
                 // the previous list.
                 if (body != null && body.getCode() == 0) {
-                    rechargeItems.o(body.getData());
+                    rechargeItems.setValue(body.getData());
                 }
             }
         });
@@ -94,11 +94,11 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
     public void createOrder(String type, int id) {
         // Publishes the order only. startPurchase issues its own create call rather than going
         // through this method.
-        ApiRequestsKt.createOrder(ApiClient.Companion.getInstance(), type, id, null, 4, null).t(new ApiCallback<CreateOrderResponse>(false, 1, null) {
+        ApiRequestsKt.createOrder(ApiClient.Companion.getInstance(), type, id, null, 4, null).enqueue(new ApiCallback<CreateOrderResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<CreateOrderResponse> call, CreateOrderResponse body) {
                 if (body != null && body.getCode() == 0) {
-                    order.o(body.getData());
+                    order.setValue(body.getData());
                 }
             }
         });
@@ -108,8 +108,8 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
     @Override
     public void startPurchase(String type, int id, String token, String product_id) {
         // The flag goes up before the request, so it already covers the wait for order creation.
-        creatingOrder.o(true);
-        ApiRequestsKt.createOrder(ApiClient.Companion.getInstance(), type, id, null, 4, null).t(new ApiCallback<CreateOrderResponse>(false, 1, null) {
+        creatingOrder.setValue(true);
+        ApiRequestsKt.createOrder(ApiClient.Companion.getInstance(), type, id, null, 4, null).enqueue(new ApiCallback<CreateOrderResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<CreateOrderResponse> call, CreateOrderResponse body) {
                 if (body != null && body.getCode() == 0) {
@@ -121,35 +121,35 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
 
                     // Verification needs the order number of the order just created, so it runs
                     // only after creation succeeds.
-                    ApiClient.Companion.getInstance().verifyOrder(token, product_id, body.getData().getOrder_no()).t(
+                    ApiClient.Companion.getInstance().verifyOrder(token, product_id, body.getData().getOrder_no()).enqueue(
                         new ApiCallback<VerifyResponse>(false, 1, null) {
                             @Override
                             protected void onUpgradeRequired() {
                                 // On upgrade-required and conflict only these flags are set;
                                 // verifiedPurchase is left unchanged.
-                                verifyFailed.o(true);
+                                verifyFailed.setValue(true);
                             }
 
                             @Override
                             protected void onConflict() {
-                                verifyCanceled.o(true);
+                                verifyCanceled.setValue(true);
                             }
 
                             @Override
                             public void onSuccess(Call<VerifyResponse> call, VerifyResponse body) {
                                 if (body != null && body.getCode() == 0) {
                                     // The pair is built with product_id first and token second.
-                                    verifiedPurchase.o(TuplesKt.to(product_id, token));
+                                    verifiedPurchase.setValue(TuplesKt.to(product_id, token));
                                 }
                                 // Set to false once verification answers, whether or not the code
                                 // is 0.
-                                creatingOrder.o(false);
+                                creatingOrder.setValue(false);
                             }
                         }
                     );
                 } else {
                     // A rejected order ends the attempt without verifying.
-                    creatingOrder.o(false);
+                    creatingOrder.setValue(false);
                 }
             }
         });
@@ -159,23 +159,23 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
     @Override
     public void verifyOrder(String token, String product_id, String order_no) {
         // Same verification as in startPurchase, but creatingOrder is never touched here.
-        ApiClient.Companion.getInstance().verifyOrder(token, product_id, order_no).t(
+        ApiClient.Companion.getInstance().verifyOrder(token, product_id, order_no).enqueue(
             new ApiCallback<VerifyResponse>(false, 1, null) {
 
                 @Override
                 protected void onUpgradeRequired() {
-                    verifyFailed.o(true);
+                    verifyFailed.setValue(true);
                 }
 
                 @Override
                 protected void onConflict() {
-                    verifyCanceled.o(true);
+                    verifyCanceled.setValue(true);
                 }
 
                 @Override
                 public void onSuccess(Call<VerifyResponse> call, VerifyResponse body) {
                     if (body != null && body.getCode() == 0) {
-                        verifiedPurchase.o(TuplesKt.to(product_id, token));
+                        verifiedPurchase.setValue(TuplesKt.to(product_id, token));
                     }
                 }
             }

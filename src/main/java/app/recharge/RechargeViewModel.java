@@ -104,21 +104,21 @@ public final class RechargeViewModel extends ViewModel {
     }
 
     public void processPendingPurchases() {
-        final List<RechargeItemData> items = rechargeItems.f();
+        final List<RechargeItemData> items = rechargeItems.getValue();
         // With no items or nothing queued, creatingOrder gets false and any queued entries are
         // kept.
         if (items == null || items.isEmpty() || pendingPurchases.isEmpty()) {
-            creatingOrder.o(false);
+            creatingOrder.setValue(false);
             return;
         }
-        creatingOrder.o(true);
+        creatingOrder.setValue(true);
         // Iterator removal so that processed purchases can be dropped while iterating
         Iterator<Pair<String, String>> pending = pendingPurchases.iterator();
         while (pending.hasNext()) {
             Pair<String, String> p = pending.next();
 
-            String token = p.a();
-            String productId = p.b();
+            String token = p.getFirst();
+            String productId = p.getSecond();
             RechargeItemData data = null;
             for (RechargeItemData d : items) {
                 // Items are matched by Google product id, and the first match wins.

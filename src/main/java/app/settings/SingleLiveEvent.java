@@ -24,7 +24,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Intrinsics.checkNotNullParameter(observer, "observer");
-        if (h()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
         SingleLiveEvent<T> liveEvent = this;
@@ -39,9 +39,9 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void o(T t) {
+    public void setValue(T t) {
         this.pending.set(true);
-        super.o(t);
+        super.setValue(t);
     }
 
     public static final class Companion {

@@ -31,8 +31,8 @@ public final class ArticlePageCallback extends ApiCallback<AllArticlesResponse> 
         // page is handed on.
         if (response != null) {
             int total = response.getData().getTotal();
-            this.repository.getTotalCount().o(Integer.valueOf(total));
-            this.successAct.d(Integer.valueOf(total), response.getData().getData());
+            this.repository.getTotalCount().setValue(Integer.valueOf(total));
+            this.successAct.invoke(Integer.valueOf(total), response.getData().getData());
         }
     }
 }

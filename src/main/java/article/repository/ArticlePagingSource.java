@@ -25,13 +25,13 @@ public final class ArticlePagingSource extends PositionalPagedLoader {
         Intrinsics.checkNotNullParameter(successAct, "successAct");
         // Requests 25 items per page; the category id is read on every call, so setCategoryId
         // affects the pages loaded afterwards.
-        ApiRequestsKt.getTopicList$default(ApiClient.ApiClientCompanion.getApi(), page, 25, null, null, null, null, null, null, ArticleRepositoryImpl.access$getCategoryId(repository), null, null, 1788, null).t(new ArticlePageCallback(repository, successAct));
+        ApiRequestsKt.getTopicList$default(ApiClient.ApiClientCompanion.getApi(), page, 25, null, null, null, null, null, null, ArticleRepositoryImpl.access$getCategoryId(repository), null, null, 1788, null).enqueue(new ArticlePageCallback(repository, successAct));
     }
 
     @Override
     public int getItemCount() {
         // Counts the loaded items; 0 before any list exists.
-        PagedList<AllArticlesResponse.AllArticles.Data> value = this.repository.getArticles().f();
+        PagedList<AllArticlesResponse.AllArticles.Data> value = this.repository.getArticles().getValue();
         return value == null ? 0 : value.size();
     }
 }

@@ -60,22 +60,22 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
         // Stored before the data source is touched, so later loadPage calls send the new id; with
         // no source yet, only the id changes.
         this.categoryId = categoryId;
-        PositionalPagedLoader.PositionalDataSource value = getPagingSource().getSourceLiveData().f();
+        PositionalPagedLoader.PositionalDataSource value = getPagingSource().getSourceLiveData().getValue();
         if (value != null) {
-            value.b();
+            value.invalidate();
         }
     }
 
     @Override
     public void collectArticle(int articleId, int isCollected) {
-        ApiClient.ApiClientCompanion.getApi().collectArticle(articleId, isCollected).t(new ApiCallback<CollectResponse>(false, 1, null) {
+        ApiClient.ApiClientCompanion.getApi().collectArticle(articleId, isCollected).enqueue(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<CollectResponse> call, CollectResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 // Only a response with code 0 updates collectedState; it becomes true only when
                 // data is present and reports is_collected 1.
                 if (response != null && response.getCode() == 0) {
-                    ArticleRepositoryImpl.this.getCollectedState().o(Boolean.valueOf((response != null ? response.getData() : null) != null && response.getData().is_collected() == 1));
+                    ArticleRepositoryImpl.this.getCollectedState().setValue(Boolean.valueOf((response != null ? response.getData() : null) != null && response.getData().is_collected() == 1));
                 }
             }
         });

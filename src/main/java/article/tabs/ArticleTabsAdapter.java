@@ -27,7 +27,7 @@ public final class ArticleTabsAdapter extends FragmentStateAdapter {
     private final List<ArticleSection> tabList;
 
     public ArticleTabsAdapter(Fragment fragment, List<? extends ArticleSection> tabList) {
-        super(fragment.C1());
+        super(fragment.requireActivity());
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(tabList, "tabList");
         this.tabList = (List<ArticleSection>) tabList;

@@ -77,19 +77,19 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
 
     private void animateStarWithIcon(LottieAnimationView lottieView, ImageView targetIcon) {
         // The listener swaps visibility between the animation and the static icon around playback.
-        lottieView.d(new StarAnimatorListener(lottieView, targetIcon));
+        lottieView.addAnimatorListener(new StarAnimatorListener(lottieView, targetIcon));
     }
     private void showGoldStar(LottieAnimationView lottieView) {
         // Made visible first because the animation listener hides this view when playback ends or
         // is cancelled.
         lottieView.setVisibility(View.VISIBLE);
         lottieView.setAnimation("ccc24-stargold-bounce.json");
-        lottieView.n(); // 開始播放動畫
+        lottieView.playAnimation(); // 開始播放動畫
     }
     private void showGrayStar(LottieAnimationView lottieView) {
         lottieView.setVisibility(View.VISIBLE);
         lottieView.setAnimation("ccc24-stargray-fade.json");
-        lottieView.n();
+        lottieView.playAnimation();
     }
 
 

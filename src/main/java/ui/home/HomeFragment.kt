@@ -120,7 +120,7 @@ class HomeFragment : BaseFragment() {
         setupClickListeners()
         // When neither candidate implements HomeHost, host stays null and the title-brand click
         // does nothing.
-        host = N() as? HomeHost ?: context as? HomeHost
+        host = getParentFragment() as? HomeHost ?: context as? HomeHost
         return rootView
     }
 
@@ -176,8 +176,8 @@ class HomeFragment : BaseFragment() {
         // returned.
         rootView.findViewById<HomeNestedScrollView>(ViewIds.homeScrollView).post {
             // 重設捲動位置
-            rootView.findViewById<HomeNestedScrollView>(ViewIds.homeScrollView).n(0)
-            rootView.findViewById<HomeNestedScrollView>(ViewIds.homeScrollView).J(0, 0)
+            rootView.findViewById<HomeNestedScrollView>(ViewIds.homeScrollView).fling(0)
+            rootView.findViewById<HomeNestedScrollView>(ViewIds.homeScrollView).smoothScrollTo(0, 0)
         }
         setTransparentStatusBar()
         setStatusBarListener()
@@ -370,18 +370,18 @@ class HomeFragment : BaseFragment() {
 
         rootView.findViewById<ConstraintLayout>(ViewIds.btnMoreRanking).setGuardedClickListener {
             // The rankType extra falls back to "read" when the selected tab yields no string.
-            val selectedRankType = rootView.findViewById<TabLayout>(ViewIds.tabLayout).x(
+            val selectedRankType = rootView.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(
                 rootView.findViewById<TabLayout>(ViewIds.tabLayout).selectedTabPosition
-            )?.i() as String? ?: "read"
+            )?.getTag() as String? ?: "read"
 
             val intent = Intent(context, RankingActivity::class.java)
             intent.putExtra("rankType", selectedRankType)
             startActivity(intent)
         }
         rootView.findViewById<ConstraintLayout>(ViewIds.vgTitleRanking).setGuardedClickListener {
-            val selectedRankType = rootView.findViewById<TabLayout>(ViewIds.tabLayout).x(
+            val selectedRankType = rootView.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(
                 rootView.findViewById<TabLayout>(ViewIds.tabLayout).selectedTabPosition
-            )?.i() as String? ?: "read"
+            )?.getTag() as String? ?: "read"
 
             val intent = Intent(context, RankingActivity::class.java)
             intent.putExtra("rankType", selectedRankType)
@@ -431,10 +431,10 @@ class HomeFragment : BaseFragment() {
         })
 
 
-        rootView.findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.OnTabSelectedListener {
-            override fun c(tab: TabLayout.g_2?) {
+        rootView.findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // 根據選定的 Tab 更新排行列表
-                when (tab!!.g()) {
+                when (tab!!.getPosition()) {
                     0 -> {
                         mRankingAdapter.updateItems(readList)
                     }
@@ -450,11 +450,11 @@ class HomeFragment : BaseFragment() {
                 }
             }
 
-            override fun a(tab: TabLayout.g_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
@@ -489,17 +489,17 @@ class HomeFragment : BaseFragment() {
         mBannerViewPager = rootView.findViewById(R.id.myViewPager)
 
         mBannerViewPager.apply {
-            N(true)
-            H(8000)
-            B(true)
-            A(true)
-            G(4)
-            K(1000)
-            C { BannerViewHolder() }
+            setUserInputEnabled(true)
+            setInterval(8000)
+            setCanLoop(true)
+            setAutoPlay(true)
+            setIndicatorVisibility(4)
+            setScrollDuration(1000)
+            setHolderCreator { BannerViewHolder() }
             // The item is read from the pager's current list, so the position always refers to the
             // latest list passed to setupBanner. Values that are not numeric are ignored for book,
             // announcement and special_topics. Unknown types do nothing.
-            J { position ->
+            setOnPageClickListener { position ->
                 val item = mBannerViewPager.list[position]
                 when (item.type) {
                     "url" -> { openUrlOrStore(item.value) }
@@ -520,7 +520,7 @@ class HomeFragment : BaseFragment() {
 
 
         mBannerViewPager
-            .p(list)
+            .create(list)
 
     }
 
@@ -537,13 +537,13 @@ class HomeFragment : BaseFragment() {
     override fun initViews() {
         super.initViews()
         val keyword = AppState.keyword
-        keyword.i(this) { keyword ->
+        keyword.observe(this) { keyword ->
             val imageView = rootView.findViewById<ImageView>(ViewIds.logoImageView)
             loadImage(imageView,keyword)
         }
 
 
-        homeViewModel.homeData.i(this) { homeDataSet ->
+        homeViewModel.homeData.observe(this) { homeDataSet ->
             setupBanner(homeDataSet.banner.toMutableList())
             // toMutableList copies only the list, not the RankingDataSet items. The is_collected
             // edits in the collect callbacks therefore also change the objects held in homeData.
@@ -615,14 +615,14 @@ class HomeFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putInt("announcement", id)
         val announcementFragment = AnnouncementContentFragment()
-        announcementFragment.M1(bundle)
+        announcementFragment.setArguments(bundle)
         // This requires MainActivity as the host, since the cast throws otherwise. The page
         // replaces whatever is shown in vgMainPage.
         val act = activity as MainActivity
 
-        act.F().n().c(
+        act.getSupportFragmentManager().beginTransaction().add(
             R.id.vgMainPage, announcementFragment, "announcement"
-        ).g("announcementFragment").h()
+        ).addToBackStack("announcementFragment").commit()
     }
 
     private fun openBook(id: Int) {
@@ -681,20 +681,20 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setupTabs() {
-        rootView.findViewById<TabLayout>(ViewIds.tabLayout).e(
-            rootView.findViewById<TabLayout>(ViewIds.tabLayout).A().u(b0(R.string.read_ranking)).s("read")
+        rootView.findViewById<TabLayout>(ViewIds.tabLayout).addTab(
+            rootView.findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(getString(R.string.read_ranking)).setTag("read")
         )
-        rootView.findViewById<TabLayout>(ViewIds.tabLayout).e(
-            rootView.findViewById<TabLayout>(ViewIds.tabLayout).A().u(b0(R.string.collect_ranking)).s("collect")
+        rootView.findViewById<TabLayout>(ViewIds.tabLayout).addTab(
+            rootView.findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(getString(R.string.collect_ranking)).setTag("collect")
         )
-        rootView.findViewById<TabLayout>(ViewIds.tabLayout).e(
-            rootView.findViewById<TabLayout>(ViewIds.tabLayout).A().u(b0(R.string.buy_ranking)).s("buy")
+        rootView.findViewById<TabLayout>(ViewIds.tabLayout).addTab(
+            rootView.findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(getString(R.string.buy_ranking)).setTag("buy")
         )
-        rootView.findViewById<TabLayout>(ViewIds.tabLayout).e(
-            rootView.findViewById<TabLayout>(ViewIds.tabLayout).A().u(b0(R.string.donate_ranking)).s("donate")
+        rootView.findViewById<TabLayout>(ViewIds.tabLayout).addTab(
+            rootView.findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(getString(R.string.donate_ranking)).setTag("donate")
         )
 
-        rootView.findViewById<TabLayout>(ViewIds.tabLayout).x(0)!!.m()
+        rootView.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(0)!!.select()
 
     }
 

@@ -44,7 +44,7 @@ public final class ServiceFragment extends Fragment {
     private final void setupBackButton() {
         ImageView imgBack = getRootView().findViewById(ViewIds.imgBackService);
         Intrinsics.checkNotNullExpressionValue(imgBack, "rootView.imgBackService");
-        final class OnBackClick extends Lambda implements Function0<Unit> {
+        final class OnBackClick extends Lambda<Unit> implements Function0<Unit> {
             OnBackClick() {
                 super(0);
             }

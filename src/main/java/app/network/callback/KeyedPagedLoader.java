@@ -32,9 +32,9 @@ public abstract class KeyedPagedLoader<T> {
         // returned.
         PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .c(100)
-                .d(100)
-                .e(20)
+                .setInitialLoadSizeHint(100)
+                .setPageSize(100)
+                .setPrefetchDistance(20)
                 .build();
         return new LivePagedListBuilder<>(sourceFactory, config).build();
     }
@@ -58,7 +58,7 @@ public abstract class KeyedPagedLoader<T> {
             // Every create replaces the held source and hands it to sourceLiveData, which
             // therefore follows the newest source.
             KeyedDataSource dataSourceInstance = dataSource = new KeyedDataSource();
-            sourceLiveData.m(dataSourceInstance);
+            sourceLiveData.postValue(dataSourceInstance);
             return dataSource;
         }
 
@@ -70,7 +70,7 @@ public abstract class KeyedPagedLoader<T> {
     public final class KeyedDataSource extends PageKeyedDataSource<Integer, T> {
 
         @Override
-        public void n(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
             // While the flag is set, n answers with an empty page and a null next key, which ends
             // appending for this source.
             if (isLoading()) {
@@ -90,7 +90,7 @@ public abstract class KeyedPagedLoader<T> {
         }
 
         @Override
-        public void o(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadBefore(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
 
         }
     }

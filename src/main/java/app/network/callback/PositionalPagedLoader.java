@@ -30,9 +30,9 @@ public abstract class PositionalPagedLoader<T> {
     public final LiveData<PagedList<T>> getPagedList() {
         PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .c(100)
-                .d(100)
-                .e(20)
+                .setInitialLoadSizeHint(100)
+                .setPageSize(100)
+                .setPrefetchDistance(20)
                 .build();
         return new LivePagedListBuilder<>(dataSourceFactory, config).build();
     }
@@ -54,7 +54,7 @@ public abstract class PositionalPagedLoader<T> {
             // Every create replaces the held source and hands it to sourceLiveData, which follows
             // the newest source.
             PositionalDataSource dataSourceInstance = dataSource = new PositionalDataSource();
-            sourceLiveData.m(dataSourceInstance);
+            sourceLiveData.postValue(dataSourceInstance);
             return dataSource;
         }
 
@@ -68,7 +68,7 @@ public abstract class PositionalPagedLoader<T> {
         private int loadedCount;
 
         @Override
-        public void n(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
             // loadedCount belongs to this source instance. With total 60 and 60 items held, an
             // empty page with a null key ends appending; with 50 held, the next page loads.
             if (getItemCount() >= loadedCount) {
@@ -100,7 +100,7 @@ public abstract class PositionalPagedLoader<T> {
         }
 
         @Override
-        public void o(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadBefore(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
 
         }
     }

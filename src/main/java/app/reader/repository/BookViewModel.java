@@ -291,7 +291,7 @@ public final class BookViewModel extends ViewModel {
      * getSwitchPageConfig keeps returning the same instance.
      */
     public final void setSwitchPageConfig(SwitchPageConfig switchPageConfig) {
-        this.switchPageConfig.o(switchPageConfig);
+        this.switchPageConfig.setValue(switchPageConfig);
     }
 
     public final LiveData<PagedList<ReplyDataSet>> getReplies() {

@@ -16,7 +16,7 @@ final class BuyHtmlCheckAction extends FunctionReferenceImpl implements kotlin.j
     }
 
     public final void callTarget() {
-        ((ReaderRepositoryImpl) b0).checkAndGenerateHtml();
+        ((ReaderRepositoryImpl) receiver).checkAndGenerateHtml();
     }
 
     BuyHtmlCheckAction(Object receiver) {

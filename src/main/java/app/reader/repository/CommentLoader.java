@@ -23,12 +23,12 @@ public final class CommentLoader extends KeyedPagedLoader {
         // created_at mode, set by loadChapter, asks for comments after lastCommentId. Otherwise
         // hot comments are requested with sortBy.
         if (Intrinsics.areEqual(this.repository.getCurrentSort(), this.repository.getSortField())) {
-            ApiClient.Companion.getApi().getNewChapterComment(this.repository.getTargetId(), this.repository.getLastCommentId(), this.repository.getPageSize()).t(new NewCommentCallback(this.repository, successAct));
+            ApiClient.Companion.getApi().getNewChapterComment(this.repository.getTargetId(), this.repository.getLastCommentId(), this.repository.getPageSize()).enqueue(new NewCommentCallback(this.repository, successAct));
         } else {
             ApiInterface api = ApiClient.Companion.getApi();
             int targetId = this.repository.getTargetId();
             String sortBy = this.repository.getSortBy();
-            ApiRequestsKt.getChapterHotComments$default(api, targetId, null, this.repository.getPageSize(), sortBy, false, 18, null).t(new HotCommentCallback(this.repository, successAct));
+            ApiRequestsKt.getChapterHotComments$default(api, targetId, null, this.repository.getPageSize(), sortBy, false, 18, null).enqueue(new HotCommentCallback(this.repository, successAct));
         }
     }
 

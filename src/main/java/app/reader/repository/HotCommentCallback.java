@@ -29,10 +29,10 @@ public final class HotCommentCallback extends ApiCallback<HotCommentResponse> {
         if (hotCommentResponse != null && hotCommentResponse.getCode() == 0) {
             MutableLiveData<Boolean> downloaded = this.repository.isDownloaded();
             Boolean value = Boolean.TRUE;
-            downloaded.o(value);
-            this.successAct.d(value, hotCommentResponse.getData().getData());
+            downloaded.setValue(value);
+            this.successAct.invoke(value, hotCommentResponse.getData().getData());
             // currentPage receives the number of comments returned. Example: 12 comments post 12.
-            this.repository.getCurrentPage().o(hotCommentResponse.getData().getData().size());
+            this.repository.getCurrentPage().setValue(hotCommentResponse.getData().getData().size());
         }
     }
 

@@ -35,12 +35,12 @@ public final class NewCommentCallback extends ApiCallback<NewCommentResponse> {
                     isLastPage = false;
                 }
             }
-            this.repository.isDownloaded().o(isLastPage);
+            this.repository.isDownloaded().setValue(isLastPage);
             CommentDataSet comment = kotlin.collections.CollectionsKt.lastOrNull(newCommentResponse.getData());
             // The chosen comment's id becomes the cursor for the next request. It is null when the
             // response yields none.
             this.repository.setLastCommentId(comment == null ? null : Integer.valueOf(comment.getId()));
-            this.successAct.d(isLastPage, newCommentResponse.getData());
+            this.successAct.invoke(isLastPage, newCommentResponse.getData());
         }
     }
 

@@ -153,7 +153,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
     private final void fetchImageKey(Proportion proportion) {
         retrofit2.Call<KeyResponse> keyCall = ApiClient.Companion.getApi().getImgKey(proportion.getId());
         keyCalls.add(keyCall);
-        keyCall.t(new ApiCallback<KeyResponse>(true) {
+        keyCall.enqueue(new ApiCallback<KeyResponse>(true) {
             @Override
             public void onSuccess(retrofit2.Call<KeyResponse> call, KeyResponse keyResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -222,14 +222,14 @@ public final class ReaderRepositoryImpl implements BookRepository {
         // Drops every trace of the previous chapter and publishes an empty list before asking for
         // the new page list. No images are fetched here; loadChapterList does that once pages are
         // known.
-        getReaderImages().o(kotlin.collections.CollectionsKt.emptyList());
+        getReaderImages().setValue(kotlin.collections.CollectionsKt.emptyList());
         images.clear();
         pendingProportions.clear();
         imageBytes.clear();
         imageKeys.clear();
         decryptedImages.clear();
         chapterProportions.clear();
-        ApiRequestsKt.getPurchaseInfo$default(ApiClient.Companion.getApi(), chapterId, 0, 2, null).t(new ApiCallback<ChapterPurchaseResponse>(false, 1, null) {
+        ApiRequestsKt.getPurchaseInfo$default(ApiClient.Companion.getApi(), chapterId, 0, 2, null).enqueue(new ApiCallback<ChapterPurchaseResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<ChapterPurchaseResponse> call, ChapterPurchaseResponse chapterPurchaseResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -242,12 +242,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
                         imageDataList.add(new ReaderImage(proportion.getId(), null, proportion.getWidth(),
                                 proportion.getHeight()));
                     }
-                    ReaderRepositoryImpl.this.getReaderChapterLiveData().o(chapterPurchaseResponse.getData());
+                    ReaderRepositoryImpl.this.getReaderChapterLiveData().setValue(chapterPurchaseResponse.getData());
                     // Cleared again so the list holds exactly one placeholder per page of this
                     // response, in response order.
                     ReaderRepositoryImpl.this.getImages().clear();
                     ReaderRepositoryImpl.this.getImages().addAll(imageDataList);
-                    ReaderRepositoryImpl.this.getReaderImages().o(ReaderRepositoryImpl.this.getImages());
+                    ReaderRepositoryImpl.this.getReaderImages().setValue(ReaderRepositoryImpl.this.getImages());
                 }
             }
         });
@@ -315,7 +315,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
                     // The placeholder is replaced at its own index, so page order is kept
                     // regardless of which page decrypts first.
                     getImages().set(getImages().indexOf(imageData), new ReaderImage(data.getId(), result, data.getWidth(), data.getHeight()));
-                    getReaderImages().o(kotlin.collections.CollectionsKt.toList(getImages()));
+                    getReaderImages().setValue(kotlin.collections.CollectionsKt.toList(getImages()));
                     // pendingProportions keeps decrypted pages, so equal sizes mean every pending
                     // page is done. Example: 5 pending, the 5th decrypts, 5 == 5, and the pool is
                     // shut down.
@@ -346,7 +346,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
      */
     public final void checkAndGenerateHtml() {
         if (bookBytes.length != 0 && !kotlin.text.StringsKt.isBlank(key)) {
-            getChapterTitle().o(getCrypto().decryptToString(bookBytes, key));
+            getChapterTitle().setValue(getCrypto().decryptToString(bookBytes, key));
             bookBytes = new byte[0];
             key = "";
         }
@@ -402,9 +402,9 @@ public final class ReaderRepositoryImpl implements BookRepository {
         int version = requestVersion;
         retrofit2.Call imageCall = ApiRequestsKt.getImg$default(ApiClient.Companion.getApi(), data.getId(), version, null, 4, null);
         imageCalls.add(imageCall);
-        imageCall.t(new retrofit2.Callback<ResponseBody>() {
+        imageCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(retrofit2.Call<ResponseBody> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 if (t instanceof SocketTimeoutException) {
@@ -415,12 +415,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
             }
 
             @Override
-            public void b(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // Ignore responses requested before the request version changed
                 if (ReaderRepositoryImpl.this.getPendingProportions().contains(data) && version == ReaderRepositoryImpl.this.getRequestVersion()) {
-                    ResponseBody body = response.a();
+                    ResponseBody body = response.body();
                     byte[] bytes;
                     if (body == null) {
                         bytes = null;
@@ -483,19 +483,19 @@ public final class ReaderRepositoryImpl implements BookRepository {
      */
     public final void fetchChapterWithRetry(int chapterId, kotlin.jvm.functions.Function0<Unit> successAct) {
         Intrinsics.checkNotNullParameter(successAct, "successAct");
-        ApiRequestsKt.getNovel$default(ApiClient.Companion.getApi(), chapterId, null, 2, null).t(new retrofit2.Callback<ResponseBody>() {
+        ApiRequestsKt.getNovel$default(ApiClient.Companion.getApi(), chapterId, null, 2, null).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(retrofit2.Call<ResponseBody> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 ReaderRepositoryImpl.this.fetchChapterWithRetry(chapterId, new RetryHtmlCheckAction(ReaderRepositoryImpl.this));
             }
 
             @Override
-            public void b(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                Object body = response.a();
+                Object body = response.body();
                 Intrinsics.checkNotNull(body);
                 byte[] bytes;
                 try {
@@ -512,12 +512,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
     @Override
     public void buyChapter(int chapterId, String unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
-        ApiClient.Companion.getApi().buyChapter(chapterId, unit).t(new ApiCallback<PurchaseResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().buyChapter(chapterId, unit).enqueue(new ApiCallback<PurchaseResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (purchaseResponse != null && purchaseResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.isFavorite().o(Boolean.TRUE);
+                    ReaderRepositoryImpl.this.isFavorite().setValue(Boolean.TRUE);
                 }
             }
         });
@@ -534,7 +534,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
      */
     public final void fetchNovelKey(int chapterId, kotlin.jvm.functions.Function0<Unit> successAct) {
         Intrinsics.checkNotNullParameter(successAct, "successAct");
-        ApiClient.Companion.getApi().getNovelKey(chapterId).t(new ApiCallback<KeyResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().getNovelKey(chapterId).enqueue(new ApiCallback<KeyResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<KeyResponse> call, KeyResponse keyResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -551,7 +551,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
         // Cancels every call on the client's dispatcher, including ones not started by this
         // repository.
         ApiClient.Companion.getClient().dispatcher().cancelAll();
-        getReaderImages().o(kotlin.collections.CollectionsKt.emptyList());
+        getReaderImages().setValue(kotlin.collections.CollectionsKt.emptyList());
         images.clear();
         pendingProportions.clear();
         imageBytes.clear();
@@ -565,20 +565,20 @@ public final class ReaderRepositoryImpl implements BookRepository {
         }
         executor = null;
         // Old recommend and collect results are cleared so they are not delivered again.
-        getRecommendResult().o(null);
-        getCollectResult().o(null);
+        getRecommendResult().setValue(null);
+        getCollectResult().setValue(null);
     }
 
     @Override
     public void collectBook(int bookId, int isCollect) {
-        ApiClient.Companion.getApi().collectBook(bookId, isCollect).t(new ApiCallback<CollectResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().collectBook(bookId, isCollect).enqueue(new ApiCallback<CollectResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<CollectResponse> call, CollectResponse collectResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (collectResponse != null && collectResponse.getCode() == 0) {
                     CollectData data;
                     ReaderRepositoryImpl.this.getCollectResult()
-                            .o(new CollectResult(true, bookId,
+                            .setValue(new CollectResult(true, bookId,
                             (data = collectResponse.getData()) != null && data.is_collected() == 1));
                 }
             }
@@ -587,12 +587,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void deleteComment(int commentId) {
-        ApiClient.Companion.getApi().deleteChapterComment(commentId).t(new ApiCallback<DeleteChapterCommentResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().deleteChapterComment(commentId).enqueue(new ApiCallback<DeleteChapterCommentResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<DeleteChapterCommentResponse> call, DeleteChapterCommentResponse deleteChapterCommentResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (deleteChapterCommentResponse != null && deleteChapterCommentResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.getCommentDeletedLiveData().o(Boolean.TRUE);
+                    ReaderRepositoryImpl.this.getCommentDeletedLiveData().setValue(Boolean.TRUE);
                 }
             }
         });
@@ -631,12 +631,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void getBookInfo(int targetId) {
-        ApiClient.Companion.getApi().getBookInfo(targetId).t(new ApiCallback<BookInfoResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().getBookInfo(targetId).enqueue(new ApiCallback<BookInfoResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<BookInfoResponse> call, BookInfoResponse bookInfoResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (bookInfoResponse != null && bookInfoResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.getBookInfoData().o(bookInfoResponse.getData());
+                    ReaderRepositoryImpl.this.getBookInfoData().setValue(bookInfoResponse.getData());
                 }
             }
         });
@@ -644,12 +644,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void getBookRecommend(int bookId) {
-        ApiClient.Companion.getApi().getBookRecommend(bookId).t(new ApiCallback<BookRecommendResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().getBookRecommend(bookId).enqueue(new ApiCallback<BookRecommendResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<BookRecommendResponse> call, BookRecommendResponse recommendResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (recommendResponse != null && recommendResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.getBookRecommendData().o(recommendResponse.getData());
+                    ReaderRepositoryImpl.this.getBookRecommendData().setValue(recommendResponse.getData());
                 }
             }
         });
@@ -657,12 +657,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void getBookStats(int bookId) {
-        ApiClient.Companion.getApi().getBookStats(bookId).t(new ApiCallback<BookStatsResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().getBookStats(bookId).enqueue(new ApiCallback<BookStatsResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<BookStatsResponse> call, BookStatsResponse bookStatsResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (bookStatsResponse != null && bookStatsResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.getBookStatsData().o(bookStatsResponse.getData());
+                    ReaderRepositoryImpl.this.getBookStatsData().setValue(bookStatsResponse.getData());
                 }
             }
         });
@@ -675,13 +675,13 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void setChapterAutoBuy(int commentId, boolean isLike) {
-        ApiClient.Companion.getApi().likeChapterComment(commentId, isLike ? 1 : 0).t(new ApiCallback<LikeCommentResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().likeChapterComment(commentId, isLike ? 1 : 0).enqueue(new ApiCallback<LikeCommentResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<LikeCommentResponse> call, LikeCommentResponse likeCommentResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (likeCommentResponse != null && likeCommentResponse.getCode() == 0) {
                     LikeCommentData data;
-                    ReaderRepositoryImpl.this.getLikeResult().o(new LikeResult(true, commentId, (data = likeCommentResponse.getData()) != null && data.is_like() == 1));
+                    ReaderRepositoryImpl.this.getLikeResult().setValue(new LikeResult(true, commentId, (data = likeCommentResponse.getData()) != null && data.is_like() == 1));
                 }
             }
         });
@@ -694,12 +694,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
     @Override
     public void payChapterByUnit(int chapterId, String unit, int count) {
         Intrinsics.checkNotNullParameter(unit, "unit");
-        ApiClient.Companion.getApi().buyPackChapter(chapterId, unit, count).t(new ApiCallback<PurchaseResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().buyPackChapter(chapterId, unit, count).enqueue(new ApiCallback<PurchaseResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (purchaseResponse != null && purchaseResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.isFavorite().o(Boolean.TRUE);
+                    ReaderRepositoryImpl.this.isFavorite().setValue(Boolean.TRUE);
                 }
             }
         });
@@ -712,12 +712,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
     @Override
     public void postComment(int chapterId, String content) {
         Intrinsics.checkNotNullParameter(content, "content");
-        ApiClient.Companion.getApi().addChapterComment(chapterId, content).t(new ApiCallback<AddCommentResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().addChapterComment(chapterId, content).enqueue(new ApiCallback<AddCommentResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<AddCommentResponse> call, AddCommentResponse addCommentResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (addCommentResponse != null && addCommentResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.getCommentAddedLiveData().o(Boolean.TRUE);
+                    ReaderRepositoryImpl.this.getCommentAddedLiveData().setValue(Boolean.TRUE);
                 }
             }
         });
@@ -741,12 +741,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
     @Override
     public void postReply(int commentId, String content) {
         Intrinsics.checkNotNullParameter(content, "content");
-        ApiClient.Companion.getApi().addChapterReply(commentId, content).t(new ApiCallback<AddReplyResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().addChapterReply(commentId, content).enqueue(new ApiCallback<AddReplyResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<AddReplyResponse> call, AddReplyResponse addReplyResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (addReplyResponse != null && addReplyResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.isPurchased().o(Boolean.TRUE);
+                    ReaderRepositoryImpl.this.isPurchased().setValue(Boolean.TRUE);
                 }
             }
         });
@@ -770,12 +770,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
         this.pageSize = pageSize;
         this.firstPage = isFirstPage;
         // Cleared so observers do not keep the last-page flag of the previous listing.
-        isDownloaded().o(null);
-        PagedList<CommentDataSet> pagedList = getComments().f();
+        isDownloaded().setValue(null);
+        PagedList<CommentDataSet> pagedList = getComments().getValue();
         if (pagedList != null) {
-            DataSource dataSource = pagedList.t();
+            DataSource dataSource = pagedList.getDataSource();
             if (dataSource != null) {
-                dataSource.b();
+                dataSource.invalidate();
             }
         }
     }
@@ -802,14 +802,14 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void recommendChapter(int chapterId, int isRecommend) {
-        ApiClient.Companion.getApi().recommendChapter(chapterId, isRecommend).t(new ApiCallback<RecommendResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().recommendChapter(chapterId, isRecommend).enqueue(new ApiCallback<RecommendResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<RecommendResponse> call, RecommendResponse recommendResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (recommendResponse != null && recommendResponse.getCode() == 0) {
                     RecommendData data;
                     ReaderRepositoryImpl.this.getRecommendResult()
-                            .o(new RecommendResult(true, chapterId, (data = recommendResponse.getData()) != null && data.is_like() == 1));
+                            .setValue(new RecommendResult(true, chapterId, (data = recommendResponse.getData()) != null && data.is_like() == 1));
                 }
             }
         });
@@ -818,12 +818,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
     @Override
     public void rentChapter(int chapterId, String unit, Integer period) {
         Intrinsics.checkNotNullParameter(unit, "unit");
-        ApiClient.Companion.getApi().rentChapter(chapterId, unit, period).t(new ApiCallback<PurchaseResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().rentChapter(chapterId, unit, period).enqueue(new ApiCallback<PurchaseResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<PurchaseResponse> call, PurchaseResponse purchaseResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (purchaseResponse != null && purchaseResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.isAutoRenewEnabled().o(Boolean.TRUE);
+                    ReaderRepositoryImpl.this.isAutoRenewEnabled().setValue(Boolean.TRUE);
                 }
             }
         });
@@ -874,7 +874,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
 
     @Override
     public void setChapterBookmark(int bookId, int chapterId) {
-        ApiClient.Companion.getApi().setChapterBookmark(bookId, chapterId).t(new BookmarkCallback());
+        ApiClient.Companion.getApi().setChapterBookmark(bookId, chapterId).enqueue(new BookmarkCallback());
     }
 
     @Override
@@ -885,24 +885,24 @@ public final class ReaderRepositoryImpl implements BookRepository {
     @Override
     public void requestComments(int commentId) {
         replyTargetId = commentId;
-        isBookLiked().o(null);
-        PagedList<ReplyDataSet> pagedList = getReplies().f();
+        isBookLiked().setValue(null);
+        PagedList<ReplyDataSet> pagedList = getReplies().getValue();
         if (pagedList != null) {
-            DataSource dataSource = pagedList.t();
+            DataSource dataSource = pagedList.getDataSource();
             if (dataSource != null) {
-                dataSource.b();
+                dataSource.invalidate();
             }
         }
     }
 
     @Override
     public void requestReplies(int bookId) {
-        ApiRequestsKt.getBookChapter$default(ApiClient.Companion.getApi(), bookId, 0, 2, null).t(new ApiCallback<BookChapterResponse>(false, 1, null) {
+        ApiRequestsKt.getBookChapter$default(ApiClient.Companion.getApi(), bookId, 0, 2, null).enqueue(new ApiCallback<BookChapterResponse>(false, 1, null) {
             @Override
             public void onSuccess(retrofit2.Call<BookChapterResponse> call, BookChapterResponse bookChapterResponse) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (bookChapterResponse != null && bookChapterResponse.getCode() == 0) {
-                    ReaderRepositoryImpl.this.getBookChapter().o(bookChapterResponse.getData());
+                    ReaderRepositoryImpl.this.getBookChapter().setValue(bookChapterResponse.getData());
                 }
             }
         });
@@ -925,12 +925,12 @@ public final class ReaderRepositoryImpl implements BookRepository {
         this.targetId = targetId;
         this.sortBy = sort_by;
         this.pageSize = pageSize;
-        isDownloaded().o(null);
-        PagedList<CommentDataSet> pagedList = getComments().f();
+        isDownloaded().setValue(null);
+        PagedList<CommentDataSet> pagedList = getComments().getValue();
         if (pagedList != null) {
-            DataSource dataSource = pagedList.t();
+            DataSource dataSource = pagedList.getDataSource();
             if (dataSource != null) {
-                dataSource.b();
+                dataSource.invalidate();
             }
         }
     }

@@ -16,7 +16,7 @@ final class RentHtmlCheckAction extends FunctionReferenceImpl implements kotlin.
     }
 
     public final void callTarget() {
-        ((ReaderRepositoryImpl) b0).checkAndGenerateHtml();
+        ((ReaderRepositoryImpl) receiver).checkAndGenerateHtml();
     }
 
     RentHtmlCheckAction(Object receiver) {

@@ -34,8 +34,8 @@ public final class ReplyCallback extends ApiCallback<ReplyResponse> {
                 }
             }
             // Posted before the pager is fed. requestComments clears it before the next reload.
-            this.repository.isBookLiked().o(isLastPage);
-            this.successAct.d(isLastPage, replyResponse.getData());
+            this.repository.isBookLiked().setValue(isLastPage);
+            this.successAct.invoke(isLastPage, replyResponse.getData());
         }
     }
 

@@ -16,7 +16,7 @@ final class RetryHtmlCheckAction extends FunctionReferenceImpl implements kotlin
     }
 
     public final void callTarget() {
-        ((ReaderRepositoryImpl) b0).checkAndGenerateHtml();
+        ((ReaderRepositoryImpl) receiver).checkAndGenerateHtml();
     }
 
     RetryHtmlCheckAction(Object receiver) {

@@ -101,7 +101,7 @@ public class BookListAdapter extends PagedListAdapter<BookDataSet, BookListAdapt
             // object, so a later rebind shows the toggled state.
             final BookDataSet finalData = data;
 
-            starAnimation.f();
+            starAnimation.cancelAnimation();
 
             // Glide ties the request to the view, so a recycled holder's earlier load is replaced,
             // not shown late.
@@ -165,19 +165,19 @@ public class BookListAdapter extends PagedListAdapter<BookDataSet, BookListAdapt
         // The animation is loaded from an asset by file name, so the asset must keep this exact
         // name.
         animationView.setAnimation("ccc24-stargold-bounce.json");
-        animationView.n();
+        animationView.playAnimation();
     }
 
     private void collectStar(LottieAnimationView starAnimationView, ImageView starImageView) {
         // 動畫播放期間隱藏星星圖示
-        starAnimationView.d(new BookStarAnimatorListener(starAnimationView, starImageView));
+        starAnimationView.addAnimatorListener(new BookStarAnimatorListener(starAnimationView, starImageView));
     }
 
     private void fadeStar(LottieAnimationView animationView) {
         // 進行星星消失的動畫
         animationView.setVisibility(View.VISIBLE);
         animationView.setAnimation("ccc24-stargray-fade.json");
-        animationView.n();
+        animationView.playAnimation();
     }
 
     public static class BookDiffCallback extends DiffUtil.ItemCallback<BookDataSet> {

@@ -284,22 +284,22 @@ public final class AnnouncementFilterActivity extends BaseActivity {
      * Loads the checked-state asset into the view beside the newly selected radio button.
      */
     private final void playCheckedAnimation(LottieAnimationView lottieAnimationView) {
-        if (lottieAnimationView.l()) {
-            lottieAnimationView.f();
+        if (lottieAnimationView.isAnimating()) {
+            lottieAnimationView.cancelAnimation();
         }
         lottieAnimationView.setAnimation("ccc-24-radiobutton-checked-animated.json");
-        lottieAnimationView.n();
+        lottieAnimationView.playAnimation();
     }
 
     /**
      * Loads the unchecked-state asset into the view beside the previously selected radio button.
      */
     private final void playUncheckedAnimation(LottieAnimationView lottieAnimationView) {
-        if (lottieAnimationView.l()) {
-            lottieAnimationView.f();
+        if (lottieAnimationView.isAnimating()) {
+            lottieAnimationView.cancelAnimation();
         }
         lottieAnimationView.setAnimation("ccc-24-radiobutton-uncheck-animated.json");
-        lottieAnimationView.n();
+        lottieAnimationView.playAnimation();
     }
 
     public static final void resetFromActivity(AnnouncementFilterActivity announcementFilterActivity) {
@@ -368,9 +368,9 @@ public final class AnnouncementFilterActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(keywords, "keywordsList");
         tagAdapter.setTags(keywords);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.Y(0);
-        flexboxLayoutManager.Z(1);
-        flexboxLayoutManager.X(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         ((RecyclerView) findViewCached(recyclerId)).setLayoutManager(flexboxLayoutManager);
         // 1 is DividerItemDecoration.VERTICAL.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);

@@ -252,7 +252,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 (findCachedView(R.id.ibAppbarCollect) as AppCompatImageButton).visibility = View.INVISIBLE
             }
             override fun onAnimationEnd(animator: android.animation.Animator) {
-                (findCachedView(R.id.lav_collect) as LottieAnimationView).f()
+                (findCachedView(R.id.lav_collect) as LottieAnimationView).cancelAnimation()
                 (findCachedView(R.id.ibAppbarCollect) as AppCompatImageButton).visibility = View.VISIBLE
                 (findCachedView(R.id.lav_collect) as LottieAnimationView).visibility = View.INVISIBLE
             }
@@ -466,7 +466,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                     isCollected = false
                 }
                 updateCollectState()
-                bookViewModel?.collectResult?.o(CollectResult(false, 0, false))
+                bookViewModel?.collectResult?.setValue(CollectResult(false, 0, false))
             }
         }
 
@@ -677,7 +677,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
         // bar is collapsed.
         if ((findCachedView(R.id.ibAppbarCollect) as AppCompatImageButton).visibility == View.VISIBLE) {
             (findCachedView(R.id.lav_collect) as LottieAnimationView).visibility = View.VISIBLE
-            (findCachedView(R.id.lav_collect) as LottieAnimationView).n()
+            (findCachedView(R.id.lav_collect) as LottieAnimationView).playAnimation()
         }
         (findCachedView(R.id.ibAppbarCollect) as AppCompatImageButton).run { isSelected = isCollected }
     }
@@ -697,7 +697,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
         if (donateUiHelper == null) {
             donateUiHelper = ViewCompat.getWindowInsetsController(findCachedView(R.id.flRoot) as FrameLayout)
         }
-        donateUiHelper?.c(false)
+        donateUiHelper?.setAppearanceLightStatusBars(false)
         // API 30 and above use WindowInsetsController for light status bar icons. API 23 to 29 use
         // the light status bar flag. Below 23 only the layout flags are set, because that flag
         // does not exist there.

@@ -412,9 +412,9 @@ public final class BookFilterActivity extends BaseActivity {
     private final void setupFlexLayout() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
         // The same three layout calls are repeated in initKeywordAdapter.
-        flexboxLayoutManager.Y(0);
-        flexboxLayoutManager.Z(1);
-        flexboxLayoutManager.X(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         // 1 is the vertical orientation; the drawable supplies the 8dp gap between tags.
         DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.item_decoration_divider_8dp);
@@ -440,9 +440,9 @@ public final class BookFilterActivity extends BaseActivity {
         TagAdapter adapter = this.getBooklistKeywordAdapter();
         adapter.setTags(this.getKeywordsList());
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.Y(0);
-        flexboxLayoutManager.Z(1);
-        flexboxLayoutManager.X(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         rvBooklistKeywords.setLayoutManager(flexboxLayoutManager);
         DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.item_decoration_divider_8dp);
@@ -691,22 +691,22 @@ public final class BookFilterActivity extends BaseActivity {
      * Loads the unchecked asset and replays it whenever the selection moves off this button.
      */
     private final void uncheckRadio(LottieAnimationView animationView) {
-        if (animationView.l()) {
-            animationView.f();
+        if (animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
 
         animationView.setAnimation("ccc-24-radiobutton-uncheck-animated.json");
-        animationView.n();
+        animationView.playAnimation();
     }
 
     private final void checkRadio(LottieAnimationView animationView) {
-        if (animationView.l()) {
-            animationView.f();
+        if (animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
 
         // Same steps as uncheckRadio, with the checked asset.
         animationView.setAnimation("ccc-24-radiobutton-checked-animated.json");
-        animationView.n();
+        animationView.playAnimation();
     }
 
     public final List<PickerData> getPublisherPickers() {

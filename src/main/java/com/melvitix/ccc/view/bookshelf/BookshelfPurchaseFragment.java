@@ -97,7 +97,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       this.defaultFilter$delegate = LazyKt.lazy(new Function0<PickerData>() {
          @Override
          public final PickerData invoke() {
-            return new PickerData(BookshelfPurchaseFragment.this.b0(R.string.common_all), null, false, 4, null);
+            return new PickerData(BookshelfPurchaseFragment.this.getString(R.string.common_all), null, false, 4, null);
          }
       });
       this.bookType = BookshelfFragment.ContentType.COMIC;
@@ -226,10 +226,10 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
     * rootView. Without a view the bundle is passed to M1 instead.
     */
    public final void restoreViewState(Bundle bundle) {
-      if (this.rootView != null && this.l0()) {
+      if (this.rootView != null && this.isAdded()) {
          this.restoreState(bundle);
       } else {
-         this.M1(bundle);
+         this.setArguments(bundle);
       }
 
    }
@@ -274,7 +274,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       super.initViews();
       // The observer is registered here and reused from its lazy holder, so the same instance is
       // always passed.
-      this.getViewModel().getPurchaseBooksResult().i(this, this.getPurchaseObserver());
+      this.getViewModel().getPurchaseBooksResult().observe(this, this.getPurchaseObserver());
    }
 
    @Override
@@ -288,16 +288,16 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
     * reaches that listener or calls loadBooks.
     */
    private final void setupTabs() {
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).e(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).A().t(R.string.book));
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).e(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).A().t(R.string.filter_book_type_novel));
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).addTab(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).newTab().setText(R.string.book));
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).addTab(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).newTab().setText(R.string.filter_book_type_novel));
       // Only COMIC has a case here; other content types leave the tabs and type button as they
       // are.
       switch (this.bookType) {
          case COMIC: {
             ((ImageView)this.getRootView().findViewById(g8.ViewIds.imgTypePurchaseBookShelf)).setActivated(false);
-            TabLayout.Tab tab = ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).x(0);
+            TabLayout.Tab tab = ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).getTabAt(0);
             Intrinsics.checkNotNull(tab);
-            tab.m();
+            tab.select();
             break;
          }
          default:
@@ -313,7 +313,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          public final Unit invoke() {
             // Opens the filter screen with the current filters. With no type chosen yet, it passes
             // the default filter instead of null.
-            Intent intent = new Intent(BookshelfPurchaseFragment.this.y(), BookShelfFilterActivity.class);
+            Intent intent = new Intent(BookshelfPurchaseFragment.this.getContext(), BookShelfFilterActivity.class);
             BookshelfPurchaseFragment fragment = BookshelfPurchaseFragment.this;
             PickerData type = fragment.getTypeFilter();
             if (type == null) {
@@ -362,11 +362,11 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
             return Unit.INSTANCE;
          }
       });
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).d(new TabLayout.OnTabSelectedListener() {
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
-         public void c(TabLayout.Tab tab) {
+         public void onTabSelected(TabLayout.Tab tab) {
             Intrinsics.checkNotNull(tab);
-            if (tab.g() == 0) {
+            if (tab.getPosition() == 0) {
                ((ImageView)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.imgTypePurchaseBookShelf)).setActivated(false);
                BookshelfPurchaseFragment.this.setBookType(BookshelfFragment.ContentType.COMIC);
                BookshelfPurchaseFragment.callLoadBooks(BookshelfPurchaseFragment.this);
@@ -374,11 +374,11 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
 
          @Override
-         public void a(TabLayout.Tab tab) {
+         public void onTabReselected(TabLayout.Tab tab) {
          }
 
          @Override
-         public void b(TabLayout.Tab tab) {
+         public void onTabUnselected(TabLayout.Tab tab) {
          }
       });
       LinearLayout recentUpdate = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentUpdatePurchaseBookShelf);
@@ -431,15 +431,15 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       this.setupTabs();
       ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(8);
       ((LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(8);
-      Context context = this.E1();
+      Context context = this.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       this.setPurchaseAdapter(new PurchaseAdapter(context));
       this.getPurchaseAdapter().setListener(new PurchaseAdapter.OnPurchaseClickListener() {
          @Override
          public void onItemClick(int bookId) {
-            Intent intent = new Intent(BookshelfPurchaseFragment.this.y(), BookActivity.class);
+            Intent intent = new Intent(BookshelfPurchaseFragment.this.getContext(), BookActivity.class);
             intent.putExtra("book_id", bookId);
-            BookshelfPurchaseFragment.this.Y1(intent);
+            BookshelfPurchaseFragment.this.startActivity(intent);
          }
       });
       ((RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf)).setAdapter(this.getPurchaseAdapter());
@@ -449,26 +449,26 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       boolean activated = true;
       if (enabled) {
          RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf);
-         FragmentActivity activity = this.r();
+         FragmentActivity activity = this.getActivity();
          recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
          // getDimension returns a float, and the cast truncates it; for example, 12.75 px becomes
          // 12.
-         int verticalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_tablet_verti_spacing);
-         int horizontalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_tablet_horiz_spacing);
+         int verticalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_tablet_verti_spacing);
+         int horizontalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_tablet_horiz_spacing);
          ((RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf)).addItemDecoration(new GridOffsetItemDecoration(horizontalSpacing, horizontalSpacing, 0, 0, verticalSpacing, horizontalSpacing, 4, 0, 128, (DefaultConstructorMarker)null));
       } else if (!enabled) {
          RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf);
-         FragmentActivity activity = this.r();
+         FragmentActivity activity = this.getActivity();
          recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-         int verticalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_mobile_verti_spacing);
-         int horizontalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_mobile_horiz_spacing);
+         int verticalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_mobile_verti_spacing);
+         int horizontalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_mobile_horiz_spacing);
          ((RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf)).addItemDecoration(new GridOffsetItemDecoration(horizontalSpacing, horizontalSpacing, 0, 0, verticalSpacing, horizontalSpacing, 2, 0, 128, (DefaultConstructorMarker)null));
       }
 
       // With a bundle from w(), restoreState applies the saved state and reloads. Otherwise the
       // current sort and filter-button state are shown.
-      if (this.w() != null) {
-         this.restoreState(this.w());
+      if (this.getArguments() != null) {
+         this.restoreState(this.getArguments());
       } else {
          this.applySortType(this.sortType);
          ImageView filterButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgFilterPurchaseBookShelf);
@@ -509,7 +509,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
 
          // Passes null to M1 after the state has been applied, then reloads with it.
-         this.M1((Bundle)null);
+         this.setArguments((Bundle)null);
          this.loadBooks();
       }
 
@@ -630,14 +630,14 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
    }
 
    private final void openBookDetail(int bookId) {
-      Intent intent = new Intent(this.E1(), BookActivity.class);
+      Intent intent = new Intent(this.requireContext(), BookActivity.class);
       intent.putExtra("book_id", bookId);
-      this.Y1(intent);
+      this.startActivity(intent);
    }
 
    @Override
-   public void K0() {
-      super.K0();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 

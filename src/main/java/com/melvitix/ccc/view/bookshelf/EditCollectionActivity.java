@@ -177,7 +177,7 @@ public final class EditCollectionActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         EditCollectionActivity activity = this;
-        this.getViewModel().collectPageResult().i(this, result -> onDeleteResult(activity, result));
+        this.getViewModel().collectPageResult().observe(this, result -> onDeleteResult(activity, result));
     }
 
     private static final void onDeleteResult(EditCollectionActivity this$0, Boolean it) {

@@ -70,10 +70,10 @@ public final class AutoLoginActivity extends BaseActivity {
         if (pwd != null && !StringsKt.isBlank(pwd)) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                    .d(getString(R.string.login_bio_title))
-                    .b(getString(R.string.login_bio_msg))
-                    .c(getString(R.string.cancel))
-                    .a();
+                    .setTitle(getString(R.string.login_bio_title))
+                    .setDescription(getString(R.string.login_bio_msg))
+                    .setNegativeButtonText(getString(R.string.cancel))
+                    .build();
             this.biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -183,8 +183,8 @@ public final class AutoLoginActivity extends BaseActivity {
     private final void showForgetPasswordFragment() {
         Bundle bundle = new Bundle();
         ForgetPasswordFragment forgetPasswordFragment = new ForgetPasswordFragment();
-        forgetPasswordFragment.M1(bundle);
-        F().n().c(R.id.vgAutoLoginContainer, forgetPasswordFragment, "forgetpassword").g("forgetPasswordFragment").h();
+        forgetPasswordFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.vgAutoLoginContainer, forgetPasswordFragment, "forgetpassword").addToBackStack("forgetPasswordFragment").commit();
     }
 
     private final void onLoginResult(LoginResult loginResult) {

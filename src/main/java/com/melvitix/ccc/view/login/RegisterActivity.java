@@ -89,10 +89,10 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private final void handleGoogleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> task) {
-        GoogleSignInAccount account = task.n(ApiException.class);
+        GoogleSignInAccount account = task.getResult(ApiException.class);
         Intrinsics.checkNotNull(account);
-        account.I0();
-        String accountId = String.valueOf(account.M0());
+        account.getId();
+        String accountId = String.valueOf(account.getIdToken());
         showLoading();
         getLoginViewModel().loginOAuth("google", accountId);
     }
@@ -131,9 +131,9 @@ public final class RegisterActivity extends BaseActivity {
         Fragment verifyEmailFragment = new VerifyEmailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("extInfo", str);
-        verifyEmailFragment.M1(bundle);
+        verifyEmailFragment.setArguments(bundle);
         Unit unit = Unit.INSTANCE;
-        transaction.b(R.id.vgRegisterContainer, verifyEmailFragment).addToBackStack("VerifyEmailFragment").h();
+        transaction.replace(R.id.vgRegisterContainer, verifyEmailFragment).addToBackStack("VerifyEmailFragment").commit();
     }
 
     public final CallbackManager getCallbackManager() {
@@ -168,10 +168,10 @@ public final class RegisterActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         RegisterActivity activity = this;
-        getRegisterViewModel().getRegisterVerifyEmailResult().i(this, result -> handleVerifyEmailResult(activity, result));
-        getRegisterViewModel().getRegisterResult().i(this, registered -> handleRegisterResult(activity, registered));
-        getLoginViewModel().getLoginResult().i(this, result -> handleLoginResult(activity, result));
-        getLoginViewModel().getAvatarUrl().i(this, extInfo -> handleVerifyEmailRequired(activity, extInfo));
+        getRegisterViewModel().getRegisterVerifyEmailResult().observe(this, result -> handleVerifyEmailResult(activity, result));
+        getRegisterViewModel().getRegisterResult().observe(this, registered -> handleRegisterResult(activity, registered));
+        getLoginViewModel().getLoginResult().observe(this, result -> handleLoginResult(activity, result));
+        getLoginViewModel().getAvatarUrl().observe(this, extInfo -> handleVerifyEmailRequired(activity, extInfo));
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class RegisterActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(data)");
             handleGoogleSignInResult(task);
         } else if (com.facebook.FacebookSdk.isFacebookRequestCode(requestCode)) {
-            getCallbackManager().a(requestCode, resultCode, intent);
+            getCallbackManager().onActivityResult(requestCode, resultCode, intent);
         } else {
             LineLoginResult loginResult = LineLoginApi.getLoginResultFromIntent(intent);
             Intrinsics.checkNotNullExpressionValue(loginResult, "getLoginResultFromIntent(data)");
@@ -250,27 +250,27 @@ public final class RegisterActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(applicationContext, "this.getApplicationContext()");
         com.facebook.FacebookSdk.sdkInitialize(applicationContext);
         setCallbackManager(CallbackManager.Factory.create());
-        com.facebook.login.LoginManager.getInstance().o(getCallbackManager(), new com.facebook.FacebookCallback<com.melvitix.ccc.view.data_class.LoginResult>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(getCallbackManager(), new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
             @Override
-            public void b(FacebookException error) {
+            public void onError(FacebookException error) {
                 Intrinsics.checkNotNullParameter(error, "error");
                 // Retry the login after clearing a stale session
-                if (error instanceof FacebookAuthorizationException && AccessToken.p0.e() != null) {
-                    com.facebook.login.LoginManager.getInstance().k();
-                    com.facebook.login.LoginManager.getInstance().j(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
+                if (error instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
+                    com.facebook.login.LoginManager.getInstance().logOut();
+                    com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
                 }
             }
 
             @Override
-            public void onSuccess(com.melvitix.ccc.view.data_class.LoginResult result) {
+            public void onSuccess(com.facebook.login.LoginResult result) {
                 Intrinsics.checkNotNullParameter(result, "result");
-                String token = result.a().m().toString();
+                String token = result.getAccessToken().getToken().toString();
                 RegisterActivity.this.showLoading();
                 RegisterActivity.this.getLoginViewModel().loginOAuth("fb", token);
             }
 
             @Override
-            public void a() {}
+            public void onCancel() {}
         });
     }
 
@@ -344,7 +344,7 @@ public final class RegisterActivity extends BaseActivity {
             }
 
             public final void onClick() {
-                com.facebook.login.LoginManager.getInstance().j(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
+                com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
             }
 
             @Override
@@ -466,11 +466,11 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private final void startGoogleSignIn() {
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.l0).g(getGoogleClientId()).d(getGoogleClientId()).requestEmail().build();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestServerAuthCode(getGoogleClientId()).requestIdToken(getGoogleClientId()).requestEmail().build();
         Intrinsics.checkNotNullExpressionValue(options, "Builder(GoogleSignInOpti\u2026il()\n            .build()");
         GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, options).build();
         Intrinsics.checkNotNullExpressionValue(client, "Builder(this)\n          \u2026ons)\n            .build()");
-        Intent intent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.a(client);
+        Intent intent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(client);
         Intrinsics.checkNotNullExpressionValue(intent, "GoogleSignInApi.getSignInIntent(mgoogleApiClient)");
         startActivityForResult(intent, GOOGLE_SIGN_IN_REQUEST_CODE);
     }
@@ -493,8 +493,8 @@ public final class RegisterActivity extends BaseActivity {
         bundle.putString("nickName", str3);
         bundle.putBoolean("isFromSocialLogin", false);
         Fragment verifyFragment = new VerifyFragment();
-        verifyFragment.M1(bundle);
-        getSupportFragmentManager().beginTransaction().c(R.id.vgRegisterContainer, verifyFragment, "vertify").addToBackStack("vertifyFragment").h();
+        verifyFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.vgRegisterContainer, verifyFragment, "vertify").addToBackStack("vertifyFragment").commit();
     }
 
     public static final boolean isEmailValid(RegisterActivity registerActivity, String str) {

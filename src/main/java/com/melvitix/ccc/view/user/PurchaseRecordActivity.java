@@ -139,21 +139,21 @@ public final class PurchaseRecordActivity extends BaseActivity {
         ImageView imageView = (ImageView) findCachedView(ViewIds.imgBackPurchaseRecord);
         Intrinsics.checkNotNullExpressionValue(imageView, "imgBackPurchaseRecord");
         ClickGuard.setGuardedClickListener(imageView, new CloseAction());
-        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).d(new TabLayout.OnTabSelectedListener() {
+        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             // Tab 0 shows coin records, tab 1 point records
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Intrinsics.checkNotNull(tab);
                 // Positions other than 0 and 1 return with no change.
-                int position = tab.g();
+                int position = tab.getPosition();
                 if (position != 0) {
                     if (position == 1) {
                         PurchaseRecordActivity.this.findCachedView(ViewIds.imgPointRed).setBackgroundColor(ContextCompat.getColor(PurchaseRecordActivity.this, R.color.color80FFFFFF));
@@ -198,12 +198,12 @@ public final class PurchaseRecordActivity extends BaseActivity {
      * empty text.
      */
     private final void setupTabs() {
-        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).e(((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).A().u(""));
-        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).e(((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).A().u(""));
-        TabLayout.Tab firstTab = ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).x(0);
+        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).addTab(((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).newTab().setText(""));
+        ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).addTab(((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).newTab().setText(""));
+        TabLayout.Tab firstTab = ((TabLayout) findCachedView(ViewIds.mTabPurchaseSelector)).getTabAt(0);
         // This fails fast if there is no tab at position 0.
         Intrinsics.checkNotNull(firstTab);
-        firstTab.m();
+        firstTab.select();
     }
 
     @Override

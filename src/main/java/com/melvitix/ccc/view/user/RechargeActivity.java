@@ -210,8 +210,8 @@ public final class RechargeActivity extends BaseActivity {
      */
     private static final void onRechargeResult(RechargeActivity this$0, Pair<String, String> it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String productId = it.a();
-        String token = it.b();
+        String productId = it.getFirst();
+        String token = it.getSecond();
         UserSettings.Companion.removeOrderProduct(productId);
         // An order from this session means the user just bought the item, so consuming it shows
         // success and closes the screen. Purchases recovered with no session order are consumed
@@ -276,9 +276,9 @@ public final class RechargeActivity extends BaseActivity {
      */
     private static final void onPurchaseVerified(RechargeActivity this$0, Triple<String, String, String> it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String orderNumber = it.a();
-        String productId = it.b();
-        String token = it.c();
+        String orderNumber = it.getFirst();
+        String productId = it.getSecond();
+        String token = it.getThird();
         RechargeViewModel rechargeViewModel = this$0.getRechargeViewModel();
         if (rechargeViewModel != null) {
             rechargeViewModel.verifyPurchase(token, productId, orderNumber);
@@ -317,7 +317,7 @@ public final class RechargeActivity extends BaseActivity {
                 rechargeId = rechargeViewModel.getVerifyFailed();
             }
             if (rechargeId != null) {
-                rechargeId.o(null);
+                rechargeId.setValue(null);
             }
         }
     }
@@ -347,7 +347,7 @@ public final class RechargeActivity extends BaseActivity {
                 rechargeId = rechargeViewModel.getVerifyCanceled();
             }
             if (rechargeId != null) {
-                rechargeId.o(null);
+                rechargeId.setValue(null);
             }
         }
     }
@@ -476,9 +476,9 @@ public final class RechargeActivity extends BaseActivity {
             List<String> products = purchase.getProducts();
             Intrinsics.checkNotNullExpressionValue(products, "it.products");
             printStream.println("****** purchaseState " + state + " id " + CollectionsKt.firstOrNull(products));
-            // A purchased state that also passes purchase.f() is consumed directly, without
+            // A purchased state that also passes purchase.isAcknowledged() is consumed directly, without
             // verification or a callback.
-            if (purchase.getPurchaseState() == 1 && purchase.f()) {
+            if (purchase.getPurchaseState() == 1 && purchase.isAcknowledged()) {
                 String token = purchase.getPurchaseToken();
                 Intrinsics.checkNotNullExpressionValue(token, "it.purchaseToken");
                 consumePurchaseDefault(this$0, token, null, 2, null);

@@ -170,7 +170,7 @@ class AuthorActivity : BaseActivity() {
             setupPager(listOf(AuthorTab.BOOKS))
     }
 
-    private fun onLoadStateChanged(loadState: PagedList) {
+    private fun onLoadStateChanged(loadState: PagedList<*>) {
         // Nothing to do
     }
 

@@ -319,17 +319,17 @@ class PublisherActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         loadData()
-        booksViewModel.getPublisherBooks().i(this) { data ->
+        booksViewModel.getPublisherBooks().observe(this) { data ->
             headerAdapter?.setData(data.publisher, data.total)
             dismissLoading()
         }
-        booksViewModel.getPublisherBookTotal().i(this) { total ->
+        booksViewModel.getPublisherBookTotal().observe(this) { total ->
             dismissLoading()
         }
-        booksViewModel.getPublisherBooksPaged().i(this) { bookList ->
-            bookListAdapter?.f(bookList)
+        booksViewModel.getPublisherBooksPaged().observe(this) { bookList ->
+            bookListAdapter?.submitList(bookList)
         }
-        collectViewModel.collectResult.i(this) { result ->
+        collectViewModel.collectResult.observe(this) { result ->
             val collectResult = result ?: return@i
             if (collectResult.isSuccess) {
                 val isCollect = collectResult.isCollect
@@ -339,7 +339,7 @@ class PublisherActivity : BaseActivity() {
                     showCollectionState(false)
                 }
                 // Runs only after a successful result has been shown.
-                collectViewModel.collectResult.o(null)
+                collectViewModel.collectResult.setValue(null)
             }
         }
     }

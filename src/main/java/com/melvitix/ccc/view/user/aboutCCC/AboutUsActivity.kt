@@ -157,8 +157,8 @@ class AboutUsActivity : AppCompatActivity() {
         })
 
         findViewById<NestedScrollView>(ViewIds.scrollAboutUs).post {
-            findViewById<NestedScrollView>(ViewIds.scrollAboutUs).n(0)
-            findViewById<NestedScrollView>(ViewIds.scrollAboutUs).J(0, 0)
+            findViewById<NestedScrollView>(ViewIds.scrollAboutUs).fling(0)
+            findViewById<NestedScrollView>(ViewIds.scrollAboutUs).smoothScrollTo(0, 0)
         }
 
         // 初始化 Adapter
@@ -228,18 +228,18 @@ class AboutUsActivity : AppCompatActivity() {
 
     private fun setupBanner() {
         mBannerViewPager = findViewById<BannerViewPager<NewsList, NewsBinder>>(R.id.vgBannerNews)
-        mBannerViewPager.N(true)
-            .H(5000)
-            .B(true)
-            .A(true)
-            .D(
+        mBannerViewPager.setUserInputEnabled(true)
+            .setInterval(5000)
+            .setCanLoop(true)
+            .setAutoPlay(true)
+            .setIndicatorSliderColor(
                 ContextCompat.getColor(this, R.color.colorDDDDDD),
                 ContextCompat.getColor(this, R.color.colorE69312)
             )
-            .E(0)
-            .K(1000)
-            .C { NewsBinder() }
-            .p(newsList)
+            .setIndicatorStyle(0)
+            .setScrollDuration(1000)
+            .setHolderCreator { NewsBinder() }
+            .create(newsList)
     }
 
 }

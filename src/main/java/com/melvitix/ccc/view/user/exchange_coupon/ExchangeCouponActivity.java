@@ -265,7 +265,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(pageData, "it");
         PagedListAdapter pageAdapter = exchangeCouponActivity.getAdapter();
         if (pageAdapter != null) {
-            pageAdapter.submitPage(pageData);
+            pageAdapter.submitList(pageData);
         }
     }
 

@@ -85,7 +85,7 @@ public final class DonateRecordActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         PagedListAdapter recordListAdapter = this$0.adapter;
         if (recordListAdapter != null) {
-            recordListAdapter.f(response);
+            recordListAdapter.submitList(response);
         }
     }
 
@@ -132,7 +132,7 @@ public final class DonateRecordActivity extends BaseActivity {
         super.initViews();
         DonateViewModel recordViewModel = getRecordViewModel();
         if (recordViewModel != null && (bookTotal = recordViewModel.getBookTotal()) != null) {
-            bookTotal.i(this, (Observer<Integer>) it -> reloadOnChange(DonateRecordActivity.this, it));
+            bookTotal.observe(this, (Observer<Integer>) it -> reloadOnChange(DonateRecordActivity.this, it));
         }
     }
 
@@ -160,7 +160,7 @@ public final class DonateRecordActivity extends BaseActivity {
         }
         DonateViewModel recordViewModel2 = getRecordViewModel();
         if (recordViewModel2 != null && (bookPages = recordViewModel2.getBookPages()) != null) {
-            bookPages.i(this, (Observer<androidx.paging.PagedList>) it -> submitRecords(DonateRecordActivity.this, it));
+            bookPages.observe(this, (Observer<androidx.paging.PagedList>) it -> submitRecords(DonateRecordActivity.this, it));
         }
     }
 
@@ -180,9 +180,9 @@ public final class DonateRecordActivity extends BaseActivity {
         DonateViewModelProvider donateViewModelProvider = DonateViewModelProvider.INSTANCE;
         // INSTANCE is set by its static initializer, so the factory branch is the normal path.
         if (donateViewModelProvider == null) {
-            viewModel = new ViewModelProvider(this).a(DonateViewModel.class);
+            viewModel = new ViewModelProvider(this).get(DonateViewModel.class);
         } else {
-            viewModel = new ViewModelProvider(this, new CreatorViewModelFactory(donateViewModelProvider)).a(DonateViewModel.class);
+            viewModel = new ViewModelProvider(this, new CreatorViewModelFactory(donateViewModelProvider)).get(DonateViewModel.class);
         }
         return viewModel;
     }

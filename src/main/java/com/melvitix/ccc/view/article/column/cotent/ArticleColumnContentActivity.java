@@ -110,28 +110,28 @@ public final class ArticleColumnContentActivity extends BaseActivity {
     @Override
     public void initViews() {
         // 監聽欄內容資料更新
-        getViewModel().getHeaderData().i(this, (ColumnContentHeaderResponse.Data data) -> {
+        getViewModel().getHeaderData().observe(this, (ColumnContentHeaderResponse.Data data) -> {
             bindHeader(data.getType());
         });
 
         // Hides the loading shown in onResume. The adapter is null until setupColumnList has run
         // in onCreate, so the check keeps an early emission from failing.
-        getViewModel().getArticleList().i(this, (PagedList items) -> {
+        getViewModel().getArticleList().observe(this, (PagedList items) -> {
             dismissLoading();
             if (adapter != null) {
-                adapter.f(items);
+                adapter.submitList(items);
             }
         });
 
         // Fills the total-count text from the article_column_total format string.
-        getViewModel().getTotalCount().i(this, (Integer t) -> {
+        getViewModel().getTotalCount().observe(this, (Integer t) -> {
             ((TextView) findViewCached(R.id.txtTotalColumn_content))
                     .setText(getString(R.string.article_column_total, t));
         });
 
         // Fires after each collect update. True shows the add message and dialog, false shows the
         // remove message.
-        getViewModel().getCollectResult().i(this, (Boolean isCollecting) -> {
+        getViewModel().getCollectResult().observe(this, (Boolean isCollecting) -> {
             showCollectionState(isCollecting);
         });
     }

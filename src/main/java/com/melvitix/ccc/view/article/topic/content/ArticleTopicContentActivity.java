@@ -111,20 +111,20 @@ public final class ArticleTopicContentActivity extends BaseActivity {
     /** 頁面初始化，設置資料訂閱，監聽資料變化並更新 UI */
     @Override
     public void initViews() {
-        getViewModel().getHeaderData().i(this, (TopicContentHeaderResponse.Data updatedTopic) -> {
+        getViewModel().getHeaderData().observe(this, (TopicContentHeaderResponse.Data updatedTopic) -> {
             bindHeader(updatedTopic);
         });
 
         // Hides the loading shown in onResume. The adapter is null until setupTopicList has run in
         // onCreate.
-        getViewModel().getArticleList().i(this, (PagedList items) -> {
+        getViewModel().getArticleList().observe(this, (PagedList items) -> {
             dismissLoading();
             if (adapter != null) {
-                adapter.f(items);
+                adapter.submitList(items);
             }
         });
 
-        getViewModel().getCollectResult().i(this, (Boolean isCollecting) -> {
+        getViewModel().getCollectResult().observe(this, (Boolean isCollecting) -> {
             showCollectionState(isCollecting);
         });
     }
