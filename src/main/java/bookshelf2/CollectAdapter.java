@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ac.Unit;
+import kotlin.Unit;
 import app.settings.ClickGuard;
-import bc.CollectionsKt;
-import k0.PagedList;
-import k0.PagedListAdapter;
-import function2.Function0;
-import mc.DefaultConstructorMarker;
-import uc.StringsKt;
+import kotlin.collections.CollectionsKt;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Paged list of collected items in two layouts. Topic items get the topic layout and every other
@@ -298,7 +298,7 @@ public final class CollectAdapter extends PagedListAdapter<ICollectData, Collect
             // The requested state is worked out from the stored flag before that flag is flipped.
             // Flipping it first would send the opposite request. The bell and the stored flag are
             // then both toggled locally, so a rebind shows the new state without reloading.
-            ClickGuard.setOnClick(bell,
+            ClickGuard.setGuardedClickListener(bell,
                     ((Function0<Unit>) (new Function0<Unit>() {
                         public final void toggleSubscription() {
                             int bookId = data.getId();
@@ -326,7 +326,7 @@ public final class CollectAdapter extends PagedListAdapter<ICollectData, Collect
                     })));
             // Opens by getBook_id, while diffing and the subscription use getId, so the two ids
             // are different fields.
-            ClickGuard.setOnClick(cardView, ((Function0<Unit>) (new Function0<Unit>() {
+            ClickGuard.setGuardedClickListener(cardView, ((Function0<Unit>) (new Function0<Unit>() {
                 public final void openBook() {
                     if (listener != null) {
                         listener.onBookClick(data.getBook_id());

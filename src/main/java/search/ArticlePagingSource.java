@@ -5,7 +5,7 @@ import androidx.paging.PagedList;
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
-import base.PagedListSource;
+import app.network.callback.PositionalPagedLoader;
 
 import com.melvitix.ccc.network.api.ApiInterface;
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse;
@@ -27,7 +27,7 @@ import retrofit2.Call;
  * Loads article results for the repository's keyword, article query and article tags, mapping each
  * article to a TopicsData.
  */
-public final class ArticlePagingSource extends PagedListSource<ISearchData> {
+public final class ArticlePagingSource extends PositionalPagedLoader<ISearchData> {
     private final SearchRepositoryImpl repository;
 
     ArticlePagingSource(SearchRepositoryImpl repository) {
@@ -35,7 +35,7 @@ public final class ArticlePagingSource extends PagedListSource<ISearchData> {
     }
 
     @Override
-    public int getLoadedCount() {
+    public int getItemCount() {
         PagedList<ISearchData> pagedList = this.repository.getArticleResults().getValue();
         // Reports 0 until the first paged list exists.
         return pagedList == null ? 0 : pagedList.size();
@@ -54,7 +54,7 @@ public final class ArticlePagingSource extends PagedListSource<ISearchData> {
                 // successAct is never called and the load gets no result.
                 if (response != null && response.getCode() == 0) {
                     int total = response.getData().getTotal();
-                    repository.getArticleTotal().o(total);
+                    repository.getArticleTotal().setValue(total);
                     List<AllArticlesResponse.AllArticles.Data> data = response.getData().getData();
                     List<ISearchData> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
                     for (AllArticlesResponse.AllArticles.Data article : data) {
@@ -67,7 +67,7 @@ public final class ArticlePagingSource extends PagedListSource<ISearchData> {
                             // Keeps everything before the first space. For example, "A B" yields
                             // "A", a value with no space is kept whole, and a null value leaves
                             // "".
-                            List<String> parts = StringsKt.split$default(onlineAt, new String[]{" "}, false, 0, 6, null);
+                            List<String> parts = StringsKt.split(onlineAt, new String[]{" "}, false, 0);
                             if (parts != null) {
                                 // Splitting always returns at least one element, even for an empty
                                 // string, so index 0 is always present.

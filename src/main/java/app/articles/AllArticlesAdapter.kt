@@ -9,19 +9,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.StarAnimator
-import app.settings.ViewClickBinder
+import app.settings.ClickGuard
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.AllArticlesResponse
 import g8.ViewIds
-import k0.i_2
+import androidx.paging.PagedListAdapter
 
 /**
  * Rows are matched by id and redrawn only when the whole Data value differs.
  */
 class AllArticlesAdapter(context: Context) :
-    i_2<AllArticlesResponse.AllArticles.Data, AllArticlesAdapter.AllArticlesViewHolder>(
+    PagedListAdapter<AllArticlesResponse.AllArticles.Data, AllArticlesAdapter.AllArticlesViewHolder>(
         DIFF_CALLBACK
     ) {
     interface OnArticleActionListener {
@@ -56,7 +56,7 @@ class AllArticlesAdapter(context: Context) :
      * no item has itemId, nothing changes.
      */
     fun updateCollected(itemId: Int, isCollected: Int) {
-        val items = c() ?: return
+        val items = getCurrentList() ?: return
         val item = items.find { it.id == itemId } ?: return
         // The item is changed in place and no new list is submitted, so the notifyItemChanged
         // below is what redraws the row.
@@ -79,7 +79,7 @@ class AllArticlesAdapter(context: Context) :
         private var collected = false
 
         init {
-            ViewClickBinder.setGuardedClickListener(star) {
+            ClickGuard.setGuardedClickListener(star) {
                 // The item is looked up at tap time rather than captured in bind, so the listener
                 // gets the row's current id.
                 val currentItem = getItem(bindingAdapterPosition) ?: return@setGuardedClickListener

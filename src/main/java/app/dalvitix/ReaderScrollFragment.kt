@@ -22,7 +22,7 @@ import app.reader.repository.BookViewModel
 import session.AppState
 import app.settings.DialogHelper
 import app.settings.TapTimer
-import settings.checkLoginAndRun
+import app.settings.checkLoginAndRun
 import com.google.gson.Gson
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.ChapterData
@@ -39,7 +39,7 @@ import com.melvitix.ccc.view.data_class.SwitchPageConfig
 import com.melvitix.ccc.view.reader.ReaderActivity
 import com.melvitix.ccc.view.works.AuthorActivity
 import com.melvitix.ccc.view.works.donate.DonateBookActivity
-import notification.NotificationItems
+import androidx.paging.PagedList
 
 class ReaderScrollFragment : BaseFragment() {
 
@@ -146,7 +146,7 @@ class ReaderScrollFragment : BaseFragment() {
         recommended = (recommend == true)
     }
 
-    private fun onDataChanged(comments: NotificationItems) {
+    private fun onDataChanged(comments: PagedList<CommentDataSet>) {
         adapter.updateComments(comments)
     }
 

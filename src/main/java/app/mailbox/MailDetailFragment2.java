@@ -1,11 +1,11 @@
 package app.mailbox;
 
-import function2.Function0;
-import mc.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import app.base.BaseFragment;
 import app.melvitix.viewmodel.MainViewModel;
 import app.network.callback.CreatorViewModelFactory;
 import app.settings.DialogHelper;
-import util.ViewClicks;
+import app.settings.ClickGuard;
 
 import views.ViewIds;
 
@@ -77,7 +77,7 @@ public final class MailDetailFragment2 extends BaseFragment {
      * The mail is requested even without arguments, in which case msgId 0 is used.
      */
     private final void readArguments() {
-        Bundle arguments = w();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.msgId = arguments.getInt("msg_id");
         }
@@ -88,7 +88,7 @@ public final class MailDetailFragment2 extends BaseFragment {
 
     private final void setupClickListeners() {
         ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.imgBackMail);
-        Intrinsics.e(imageView, "rootView.imgBackMail");
+        Intrinsics.checkNotNullExpressionValue(imageView, "rootView.imgBackMail");
         Function0<Unit> onBackClick = new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -97,16 +97,16 @@ public final class MailDetailFragment2 extends BaseFragment {
             }
 
             public void handleClick() {
-                ComponentActivity activity = MailDetailFragment2.this.r();
+                ComponentActivity activity = MailDetailFragment2.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
             }
 
         };
-        ViewClicks.setOnClick(imageView, onBackClick);
+        ClickGuard.setGuardedClickListener(imageView, onBackClick);
         ImageView imageView2 = (ImageView) getRootView().findViewById(ViewIds.imgMailGarbage);
-        Intrinsics.e(imageView2, "rootView.imgMailGarbage");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "rootView.imgMailGarbage");
         Function0<Unit> onGarbageClick = new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -116,22 +116,22 @@ public final class MailDetailFragment2 extends BaseFragment {
 
             public void handleClick() {
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                FragmentActivity activity = MailDetailFragment2.this.C1();
-                Intrinsics.e(activity, "requireActivity()");
+                FragmentActivity activity = MailDetailFragment2.this.requireActivity();
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 // The delete itself runs only through MailDeleteAction, which is handed to the
                 // dialog helper.
                 dialogHelper.showDeleteMailDialog(activity, new MailDeleteAction(MailDetailFragment2.this));
             }
 
         };
-        ViewClicks.setOnClick(imageView2, onGarbageClick);
+        ClickGuard.setGuardedClickListener(imageView2, onGarbageClick);
     }
 
 
     // White status bar with dark icons
     private final void setupWindow() {
         // Needs the hosting activity's window; checkNotNull throws if it is null.
-        Window window = C1().getWindow();
+        Window window = requireActivity().getWindow();
         Intrinsics.checkNotNull(window);
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(256);
@@ -150,7 +150,7 @@ public final class MailDetailFragment2 extends BaseFragment {
     public void initViews() {
         super.initViews();
         // Null values are ignored, so loading stays visible until a mail arrives.
-        getViewModel().getReadMailDataSet().i(g0(), mailDataSet -> {
+        getViewModel().getReadMailDataSet().observe(getViewLifecycleOwner(), mailDataSet -> {
             if (mailDataSet != null) {
                 ((TextView) MailDetailFragment2.this.getViewById(ViewIds.tvMailToolbarTitle)).setText(mailDataSet.getTitle());
                 ((TextView) MailDetailFragment2.this.getViewById(ViewIds.tvMailTitle)).setText(mailDataSet.getTitle());
@@ -158,21 +158,21 @@ public final class MailDetailFragment2 extends BaseFragment {
                 // Only the first 10 characters of the send time's text are shown; substring throws
                 // if that text is shorter.
                 String sendDate = mailDataSet.getSend_at().toString().substring(0, 10);
-                Intrinsics.e(sendDate, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(sendDate, "this as java.lang.String…ing(startIndex, endIndex)");
 
                 ((TextView) MailDetailFragment2.this.getViewById(ViewIds.tvMailSendAt)).setText(sendDate);
 
-                MailDetailFragment2.this.getViewModel().getReadMailDataSet().o(null);
+                MailDetailFragment2.this.getViewModel().getReadMailDataSet().setValue(null);
                 MailDetailFragment2.this.dismissLoading();
             }
         });
-        getViewModel().isVerificationSent().i(this, bool -> {
-            Intrinsics.e(bool, "it");
+        getViewModel().isVerificationSent().observe(this, bool -> {
+            Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool.booleanValue()) {
                 MailDetailFragment2.this.getViewModel().refreshMailList();
                 MailDetailFragment2.this.dismissLoading();
-                MailDetailFragment2.this.getViewModel().isVerificationSent().o(Boolean.FALSE);
-                ComponentActivity activity = MailDetailFragment2.this.r();
+                MailDetailFragment2.this.getViewModel().isVerificationSent().setValue(Boolean.FALSE);
+                ComponentActivity activity = MailDetailFragment2.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -181,8 +181,8 @@ public final class MailDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         setRootView(layoutInflater.inflate(R.layout.fragment_mail, viewGroup, false));
         // Must follow setRootView, since it starts the load and sets up the window. The click
         // listeners below use the same root view.
@@ -200,18 +200,18 @@ public final class MailDetailFragment2 extends BaseFragment {
         if (view != null) {
             return view;
         }
-        Intrinsics.w("rootView");
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
         return null;
     }
 
     public final void setRootView(View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.rootView = view;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -223,7 +223,7 @@ public final class MailDetailFragment2 extends BaseFragment {
     public View getViewById(int i) {
         View view = this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View f0 = f0();
+            View f0 = getView();
             if (f0 == null || (view = f0.findViewById(i)) == null) {
                 return null;
             }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings.ViewClickBinder;
+import app.settings.ClickGuard;
 
 import com.bumptech.glide.Glide;
 import com.melvitix.ccc.R;
@@ -20,7 +20,7 @@ import com.melvitix.ccc.network.datamodel.UserDonateData;
 
 import java.util.ArrayList;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
 /**
  * Lists a user's donations. Tapping a row reports the donated book's id.
  */
-public final class DonateAdapter extends i_2<UserDonateData, DonateAdapter.DonateItemViewHolder> {
+public final class DonateAdapter extends PagedListAdapter<UserDonateData, DonateAdapter.DonateItemViewHolder> {
 
     private final LayoutInflater inflater;
 
@@ -118,7 +118,7 @@ public final class DonateAdapter extends i_2<UserDonateData, DonateAdapter.Donat
 
             // click listener
 
-            ViewClickBinder.setGuardedClickListener(itemView, (Function0) (new Function0() {
+            ClickGuard.setGuardedClickListener(itemView, (Function0) (new Function0() {
                 public final void invokeClick() {
                     OnDonateClickListener checker = DonateAdapter.this.getItemClickListener();
                     if (checker != null) {

@@ -1,7 +1,7 @@
 package app.network.callback;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PageKeyedDataSource;
@@ -32,9 +32,9 @@ public abstract class KeyedPagedLoader<T> {
         // returned.
         PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .c(100)
-                .d(100)
-                .e(20)
+                .setInitialLoadSizeHint(100)
+                .setPageSize(100)
+                .setPrefetchDistance(20)
                 .build();
         return new LivePagedListBuilder<>(sourceFactory, config).build();
     }
@@ -51,18 +51,18 @@ public abstract class KeyedPagedLoader<T> {
 
     public final class KeyedDataSourceFactory extends DataSource.Factory<Integer, T> {
         private KeyedDataSource dataSource;
-        private y_2<KeyedDataSource> sourceLiveData = new y_2<>();
+        private MutableLiveData<KeyedDataSource> sourceLiveData = new MutableLiveData<>();
 
         @Override
         public DataSource<Integer, T> create() {
             // Every create replaces the held source and hands it to sourceLiveData, which
             // therefore follows the newest source.
             KeyedDataSource dataSourceInstance = dataSource = new KeyedDataSource();
-            sourceLiveData.m(dataSourceInstance);
+            sourceLiveData.postValue(dataSourceInstance);
             return dataSource;
         }
 
-        public final y_2<KeyedDataSource> getSourceLiveData() {
+        public final MutableLiveData<KeyedDataSource> getSourceLiveData() {
             return sourceLiveData;
         }
     }
@@ -70,7 +70,7 @@ public abstract class KeyedPagedLoader<T> {
     public final class KeyedDataSource extends PageKeyedDataSource<Integer, T> {
 
         @Override
-        public void n(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
             // While the flag is set, n answers with an empty page and a null next key, which ends
             // appending for this source.
             if (isLoading()) {
@@ -90,7 +90,7 @@ public abstract class KeyedPagedLoader<T> {
         }
 
         @Override
-        public void o(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadBefore(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
 
         }
     }

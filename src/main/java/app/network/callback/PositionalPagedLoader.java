@@ -1,7 +1,7 @@
 package app.network.callback;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PageKeyedDataSource;
@@ -22,7 +22,7 @@ public abstract class PositionalPagedLoader<T> {
      * Must stay after dataSourceFactory, since field initializers run in order and this reads from
      * it.
      */
-    private final y_2<PositionalDataSource> sourceLiveData = dataSourceFactory.getSourceLiveData();
+    private final MutableLiveData<PositionalDataSource> sourceLiveData = dataSourceFactory.getSourceLiveData();
 
     /**
      * Each call builds a new LiveData, so callers should keep the one returned.
@@ -30,14 +30,14 @@ public abstract class PositionalPagedLoader<T> {
     public final LiveData<PagedList<T>> getPagedList() {
         PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .c(100)
-                .d(100)
-                .e(20)
+                .setInitialLoadSizeHint(100)
+                .setPageSize(100)
+                .setPrefetchDistance(20)
                 .build();
         return new LivePagedListBuilder<>(dataSourceFactory, config).build();
     }
 
-    public final y_2<PositionalDataSource> getSourceLiveData() {
+    public final MutableLiveData<PositionalDataSource> getSourceLiveData() {
         return sourceLiveData;
     }
 
@@ -47,18 +47,18 @@ public abstract class PositionalPagedLoader<T> {
 
     public final class PositionalDataSourceFactory extends DataSource.Factory<Integer, T> {
         private PositionalDataSource dataSource;
-        private y_2<PositionalDataSource> sourceLiveData = new y_2<>();
+        private MutableLiveData<PositionalDataSource> sourceLiveData = new MutableLiveData<>();
 
         @Override
         public DataSource<Integer, T> create() {
             // Every create replaces the held source and hands it to sourceLiveData, which follows
             // the newest source.
             PositionalDataSource dataSourceInstance = dataSource = new PositionalDataSource();
-            sourceLiveData.m(dataSourceInstance);
+            sourceLiveData.postValue(dataSourceInstance);
             return dataSource;
         }
 
-        public final y_2<PositionalDataSource> getSourceLiveData() {
+        public final MutableLiveData<PositionalDataSource> getSourceLiveData() {
             return sourceLiveData;
         }
     }
@@ -68,7 +68,7 @@ public abstract class PositionalPagedLoader<T> {
         private int loadedCount;
 
         @Override
-        public void n(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
             // loadedCount belongs to this source instance. With total 60 and 60 items held, an
             // empty page with a null key ends appending; with 50 held, the next page loads.
             if (getItemCount() >= loadedCount) {
@@ -100,7 +100,7 @@ public abstract class PositionalPagedLoader<T> {
         }
 
         @Override
-        public void o(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
+        public void loadBefore(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
 
         }
     }

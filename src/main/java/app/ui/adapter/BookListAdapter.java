@@ -23,7 +23,7 @@ import com.melvitix.ccc.network.datamodel.BookDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.i_2;
+import androidx.paging.PagedListAdapter;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
  * Rows are diffed by BookDiffCallback. A matching id means the same book, and equals decides
  * whether the row rebinds.
  */
-public class BookListAdapter extends i_2<BookDataSet, BookListAdapter.BookViewHolder> {
+public class BookListAdapter extends PagedListAdapter<BookDataSet, BookListAdapter.BookViewHolder> {
     private BookClickListener listener;
     private final LayoutInflater inflater;
     private List<BookDataSet> books = new ArrayList<>();
@@ -101,7 +101,7 @@ public class BookListAdapter extends i_2<BookDataSet, BookListAdapter.BookViewHo
             // object, so a later rebind shows the toggled state.
             final BookDataSet finalData = data;
 
-            starAnimation.f();
+            starAnimation.cancelAnimation();
 
             // Glide ties the request to the view, so a recycled holder's earlier load is replaced,
             // not shown late.
@@ -165,19 +165,19 @@ public class BookListAdapter extends i_2<BookDataSet, BookListAdapter.BookViewHo
         // The animation is loaded from an asset by file name, so the asset must keep this exact
         // name.
         animationView.setAnimation("ccc24-stargold-bounce.json");
-        animationView.n();
+        animationView.playAnimation();
     }
 
     private void collectStar(LottieAnimationView starAnimationView, ImageView starImageView) {
         // 動畫播放期間隱藏星星圖示
-        starAnimationView.d(new BookStarAnimatorListener(starAnimationView, starImageView));
+        starAnimationView.addAnimatorListener(new BookStarAnimatorListener(starAnimationView, starImageView));
     }
 
     private void fadeStar(LottieAnimationView animationView) {
         // 進行星星消失的動畫
         animationView.setVisibility(View.VISIBLE);
         animationView.setAnimation("ccc24-stargray-fade.json");
-        animationView.n();
+        animationView.playAnimation();
     }
 
     public static class BookDiffCallback extends DiffUtil.ItemCallback<BookDataSet> {

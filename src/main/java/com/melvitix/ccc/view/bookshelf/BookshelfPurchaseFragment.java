@@ -2,9 +2,9 @@ package com.melvitix.ccc.view.bookshelf;
 
 import app.base.BaseFragment;
 
-import ac.Lazy;
-import ac.LazyKt;
-import ac.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,13 +38,13 @@ import java.util.Map;
 
 import bookshelf2.PurchaseAdapter;
 import app.network.callback.CreatorViewModelFactory;
-import function2.Function0;
-import app.util3.DefaultConstructorMarker;
-import app.util3.Intrinsics;
-import app.settings.FeatureToggle;
-import app.settings.ViewExtKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import app.settings.FlagStore;
+import app.settings.ClickGuard;
 import app.booklist.BookListViewModel2;
-import uc.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Purchased-books shelf: a grid of bought titles that can be narrowed by content type, filter
@@ -97,7 +97,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       this.defaultFilter$delegate = LazyKt.lazy(new Function0<PickerData>() {
          @Override
          public final PickerData invoke() {
-            return new PickerData(BookshelfPurchaseFragment.this.b0(R.string.common_all), null, false, 4, null);
+            return new PickerData(BookshelfPurchaseFragment.this.getString(R.string.common_all), null, false, 4, null);
          }
       });
       this.bookType = BookshelfFragment.ContentType.COMIC;
@@ -164,7 +164,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
    }
 
    public final void setRootView(View view) {
-      Intrinsics.f(view, "<set-?>");
+      Intrinsics.checkNotNullParameter(view, "<set-?>");
       this.rootView = view;
    }
 
@@ -177,13 +177,13 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       if (view != null) {
          return view;
       } else {
-         Intrinsics.w("rootView");
+         Intrinsics.throwUninitializedPropertyAccessException("rootView");
          return null;
       }
    }
 
    public final void setPurchaseAdapter(PurchaseAdapter adapter) {
-      Intrinsics.f(adapter, "<set-?>");
+      Intrinsics.checkNotNullParameter(adapter, "<set-?>");
       this.purchaseAdapter = adapter;
    }
 
@@ -195,7 +195,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       if (adapter != null) {
          return adapter;
       } else {
-         Intrinsics.w("mPurchaseAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("mPurchaseAdapter");
          return null;
       }
    }
@@ -205,7 +205,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
    }
 
    public final void setBookType(BookshelfFragment.ContentType bookType) {
-      Intrinsics.f(bookType, "<set-?>");
+      Intrinsics.checkNotNullParameter(bookType, "<set-?>");
       this.bookType = bookType;
    }
 
@@ -226,10 +226,10 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
     * rootView. Without a view the bundle is passed to M1 instead.
     */
    public final void restoreViewState(Bundle bundle) {
-      if (this.rootView != null && this.l0()) {
+      if (this.rootView != null && this.isAdded()) {
          this.restoreState(bundle);
       } else {
-         this.M1(bundle);
+         this.setArguments(bundle);
       }
 
    }
@@ -258,11 +258,11 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Order matters: setupRecycler creates the adapter and adds the tabs, and
       // setupClickListeners then uses that adapter and attaches the tab listener.
       View view = inflater.inflate(R.layout.fragment_book_shelf_purchase_frgament, container, false);
-      Intrinsics.e(view, "inflater.inflate(R.layou\u2026gament, container, false)");
+      Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026gament, container, false)");
       this.setRootView(view);
       this.setupRecycler();
       this.setupClickListeners();
@@ -274,7 +274,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       super.initViews();
       // The observer is registered here and reused from its lazy holder, so the same instance is
       // always passed.
-      this.getViewModel().getPurchaseBooksResult().i(this, this.getPurchaseObserver());
+      this.getViewModel().getPurchaseBooksResult().observe(this, this.getPurchaseObserver());
    }
 
    @Override
@@ -288,16 +288,16 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
     * reaches that listener or calls loadBooks.
     */
    private final void setupTabs() {
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).e(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).A().t(R.string.book));
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).e(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).A().t(R.string.filter_book_type_novel));
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).addTab(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).newTab().setText(R.string.book));
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).addTab(((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).newTab().setText(R.string.filter_book_type_novel));
       // Only COMIC has a case here; other content types leave the tabs and type button as they
       // are.
       switch (this.bookType) {
          case COMIC: {
             ((ImageView)this.getRootView().findViewById(g8.ViewIds.imgTypePurchaseBookShelf)).setActivated(false);
-            TabLayout.Tab tab = ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).x(0);
+            TabLayout.Tab tab = ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).getTabAt(0);
             Intrinsics.checkNotNull(tab);
-            tab.m();
+            tab.select();
             break;
          }
          default:
@@ -307,13 +307,13 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
 
    private final void setupClickListeners() {
       ImageView filterButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgFilterPurchaseBookShelf);
-      Intrinsics.e(filterButton, "rootView.imgFilterPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(filterButton, new Function0<Unit>() {
+      Intrinsics.checkNotNullExpressionValue(filterButton, "rootView.imgFilterPurchaseBookShelf");
+      ClickGuard.setGuardedClickListener(filterButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             // Opens the filter screen with the current filters. With no type chosen yet, it passes
             // the default filter instead of null.
-            Intent intent = new Intent(BookshelfPurchaseFragment.this.y(), BookShelfFilterActivity.class);
+            Intent intent = new Intent(BookshelfPurchaseFragment.this.getContext(), BookShelfFilterActivity.class);
             BookshelfPurchaseFragment fragment = BookshelfPurchaseFragment.this;
             PickerData type = fragment.getTypeFilter();
             if (type == null) {
@@ -328,8 +328,8 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       ImageView typeButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgTypePurchaseBookShelf);
-      Intrinsics.e(typeButton, "rootView.imgTypePurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(typeButton, new Function0<Unit>() {
+      Intrinsics.checkNotNullExpressionValue(typeButton, "rootView.imgTypePurchaseBookShelf");
+      ClickGuard.setGuardedClickListener(typeButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             View root = BookshelfPurchaseFragment.this.getRootView();
@@ -346,8 +346,8 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       ImageView sortButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgSortPurchaseBookShelf);
-      Intrinsics.e(sortButton, "rootView.imgSortPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(sortButton, new Function0<Unit>() {
+      Intrinsics.checkNotNullExpressionValue(sortButton, "rootView.imgSortPurchaseBookShelf");
+      ClickGuard.setGuardedClickListener(sortButton, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             View root = BookshelfPurchaseFragment.this.getRootView();
@@ -362,11 +362,11 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
             return Unit.INSTANCE;
          }
       });
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).d(new TabLayout.d_2() {
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
-         public void c(TabLayout.Tab tab) {
+         public void onTabSelected(TabLayout.Tab tab) {
             Intrinsics.checkNotNull(tab);
-            if (tab.g() == 0) {
+            if (tab.getPosition() == 0) {
                ((ImageView)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.imgTypePurchaseBookShelf)).setActivated(false);
                BookshelfPurchaseFragment.this.setBookType(BookshelfFragment.ContentType.COMIC);
                BookshelfPurchaseFragment.callLoadBooks(BookshelfPurchaseFragment.this);
@@ -374,16 +374,16 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
 
          @Override
-         public void a(TabLayout.Tab tab) {
+         public void onTabReselected(TabLayout.Tab tab) {
          }
 
          @Override
-         public void b(TabLayout.Tab tab) {
+         public void onTabUnselected(TabLayout.Tab tab) {
          }
       });
       LinearLayout recentUpdate = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentUpdatePurchaseBookShelf);
-      Intrinsics.e(recentUpdate, "rootView.vgRecentUpdatePurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(recentUpdate, new Function0<Unit>() {
+      Intrinsics.checkNotNullExpressionValue(recentUpdate, "rootView.vgRecentUpdatePurchaseBookShelf");
+      ClickGuard.setGuardedClickListener(recentUpdate, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             // Each sort row first updates the sort UI and field, then reloads, so loadBooks reads
@@ -394,8 +394,8 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       LinearLayout recentRead = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentReadPurchaseBookShelf);
-      Intrinsics.e(recentRead, "rootView.vgRecentReadPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(recentRead, new Function0<Unit>() {
+      Intrinsics.checkNotNullExpressionValue(recentRead, "rootView.vgRecentReadPurchaseBookShelf");
+      ClickGuard.setGuardedClickListener(recentRead, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             BookshelfPurchaseFragment.callApplySortType(BookshelfPurchaseFragment.this, BookshelfPurchaseFragment.SortType.READ);
@@ -404,8 +404,8 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
       });
       LinearLayout recentAdd = (LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgRecentAddPurchaseBookShelf);
-      Intrinsics.e(recentAdd, "rootView.vgRecentAddPurchaseBookShelf");
-      ViewExtKt.setGuardedClickListener(recentAdd, new Function0<Unit>() {
+      Intrinsics.checkNotNullExpressionValue(recentAdd, "rootView.vgRecentAddPurchaseBookShelf");
+      ClickGuard.setGuardedClickListener(recentAdd, new Function0<Unit>() {
          @Override
          public final Unit invoke() {
             BookshelfPurchaseFragment.callApplySortType(BookshelfPurchaseFragment.this, BookshelfPurchaseFragment.SortType.ADD);
@@ -431,44 +431,44 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       this.setupTabs();
       ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(8);
       ((LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(8);
-      Context context = this.E1();
-      Intrinsics.e(context, "requireContext()");
+      Context context = this.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       this.setPurchaseAdapter(new PurchaseAdapter(context));
       this.getPurchaseAdapter().setListener(new PurchaseAdapter.OnPurchaseClickListener() {
          @Override
          public void onItemClick(int bookId) {
-            Intent intent = new Intent(BookshelfPurchaseFragment.this.y(), BookActivity.class);
+            Intent intent = new Intent(BookshelfPurchaseFragment.this.getContext(), BookActivity.class);
             intent.putExtra("book_id", bookId);
-            BookshelfPurchaseFragment.this.Y1(intent);
+            BookshelfPurchaseFragment.this.startActivity(intent);
          }
       });
       ((RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf)).setAdapter(this.getPurchaseAdapter());
       // Toggle on gives a 4-column grid with tablet spacing; off gives 2 columns with mobile
       // spacing. The column count is passed to the decoration as well.
-      boolean enabled = FeatureToggle.INSTANCE.isEnabled();
+      boolean enabled = FlagStore.isEnabled();
       boolean activated = true;
       if (enabled) {
          RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf);
-         FragmentActivity activity = this.r();
+         FragmentActivity activity = this.getActivity();
          recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
          // getDimension returns a float, and the cast truncates it; for example, 12.75 px becomes
          // 12.
-         int verticalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_tablet_verti_spacing);
-         int horizontalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_tablet_horiz_spacing);
+         int verticalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_tablet_verti_spacing);
+         int horizontalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_tablet_horiz_spacing);
          ((RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf)).addItemDecoration(new GridOffsetItemDecoration(horizontalSpacing, horizontalSpacing, 0, 0, verticalSpacing, horizontalSpacing, 4, 0, 128, (DefaultConstructorMarker)null));
       } else if (!enabled) {
          RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf);
-         FragmentActivity activity = this.r();
+         FragmentActivity activity = this.getActivity();
          recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-         int verticalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_mobile_verti_spacing);
-         int horizontalSpacing = (int)this.U().getDimension(R.dimen.bookshelf_mobile_horiz_spacing);
+         int verticalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_mobile_verti_spacing);
+         int horizontalSpacing = (int)this.getResources().getDimension(R.dimen.bookshelf_mobile_horiz_spacing);
          ((RecyclerView)this.getRootView().findViewById(g8.ViewIds.rvPurchaseBookShelf)).addItemDecoration(new GridOffsetItemDecoration(horizontalSpacing, horizontalSpacing, 0, 0, verticalSpacing, horizontalSpacing, 2, 0, 128, (DefaultConstructorMarker)null));
       }
 
       // With a bundle from w(), restoreState applies the saved state and reloads. Otherwise the
       // current sort and filter-button state are shown.
-      if (this.w() != null) {
-         this.restoreState(this.w());
+      if (this.getArguments() != null) {
+         this.restoreState(this.getArguments());
       } else {
          this.applySortType(this.sortType);
          ImageView filterButton = (ImageView)this.getRootView().findViewById(g8.ViewIds.imgFilterPurchaseBookShelf);
@@ -509,7 +509,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
          }
 
          // Passes null to M1 after the state has been applied, then reloads with it.
-         this.M1((Bundle)null);
+         this.setArguments((Bundle)null);
          this.loadBooks();
       }
 
@@ -557,9 +557,9 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
       }
 
       boolean hasKeyword = true;
-      // A keyword is kept only when it is non-null and StringsKt.p returns false for it; otherwise
+      // A keyword is kept only when it is non-null and StringsKt.isBlank returns false for it; otherwise
       // it is stored as null. That null then counts as no keyword for the button state.
-      if (keyword == null || StringsKt.p(keyword)) {
+      if (keyword == null || StringsKt.isBlank(keyword)) {
          hasKeyword = false;
       }
 
@@ -630,14 +630,14 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
    }
 
    private final void openBookDetail(int bookId) {
-      Intent intent = new Intent(this.E1(), BookActivity.class);
+      Intent intent = new Intent(this.requireContext(), BookActivity.class);
       intent.putExtra("book_id", bookId);
-      this.Y1(intent);
+      this.startActivity(intent);
    }
 
    @Override
-   public void K0() {
-      super.K0();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 
