@@ -5,7 +5,7 @@ package app.settings;
  * restart. The accessor only delegates.
  */
 public final class FlagStore {
-    public static final FlagStoreAccessor instance = new FlagStoreAccessor(null);
+    public static final FlagStoreAccessor INSTANCE = new FlagStoreAccessor(null);
 
     public static final class FlagStoreAccessor {
         private FlagStoreAccessor() {

@@ -49,8 +49,8 @@ public final class Application extends android.app.Application {
         FirebaseKt.initialize(firebase, this);
         FirebaseAppCheckKt.getAppCheck(firebase)
                 .installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance());
-        FlagStore.INSTANCE.setTablet(isTablet(this));
-        UserSettings.INSTANCE.init(this);
+        FlagStore.INSTANCE.setEnabled(isTablet(this));
+        UserSettings.Companion.initPreferences(this);
 
         FirebaseCrashlytics.getInstance().log("FirebaseCrashlytics");
 
