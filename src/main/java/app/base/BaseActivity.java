@@ -52,11 +52,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             // A non-null, non-blank msgString wins over msgId. With neither, no toast, but the bus
             // is still cleared and loading dismissed.
             if (!blank) {
-                ContextUtils.showToast$default(activity, error.getMsgString(), null, 2, null);
+                ContextUtils.showToast(activity, error.getMsgString(), null);
             } else if (error.getMsgId() != null) {
                 String string = activity.getString(error.getMsgId().intValue());
                 Intrinsics.checkNotNullExpressionValue(string, "getString(it.msgId)");
-                ContextUtils.showToast$default(activity, string, null, 2, null);
+                ContextUtils.showToast(activity, string, null);
             }
             // Clearing the bus keeps a screen that starts observing later from showing the same
             // error again.
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
-    public final ViewModel getViewModel() {
+    public ViewModel getViewModel() {
         return (ViewModel) this.viewModelLazy.getValue();
     }
 
@@ -109,18 +109,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         initViews();
         // initData runs on a fresh start, or on a restore that onDestroy did not flag as a
         // configuration change. A rotation-style recreation keeps earlier data and skips it.
-        if (bundle == null || !UserSettings.Companion.isRecreated()) {
+        if (bundle == null || !UserSettings.Companion.isConfigChange()) {
             initData();
         }
         // Reset so only the instance created right after the change sees the flag.
-        UserSettings.Companion.setRecreated(false);
+        UserSettings.Companion.setConfigChange(false);
     }
 
     @Override
     protected void onDestroy() {
         // Recorded before super so the next onCreate can read it; isChangingConfigurations is true
         // only when the activity is being rebuilt for a configuration change.
-        UserSettings.Companion.setRecreated(isChangingConfigurations());
+        UserSettings.Companion.setConfigChange(isChangingConfigurations());
         super.onDestroy();
     }
 

@@ -66,9 +66,9 @@ public final class AppUtilsKt {
         if (ok) {
             act.invoke();
         } else {
-            // When getGson() returns anything but "", the auto-login screen opens; otherwise the
+            // When getAccount() returns anything but "", the auto-login screen opens; otherwise the
             // plain login screen opens.
-            Class dest = !Intrinsics.areEqual(UserSettings.Companion.getGson(), "") ? AutoLoginActivity.class : LoginActivity.class;
+            Class dest = !Intrinsics.areEqual(UserSettings.Companion.getAccount(), "") ? AutoLoginActivity.class : LoginActivity.class;
             Intent intent = new Intent(activity, dest);
             activity.startActivity(intent);
         }

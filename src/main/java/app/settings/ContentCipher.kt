@@ -6,7 +6,7 @@ import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import session.AppState
+import session.AppState.INSTANCE as AppState
 
 class ContentCipher {
     companion object{
@@ -19,7 +19,7 @@ class ContentCipher {
 
     private fun decryptBase64(data : ByteArray, key : ByteArray, ivSpec : ByteArray) :ByteArray {
 
-        if (data.isNullOrEmpty() || key.size < 16 || ivSpec.size < 16){
+        if (data.isEmpty() || key.size < 16 || ivSpec.size < 16){
             throw InvalidParameterException()
         }
 
@@ -33,7 +33,7 @@ class ContentCipher {
     }
 
     private fun decryptAes(data : ByteArray, key : ByteArray, ivSpec : ByteArray): ByteArray {
-        if (data.isNullOrEmpty() || key.size < 16 || ivSpec.size < 16){
+        if (data.isEmpty() || key.size < 16 || ivSpec.size < 16){
             throw InvalidParameterException()
         }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ContextUtils")
+
 package app.settings
 
 import android.app.Activity

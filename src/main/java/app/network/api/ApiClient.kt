@@ -5,7 +5,7 @@ import android.os.Looper
 import app.network.callback.AuthHeaderInterceptor
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.api.ApiInterface
-import com.melvitix.ccc.view.Application
+import com.melvitix.ccc.view.Application.Companion as Application
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,7 +23,7 @@ class ApiClient {
         val api: ApiInterface by lazy {
             val mainHandler = Handler(Looper.getMainLooper())
             Retrofit.Builder()
-                .baseUrl(Application.Companion.getInstance().getString(R.string.base_url))
+                .baseUrl(Application.getInstance().getString(R.string.base_url))
                 .client(client)
                 .callbackExecutor { mainHandler.post(it) }
                 .addConverterFactory(GsonConverterFactory.create())

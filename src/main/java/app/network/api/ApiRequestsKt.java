@@ -30,7 +30,7 @@ public final class ApiRequestsKt {
         } else if ((mask & 2) != 0) {
             // The default is read from the data_url string resource on every call, so the
             // application instance must already be available.
-            baseUrl = Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.data_url);
+            baseUrl = Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.data_url);
             Intrinsics.checkNotNullExpressionValue(baseUrl, "Application.instance.bas\u2026String(R.string.data_url)");
         }
         return api.getNovel(id, baseUrl);
@@ -359,7 +359,7 @@ public final class ApiRequestsKt {
         }
         int clientIdValue = clientId;
         if ((mask & 4) != 0) {
-            clientSecret = String.valueOf(Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.client_secret));
+            clientSecret = String.valueOf(Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.client_secret));
         }
         login = api.login(grantTypeValue, clientIdValue, clientSecret, username, password, scope);
         return login;
@@ -383,7 +383,7 @@ public final class ApiRequestsKt {
         }
         int clientIdValue = clientId;
         if ((mask & 4) != 0) {
-            clientSecret = String.valueOf(Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.client_secret));
+            clientSecret = String.valueOf(Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.client_secret));
         }
         refreshToken = api.refreshToken(grantTypeValue, clientIdValue, clientSecret, token);
         return refreshToken;
@@ -412,7 +412,7 @@ public final class ApiRequestsKt {
             clientId = 2;
         }
         if ((mask & 32) != 0) {
-            clientSecret = String.valueOf(Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.client_secret));
+            clientSecret = String.valueOf(Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.client_secret));
         }
         register = api.register(name, email, password, passwordConfirmation, clientId, clientSecret, grantTypeValue, phoneValue, genderValue, birthdayValue, referralCodeValue, deviceIdValue);
         return register;
@@ -431,7 +431,7 @@ public final class ApiRequestsKt {
             clientId = 2;
         }
         if ((mask & 4) != 0) {
-            clientSecret = String.valueOf(Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.client_secret));
+            clientSecret = String.valueOf(Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.client_secret));
         }
         socialLogin = api.socialLogin(provider, clientId, clientSecret, accessToken);
         return socialLogin;
@@ -451,7 +451,7 @@ public final class ApiRequestsKt {
         }
         int clientIdValue = clientId;
         if ((mask & 16) != 0) {
-            clientSecret = String.valueOf(Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.client_secret));
+            clientSecret = String.valueOf(Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.client_secret));
         }
         String clientSecretValue = clientSecret;
         if ((mask & 32) != 0) {
@@ -989,7 +989,7 @@ public final class ApiRequestsKt {
         }
         String url = baseUrl;
         if ((mask & 4) != 0) {
-            url = Application.INSTANCE.getInstance2().getBaseContext().getResources().getString(R.string.data_url);
+            url = Application.Companion.getInstance().getBaseContext().getResources().getString(R.string.data_url);
             Intrinsics.checkNotNullExpressionValue(url, "Application.instance.bas\u2026String(R.string.data_url)");
         }
         img = api.getImg(id, index, url);
@@ -1081,5 +1081,112 @@ public final class ApiRequestsKt {
         }
         notificationList = api.getNotificationList(pageValue, perPage);
         return notificationList;
+    }
+
+    // The helpers below are the names and forms the callers use for the helpers above: each
+    // forwards its arguments and mask unchanged (same convention as the class comment).
+
+    public static Call register(ApiInterface api, String email, String password, String emailVerifyCode, String nickName, int clientId, String clientSecret, String grantType, String name, String gender, String mobile, String smsVerifyCode, String birthday, int mask, Object obj) {
+        return register$default(api, email, password, emailVerifyCode, nickName, clientId, clientSecret, grantType, name, gender, mobile, smsVerifyCode, birthday, mask, obj);
+    }
+
+    /** Social sign-up with the e-mail code: POST /member with ext_info (socialRegister). */
+    public static Call verifyEmailCode(ApiInterface api, String email, String emailVerifyCode, String extInfo, int clientId, String clientSecret, String grantType, int mask, Object obj) {
+        return socialRegister$default(api, email, emailVerifyCode, extInfo, clientId, clientSecret, grantType, mask, obj);
+    }
+
+    public static Call getCollectBooks(ApiInterface api, Integer page, Integer perPage, String sortBy, String type, String keyword, Integer categoryId, String status, int mask, Object obj) {
+        return getCollectBooks$default(api, page, perPage, sortBy, type, keyword, categoryId, status, mask, obj);
+    }
+
+    public static Call getUserDonateList(ApiInterface api, Integer page, Integer perPage, boolean descending, int mask, Object obj) {
+        return getUserDonateList$default(api, page, perPage, descending, mask, obj);
+    }
+
+    public static Call getReadTopic(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        return getReadTopic$default(api, page, perPage, mask, obj);
+    }
+
+    public static Call getTopicRecommend(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        return getTopicRecommend$default(api, page, perPage, mask, obj);
+    }
+
+    /** The member's own topic comments (GET /bookcase/special_topics_comment). */
+    public static Call getHotTopicComments(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        return getHotTopicComment$default(api, page, perPage, mask, obj);
+    }
+
+    public static Call getCollectTopic(ApiInterface api, Integer page, Integer perPage, String sortBy, int mask, Object obj) {
+        return getCollectTopic$default(api, page, perPage, sortBy, mask, obj);
+    }
+
+    public static Call getReadBooks(ApiInterface api, Integer page, Integer perPage, String sortBy, int mask, Object obj) {
+        return getReadBooks$default(api, page, perPage, sortBy, mask, obj);
+    }
+
+    public static Call getChapterRecommend(ApiInterface api, Integer page, Integer perPage, Integer type, int mask, Object obj) {
+        return getChapterRecommend$default(api, page, perPage, type, mask, obj);
+    }
+
+    /** The member's own chapter comments (GET /bookcase/chapter_comment). */
+    public static Call getHotChapterComments(ApiInterface api, Integer page, Integer perPage, int mask, Object obj) {
+        return getHotChapterComment$default(api, page, perPage, mask, obj);
+    }
+
+    /** A chapter's comments by page (GET /book/chapter/{id}/comment). */
+    public static Call getChapterHotComments$default(ApiInterface api, int chapterId, Integer page, Integer perPage, String sortBy, boolean descending, int mask, Object obj) {
+        return getHotChapterComment$default(api, chapterId, page, perPage, sortBy, descending, mask, obj);
+    }
+
+    /** A topic's comments by page (GET /special_topics/{id}/comment). */
+    public static Call getTopicHotComments(ApiInterface api, int topicId, Integer page, Integer perPage, String sortBy, boolean descending, int mask, Object obj) {
+        return getHotTopicComment$default(api, topicId, page, perPage, sortBy, descending, mask, obj);
+    }
+
+    /** Articles with keyword, keyword2 and search types (GET /articles). */
+    public static Call getAllArticles$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Boolean descending, Integer type, Integer typeId, String onlineAt, String keyword, Long author, String keyword2, List searchTypes, int mask, Object obj) {
+        return getTopicList$default(api, page, perPage, sortBy, descending, type, typeId, onlineAt, keyword, author, keyword2, searchTypes, mask, obj);
+    }
+
+    /** Announcements with keyword, keyword2 and search types (GET /announcement). */
+    public static Call getAnnouncements$default(ApiInterface api, Integer page, Integer perPage, String sortBy, Boolean descending, Integer type, String onlineAt, String keyword, String keyword2, List searchTypes, int mask, Object obj) {
+        return getAnnouncementList$default(api, page, perPage, sortBy, descending, type, onlineAt, keyword, keyword2, searchTypes, mask, obj);
+    }
+
+    /** Books with keyword, keyword2 and search types (GET /book). */
+    public static Call getBookList$default(ApiInterface api, Integer page, Integer perPage, String sortBy, String bookClass, String completed, Integer type, Integer tag, String author, String updatedAt, String keyword, Integer literatureForm, Integer serial, Integer publisher, Integer comicType, String keyword2, List searchTypes, int mask, Object obj) {
+        return getBook$default(api, page, perPage, sortBy, bookClass, completed, type, tag, author, updatedAt, keyword, literatureForm, serial, publisher, comicType, keyword2, searchTypes, mask, obj);
+    }
+
+    public static Call getBook(ApiInterface api, Integer page, Integer perPage, String sortBy, String bookClass, String completed, Integer type, Integer tag, String author, String updatedAt, String keyword, Integer literatureForm, Integer serial, Integer publisher, Integer comicType, String keyword2, List searchTypes, int mask, Object obj) {
+        return getBook$default(api, page, perPage, sortBy, bookClass, completed, type, tag, author, updatedAt, keyword, literatureForm, serial, publisher, comicType, keyword2, searchTypes, mask, obj);
+    }
+
+    public static Call getAuthorInfo(ApiInterface api, Integer page, Integer perPage, String sortBy, Long authorId, int mask, Object obj) {
+        return getAuthorInfo$default(api, page, perPage, sortBy, authorId, mask, obj);
+    }
+
+    public static Call getPublisherInfo(ApiInterface api, Integer page, Integer perPage, String sortBy, Integer publisherId, int mask, Object obj) {
+        return getPublisherInfo$default(api, page, perPage, sortBy, publisherId, mask, obj);
+    }
+
+    public static Call getRank(ApiInterface api, Integer page, Integer perPage, String bookClass, Integer type, String rank, String gender, int mask, Object obj) {
+        return getRank$default(api, page, perPage, bookClass, type, rank, gender, mask, obj);
+    }
+
+    public static Call getChapterInfoForDeeplink(ApiInterface api, int chapterId, int newVersion, int mask, Object obj) {
+        return getChapterInfoForDeeplink$default(api, chapterId, newVersion, mask, obj);
+    }
+
+    public static Call createOrder(ApiInterface api, String type, int id, String payment, int mask, Object obj) {
+        return createOrder$default(api, type, id, payment, mask, obj);
+    }
+
+    public static Call getTopicAndColumnContentData(ApiInterface api, int id, Integer page, Integer perPage, int mask, Object obj) {
+        return getTopicAndColumnContentData$default(api, id, page, perPage, mask, obj);
+    }
+
+    public static Call getTopicReply(ApiInterface api, int commentId, Integer lastId, Integer perPage, int mask, Object obj) {
+        return getTopicReply$default(api, commentId, lastId, perPage, mask, obj);
     }
 }

@@ -1,7 +1,7 @@
 package app.network.callback
 
 import app.network.api.ApiClient
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import app.melvitix.viewmodel.UserRepositoryImpl
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.ErrorData
@@ -17,12 +17,17 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import session.AppState
+import session.AppState.INSTANCE as AppState
+import app.network.callback.AppProviders.INSTANCE as AppProviders
+import app.network.api.ApiRequestsKt
 
 /**
  * With retryOnTimeout set, every socket timeout re-sends the call instead of reporting an error.
  */
-abstract class ApiCallback<T>(private var retryOnTimeout: Boolean = false) : Callback<T> {
+abstract class ApiCallback<T>(private var retryOnTimeout: Boolean) : Callback<T> {
+    constructor() : this(false)
+    /** The form Java callers use for the default retryOnTimeout (mask bit 1 set: false). */
+    constructor(retryOnTimeout: Boolean, mask: Int, marker: Any?) : this(retryOnTimeout && (mask and 1) == 0)
 
     abstract fun onSuccess(call: Call<T>, response: T?)
     override fun onFailure(call: Call<T>, t: Throwable) {
@@ -74,7 +79,7 @@ abstract class ApiCallback<T>(private var retryOnTimeout: Boolean = false) : Cal
                             // until LoginCallback replays it.
                             if (ApiHelper.token.isBlank() && !AppState.token.isNullOrBlank()) {
                                 //替換掉token遞送
-                                var oldToken = call.request().headers().get("Authorization")
+                                var oldToken = call.request().header("Authorization")
                                 if (oldToken == null) {
                                     if (AppState.token != null) {
                                         oldToken = AppState.token
@@ -85,7 +90,7 @@ abstract class ApiCallback<T>(private var retryOnTimeout: Boolean = false) : Cal
                                 ApiHelper.token = oldToken!!
 
                                 ApiHelper.pendingRequests.add(Pair(call, this) as Pair<Call<Any>, ApiCallback<Any>>)
-                                val refreshRequest = ApiClient.api.refreshToken(_refreshToken = UserSettings.refreshToken)
+                                val refreshRequest = ApiRequestsKt.`refreshToken$default`(ApiClient.api, null, 0, null, UserSettings.refreshToken, 7, null) as Call<LoginResponse>
                                 refreshRequest.enqueue(LoginCallback())
 
                                 return

@@ -3,7 +3,7 @@ package app.network.callback
 import android.content.Context
 import android.net.ConnectivityManager
 import com.melvitix.ccc.R
-import com.melvitix.ccc.view.Application
+import com.melvitix.ccc.view.Application.Companion as Application
 import java.io.IOException
 import java.net.SocketTimeoutException
 import retrofit2.Call
@@ -27,7 +27,7 @@ object ApiHelper {
             R.string.common_timeout
         } else if (error is IOException){
             // Check if connected to the network
-            val connectivityManager = Application.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val connectivityManager = Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo = connectivityManager.activeNetworkInfo
             val isConnected: Boolean  = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting
 

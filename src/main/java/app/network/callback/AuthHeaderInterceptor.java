@@ -29,26 +29,26 @@ public final class AuthHeaderInterceptor implements Interceptor {
             builder.addHeader("Accept", "application/json");
             // A No-Auth header skips the device and credential headers, but Accept is still added.
             if (original.header("No-Auth") == null) {
-                builder.addHeader("device", FlagStore.is_tablet.isEnabled() ? "android_tablet" : "android_mobile");
+                builder.addHeader("device", FlagStore.isEnabled() ? "android_tablet" : "android_mobile");
                 AppState appState = AppState.INSTANCE;
                 // Credential order: in-memory token, then the stored token copied into AppState,
                 // then in-memory uuid, then stored uuid. If all are blank, no credential header is
                 // sent.
-                String googleToken = appState.getGoogle_token();
+                String googleToken = appState.getToken();
                 if (googleToken != null && !StringsKt.isBlank(googleToken)) {
-                    builder.addHeader("Authorization", appState.getGoogle_token());
+                    builder.addHeader("Authorization", appState.getToken());
                 } else {
                     UserSettings.Companion userSettings = UserSettings.Companion;
                     if (!StringsKt.isBlank(userSettings.getToken())) {
-                        appState.setGoogle_token(userSettings.getToken());
-                        builder.addHeader("Authorization", appState.getGoogle_token());
+                        appState.setToken(userSettings.getToken());
+                        builder.addHeader("Authorization", appState.getToken());
                     } else {
-                        String uuid = appState.getUuid();
+                        String uuid = appState.getSessionId();
                         if (uuid != null && !StringsKt.isBlank(uuid)) {
-                            builder.addHeader("uuid", appState.getUuid());
+                            builder.addHeader("uuid", appState.getSessionId());
                         } else if (!StringsKt.isBlank(userSettings.getUuid())) {
-                            appState.setUuid(userSettings.getUuid());
-                            builder.addHeader("uuid", appState.getUuid());
+                            appState.setSessionId(userSettings.getUuid());
+                            builder.addHeader("uuid", appState.getSessionId());
                         }
                     }
                 }

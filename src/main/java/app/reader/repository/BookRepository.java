@@ -121,4 +121,13 @@ public interface BookRepository {
     void loadComments(int chapterId, String sortData, int perPage);
 
     void refreshChapter(int chapterId);
+
+    // The holders and the quality switch as the implementation names them.
+    MutableLiveData<Boolean> getCommentAddedLiveData();
+
+    MutableLiveData<Boolean> getCommentDeletedLiveData();
+
+    MutableLiveData<ChapterData> getReaderChapterLiveData();
+
+    void switchRequestVersion(int version);
 }

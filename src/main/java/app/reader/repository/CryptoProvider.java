@@ -1,18 +1,18 @@
 package app.reader.repository;
 
-import app.settings.Crypto;
+import app.settings.ContentCipher;
 
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies Crypto.Companion.getInstance() for the repository's crypto field.
+ * Supplies ContentCipher.Companion.getInstance() for the repository's crypto field.
  */
-final class CryptoProvider extends Lambda<Crypto> implements kotlin.jvm.functions.Function0<Crypto> {
+final class CryptoProvider extends Lambda<ContentCipher> implements kotlin.jvm.functions.Function0<ContentCipher> {
     public static final CryptoProvider INSTANCE = new CryptoProvider();
 
     @Override
-    public final Crypto invoke() {
-        return Crypto.Companion.getInstance();
+    public final ContentCipher invoke() {
+        return ContentCipher.Companion.getInstance();
     }
 
     CryptoProvider() {

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.ApiCallback;
-import app.settings.Crypto;
+import app.settings.ContentCipher;
 import app.settings.UserSettings;
 
 import com.melvitix.ccc.network.datamodel.AddCommentResponse;
@@ -42,7 +42,6 @@ import com.melvitix.ccc.network.datamodel.ReplyDataSet;
 import com.melvitix.ccc.view.data_class.CollectResult;
 import com.melvitix.ccc.view.data_class.LikeResult;
 import com.melvitix.ccc.view.data_class.ReaderImage;
-import com.melvitix.ccc.view.reader.ComicReaderActivity;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -293,7 +292,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
                     future = service.submit(new Callable<byte[]>() {
                         @Override
                         public byte[] call() {
-                            return ReaderRepositoryImpl.this.getCrypto().decrypt(bytes, imageKey);
+                            return ReaderRepositoryImpl.this.getCrypto().decryptImage(bytes, imageKey);
                         }
                     });
                 }
@@ -346,7 +345,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
      */
     public final void checkAndGenerateHtml() {
         if (bookBytes.length != 0 && !kotlin.text.StringsKt.isBlank(key)) {
-            getChapterTitle().setValue(getCrypto().decryptToString(bookBytes, key));
+            getChapterTitle().setValue(getCrypto().decryptNovel(bookBytes, key));
             bookBytes = new byte[0];
             key = "";
         }
@@ -372,8 +371,8 @@ public final class ReaderRepositoryImpl implements BookRepository {
         return createdAtSort;
     }
 
-    public final Crypto getCrypto() {
-        return (Crypto) crypto.getValue();
+    public final ContentCipher getCrypto() {
+        return (ContentCipher) crypto.getValue();
     }
 
     public final ExecutorService getExecutor() {
@@ -940,6 +939,28 @@ public final class ReaderRepositoryImpl implements BookRepository {
         return chapterTitle;
     }
 
+    // The interface's names for the holders above: a comment was added, a comment was deleted,
+    // the chapter shown by the reader; unlikeComment is the delete the comment lists ask for.
+    @Override
+    public MutableLiveData<Boolean> isBookmarked() {
+        return getCommentAddedLiveData();
+    }
+
+    @Override
+    public MutableLiveData<Boolean> isBookCollected() {
+        return getCommentDeletedLiveData();
+    }
+
+    @Override
+    public MutableLiveData<ChapterData> getChapter2() {
+        return getReaderChapterLiveData();
+    }
+
+    @Override
+    public void unlikeComment(int commentId) {
+        deleteComment(commentId);
+    }
+
     /**
      * LiveData instances are created once and never replaced, so observers stay attached across
      * chapters.
@@ -966,7 +987,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
         this.crypto = kotlin.LazyKt.lazy(CryptoProvider.INSTANCE);
         // Read once from the settings. A later mode change takes effect only through
         // switchRequestVersion.
-        this.requestVersion = Intrinsics.areEqual(UserSettings.INSTANCE.getReaderMode(), ComicReaderActivity.ReaderMode.ordinary.name()) ? 1 : 2;
+        this.requestVersion = Intrinsics.areEqual(UserSettings.Companion.getComicQuality(), "ordinary") ? 1 : 2;
         this.bookBytes = new byte[0];
         this.key = "";
         this.likeCountSort = "like_count";

@@ -22,7 +22,7 @@ public final class ReplyLoader extends KeyedPagedLoader {
         if (replyTargetId != null) {
             ReaderRepositoryImpl repository = this.repository;
             int commentId = replyTargetId.intValue();
-            ApiRequestsKt.getReadBooks$default(ApiClient.Companion.getApi(), commentId, null, null, 6, null).enqueue(new ReplyCallback(repository, successAct));
+            ApiRequestsKt.getChapterReply$default(ApiClient.Companion.getApi(), commentId, null, null, 6, null).enqueue(new ReplyCallback(repository, successAct));
         }
     }
 

@@ -49,7 +49,7 @@ public final class UnscrollableWebView extends WebView {
    }
 
    public UnscrollableWebView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-      super(AppUtilsKt.toWebViewContext(context), attrs, defStyleAttr);
+      super(AppUtilsKt.createCompatContext(context), attrs, defStyleAttr);
       Intrinsics.checkNotNullParameter(context, "context");
    }
 

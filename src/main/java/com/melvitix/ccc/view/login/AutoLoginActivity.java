@@ -90,7 +90,7 @@ public final class AutoLoginActivity extends BaseActivity {
                     AutoLoginActivity activity = AutoLoginActivity.this;
                     activity.runOnUiThread(() -> {
                         String string = activity.getString(R.string.login_bio_auth_fail);
-                        ContextUtils.showToast$default(activity, string, null, 2, null);
+                        ContextUtils.showToast(activity, string, null);
                     });
                 }
 
@@ -150,7 +150,7 @@ public final class AutoLoginActivity extends BaseActivity {
                 .addOnFailureListener(exc -> exc.printStackTrace());
     }
 
-    private final void initViews() {
+    private final void setupViews() {
         ((TextView) findCachedView(ViewIds.tvTitle)).setText(R.string.auth_login);
         if (!Intrinsics.areEqual(UserSettings.Companion.getAccount(), "")) {
             ((TextView) findCachedView(ViewIds.tvAutoLoginAccount)).setText(UserSettings.Companion.getAccount());
@@ -199,7 +199,7 @@ public final class AutoLoginActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_auto_login);
         setupBiometric();
-        initViews();
+        setupViews();
         setupClickListeners();
         getViewModel().getLoginResult().observe(this, result -> onLoginResult(result));
     }

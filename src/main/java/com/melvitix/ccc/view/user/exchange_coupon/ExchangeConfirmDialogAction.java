@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import utils.DialogUtils;
+import app.settings.DialogHelper;
 
 /**
  * Runs from the coupon description dialog and opens the exchange confirmation for the same coupon.
@@ -24,7 +24,7 @@ final class ExchangeConfirmDialogAction extends Lambda implements Function0 {
     }
 
     public final void showConfirmDialog() {
-        DialogUtils dialogUtils = DialogUtils.INSTANCE;
+        DialogHelper dialogUtils = DialogHelper.INSTANCE;
         ExchangeCouponActivity exchangeCouponActivity = this.activity;
         dialogUtils.showExchangeConfirmDialog(
                 exchangeCouponActivity,

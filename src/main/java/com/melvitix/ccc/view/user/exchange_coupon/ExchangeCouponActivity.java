@@ -45,7 +45,7 @@ import androidx.paging.PagedList;
 
 import app.settings.ClickGuard;
 import app.settings.FlagStore;
-import utils.DialogUtils;
+import app.settings.DialogHelper;
 import utils.ThemeUtils;
 
 import viewmodel.UserViewModel;
@@ -170,7 +170,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
                 // Only unused coupons open the description dialog. Taps on used and expired
                 // coupons are ignored.
                 if (data.getStatus() == ExchangeStatus.NOT_EXCHANGED) {
-                    DialogUtils dialogUtils = DialogUtils.INSTANCE;
+                    DialogHelper dialogUtils = DialogHelper.INSTANCE;
                     ExchangeCouponActivity activity = ExchangeCouponActivity.this;
                     String description = data.getDescription();
                     // A null description is shown as an empty string.
@@ -360,7 +360,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
             ExchangeCouponActivity.this.hideLoading();
             // A null or false result only hides loading.
             if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-                DialogUtils.INSTANCE.showExchangeSuccessDialog(ExchangeCouponActivity.this, NoOpAction1.INSTANCE, NoOpAction2.INSTANCE);
+                DialogHelper.INSTANCE.showExchangeSuccessDialog(ExchangeCouponActivity.this, NoOpAction1.INSTANCE, NoOpAction2.INSTANCE);
                 ExchangeCouponActivity.this.refreshStatus();
                 // Reset to false, so the last value LiveData hands a new observer, as after
                 // recreation, can't show the success dialog again. This setValue also calls back

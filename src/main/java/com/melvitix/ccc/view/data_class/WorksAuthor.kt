@@ -1,0 +1,5 @@
+package com.melvitix.ccc.view.data_class
+
+data class WorksAuthor(
+    var authorName: String
+)
