@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.FlagStore;
 
-import sb.b_2;
+import com.zhpan.bannerview.ItemBinder;
 
-public final class BannerViewHolder implements b_2<Banner>  {
+public final class BannerViewHolder implements ItemBinder<Banner>  {
 
     public ImageView imgBanner;
 
     @Override
-    public View b(ViewGroup parent, Context context, int viewType) {
+    public View createView(ViewGroup parent, Context context, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.viewholder_home_banner_item, parent, false);
         // The view id is vgItemBnner, spelled as in the layout; changing either one alone breaks
         // this lookup.
@@ -44,7 +44,7 @@ public final class BannerViewHolder implements b_2<Banner>  {
     }
 
     /**
-     * imgBanner is only assigned in b, so a must not run before b has built this holder's view.
+     * imgBanner is only assigned in createView, so bindView must not run before createView has built this holder's view.
      */
     public final ImageView getImgBanner() {
         ImageView imageView = this.imgBanner;
@@ -61,7 +61,7 @@ public final class BannerViewHolder implements b_2<Banner>  {
     }
 
     @Override
-    public void a(Context context, Banner item, int position, int viewType) {
+    public void bindView(Context context, Banner item, int position, int viewType) {
         // The flag picks image2 or image3. A null item loads a null model into imgBanner.
         if (FlagStore.INSTANCE.isEnabled()) {
             com.bumptech.glide.Glide.with(getImgBanner().getContext())

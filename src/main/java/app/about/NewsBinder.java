@@ -11,7 +11,7 @@ import com.melvitix.ccc.fake_data.NewsList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sb.ItemBinder;
+import com.zhpan.bannerview.ItemBinder;
 
 /**
  * Binds one NewsList of exactly five entries into a fixed layout of five title and date pairs with
