@@ -86,7 +86,7 @@ public final class EditPasswordFragment extends BaseFragment {
             // LiveData replays its last value to new observers. Resetting it to null stops a later
             // observer from seeing true again and popping the back stack twice. A null result is a
             // no-op apart from the dismiss.
-            fragment.getViewModel().isPushEnabled().setValue(null);
+            fragment.getViewModel().getPushEnabled().setValue(null);
         }
     }
 
@@ -169,7 +169,7 @@ public final class EditPasswordFragment extends BaseFragment {
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                         String string = EditPasswordFragment.this.getString(R.string.user_password_different);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.user_password_different)");
-                        ContextUtils.showToast$default(requireActivity, string, null, 2, null);
+                        ContextUtils.showToast(requireActivity, string, null);
                     }
                 }
                 return Unit.INSTANCE;
@@ -274,7 +274,7 @@ public final class EditPasswordFragment extends BaseFragment {
         super.initViews();
         // Bound to the view lifecycle so the observer is removed in onDestroyView and not
         // duplicated when the view is recreated.
-        getViewModel().isPushEnabled().observe(getViewLifecycleOwner(), (sourceResult) -> onPasswordChanged(this, sourceResult));
+        getViewModel().getPushEnabled().observe(getViewLifecycleOwner(), (sourceResult) -> onPasswordChanged(this, sourceResult));
     }
 
     public final View getRootView() {

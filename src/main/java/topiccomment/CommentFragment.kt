@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.discussion.ReplyAdapter
-import app.network.callback.AppProviders
+import app.network.callback.AppProviders.INSTANCE as AppProviders
 import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
 import app.reader.repository.ReaderRepositoryImpl
@@ -41,7 +41,7 @@ import com.melvitix.ccc.network.datamodel.CommentDataSet
 import com.melvitix.ccc.network.datamodel.UserInfoData
 import com.melvitix.ccc.view.comment.CommentActivity
 import com.melvitix.ccc.view.comment.ReportActivity
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import topic.comment.TopicRepositoryImpl
 import topic.comment.TopicViewModel
 

@@ -28,6 +28,7 @@ import app.network.callback.CreatorViewModelFactory;
 import app.settings.AppUtilsKt;
 import app.settings.DialogHelper;
 import app.settings.SingleLiveEvent;
+import app.settings.UserSettings;
 
 import app.melvitix.viewmodel.MainViewModel;
 
@@ -175,7 +176,7 @@ public final class DeleteAccountFragment extends BaseFragment implements DialogH
         if (t != null && t.intValue() == i) {
             DialogHelper.showConfirmDialog$default(DialogHelper.INSTANCE, fragment.requireActivity(), null, new Function0() {
                 public final void run() {
-                    fragment.getViewModel().requestAccountDeletion();
+                    fragment.getViewModel().verifyCode(UserSettings.Companion.getToken());
                 }
 
                 @Override
@@ -185,7 +186,7 @@ public final class DeleteAccountFragment extends BaseFragment implements DialogH
                 }
             }, 2, null);
         } else {
-            fragment.getViewModel().requestAccountDeletion();
+            fragment.getViewModel().verifyCode(UserSettings.Companion.getToken());
         }
     }
 

@@ -54,12 +54,12 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import app.base.BaseFragment
 import ids.ViewIds
-import app.network.callback.AppProviders
+import app.network.callback.AppProviders.INSTANCE as AppProviders
 import app.network.callback.CreatorViewModelFactory
 import purchase2.PurchaseFragment
 import app.settings.openUrl
 import app.settings.setGuardedClickListener
-import utils.showMessage
+import app.settings.showToast
 import app.melvitix.viewmodel.MainViewModel
 
 class UserFragment : BaseFragment() {
@@ -113,7 +113,7 @@ class UserFragment : BaseFragment() {
 
         // User info is reloaded on every resume, so coming back from any launched activity
         // refreshes nickname, counters and badges.
-        viewModel.reloadUserInfo()
+        viewModel.fetchUserInfo()
     }
 
     override fun initViews() {
@@ -125,14 +125,14 @@ class UserFragment : BaseFragment() {
             onCouponResult(it)
         }
 
-        viewModel.giftAvailableStatus.observe(this) {
+        viewModel.giftAvailable.observe(this) {
             onGiftBoxVisibility(it)
         }
     }
 
     override fun initData() {
         super.initData()
-        viewModel.fetchGiftHideStatus()
+        viewModel.loadGiftHideStatus()
     }
 
     private fun setupNavigation() {
@@ -260,10 +260,10 @@ class UserFragment : BaseFragment() {
         // underline color and the button's activated state.
         if (result.isSuccess) {
             rootView.findViewById<Group>(ViewIds.groupGiftCodeError).visibility = View.GONE
-            viewModel.reloadUserInfo()
+            viewModel.fetchUserInfo()
             rootView.findViewById<EditText>(ViewIds.edtGiftCode).text.clear()
 
-            requireActivity().showMessage(
+            requireActivity().showToast(
                 getString(R.string.user_coupon_success)
             )
         } else {

@@ -291,7 +291,7 @@ public final class BookDetailFragment extends BaseFragment {
         });
         setPublisherAdapter(publisherAdapter);
         rvPublisher.setAdapter(publisherAdapter);
-        FlagStore.Companion flagStore = FlagStore.Companion;
+        FlagStore.FlagStoreAccessor flagStore = FlagStore.INSTANCE;
         // Flag on gives 8 columns and the tablet start/end spacing. Flag off gives 4 columns, with
         // start/end spacing equal to the vertical spacing. Both grids share these values so they
         // line up.

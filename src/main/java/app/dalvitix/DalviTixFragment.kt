@@ -66,7 +66,7 @@ import app.settings.FlagStore
 import app.settings.KeyHolder
 import app.settings.checkLoginAndRun
 import app.settings.setGuardedClickListener
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import decoration.SpacingDecoration
 import kotlin.math.floor
 

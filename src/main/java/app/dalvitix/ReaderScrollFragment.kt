@@ -19,7 +19,7 @@ import app.reader.AuthorAdapter
 import app.reader.ReaderAdapter
 import app.reader.RecommendAdapter
 import app.reader.repository.BookViewModel
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import app.settings.DialogHelper
 import app.settings.TapTimer
 import app.settings.checkLoginAndRun

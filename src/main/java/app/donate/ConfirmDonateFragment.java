@@ -93,7 +93,7 @@ public final class ConfirmDonateFragment extends BaseFragment {
 
             Intrinsics.checkNotNullExpressionValue(successMessage, "getString(R.string.donate_success)");
             // The activity finishes only when this callback runs, not right after show().
-            ContextUtils.showMessage(activity, successMessage, new Function0<Unit>() {
+            ContextUtils.showToast(activity, successMessage, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     perform();

@@ -27,7 +27,7 @@ final class MailDeleteAction extends Lambda implements Function0 {
         requestMap.put("data[0][from]", "member_message");
 
         this.fragment.showLoading();
-        this.fragment.getViewModel().deleteMemberMessage(requestMap);
+        this.fragment.getViewModel().deleteMemberMsg(requestMap);
     }
 
     @Override

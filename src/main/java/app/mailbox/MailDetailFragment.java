@@ -174,7 +174,7 @@ public final class MailDetailFragment extends BaseFragment {
         });
 
         // Only true takes the branch. A null Boolean throws when it is unboxed at the if.
-        getViewModel().isVerificationSent().observe(this, (Boolean bool) -> {
+        getViewModel().getVerificationSent().observe(this, (Boolean bool) -> {
             MailDetailFragment mailDetailFragment = MailDetailFragment.this;
             Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool) {
@@ -183,7 +183,7 @@ public final class MailDetailFragment extends BaseFragment {
                 mailDetailFragment.getViewModel().refreshMailList();
                 mailDetailFragment.dismissLoading();
                 // FALSE is passed back after handling, and this observer ignores it.
-                mailDetailFragment.getViewModel().isVerificationSent().setValue(Boolean.FALSE);
+                mailDetailFragment.getViewModel().getVerificationSent().setValue(Boolean.FALSE);
                 ComponentActivity r = mailDetailFragment.getActivity();
                 if (r != null) {
                     r.onBackPressed();

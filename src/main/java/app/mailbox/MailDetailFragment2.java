@@ -166,12 +166,12 @@ public final class MailDetailFragment2 extends BaseFragment {
                 MailDetailFragment2.this.dismissLoading();
             }
         });
-        getViewModel().isVerificationSent().observe(this, bool -> {
+        getViewModel().getVerificationSent().observe(this, bool -> {
             Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool.booleanValue()) {
                 MailDetailFragment2.this.getViewModel().refreshMailList();
                 MailDetailFragment2.this.dismissLoading();
-                MailDetailFragment2.this.getViewModel().isVerificationSent().setValue(Boolean.FALSE);
+                MailDetailFragment2.this.getViewModel().getVerificationSent().setValue(Boolean.FALSE);
                 ComponentActivity activity = MailDetailFragment2.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();

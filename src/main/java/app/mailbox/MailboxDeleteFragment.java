@@ -123,12 +123,12 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
     // A true flag refreshes the list, clears the loading and leaves the page. False values do
     // nothing.
-    getViewModel().isVerificationSent().observe(this, bool -> {
+    getViewModel().getVerificationSent().observe(this, bool -> {
       Intrinsics.checkNotNullExpressionValue(bool, "it");
       if (bool.booleanValue()) {
         MailboxDeleteFragment.this.getViewModel().refreshMailList();
         MailboxDeleteFragment.this.dismissLoading();
-        MailboxDeleteFragment.this.getViewModel().isVerificationSent().setValue(Boolean.FALSE);
+        MailboxDeleteFragment.this.getViewModel().getVerificationSent().setValue(Boolean.FALSE);
         ComponentActivity activity = MailboxDeleteFragment.this.getActivity();
         if (activity != null) {
           activity.onBackPressed();

@@ -102,7 +102,7 @@ public final class NotificationDeleteFragment extends BaseFragment {
 
             // Resetting to false makes the observer run again harmlessly; a stale true would
             // otherwise be delivered to the next observer and close the screen at once.
-            this$0.getViewModel().isVerificationSent().setValue(false);
+            this$0.getViewModel().getVerificationSent().setValue(false);
 
             ComponentActivity activity = this$0.getActivity();
             if (activity != null) {
@@ -240,9 +240,9 @@ public final class NotificationDeleteFragment extends BaseFragment {
         // The fragment, not its view, is the lifecycle owner, so these observers last until the
         // fragment itself is destroyed.
         getViewModel().getNotificationList().observe(fragment, items -> onItemsChanged(fragment, items));
-        getViewModel().getNotificationCount().observe(
+        getViewModel().getGiftCount().observe(
                 fragment, count -> onSelectionCountChanged(fragment, count));
-        getViewModel().isVerificationSent().observe(
+        getViewModel().getVerificationSent().observe(
                 fragment, deleted -> onDeleteFinished(fragment, deleted));
     }
 

@@ -24,7 +24,7 @@ import com.melvitix.ccc.R
 import com.melvitix.ccc.view.data_class.ReaderImage
 import com.melvitix.ccc.view.reader.ComicReaderActivity
 import kotlin.math.ceil
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import views.ViewIds
 
 class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.ReaderMode, var rotated: Boolean): PagerAdapter() {

@@ -116,7 +116,7 @@ public final class RechargeRepositoryImpl implements RechargeRepository {
 
                     // The order number and product are stored before verification is sent, so the
                     // pairing exists even if verification never answers.
-                    UserSettings.Companion.saveOrderProduct(body.getData().getOrder_no(), product_id);
+                    UserSettings.Companion.saveOrder(body.getData().getOrder_no(), product_id);
 
 
                     // Verification needs the order number of the order just created, so it runs

@@ -13,7 +13,7 @@ import app.base.BaseActivity
 import app.base.BaseFragment
 import app.settings.ArticleNavigation
 import app.settings.KeyboardHelper
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvitix.ccc.R
@@ -29,7 +29,7 @@ import com.melvitix.ccc.view.search.adapter.SearchOptionAdapter
 import com.melvitix.ccc.view.works.AuthorActivity
 import ids.ViewIds
 import search.SearchViewModel
-import session.AppState
+import session.AppState.INSTANCE as AppState
 
 class SearchFragment : BaseFragment() {
     private val viewCache32 = mutableMapOf<Int, View>()

@@ -17,7 +17,8 @@ import app.base.BaseFragment
 import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
 import app.reader.repository.ReaderRepositoryImpl
-import app.settings.ContextUtils
+import app.settings.addToCollection
+import app.settings.removeFromCollection
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.checkLoginAndRun
@@ -89,10 +90,10 @@ class SearchResultFragment : BaseFragment() {
                     if (!checked) {
                         addBookmark(id)
                         DialogHelper.createCollectDialog(requireActivity()).show()
-                        ContextUtils.showTip(requireActivity())
+                        requireActivity().addToCollection()
                     } else {
                         removeBookmark(id)
-                        ContextUtils.showHint(requireActivity())
+                        requireActivity().removeFromCollection()
                     }
                 }
             }

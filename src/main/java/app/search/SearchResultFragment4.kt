@@ -17,8 +17,8 @@ import app.settings.ArticleNavigation
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.checkLoginAndRun
-import app.settings.showCollectAddedTip
-import app.settings.showCollectRemovedTip
+import app.settings.addToCollection
+import app.settings.removeFromCollection
 import app.settings.showToast
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
@@ -127,13 +127,13 @@ class SearchResultFragment4 : BaseFragment() {
                     if(newState) {
                         //取消收藏
                         deselectItem(position)
-                        requireActivity().showCollectRemovedTip()
+                        requireActivity().removeFromCollection()
                     } else {
                         selectItem(position)
                         // Adding shows both the collect dialog and the added tip; removing shows
                         // only the removed tip.
                         DialogHelper.createCollectDialog(requireActivity()).show()
-                        requireActivity().showCollectAddedTip()
+                        requireActivity().addToCollection()
                     }
                 }
             }

@@ -23,7 +23,7 @@ public final class TaskCompletedRepositoryImpl implements TaskCompletedRepositor
 
     @Override
     public void loadTaskCompleted(int days) {
-        ApiClient.Companion.getApi().getTaskCompleted(days, UserSettings.INSTANCE.getToken()).enqueue(new ApiCallback<TaskCompletedResponse>(false, 1, null) {
+        ApiClient.Companion.getApi().getTaskCompleted(days, UserSettings.Companion.getToken()).enqueue(new ApiCallback<TaskCompletedResponse>(false, 1, null) {
             @Override
             public void onSuccess(Call<TaskCompletedResponse> call, TaskCompletedResponse responseBody) {
                 Intrinsics.checkNotNullParameter(call, "call");

@@ -58,7 +58,7 @@ import ranking.adapter.RankingAdapter
 import brand.BrandAdapter
 import decoration.SpacingDecoration
 import views.ViewIds
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import topic.comment.TopicRepositoryImpl
 import topic.comment.TopicViewModel
 
@@ -236,8 +236,8 @@ class HomeFragment : BaseFragment() {
         mTemplateAdapter.setCardClickListener(object : TemplateListAdapter.TemplateClickListener {
             override fun onSpecialTopicClick(id: Int) {
                 ArticleNavigation.openArticleFromFragment(
-                    fragment = this@HomeFragment,
-                    articleId = id
+                    this@HomeFragment,
+                    id
                 )
             }
 
@@ -508,8 +508,8 @@ class HomeFragment : BaseFragment() {
                     "special_topics" -> {
                         item.value.toIntOrNull()?.let {
                             ArticleNavigation.openArticleFromFragment(
-                                fragment = this@HomeFragment,
-                                articleId = it
+                                this@HomeFragment,
+                                it
                             )
                         }
                     }

@@ -183,7 +183,7 @@ class ArticleColumnFragment : BaseFragment() {
 
             this.rootView.findViewById<RecyclerView>(ViewIds.columnRecyclerView).apply {
                 adapter = concatAdapter
-                if (FlagStore.isTabletDevice) {
+                if (FlagStore.isEnabled()) {
                     layoutManager = GridLayoutManager(context, 2).apply {
                         spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             // On tablets, the header and title span both cells, while articles and

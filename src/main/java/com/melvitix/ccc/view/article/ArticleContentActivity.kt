@@ -66,16 +66,16 @@ import decoration.SpacingItemDecoration
 import app.discussion.CommentAdapter
 import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import app.settings.ClickGuard
 import app.settings.FlagStore
 import app.settings.DialogHelper
 import app.settings.LinkWebViewClient
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import app.settings.setGuardedClickListener
-import settings.showCollectAddedMessage
-import settings.showCollectRemovedMessage
-import settings.showMessage
+import app.settings.addToCollection
+import app.settings.removeFromCollection
+import app.settings.showToast
 import sharecount.ShareCountViewModel
 import topic.comment.TopicViewModel
 import topiccomment.CommentFragment
@@ -314,7 +314,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         if (isLiked) {
             DialogHelper.createHeartDialog(this).show()
             val text = getString(R.string.author_article_recommend_success)
-            showMessage(text)
+            showToast(text)
         }
     }
 
@@ -584,9 +584,9 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         likeViewModel.addCollection(id, type)
         if (type == 1) {
             DialogHelper.createCollectDialog(this).show()
-            showCollectAddedMessage()
+            addToCollection()
         } else {
-            showCollectRemovedMessage()
+            removeFromCollection()
         }
     }
 

@@ -64,7 +64,7 @@ import com.melvitix.ccc.view.works.donate.DonateRecordActivity
 import com.melvitix.ccc.view.bookList.BookListActivity
 import com.melvitix.ccc.view.data_class.CollectResult
 import com.melvitix.ccc.view.reader.ComicReaderActivity
-import app.network.callback.AppProviders
+import app.network.callback.AppProviders.INSTANCE as AppProviders
 import app.network.callback.CreatorViewModelFactory
 import donate2.DonateRepositoryImpl
 import purchase2.PurchaseFragment
@@ -76,9 +76,9 @@ import app.settings.FlagStore
 import app.settings.AppUtilsKt.formatCount
 import app.settings.checkLoginAndRun
 import app.settings.setGuardedClickListener
-import util.showCollectedHint
+import app.settings.addToCollection
 import app.settings.showToast
-import util.showUncollectedHint
+import app.settings.removeFromCollection
 import java.net.URLEncoder
 
 class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
@@ -641,7 +641,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
     }
 
     private fun openReader(chapterId: Int, cls: Int) {
-        AppProviders.register(ReaderRepositoryImpl())
+        AppProviders.secondaryProvider = ReaderRepositoryImpl()
         val intent = Intent(this, ComicReaderActivity::class.java)
         intent.putExtra("book_id", bookId)
         intent.putExtra("chapter_id", chapterId)
@@ -666,12 +666,12 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             (findCachedView(R.id.ibCollect) as AppCompatImageButton).setBackgroundResource(R.drawable.ic_book_collected)
             DialogHelper.createCollectedDialog(this).show()
             val parentView = (findCachedView(R.id.flRoot) as FrameLayout)
-            parentView.showCollectedHint()
+            parentView.addToCollection()
         } else {
             (findCachedView(R.id.lav_collect) as LottieAnimationView).setAnimation("ccc24-navstar-bounce.json")
             (findCachedView(R.id.ibCollect) as AppCompatImageButton).setBackgroundResource(R.drawable.ic_book_uncollected)
             val parentView = findCachedView(R.id.flRoot) as FrameLayout
-            parentView.showUncollectedHint()
+            parentView.removeFromCollection()
         }
         // The star animation plays only while the app bar collect button is shown, which means the
         // bar is collapsed.

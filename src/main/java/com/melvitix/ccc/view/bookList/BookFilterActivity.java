@@ -150,7 +150,7 @@ public final class BookFilterActivity extends BaseActivity {
         this.keywordsList$delegate = LazyKt.lazy(() -> {
             // The parsed list is changed in place (remove, add, removeAll) and then written back
             // as JSON. Every edit goes through this one lazy instance.
-            return (List<String>) new Gson().fromJson(UserSettings.Companion.getBookListSearchKeywordJson(), new TypeToken<List<String>>() {
+            return (List<String>) new Gson().fromJson(UserSettings.Companion.getBookListSearchKeyword(), new TypeToken<List<String>>() {
             }.getType());
         });
         // Runs on every emission of the shared publisher list. It clears the pickers first, so a

@@ -30,11 +30,12 @@ import book.BookListViewModel
 import app.bookrepo.BookRepositoryImpl
 import collect.CollectViewModel
 import app.reader.repository.ReaderRepositoryImpl
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import app.network.callback.CreatorViewModelFactory
 import resources.ViewIds
 import app.settings.ClickGuard
-import app.settings.ContextUtils
+import app.settings.addToCollection
+import app.settings.removeFromCollection
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.checkLoginAndRun
@@ -515,10 +516,10 @@ class BookListFragment : BaseFragment() {
                 activity!!.checkLoginAndRun {
                     if (item.is_collected == 0) {
                         collectBook(item.id)
-                        ContextUtils.showCollectedToast(activity!!)
+                        activity!!.addToCollection()
                     } else {
                         cancelCollect(item.id)
-                        ContextUtils.showUncollectedToast(activity!!)
+                        activity!!.removeFromCollection()
                     }
                 }
             }

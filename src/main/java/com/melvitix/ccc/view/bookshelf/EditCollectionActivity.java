@@ -184,7 +184,7 @@ public final class EditCollectionActivity extends BaseActivity {
         if (!it.booleanValue()) {
             String message = this$0.getString(com.melvitix.ccc.R.string.bookshelf_collection_delete_success);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.books…ollection_delete_success)");
-            ContextUtils.showMessage((Context)this$0, message, (String)null, 2, (Object)null);
+            ContextUtils.showToast((Context)this$0, message, null);
         }
 
     }
@@ -223,7 +223,7 @@ public final class EditCollectionActivity extends BaseActivity {
         animator.setAddDuration(200L);
         animator.setRemoveDuration(200L);
         ((RecyclerView)this.findCachedView(ViewIds.rvEditCollection)).setItemAnimator((androidx.recyclerview.widget.RecyclerView.ItemAnimator)animator);
-        boolean isTablet = FlagStore.Companion.isTablet();
+        boolean isTablet = FlagStore.isEnabled();
         int verticalSpacing;
         int horizontalSpacing;
         // Tablets show a two-column grid, phones a single list.

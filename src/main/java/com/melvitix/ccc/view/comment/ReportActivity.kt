@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_repost_topic.*
 import kotlinx.android.synthetic.main.item_report.view.*
 import report.ReportRepositoryImpl
 import report.ReportViewModel
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import app.settings.ClickGuard
 import app.settings.FlagStore
 

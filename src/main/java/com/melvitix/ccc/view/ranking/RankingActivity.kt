@@ -29,8 +29,8 @@ import app.reader.repository.ReaderRepositoryImpl
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.checkLoginAndRun
-import settings.notifyCollectAdded
-import settings.notifyCollectRemoved
+import app.settings.addToCollection
+import app.settings.removeFromCollection
 import app.settings.setGuardedClickListener
 import app.network.callback.CreatorViewModelFactory
 
@@ -316,10 +316,10 @@ class RankingActivity : BaseActivity() {
                     if (flag == 0) {
                         loadStatsWithFlagZero(bookId)
                         DialogHelper.createCollectDialog(this@RankingActivity).show()
-                        this@RankingActivity.notifyCollectAdded()
+                        this@RankingActivity.addToCollection()
                     } else {
                         loadStatsWithFlagOne(bookId)
-                        this@RankingActivity.notifyCollectRemoved()
+                        this@RankingActivity.removeFromCollection()
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.melvitix.ccc.network.datamodel.ChapterData
 import app.dalvitix.DalviTixFragment
 import app.dalvitix.ReaderScrollFragment
 import app.settings.FlagStore
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import app.settings.ClickGuard
 
 class ComicReaderActivity : ReaderActivity() {

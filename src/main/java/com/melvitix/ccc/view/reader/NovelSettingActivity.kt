@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.melvitix.ccc.R
 import com.melvitix.ccc.utilties.custom.SingleSelectConstrainlayout
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import views.ViewIds
 
 /**

@@ -66,9 +66,9 @@ import app.settings.ClickGuard
 import app.settings.ClickThrottle
 import app.settings.DialogHelper
 import app.settings.FlagStore
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import app.settings.checkLoginAndRun
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import sharecount.ShareCountViewModel
 import purchase2.PurchaseFragment
 import topiccomment.CommentFragment
@@ -582,7 +582,7 @@ abstract class ReaderActivity : BaseActivity() {
     private fun recordChapterHistory(chapterId: Int) {
         if (AppState.token.isNullOrBlank()) {
             // 未登入 (訪客)
-            val history = UserSettings.topicHistory
+            val history = UserSettings.visitorChapterTopicHistory
             val newData = ChapterTopicHistoryData(true, chapterId)
             // Entries are compared by equality, so a repeat chapter neither grows the list nor
             // triggers the hint.

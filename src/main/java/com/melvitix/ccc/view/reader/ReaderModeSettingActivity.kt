@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import com.melvitix.ccc.R
 import ui.ViewIds
 

@@ -1,7 +1,7 @@
 package com.melvitix.ccc.view.reader
 
 import app.reader.repository.BookViewModel
-import app.network.callback.AppProviders
+import app.network.callback.AppProviders.INSTANCE as AppProviders
 
 /**
  * Shared instance; each invoke builds a BookViewModel on AppProviders.secondaryProvider.

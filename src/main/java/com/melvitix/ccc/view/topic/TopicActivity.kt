@@ -59,14 +59,14 @@ import com.melvitix.ccc.view.login.RegisterActivity
 import decoration.SpacingItemDecoration
 import app.discussion.CommentAdapter
 import ids.ViewIds
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import topiccomment.CommentFragment
 import topic.comment.TopicRepositoryImpl
 import topic.comment.TopicViewModel
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.LinkWebViewClient
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import app.settings.checkLoginAndRun
 import util.logCollect
 import util.logUncollect

@@ -227,7 +227,7 @@ public final class PurchaseRecordActivity extends BaseActivity {
             purchaseRecordViewModel.requestPurchaseRecord();
         }
         // Balances reload independently of the record request. Either may arrive first.
-        getMainViewModel().reloadUserInfo();
+        getMainViewModel().fetchUserInfo();
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class RechargeActivity extends BaseActivity {
                     if (!StringsKt.isBlank(activity.getOrderNo())) {
                         // Storing the order-to-product link before verifying lets a later session
                         // find the order by product id if verification never completes.
-                        UserSettings.Companion.saveOrderProduct(activity.getOrderNo(), productId);
+                        UserSettings.Companion.saveOrder(activity.getOrderNo(), productId);
                         RechargeViewModel rechargeViewModel = activity.getRechargeViewModel();
                         if (rechargeViewModel == null) {
                             continue;
@@ -117,7 +117,7 @@ public final class RechargeActivity extends BaseActivity {
                     }
                     // No order in this session: fall back to an order number saved by an earlier
                     // attempt for the same product.
-                    String savedOrderNo = UserSettings.Companion.getOrderNoForProduct(productId);
+                    String savedOrderNo = UserSettings.Companion.getOrderNo(productId);
                     // With no usable saved order (null or matching StringsKt.isBlank), the purchase is
                     // queued as pending instead of verified.
                     if ((savedOrderNo != null && !StringsKt.isBlank(savedOrderNo) ? 0 : 1) != 0) {
@@ -142,7 +142,7 @@ public final class RechargeActivity extends BaseActivity {
                     if (productId == null) {
                         continue;
                     }
-                    UserSettings.Companion.removeOrderProduct(productId);
+                    UserSettings.Companion.removeOrder(productId);
                 }
             }
         }
@@ -212,7 +212,7 @@ public final class RechargeActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         String productId = it.getFirst();
         String token = it.getSecond();
-        UserSettings.Companion.removeOrderProduct(productId);
+        UserSettings.Companion.removeOrder(productId);
         // An order from this session means the user just bought the item, so consuming it shows
         // success and closes the screen. Purchases recovered with no session order are consumed
         // silently.
@@ -291,7 +291,7 @@ public final class RechargeActivity extends BaseActivity {
         DialogHelper.INSTANCE.createRechargeFailDialog(this$0).show();
         String string = this$0.getString(R.string.recharge_fail, it);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.recharge_fail, it)");
-        ContextUtils.showToast$default(this$0, string, null, 2, null);
+        ContextUtils.showToast(this$0, string, null);
         this$0.dismissLoading();
     }
 
@@ -306,7 +306,7 @@ public final class RechargeActivity extends BaseActivity {
             if (!Intrinsics.areEqual(this$0.orderNo, "")) {
                 String string = this$0.getString(R.string.recharge_not_pay);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.recharge_not_pay)");
-                ContextUtils.showToast$default(this$0, string, null, 2, null);
+                ContextUtils.showToast(this$0, string, null);
                 new Handler().postDelayed(() -> finishActivity(this$0), 1000L);
             }
             this$0.dismissLoading();
@@ -337,7 +337,7 @@ public final class RechargeActivity extends BaseActivity {
             if (!Intrinsics.areEqual(this$0.orderNo, "")) {
                 String string = this$0.getString(R.string.recharge_repeat);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.recharge_repeat)");
-                ContextUtils.showToast$default(this$0, string, null, 2, null);
+                ContextUtils.showToast(this$0, string, null);
             }
             this$0.dismissLoading();
             RechargeViewModel rechargeViewModel = this$0.getRechargeViewModel();
@@ -415,7 +415,7 @@ public final class RechargeActivity extends BaseActivity {
         DialogHelper.INSTANCE.createRechargeFailDialog(this$0).show();
         String string = this$0.getString(R.string.common_normal_error);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.common_normal_error)");
-        ContextUtils.showToast$default(this$0, string, null, 2, null);
+        ContextUtils.showToast(this$0, string, null);
         this$0.dismissLoading();
         PrintStream printStream = System.out;
         printStream.println(Intrinsics.stringPlus("************ billingResult.responseCode ", Integer.valueOf(billingResult.getResponseCode())));
@@ -491,7 +491,7 @@ public final class RechargeActivity extends BaseActivity {
                 }
                 System.out.println(Intrinsics.stringPlus("****** id ", productId));
                 UserSettings.Companion companion = UserSettings.Companion;
-                String savedOrderNo = companion.getOrderNoForProduct(productId);
+                String savedOrderNo = companion.getOrderNo(productId);
                 boolean noSavedOrder = false;
                 // id is "" when no order is saved, but that value only reaches the submit branch,
                 // which passes productId instead. For example, saved order "A1" gives id =

@@ -99,7 +99,7 @@ class TemplateAdapter(context: Context) :
                             false
                         )
 
-                        if (FlagStore.isNewDesign()) {
+                        if (FlagStore.isEnabled()) {
                             addItemDecoration(
                                 SpacingDecoration(
                                     parent.context.resources.getDimension(R.dimen.home_recyclerview_with_bg_spacing)
@@ -134,7 +134,7 @@ class TemplateAdapter(context: Context) :
                                     LinearLayoutManager.HORIZONTAL,
                                     false
                                 )
-                                if (!FlagStore.isNewDesign()) {
+                                if (!FlagStore.isEnabled()) {
                                     addItemDecoration(
                                         SpacingDecoration(
                                             itemSpacing/2,
@@ -167,7 +167,7 @@ class TemplateAdapter(context: Context) :
                                 layoutManager = LinearLayoutManager(parent.context)
                                 addItemDecoration(
                                     LinearSpacingDecoration(
-                                    if (!FlagStore.isNewDesign()) itemSpacing else itemSpacing*2, 0)
+                                    if (!FlagStore.isEnabled()) itemSpacing else itemSpacing*2, 0)
                                 )
                             }
                             findViewById<RecyclerView>(ViewIds.recyclerView)
@@ -180,7 +180,7 @@ class TemplateAdapter(context: Context) :
                             // New design: a four-column spannable grid where the first item fills
                             // a 2x2 block. Old design: a two-column grid where the first item
                             // spans the full width.
-                            if (FlagStore.isNewDesign()) {
+                            if (FlagStore.isEnabled()) {
                                 val spanSizeLookup = object : SpannableGridLayoutManager.SpanSizeLookup {
                                     override fun getSpanSize(position: Int): SpannableGridLayoutManager.SpanSize =
                                         spanSizeForPosition(position)
@@ -218,7 +218,7 @@ class TemplateAdapter(context: Context) :
                         // LARGE gets its own holder class.
                         itemView.apply {
                             findViewById<RecyclerView>(ViewIds.recyclerView).apply {
-                                if (!FlagStore.isNewDesign()) {
+                                if (!FlagStore.isEnabled()) {
                                     layoutManager = LinearLayoutManager(parent.context)
                                         addItemDecoration(
                                             LinearSpacingDecoration(
@@ -262,7 +262,7 @@ class TemplateAdapter(context: Context) :
      * Only the old-design decoration receives spanCount.
      */
     private fun createItemDecoration(spanCount: Int, parent: ViewGroup): RecyclerView.ItemDecoration {
-        return if (FlagStore.isNewDesign()) {
+        return if (FlagStore.isEnabled()) {
             ListSpacingDecoration(
                 verticalSpacing = parent.context.resources.getDimension(R.dimen.article_home_template_one_vertical_spacing).toInt(),
                 startSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_start)).toInt(),
@@ -429,7 +429,7 @@ class TemplateAdapter(context: Context) :
             // The extra top space appears only above the first row of the whole list.
             spaceTop1.visibility = if (bindingIndex == 0) View.VISIBLE else View.GONE
 
-            if (!FlagStore.isNewDesign()) {
+            if (!FlagStore.isEnabled()) {
                 spaceTop2.visibility = View.GONE
                 spaceLeft.visibility = View.VISIBLE
                 spaceRight.visibility = View.GONE

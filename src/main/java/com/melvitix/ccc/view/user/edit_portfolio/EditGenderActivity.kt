@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
-import app.network.callback.AppProviders
+import app.network.callback.AppProviders.INSTANCE as AppProviders
 import app.network.callback.CreatorViewModelFactory
 import app.settings.setGuardedClickListener
 import app.settings.showToast
@@ -97,7 +97,7 @@ class EditGenderActivity : BaseActivity() {
 
     private fun setupGenderSelector() {
         findViewById<FilterSingleSelectLinearLayout>(ViewIds.genderSelector).setSelectedListener(
-            object : FilterSingleSelectLinearLayout.SelectedListener {
+            object : FilterSingleSelectLinearLayout.OnSelectedListener {
                 override fun onSelected(view: View) {
                     // The picked view's tag is the value sent to the server and returned as the
                     // "gender" extra.
@@ -108,7 +108,7 @@ class EditGenderActivity : BaseActivity() {
     }
 
     private fun updateGender(gender: String) {
-        viewModel.updateProfile(null, null, gender, null)
+        viewModel.updateProfile(null, gender, null, null)
     }
 
 }

@@ -68,7 +68,7 @@ public final class LotteryActivity extends BaseActivity {
     }
 
     private final void refreshLotteryData() {
-        getViewModel().refreshLotteryData();
+        getViewModel().refreshLottery();
     }
 
     /**
@@ -109,7 +109,7 @@ public final class LotteryActivity extends BaseActivity {
             public void onItemClick(LotteryData lotteryData) {
                 Intrinsics.checkNotNullParameter(lotteryData, "item");
                 // Only the entry's id is passed on to the view model.
-                LotteryActivity.this.getViewModel().selectLottery(lotteryData.getId());
+                LotteryActivity.this.getViewModel().readLottery(lotteryData.getId());
             }
         });
         this.adapter = lotteryAdapter;

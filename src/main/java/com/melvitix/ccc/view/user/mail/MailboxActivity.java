@@ -233,7 +233,7 @@ public final class MailboxActivity extends BaseActivity {
                     // yields null and matches nothing.
                     String option = ArraysKt.getOrNull(strArr, i);
                     if (Intrinsics.areEqual(option, str)) {
-                        MailboxActivity.this.getViewModel().markAllMailRead();
+                        MailboxActivity.this.getViewModel().setAllMailReaded();
                     } else if (Intrinsics.areEqual(option, str2)) {
                         MailboxActivity.this.showDeleteFragment();
                     } else if (Intrinsics.areEqual(option, str3)) {
