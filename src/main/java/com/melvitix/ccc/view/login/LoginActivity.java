@@ -27,6 +27,8 @@ public final class LoginActivity extends BaseActivity {
     private static boolean loginSucceeded = false;
     public static final Companion Companion = new Companion();
     private MainViewModel mainViewModel;
+    /** Set by a login attempt: the shared result holder may still hold an earlier result. */
+    private boolean loginRequested;
 
     public final MainViewModel getMainViewModel() {
         if (mainViewModel == null) {
@@ -59,12 +61,16 @@ public final class LoginActivity extends BaseActivity {
             return;
         }
         showLoading();
+        loginRequested = true;
         FirebaseAppCheckKt.getAppCheck(Firebase.INSTANCE).getAppCheckToken(false)
                 .addOnSuccessListener(token -> getMainViewModel().register(email, password, token.getToken()))
                 .addOnFailureListener(exc -> dismissLoading());
     }
 
     private void onLoginResult(LoginResult result) {
+        if (!loginRequested) {
+            return;
+        }
         dismissLoading();
         if (result.isSuccess()) {
             Companion.setLoginSucceeded(true);
