@@ -31,6 +31,16 @@ data class PickerData(
     }
 
     /**
+     * The form Java callers use for the defaults: mask bit 2 gives a null value, bit 4 an
+     * unselected item.
+     */
+    constructor(showContent: String?, value: Int?, isSelected: Boolean, mask: Int, marker: Any?) : this(
+        showContent,
+        if ((mask and 2) != 0) null else value,
+        (mask and 4) == 0 && isSelected
+    )
+
+    /**
      * Reads must follow the write order exactly: string, then value, then flag byte.
      */
     constructor(parcel: Parcel) : this(
