@@ -141,7 +141,7 @@ public final class DonateRepositoryImpl implements DonateRepository {
         this.bookId = bookId;
 
         // force update
-        DataSource<?, ?> dataSource = (PositionalPagedLoader.PageDataSource) bookPager.getSourceLiveData().getValue();
+        DataSource<?, ?> dataSource = (PositionalPagedLoader.PositionalDataSource) bookPager.getSourceLiveData().getValue();
         // Before the first load there is no data source, so there is nothing to invalidate.
         if (dataSource != null) {
             dataSource.invalidate();

@@ -67,7 +67,7 @@ public final class EditPasswordFragment extends BaseFragment {
      */
     private void attemptPasswordChange() {
         showLoading();
-        KeyboardHelper.INSTANCE.hideKeyboard(getRootView());
+        KeyboardHelper.Companion.hideKeyboard(getRootView());
         getViewModel().changePassword(((EditText) getRootView().findViewById(ViewIds.edtFormerPassword)).getText().toString(), ((EditText) getRootView().findViewById(ViewIds.edtNewPassword)).getText().toString());
     }
 

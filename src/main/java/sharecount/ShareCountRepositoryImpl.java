@@ -15,7 +15,7 @@ public final class ShareCountRepositoryImpl implements ShareCountRepository {
         // caller.
         ApiClient.ApiClientCompanion.getService().countShared(first, second, third, type).enqueue(new ApiCallback<CountSharedResponse>(false, 1, null) {
             @Override
-            public void onResponse(Call<CountSharedResponse> call, CountSharedResponse response) {
+            public void onSuccess(Call<CountSharedResponse> call, CountSharedResponse response) {
                 Intrinsics.checkNotNullParameter(call, "call");
             }
         });

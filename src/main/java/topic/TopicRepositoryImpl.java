@@ -74,7 +74,7 @@ final public class TopicRepositoryImpl implements TopicRepository {
 
     @Override
     public void refresh() {
-        DataSource value = getPager().getSourceLiveData().getValue();
+        DataSource value = (DataSource) getPager().getSourceLiveData().getValue();
         // Does nothing while the pager's source has no value yet.
         if (value != null) value.invalidate();
     }

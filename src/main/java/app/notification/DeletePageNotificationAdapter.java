@@ -115,7 +115,7 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
         public final void bind(NotificationListData notificationListData) {
             TextView textView = this.textTitle;
             // Unlike the main list, the title is never extended with book, chapter or topic names.
-            AppUtilsKt.ellipsizeTextBook(textView, 3, notificationListData.getTitle());
+            AppUtilsKt.ellipsizeText(textView, 3, notificationListData.getTitle());
             TextView dateTextView = this.dateText;
             // Shows the first 10 characters of created_at. A null value, or one shorter than 10
             // characters, throws and ends the bind.

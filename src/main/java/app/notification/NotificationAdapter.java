@@ -113,7 +113,7 @@ public final class NotificationAdapter extends PagedListAdapter<NotificationList
                 title = notificationListData.getTitle();
             }
             TextView textView = this.textTitle;
-            AppUtilsKt.ellipsizeTextBook(textView, 3, title);
+            AppUtilsKt.ellipsizeText(textView, 3, title);
             TextView dateTextView = this.dateText;
             // Shows the first 10 characters of created_at. A null value, or one shorter than 10
             // characters, throws here and the rest of the bind does not run.

@@ -18,6 +18,7 @@ import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
 import app.reader.repository.ReaderRepositoryImpl
 import app.settings.addToCollection
+import app.settings.showToast
 import app.settings.removeFromCollection
 import app.settings.DialogHelper
 import app.settings.FlagStore
@@ -159,12 +160,12 @@ class SearchResultFragment : BaseFragment() {
         // The keyword is checked before the chips, so when both are missing only the keyword toast
         // shows.
         if (keyword2.isNullOrBlank()) {
-            ContextUtils.showToast(requireActivity(), getString(R.string.search_keyword2_hint))
+            requireActivity().showToast(getString(R.string.search_keyword2_hint))
             return
         }
         val types = getSelectedTypes()
         if (types.isEmpty()) {
-            ContextUtils.showToast(requireActivity(), getString(R.string.search_type_hint))
+            requireActivity().showToast(getString(R.string.search_type_hint))
             return
         }
         // Sends the untrimmed text from the same field; the blank check above only decides whether

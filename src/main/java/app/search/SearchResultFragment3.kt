@@ -19,7 +19,7 @@ import com.melvitix.ccc.view.search.SearchActivity
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.announcement.ui.AnnouncementContentFragment
-import app.settings.ContextUtils
+import app.settings.showToast
 import app.settings.FlagStore
 import search.SearchViewModel
 import search2.SearchResultAdapter
@@ -228,14 +228,14 @@ class SearchResultFragment3 : BaseFragment() {
         when {
             // A blank or missing keyword only shows a hint and never starts a search.
             keyword.isNullOrBlank() -> {
-                ContextUtils.showToast(requireActivity(),getString(R.string.search_keyword2_hint))
+                requireActivity().showToast(getString(R.string.search_keyword2_hint))
             }
             else -> {
                 val tags = getSelectedTags()
                 when {
                     // At least one type tag must be selected before searching.
                     tags.isEmpty() -> {
-                        ContextUtils.showToast(requireActivity(),getString(R.string.search_type_hint))
+                        requireActivity().showToast(getString(R.string.search_type_hint))
                     }
                     else -> {
                         searchWithKeywords(

@@ -60,7 +60,7 @@ public final class ArticleRepositoryImpl implements ArticleRepository {
         // Stored before the data source is touched, so later loadPage calls send the new id; with
         // no source yet, only the id changes.
         this.categoryId = categoryId;
-        PositionalPagedLoader.PositionalDataSource value = getPagingSource().getSourceLiveData().getValue();
+        PositionalPagedLoader.PositionalDataSource value = (PositionalPagedLoader.PositionalDataSource) getPagingSource().getSourceLiveData().getValue();
         if (value != null) {
             value.invalidate();
         }

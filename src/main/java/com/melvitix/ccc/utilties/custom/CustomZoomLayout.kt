@@ -23,7 +23,6 @@ class CustomZoomLayout @JvmOverloads constructor(
 
     var zoomed = false
     var isDragged = false
-        private set
 
     private val detector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {

@@ -280,7 +280,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         // article, the spinner is hidden right away. On a first load it is hidden by
         // onPageFinished or onProgressChanged instead.
         if (findViewById<UnscrollableWebView>(R.id.wbvTopicContent).height != 0) {
-            hideLoading()
+            dismissLoading()
         }
         //收藏狀態
         setCollectedIcon(d.isCollected == 1)
@@ -359,7 +359,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 findViewById<LinearLayout>(R.id.PittionPan).visibility = View.VISIBLE
-                hideLoading()
+                dismissLoading()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -389,7 +389,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    hideLoading()
+                    dismissLoading()
                 }
             }
         }

@@ -443,7 +443,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             }
             // Both this observer and the dataset observer call hideLoading, so the indicator goes
             // away when the first of them delivers.
-            hideLoading()
+            dismissLoading()
         }
         bookViewModel?.statsData?.observe(this) {
             (findCachedView(R.id.tv_read_num) as MaterialTextView).text = formatCount(it.read_count, this)
@@ -491,7 +491,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                     }
                 }
             }
-            hideLoading()
+            dismissLoading()
         }
     }
 

@@ -35,6 +35,7 @@ import app.network.callback.CreatorViewModelFactory
 import resources.ViewIds
 import app.settings.ClickGuard
 import app.settings.addToCollection
+import app.settings.showToast
 import app.settings.removeFromCollection
 import app.settings.DialogHelper
 import app.settings.FlagStore
@@ -244,7 +245,7 @@ class BookListFragment : BaseFragment() {
         bookListViewModel.bookTotal.observe(this) {
             if(it == 0){
                 rootView.findViewById<ConstraintLayout>(ViewIds.emptyView).visibility = View.VISIBLE
-                ContextUtils.showToast(requireActivity(), getString(R.string.search_result_no_book))
+                requireActivity().showToast(getString(R.string.search_result_no_book))
             } else {
                 rootView.findViewById<ConstraintLayout>(ViewIds.btnSortBooklist).isClickable = true
                 rootView.findViewById<ConstraintLayout>(ViewIds.emptyView).visibility = View.GONE

@@ -301,7 +301,7 @@ public final class RegisterActivity extends BaseActivity {
             }
 
             public final void onClick() {
-                KeyboardHelper.Companion companion = KeyboardHelper.companion;
+                KeyboardHelper.Companion companion = KeyboardHelper.Companion;
                 ConstraintLayout constraintLayout = (ConstraintLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterContainer);
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "vgRegisterContainer");
                 companion.hideKeyboard(constraintLayout);

@@ -21,6 +21,7 @@ import app.dalvitix.ReaderScrollFragment
 import app.settings.FlagStore
 import app.settings.UserSettings.Companion as UserSettings
 import app.settings.ClickGuard
+import app.settings.showToast
 
 class ComicReaderActivity : ReaderActivity() {
     private val viewCache = mutableMapOf<Int, View>()

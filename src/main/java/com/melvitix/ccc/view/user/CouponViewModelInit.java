@@ -21,6 +21,6 @@ final class CouponViewModelInit extends Lambda<MainViewModel> implements Functio
 
     @Override
     public final MainViewModel invoke() {
-        return new MainViewModel(AppProviders.INSTANCE.getSecondaryProvider());
+        return new MainViewModel(AppProviders.INSTANCE.getPrimaryProvider());
     }
 }

@@ -21,6 +21,6 @@ final class MissionViewModelInit extends Lambda<MainViewModel> implements Functi
 
     @Override
     public final MainViewModel invoke() {
-        return new MainViewModel(AppProviders.INSTANCE.getSecondaryProvider());
+        return new MainViewModel(AppProviders.INSTANCE.getPrimaryProvider());
     }
 }

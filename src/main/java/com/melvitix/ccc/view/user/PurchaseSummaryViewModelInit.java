@@ -21,6 +21,6 @@ final class PurchaseSummaryViewModelInit extends Lambda<MainViewModel> implement
 
     @Override
     public final MainViewModel invoke() {
-        return new MainViewModel(AppProviders.INSTANCE.getSecondaryProvider());
+        return new MainViewModel(AppProviders.INSTANCE.getPrimaryProvider());
     }
 }

@@ -74,7 +74,7 @@ public final class MailboxActivity extends BaseActivity {
         });
     }
 
-    private final MainViewModel getViewModel() {
+    public final MainViewModel getViewModel() {
         return (MainViewModel) viewModel.getValue();
     }
 

@@ -103,7 +103,7 @@ public final class ArticleColumnContentActivity extends BaseActivity {
         return activity.getViewModel();
     }
 
-    private ColumnViewModel getViewModel() {
+    public ColumnViewModel getViewModel() {
         return (ColumnViewModel) viewModelLazy.getValue();
     }
 

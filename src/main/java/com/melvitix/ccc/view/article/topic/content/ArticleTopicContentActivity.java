@@ -104,7 +104,7 @@ public final class ArticleTopicContentActivity extends BaseActivity {
         return activity.getViewModel();
     }
 
-    private TopicViewModel getViewModel() {
+    public TopicViewModel getViewModel() {
         return (TopicViewModel) viewModelLazy.getValue();
     }
 
