@@ -99,7 +99,7 @@ class BannerAdapter(context: Context) :
         fun bind(data: ArticleHomeData.Banner) {
             // When FlagStore.isEnabled is set, image2 is used. Otherwise image3 is used, falling
             // back to image2 when image3 is null.
-            Glide.with(context).load(if (FlagStore.isEnabled) data.image2 else data.image3 ?: data.image2).into(cover)
+            Glide.with(context).load(if (FlagStore.isEnabled()) data.image2 else data.image3 ?: data.image2).into(cover)
             // The click listener is reset on every bind, so it captures the banner this holder now
             // shows.
             ClickGuard.setGuardedClickListener(itemView) {

@@ -210,7 +210,7 @@ class DalviTixFragment : BaseFragment() {
             })
         }
         rootView.findViewById<CustomRecyclerView>(R.id.authorRecyclerView).adapter = authorAdapter
-        if (FlagStore.isEnabled) {
+        if (FlagStore.isEnabled()) {
             rootView.findViewById<CustomRecyclerView>(R.id.authorRecyclerView).layoutManager = GridLayoutManager(activity, 2)
             val spacing = resources.getDimension(R.dimen.reader_author_item_spacing).toInt()
             rootView.findViewById<CustomRecyclerView>(R.id.authorRecyclerView).addItemDecoration(

@@ -40,6 +40,12 @@ public final class GridOffsetItemDecoration extends RecyclerView.ItemDecoration 
                 totalWidth, verticalSpacing, columns, (mask & 0x80) != 0 ? 0 : headerCount);
     }
 
+    // The form Kotlin callers use, with headerCount left at its default 0.
+    public GridOffsetItemDecoration(int firstRowTop, int lastRowBottom, int firstColumnLeft, int lastColumnRight,
+            int totalWidth, int verticalSpacing, int columns) {
+        this(firstRowTop, lastRowBottom, firstColumnLeft, lastColumnRight, totalWidth, verticalSpacing, columns, 0);
+    }
+
     public GridOffsetItemDecoration(int firstRowTop, int lastRowBottom, int firstColumnLeft, int lastColumnRight,
             int totalWidth, int verticalSpacing, int columns, int headerCount) {
         this.firstRowTop = firstRowTop;

@@ -36,6 +36,12 @@ public final class HeaderFooterItemDecoration extends RecyclerView.ItemDecoratio
                 (mask & 0x40) == 0 ? separatorIndex : 0);
     }
 
+    // The form Kotlin callers use: separatorTop and lastItemBottom default to defaultSpacing, the
+    // side margins and separatorIndex to 0.
+    public HeaderFooterItemDecoration(int itemBottom, int defaultSpacing) {
+        this(itemBottom, defaultSpacing, defaultSpacing, defaultSpacing, 0, 0, 0);
+    }
+
     public HeaderFooterItemDecoration(int itemBottom, int defaultSpacing, int separatorTop, int lastItemBottom,
             int sideLeft, int sideRight, int separatorIndex) {
         this.itemBottom = itemBottom;

@@ -206,7 +206,7 @@ class ComicReaderActivity : ReaderActivity() {
     }
 
     private fun updateTipImage() {
-        val deviceId   = if (FlagStore.isEnabled) "pad" else "phone"
+        val deviceId   = if (FlagStore.isEnabled()) "pad" else "phone"
         // Portrait and any other orientation add no part to the name.
         val orientId   = when (resources.configuration.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> "hori"

@@ -281,7 +281,7 @@ class TopicActivity : BaseActivity(), CommentFragment.RefreshCallback {
 
         // The flag also picks which cover image is shown, in the same way as the grid layout
         // choice.
-        Glide.with(this).load(if (FlagStore.isEnabled) data.image2 else data.image1)
+        Glide.with(this).load(if (FlagStore.isEnabled()) data.image2 else data.image1)
             .into(findViewCached<ImageView>(ViewIds.imgTopicCover))
 
         shareLink = data.share_link
@@ -696,9 +696,9 @@ class TopicActivity : BaseActivity(), CommentFragment.RefreshCallback {
         findViewCached<RecyclerView>(ViewIds.rvRelatedBooksTopic).adapter = mRelatedBooksAdapter
         // With the flag on, related books use a two-column grid with its own offsets; otherwise a
         // vertical list with horizontal spacing.
-        findViewCached<RecyclerView>(ViewIds.rvRelatedBooksTopic).layoutManager = if (FlagStore.isEnabled) GridLayoutManager(this, 2) else LinearLayoutManager(this)
+        findViewCached<RecyclerView>(ViewIds.rvRelatedBooksTopic).layoutManager = if (FlagStore.isEnabled()) GridLayoutManager(this, 2) else LinearLayoutManager(this)
 
-        if (FlagStore.isEnabled) {
+        if (FlagStore.isEnabled()) {
             // 網格布局（包含 responsive 間距）
             val topOffset = resources.getDimension(R.dimen.booklist_item_pad_vertical_spacing).toInt()
             val outerHorizontal = resources.getDimension(R.dimen.booklist_item_pad_horizontal_spacing).toInt()
