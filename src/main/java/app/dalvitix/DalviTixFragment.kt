@@ -66,7 +66,7 @@ import app.settings.FlagStore
 import app.settings.KeyHolder
 import app.settings.checkLoginAndRun
 import app.settings.setGuardedClickListener
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import decoration.SpacingDecoration
 import kotlin.math.floor
 
@@ -210,7 +210,7 @@ class DalviTixFragment : BaseFragment() {
             })
         }
         rootView.findViewById<CustomRecyclerView>(R.id.authorRecyclerView).adapter = authorAdapter
-        if (FlagStore.isEnabled) {
+        if (FlagStore.isEnabled()) {
             rootView.findViewById<CustomRecyclerView>(R.id.authorRecyclerView).layoutManager = GridLayoutManager(activity, 2)
             val spacing = resources.getDimension(R.dimen.reader_author_item_spacing).toInt()
             rootView.findViewById<CustomRecyclerView>(R.id.authorRecyclerView).addItemDecoration(

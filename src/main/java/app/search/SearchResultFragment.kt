@@ -17,7 +17,9 @@ import app.base.BaseFragment
 import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
 import app.reader.repository.ReaderRepositoryImpl
-import app.settings.ContextUtils
+import app.settings.addToCollection
+import app.settings.showToast
+import app.settings.removeFromCollection
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.checkLoginAndRun
@@ -89,10 +91,10 @@ class SearchResultFragment : BaseFragment() {
                     if (!checked) {
                         addBookmark(id)
                         DialogHelper.createCollectDialog(requireActivity()).show()
-                        ContextUtils.showTip(requireActivity())
+                        requireActivity().addToCollection()
                     } else {
                         removeBookmark(id)
-                        ContextUtils.showHint(requireActivity())
+                        requireActivity().removeFromCollection()
                     }
                 }
             }
@@ -158,12 +160,12 @@ class SearchResultFragment : BaseFragment() {
         // The keyword is checked before the chips, so when both are missing only the keyword toast
         // shows.
         if (keyword2.isNullOrBlank()) {
-            ContextUtils.showToast(requireActivity(), getString(R.string.search_keyword2_hint))
+            requireActivity().showToast(getString(R.string.search_keyword2_hint))
             return
         }
         val types = getSelectedTypes()
         if (types.isEmpty()) {
-            ContextUtils.showToast(requireActivity(), getString(R.string.search_type_hint))
+            requireActivity().showToast(getString(R.string.search_type_hint))
             return
         }
         // Sends the untrimmed text from the same field; the blank check above only decides whether

@@ -66,16 +66,16 @@ import decoration.SpacingItemDecoration
 import app.discussion.CommentAdapter
 import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import app.settings.ClickGuard
 import app.settings.FlagStore
 import app.settings.DialogHelper
 import app.settings.LinkWebViewClient
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import app.settings.setGuardedClickListener
-import settings.showCollectAddedMessage
-import settings.showCollectRemovedMessage
-import settings.showMessage
+import app.settings.addToCollection
+import app.settings.removeFromCollection
+import app.settings.showToast
 import sharecount.ShareCountViewModel
 import topic.comment.TopicViewModel
 import topiccomment.CommentFragment
@@ -280,7 +280,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         // article, the spinner is hidden right away. On a first load it is hidden by
         // onPageFinished or onProgressChanged instead.
         if (findViewById<UnscrollableWebView>(R.id.wbvTopicContent).height != 0) {
-            hideLoading()
+            dismissLoading()
         }
         //收藏狀態
         setCollectedIcon(d.isCollected == 1)
@@ -314,7 +314,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         if (isLiked) {
             DialogHelper.createHeartDialog(this).show()
             val text = getString(R.string.author_article_recommend_success)
-            showMessage(text)
+            showToast(text)
         }
     }
 
@@ -359,7 +359,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 findViewById<LinearLayout>(R.id.PittionPan).visibility = View.VISIBLE
-                hideLoading()
+                dismissLoading()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -389,7 +389,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    hideLoading()
+                    dismissLoading()
                 }
             }
         }
@@ -584,9 +584,9 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         likeViewModel.addCollection(id, type)
         if (type == 1) {
             DialogHelper.createCollectDialog(this).show()
-            showCollectAddedMessage()
+            addToCollection()
         } else {
-            showCollectRemovedMessage()
+            removeFromCollection()
         }
     }
 

@@ -30,11 +30,13 @@ import book.BookListViewModel
 import app.bookrepo.BookRepositoryImpl
 import collect.CollectViewModel
 import app.reader.repository.ReaderRepositoryImpl
-import session.AppState
+import session.AppState.INSTANCE as AppState
 import app.network.callback.CreatorViewModelFactory
 import resources.ViewIds
 import app.settings.ClickGuard
-import app.settings.ContextUtils
+import app.settings.addToCollection
+import app.settings.showToast
+import app.settings.removeFromCollection
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.checkLoginAndRun
@@ -243,7 +245,7 @@ class BookListFragment : BaseFragment() {
         bookListViewModel.bookTotal.observe(this) {
             if(it == 0){
                 rootView.findViewById<ConstraintLayout>(ViewIds.emptyView).visibility = View.VISIBLE
-                ContextUtils.showToast(requireActivity(), getString(R.string.search_result_no_book))
+                requireActivity().showToast(getString(R.string.search_result_no_book))
             } else {
                 rootView.findViewById<ConstraintLayout>(ViewIds.btnSortBooklist).isClickable = true
                 rootView.findViewById<ConstraintLayout>(ViewIds.emptyView).visibility = View.GONE
@@ -515,10 +517,10 @@ class BookListFragment : BaseFragment() {
                 activity!!.checkLoginAndRun {
                     if (item.is_collected == 0) {
                         collectBook(item.id)
-                        ContextUtils.showCollectedToast(activity!!)
+                        activity!!.addToCollection()
                     } else {
                         cancelCollect(item.id)
-                        ContextUtils.showUncollectedToast(activity!!)
+                        activity!!.removeFromCollection()
                     }
                 }
             }

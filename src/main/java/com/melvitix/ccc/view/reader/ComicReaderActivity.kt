@@ -19,8 +19,9 @@ import com.melvitix.ccc.network.datamodel.ChapterData
 import app.dalvitix.DalviTixFragment
 import app.dalvitix.ReaderScrollFragment
 import app.settings.FlagStore
-import app.settings.UserSettings
+import app.settings.UserSettings.Companion as UserSettings
 import app.settings.ClickGuard
+import app.settings.showToast
 
 class ComicReaderActivity : ReaderActivity() {
     private val viewCache = mutableMapOf<Int, View>()
@@ -205,7 +206,7 @@ class ComicReaderActivity : ReaderActivity() {
     }
 
     private fun updateTipImage() {
-        val deviceId   = if (FlagStore.isEnabled) "pad" else "phone"
+        val deviceId   = if (FlagStore.isEnabled()) "pad" else "phone"
         // Portrait and any other orientation add no part to the name.
         val orientId   = when (resources.configuration.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> "hori"
