@@ -312,7 +312,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         starImage.isSelected = true
                         // The model is updated too, so a rebind after the row is recycled shows
                         // the new state.
-                        data.set_collected(1)
+                        data.is_collected = 1
                     }
                 } else {
                     val ok = listener?.onBookCollect(
@@ -323,7 +323,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         playStarTransition(animStar, starImage)
                         playWhiteFade(animStar)
                         starImage.isSelected = false
-                        data.set_collected(0)
+                        data.is_collected = 0
                     }
                 }
             }
@@ -466,7 +466,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         playStarTransition(animStar, starImage)
                         playGoldBounce(animStar)
                         starImage.isSelected = true
-                        data.set_collected(1)
+                        data.is_collected = 1
                     }
                 } else {
                     val ok = listener?.onBookCollect(
@@ -477,7 +477,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         playStarTransition(animStar, starImage)
                         playWhiteFade(animStar)
                         starImage.isSelected = false
-                        data.set_collected(0)
+                        data.is_collected = 0
                     }
                 }
             }
@@ -519,7 +519,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         playStarTransition(starOneAnim, starOne)
                         playGoldBounce(starOneAnim)
                         starOne.isSelected = true
-                        data.set_collected(1)
+                        data.is_collected = 1
                     }
                 } else {
                     val ok = listener?.onSpecialTopicCollect(
@@ -530,7 +530,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         playStarTransition(starOneAnim, starOne)
                         playWhiteFade(starOneAnim)
                         starOne.isSelected = false
-                        data.set_collected(0)
+                        data.is_collected = 0
                     }
                 }
             }
@@ -607,7 +607,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         playStarTransition(animStar, starImage)
                         playGoldBounce(animStar)
                         starImage.isSelected = true
-                        data.set_collected(1)
+                        data.is_collected = 1
                     }
                 } else {
                     val ok = listener?.onBookCollect(
@@ -618,7 +618,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                         playStarTransition(animStar, starImage)
                         playWhiteFade(animStar)
                         starImage.isSelected = false
-                        data.set_collected(0)
+                        data.is_collected = 0
                     }
                 }
             }

@@ -233,7 +233,7 @@ class HomeFragment : BaseFragment() {
 
         // 編輯專區 setting
         mTemplateAdapter = TemplateAdapter(requireContext())
-        mTemplateAdapter.setCardClickListener(object : TemplateListAdapter.TemplateClickListener {
+        mTemplateAdapter.setOnCardClickListener(object : TemplateListAdapter.TemplateClickListener {
             override fun onSpecialTopicClick(id: Int) {
                 ArticleNavigation.openArticleFromFragment(
                     this@HomeFragment,
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment() {
                 openAnnouncement(id)
             }
 
-            override fun onItemClick(url: String) {
+            override fun onItemClick(url: String?) {
                 openUrlOrStore(url)
             }
 
@@ -338,12 +338,12 @@ class HomeFragment : BaseFragment() {
             // spanCount must match the 2 columns of the GridLayoutManager set above.
             brandRecyclerView.addItemDecoration(
                 EvenGridItemDecoration(
-                    bottomSpacing = bottomSpacing,
-                    startSpacing = StartSpacing,
-                    endSpacing = EndSpacing,
-                    horizontalSpacing = horizontalSpacing,
-                    verticalSpacing = verticalSpacing,
-                    spanCount = 2
+                    0, bottomSpacing,
+                    StartSpacing,
+                    EndSpacing,
+                    horizontalSpacing,
+                    verticalSpacing,
+                    2, 0
                 )
             )
         }

@@ -20,6 +20,7 @@ import com.melvitix.ccc.network.datamodel.TemplateColor
 import com.melvitix.ccc.utilties.custom.GridOffsetItemDecoration
 import com.melvitix.ccc.utilties.custom.ListSpacingDecoration
 import app.settings.FlagStore
+import banner.TemplateListAdapter as TemplateItemAdapter
 import decoration.LinearSpacingDecoration
 import decoration.SpacingDecoration
 import ids.ViewIds
@@ -127,7 +128,7 @@ class TemplateAdapter(context: Context) :
                 }
                 when (viewType) {
                     ViewType.LARGE_SLIDER.code, ViewType.EIGHT_YOUTUBE.code -> {
-                        itemView.apply {
+                        itemView.run {
                             findViewById<RecyclerView>(ViewIds.recyclerView).apply {
                                 layoutManager = LinearLayoutManager(
                                     parent.context,
@@ -231,13 +232,13 @@ class TemplateAdapter(context: Context) :
                                     layoutManager = GridLayoutManager(parent.context, 2)
                                         addItemDecoration(
                                             GridOffsetItemDecoration(
-                                                spacingLeft = 0,
-                                                spacingRight = 0,
-                                                spacingTop = 0,
-                                                spacingBottom = 0,
-                                                spacingMiddleHorizontal = itemSpacing,
-                                                spacingMiddleVertical = itemSpacing*2,
-                                                spanCount = 2
+                                                0,
+                                                0,
+                                                0,
+                                                0,
+                                                itemSpacing,
+                                                itemSpacing*2,
+                                                2
                                             )
                                         )
                                 }
@@ -264,20 +265,20 @@ class TemplateAdapter(context: Context) :
     private fun createItemDecoration(spanCount: Int, parent: ViewGroup): RecyclerView.ItemDecoration {
         return if (FlagStore.isEnabled()) {
             ListSpacingDecoration(
-                verticalSpacing = parent.context.resources.getDimension(R.dimen.article_home_template_one_vertical_spacing).toInt(),
-                startSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_start)).toInt(),
-                endSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_end)).toInt(),
-                horizontalSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_bottom)).toInt(),
-                edgeBottomSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_bottom)).toInt()
+                parent.context.resources.getDimension(R.dimen.article_home_template_one_vertical_spacing).toInt(), 0,
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_start)).toInt(),
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_end)).toInt(),
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_bottom)).toInt(),
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_bottom)).toInt(), 1
             )
         } else {
             ListSpacingDecoration(
-                verticalSpacing = parent.context.resources.getDimension(R.dimen.article_home_template_one_vertical_spacing).toInt(),
-                startSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_start)).toInt(),
-                endSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_end)).toInt(),
-                bottomSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_bottom)).toInt(),
-                horizontalSpacing = (parent.context.resources.getDimension(R.dimen.article_home_template_one_horizontal_spacing)).toInt(),
-                spanCount = spanCount
+                parent.context.resources.getDimension(R.dimen.article_home_template_one_vertical_spacing).toInt(),
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_bottom)).toInt(),
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_start)).toInt(),
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_end)).toInt(),
+                (parent.context.resources.getDimension(R.dimen.article_home_template_one_horizontal_spacing)).toInt(),
+                0, spanCount
             )
         }
     }
@@ -291,7 +292,7 @@ class TemplateAdapter(context: Context) :
     }
 
     // 更新所有版型中符合類型與 id 的項目收藏狀態
-    fun updateCollectStatus(type: String, id: Int, isCollected: Int) {
+    fun markCollected(type: String, id: Int, isCollected: Int) {
         templates.forEach { template ->
             template.list
                 .filter { data -> data.type == type && data.value.toIntOrNull() == id }
@@ -461,7 +462,7 @@ class TemplateAdapter(context: Context) :
             // last bound to.
             val template = templates.getOrNull(displayInfo.templatePosition)
             if (template != null) {
-                adapter.submitList(template?.list, displayInfo.type)
+                adapter.submitList(template.list, displayInfo.type)
                 val bindingIndex = bindingAdapterPosition
                 spaceTop.visibility = if (bindingIndex == 0) View.VISIBLE else View.GONE
                 // The bottom space is hidden when the next row is a TITLE row and shown otherwise,
