@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melvitix.ccc.R
+import com.melvitix.ccc.view.Application.Companion as Application
 import com.melvitix.ccc.view.MainActivity
 
 class FirebaseMsgService : FirebaseMessagingService() {
@@ -27,6 +28,8 @@ class FirebaseMsgService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        // Kept for the member repository, which sends it to the server with the session.
+        Application.getMessages().postValue(token)
     }
 
     /**
