@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.BookListAdapter
 import app.ui.adapter.PickerAdapter
 import app.base.BaseFragment
-import book.BookListViewModel
+import app.bookrepo.BookViewModel as BookListViewModel
 import app.bookrepo.BookRepositoryImpl
-import collect.CollectViewModel
+import app.reader.repository.BookViewModel as CollectViewModel
 import app.reader.repository.ReaderRepositoryImpl
 import session.AppState.INSTANCE as AppState
 import app.network.callback.CreatorViewModelFactory
@@ -186,12 +186,12 @@ class BookListFragment : BaseFragment() {
     }
 
     /**
-     * A null config resets every filter to null. sortOrder always returns to "2", and tag and
-     * otherFilter are never touched here.
+     * A null config resets every filter to null. sortOrder takes the config's class, or "2" when
+     * it has none, and tag and otherFilter are never touched here.
      */
     private fun applyFilterConfig(config: BookListFilterConfig?) {
 
-        sortOrder = "2"
+        sortOrder = config?.`class` ?: "2"
         completed = config?.completed
         type = config?.type
         updatedAt = config?.updated_at
@@ -237,7 +237,7 @@ class BookListFragment : BaseFragment() {
 
             loadImage(logoImageView, keyword)
         }
-        bookListViewModel.rankings.observe(this) {
+        bookListViewModel.bookListPaged.observe(this) {
             booklistAdapter.submitList(it)
         }
         // A total of 0 shows the empty view and a toast. The sort button becomes clickable only
@@ -254,7 +254,7 @@ class BookListFragment : BaseFragment() {
         }
         // The type picker exists only outside type/tag mode, so its data is observed only there.
         if (!isTypeOrTag) {
-            bookListViewModel.publisherBooks.observe(this) { books ->
+            bookListViewModel.bookTypeList.observe(this) { books ->
                 val items = mutableListOf<PickerData>()
                 // A new copy is made each time, so marking it selected never changes allPickerData
                 // itself.
@@ -291,7 +291,7 @@ class BookListFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         if (!isTypeOrTag) {
-            bookListViewModel.loadTypeList("2")
+            bookListViewModel.loadBookTypes("2")
         }
         requestBookList()
     }
@@ -372,7 +372,7 @@ class BookListFragment : BaseFragment() {
             rootView.findViewById<ImageView>(ViewIds.btnFilterBooklist).visibility =
                 View.VISIBLE
             rootView.findViewById<RecyclerView>(ViewIds.recyclerTypeBooklist).apply {
-                pickerAdapter.listener = object : PickerAdapter.PickerListener {
+                pickerAdapter.setListener(object : PickerAdapter.PickerListener {
                     override fun onPickerSelected(data: PickerData) {
                         // The previous selection is cleared before type is replaced. Otherwise two
                         // entries would show as selected.
@@ -380,7 +380,7 @@ class BookListFragment : BaseFragment() {
                         type = data
                         requestBookList()
                     }
-                }
+                })
                 adapter = pickerAdapter
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 visibility = View.VISIBLE
@@ -414,7 +414,7 @@ class BookListFragment : BaseFragment() {
             val spacing = resources.getDimension(R.dimen.booklist_item_spacing).toInt()
             rootView.findViewById<RecyclerView>(ViewIds.recyclerBooklist).addItemDecoration(HeaderFooterItemDecoration(
                 spacing, 0,
-                spacingFooter = spacing
+                0, spacing, 0, 0, 0
             )
             )
         }
@@ -428,16 +428,17 @@ class BookListFragment : BaseFragment() {
     private fun requestBookList() {
         showLoading()
         bookListViewModel.setBookFilter(
-            sortBy = sortType.code,
-            sortOrder = sortOrder,
-            type = type?.value,
-            tagId = tag?.id,
-            updatedAt = updatedAt,
-            keyword = keyword,
-            literature_form = literatureForm,
-            completed = completed?.toIntOrNull(),
-            publisher = publisher?.value,
-            comic_type = comicType
+            sortType.code,
+            sortOrder,
+            completed?.toIntOrNull()?.toString(),
+            type?.value,
+            tag?.id,
+            updatedAt,
+            keyword,
+            literatureForm,
+            null,
+            publisher?.value,
+            comicType
         )
     }
 
@@ -446,11 +447,11 @@ class BookListFragment : BaseFragment() {
      */
     private fun collectBook(id: Int) {
         DialogHelper.createCollectDialog(requireActivity()).show()
-        bookCollectViewModel.setCollectState(id, 1)
+        bookCollectViewModel.addCollection(id, 1)
     }
 
     private fun cancelCollect(id: Int) {
-        bookCollectViewModel.setCollectState(id, 0)
+        bookCollectViewModel.addCollection(id, 0)
     }
 
     private fun setupListeners() {
@@ -479,7 +480,7 @@ class BookListFragment : BaseFragment() {
                     // The arguments are positional, so their order must match the
                     // BookListFilterConfig constructor.
                     putExtra("FilterConfig",BookListFilterConfig(
-                       sortOrder, completed, type, updatedAt, keyword, literatureForm,  publisher, comicType
+                       sortOrder, completed, this@BookListFragment.type, updatedAt, keyword, literatureForm,  publisher, comicType
                     ))
                 }
                 startActivityForResult(intent, FILTER_REQUEST_CODE)
@@ -628,7 +629,7 @@ class BookListFragment : BaseFragment() {
      * example, bookId 7 at index 3 with likeCount 12 sets like_count to 12 and refreshes row 3.
      */
     private fun updateBookCollectState(intent: Intent?) {
-        val books = bookListViewModel.rankings.value
+        val books = bookListViewModel.bookListPaged.value
         var notifyItem : Int? = null
         if (books != null) {
             for (b in books) {

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * rank defaults to "read" when not given; the other filters default to null.
  */
 data class RankingFilterConfig(
-    var `class` : String? = null,
+    @get:JvmName("getContentClass") var `class` : String? = null,
     var type: PickerData? = null,
     var rank: String? = "read",
     var gender: String?  = null

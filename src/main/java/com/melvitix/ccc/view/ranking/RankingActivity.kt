@@ -99,7 +99,7 @@ class RankingActivity : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        rankingViewModel.bookTypeData.observe(this) { types ->
+        rankingViewModel.bookTypeList.observe(this) { types ->
             val updatedList = mutableListOf<PickerData>()
             // A fresh copy per emission, so setting isSelected never alters the shared allPicker.
             updatedList.add(allPicker.copy())
@@ -145,7 +145,7 @@ class RankingActivity : BaseActivity() {
                 }
             }
         }
-        rankingViewModel.rankingList.observe(this) { ranks ->
+        rankingViewModel.rankings.observe(this) { ranks ->
             mRankingAdapter.updateItems(ranks)
             if (ranks.isEmpty()) {
                 this@RankingActivity.findViewById<ConstraintLayout>(ViewIds.clRankingEmpty).visibility =
@@ -171,7 +171,7 @@ class RankingActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        rankingViewModel.fetchCategories("2")
+        rankingViewModel.loadBookTypes("2")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -306,11 +306,11 @@ class RankingActivity : BaseActivity() {
         }
         mRankingAdapter.setListener(object :
             RankingAdapter.OnRankingItemListener {
-            override fun onBookClick(bookId: Int) {
+            override fun onItemClick(bookId: Int) {
                 openBookDetail(bookId)
             }
 
-            override fun onCollectClick(bookId: Int, flag: Int) {
+            override fun onCollectChanged(bookId: Int, flag: Int) {
                 checkLoginAndRun {
                     // Only flag 0 takes the add path. Any other value removes the bookmark.
                     if (flag == 0) {
@@ -327,13 +327,13 @@ class RankingActivity : BaseActivity() {
     }
 
     private fun loadStatsWithFlagZero(bookId: Int) {
-        // Flag 0 sends 1 to addBookmark.
-        statsViewModel.addBookmark(bookId, 1)
+        // Flag 0 sends 1 to addCollection.
+        statsViewModel.addCollection(bookId, 1)
     }
 
     private fun loadStatsWithFlagOne(bookId: Int) {
-        // Flag 1 sends 0 to addBookmark.
-        statsViewModel.addBookmark(bookId, 0)
+        // Flag 1 sends 0 to addCollection.
+        statsViewModel.addCollection(bookId, 0)
     }
 
     private fun showRankingTitle() {
@@ -355,10 +355,10 @@ class RankingActivity : BaseActivity() {
         // showLoading can be matched by dismissLoading when rankingList emits.
         if (selectedPicker == null) return
         showLoading()
-        rankingViewModel.getRankingsByParams(
+        rankingViewModel.loadRankings(
             rankTypeId,
             selectedPicker?.value,
-            rankType.toString()
+            rankType.toString(), null
         )
     }
 }

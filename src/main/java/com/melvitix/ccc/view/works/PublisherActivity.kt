@@ -42,7 +42,7 @@ import decoration.SpacingItemDecoration
 
 import app.network.callback.CreatorViewModelFactory
 
-import reader.ReaderBookViewModel
+import app.reader.repository.BookViewModel as ReaderBookViewModel
 import app.reader.repository.ReaderRepositoryImpl
 
 import app.settings.DialogHelper
