@@ -75,7 +75,7 @@ class SearchFragment : BaseFragment() {
     private fun setupAdapter() {
         searchOptionAdapter =
             SearchOptionAdapter(requireContext())?.apply {
-                setListener(object : SearchOptionAdapter.OnSearchOptionClickListener {
+                setOptionClickListener(object : SearchOptionAdapter.OnSearchOptionClickListener {
                     override fun onHistoryRemove(keyWord: String) {
                         keywordsList.remove(keyWord)
                         // The history is persisted as JSON right away so that the next reload in
@@ -174,10 +174,10 @@ class SearchFragment : BaseFragment() {
         val hotTypeData = if (AppState.hotData?.types.isNullOrEmpty()) null else {
             SearchNormalData(
                 SearchKind.HOT_TYPE,
-                AppState.hotData!!.types?.map {
+                AppState.hotData!!.types!!.map {
                     SearchContentData(
-                        keywordType = it.id,
-                        keyword = it.name,
+                        it.id,
+                        it.name,
                         ) })
         }
         // The same rule applies to hot tags: none means no section.
@@ -186,14 +186,14 @@ class SearchFragment : BaseFragment() {
                 SearchKind.HOT_TAG,
                 AppState.hotData!!.tags.map {
                     SearchContentData(
-                        keywordType = it.id,
-                        keyword = it.name,
+                        it.id,
+                        it.name,
                     ) })
         }
         return PreSearchData(
-            historySearchData = null,
-            hotTypeData = hotTypeData,
-            hotTagData = hotTagData,)
+            null,
+            hotTypeData,
+            hotTagData,)
     }
 
     /**
@@ -207,12 +207,12 @@ class SearchFragment : BaseFragment() {
                 SearchKind.HISTORY,
                 keywordsList.map {
                     SearchContentData(
-                        keywordType = 0,
-                        keyword = it,
+                        0,
+                        it,
                     ) }
             )
         }
-        preSearchData.setHistory(historyPresearchData)
+        preSearchData.history = historyPresearchData
     }
 
     override fun onCreateView(

@@ -38,13 +38,13 @@ public final class SearchPagerAdapter extends FragmentStateAdapter {
         BaseFragment fragment;
         switch (tab) {
             case BOOK:
-                fragment = new BookListFragment();
+                fragment = new SearchResultFragment();
                 break;
             case ARTICLE:
-                fragment = new ArticleListFragment();
+                fragment = new SearchResultFragment4();
                 break;
             case ANNOUNCEMENT:
-                fragment = new AnnouncementFragment();
+                fragment = new SearchResultFragment3();
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

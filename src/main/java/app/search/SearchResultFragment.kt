@@ -132,7 +132,7 @@ class SearchResultFragment : BaseFragment() {
      */
     fun search(keyword: String? = null, types: List<String>? = null) {
         showLoading()
-        resultViewModel?.updateBookFilters(keyword, types)
+        resultViewModel?.setBookFilters(keyword, types)
     }
 
     private fun toggleChipFirst(view: View) {
@@ -199,7 +199,7 @@ class SearchResultFragment : BaseFragment() {
     }
 
     private fun handleSearchData(data: PagedList<ISearchData>) {
-        searchResultAdaoter.submitItems(data)
+        searchResultAdaoter.submitList(data)
         // Mode is fixed at 1, so only the grid branch of applyLayoutMode runs from here.
         val mode = 1
         applyLayoutMode(rootView.findViewById(R.id.recycleviewSearchResult), mode)

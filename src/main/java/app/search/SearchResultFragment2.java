@@ -24,7 +24,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.res.ViewIds;
 
-import search.SearchViewModel2;
+import search.SearchViewModel;
 
 public final class SearchResultFragment2 extends BaseFragment {
 
@@ -37,11 +37,11 @@ public final class SearchResultFragment2 extends BaseFragment {
     /**
      * requireActivity throws when the fragment is not attached, so this must only run while it is.
      * The cast throws if the activity is not a BaseActivity. The result is null when the
-     * activity's view model is not a SearchViewModel2.
+     * activity's view model is not a SearchViewModel.
      */
     private final kotlin.Lazy bookListProvider = LazyKt.lazy(() -> {
         ViewModel viewModel = ((BaseActivity) requireActivity()).getViewModel();
-        return viewModel instanceof SearchViewModel2 ? (SearchViewModel2) viewModel : null;
+        return viewModel instanceof SearchViewModel ? (SearchViewModel) viewModel : null;
     });
 
     // === Fragment Lifecycle ===
@@ -56,13 +56,13 @@ public final class SearchResultFragment2 extends BaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
     }
 
     @Override
-    public void initObserver() {
-        super.initObserver();
+    public void initData() {
+        super.initData();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.melvitix.ccc.R
-import com.melvitix.ccc.utilties.custom.GridSpacingItemDecoration
+import com.melvitix.ccc.utilties.custom.GridOffsetItemDecoration
 import com.melvitix.ccc.utilties.custom.MarginItemDecoration
 import com.melvitix.ccc.view.data_class.ISearchData
 import com.melvitix.ccc.view.search.SearchActivity
@@ -46,7 +46,7 @@ class SearchResultFragment3 : BaseFragment() {
     lateinit var searchResultAdaoter: SearchResultAdapter
 
     private val searchResultObserver: Observer<PagedList<ISearchData>> = Observer { searchData ->
-        searchResultAdaoter.submitResults(searchData)
+        searchResultAdaoter.submitList(searchData)
         // Each emission re-applies the single-column list layout (type 2), so decorations are
         // replaced rather than kept from an earlier layout.
         val rvSearchList = rootView.findViewById<RecyclerView>(ViewIds.recycleviewSearchResult)
@@ -174,7 +174,7 @@ class SearchResultFragment3 : BaseFragment() {
     ) {
         // The loading indicator is dismissed by countObserver once a total arrives.
         showLoading()
-        searchViewModel?.updateWorkFilters(keyword, tags)
+        searchViewModel?.setWorkFilters(keyword, tags)
     }
 
     /**
@@ -270,7 +270,7 @@ class SearchResultFragment3 : BaseFragment() {
                     val rowVerticalSpacing = resources.getDimension(R.dimen.booklist_item_pad_vertical_spacing).toInt()
                     val columnHorizontalSpacing = resources.getDimension(R.dimen.booklist_item_pad_horizontal_spacing).toInt()
                     recyclerView.addItemDecoration(
-                        GridSpacingItemDecoration(
+                        GridOffsetItemDecoration(
                             rowVerticalSpacing, rowVerticalSpacing, 0, 0,
                             columnHorizontalSpacing, rowVerticalSpacing, 4
                         )
@@ -286,7 +286,7 @@ class SearchResultFragment3 : BaseFragment() {
                     val rowVerticalSpacing = resources.getDimension(R.dimen.bookshelf_mobile_verti_spacing).toInt()
                     val columnHorizontalSpacing = resources.getDimension(R.dimen.bookshelf_mobile_horiz_spacing).toInt()
                     recyclerView.addItemDecoration(
-                        GridSpacingItemDecoration(
+                        GridOffsetItemDecoration(
                             columnHorizontalSpacing, columnHorizontalSpacing, 0, 0,
                             rowVerticalSpacing, columnHorizontalSpacing, 2
                         )

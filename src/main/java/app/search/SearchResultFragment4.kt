@@ -219,13 +219,13 @@ class SearchResultFragment4 : BaseFragment() {
                         resources.getDimension(R.dimen.booklist_item_pad_horizontal_spacing).toInt()
                     rv.addItemDecoration(
                         GridOffsetItemDecoration(
-                            baseLineOffsetLeft = baseLineBottom,
-                            baseLineOffsetRight = baseLineBottom,
-                            baseLineOffsetTop = 0,
-                            baseLineOffsetBottom = 0,
-                            marginLeft = baseLineLeft,
-                            checkedBoxMarginLeft = baseLineBottom,
-                            itemSpanCount = 4
+                            baseLineBottom,
+                            baseLineBottom,
+                            0,
+                            0,
+                            baseLineLeft,
+                            baseLineBottom,
+                            4
                         )
                     )
                 } else {
@@ -238,13 +238,13 @@ class SearchResultFragment4 : BaseFragment() {
                         resources.getDimension(R.dimen.bookshelf_mobile_horiz_spacing).toInt()
                     rv.addItemDecoration(
                         GridOffsetItemDecoration(
-                            baseLineOffsetLeft = baseLineLeft,
-                            baseLineOffsetRight = baseLineLeft,
-                            baseLineOffsetTop = 0,
-                            baseLineOffsetBottom = 0,
-                            marginLeft = baseLineBottom,
-                            checkedBoxMarginLeft = baseLineLeft,
-                            itemSpanCount = 2
+                            baseLineLeft,
+                            baseLineLeft,
+                            0,
+                            0,
+                            baseLineBottom,
+                            baseLineLeft,
+                            2
                         )
                     )
                 }
@@ -270,7 +270,7 @@ class SearchResultFragment4 : BaseFragment() {
      * Observer for search data livedata: updates the adapter and switches to the grid layout.
      */
     private fun onSearchDataLoaded(h: PagedList<ISearchData>?) {
-        searchResultAdaoter.updateItems(h)
+        searchResultAdaoter.submitList(h)
         configureLayout(rootView.findViewById<RecyclerView>(ViewIds.recycleviewSearchResult), 1)
     }
 
@@ -334,7 +334,7 @@ class SearchResultFragment4 : BaseFragment() {
         // The loading view stays up until articleTotal emits and onLoadingChanged dismisses it.
         showLoading()
         // Null keyword and types, as in initData, request the unfiltered results.
-        getSearchQueryViewModel()?.updateArticleFilters(keyword, types)
+        getSearchQueryViewModel()?.setArticleFilters(keyword, types)
     }
 
     override fun onDestroy() {

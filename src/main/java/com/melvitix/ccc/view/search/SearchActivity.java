@@ -78,7 +78,7 @@ public final class SearchActivity extends BaseActivity {
         // This is null when the base view model is not a SearchViewModel, so every caller
         // null-checks it.
         this.viewModel$delegate = LazyKt.lazy(() -> {
-            ViewModel model = SearchActivity.this.getBaseViewModel();
+            ViewModel model = SearchActivity.super.getViewModel();
             return model instanceof SearchViewModel ? (SearchViewModel) model : null;
         });
         this.handler$delegate = LazyKt.lazy(HandlerFactory.INSTANCE);
@@ -89,7 +89,7 @@ public final class SearchActivity extends BaseActivity {
             Runnable runnable = () -> {
                 SearchViewModel viewModel = activity.getViewModel();
                 if (viewModel != null) {
-                    viewModel.loadSuggestions();
+                    viewModel.runSearch();
                 }
             };
             return runnable;

@@ -25,6 +25,7 @@ import com.melvitix.ccc.fake_data.SearchKind
 import com.melvitix.ccc.fake_data.SearchNormalData
 import ids.ViewIds
 import app.settings.ClickGuard
+import search2.SearchTagAdapter as SearchLableAdapter
 
 class SearchOptionAdapter(
     val context: Context
