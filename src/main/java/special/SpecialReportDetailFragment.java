@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
-import app.network.callback.ViewModelFactory;
+import app.network.callback.CreatorViewModelFactory;
 import app.settings.ArticleNavigation;
 import app.settings.FlagStore;
 
@@ -72,7 +72,7 @@ public final class SpecialReportDetailFragment extends BaseFragment {
                 // the same fragment reuse the stored view model.
                 return factory == null
                         ? new ViewModelProvider(fragment).get(SpecialReportViewModel.class)
-                        : new ViewModelProvider(fragment, new ViewModelFactory(factory)).get(SpecialReportViewModel.class);
+                        : new ViewModelProvider(fragment, new CreatorViewModelFactory(factory)).get(SpecialReportViewModel.class);
             }
 
             ViewModelInitializer() {
@@ -194,7 +194,7 @@ public final class SpecialReportDetailFragment extends BaseFragment {
         View view = inflater.inflate(com.melvitix.ccc.R.layout.fragment_article_special_report, container, false);
         setRootView(view);
         // Same layout as the list fragment, but with its own report type and loading handling.
-        getViewModel().setReportType(3);
+        getViewModel().setReportType(4);
         setupViews();
         return getRootView();
     }
@@ -233,7 +233,6 @@ public final class SpecialReportDetailFragment extends BaseFragment {
         clearFindViewCache();
     }
 
-    @Override
     public void clearFindViewCache() {
         findViewCache.clear();
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
-import app.network.callback.ViewModelFactory;
+import app.network.callback.CreatorViewModelFactory;
 import app.settings.ArticleNavigation;
 import app.settings.FlagStore;
 
@@ -73,7 +73,7 @@ public final class SpecialReportFragment extends BaseFragment {
                 // model is stored yet. A recreated view gets the existing instance back.
                 return factory == null
                         ? new ViewModelProvider(fragment).get(SpecialReportViewModel.class)
-                        : new ViewModelProvider(fragment, new ViewModelFactory(factory)).get(SpecialReportViewModel.class);
+                        : new ViewModelProvider(fragment, new CreatorViewModelFactory(factory)).get(SpecialReportViewModel.class);
             }
 
             ViewModelInitializer() {
@@ -190,7 +190,7 @@ public final class SpecialReportFragment extends BaseFragment {
         setRootView(view);
         // The report type is set before the lists are built. The detail fragment uses the same
         // layout with a different type.
-        getViewModel().setReportType(4);
+        getViewModel().setReportType(3);
         setupViews();
         return getRootView();
     }
@@ -231,7 +231,6 @@ public final class SpecialReportFragment extends BaseFragment {
         clearFindViewCache();
     }
 
-    @Override
     public void clearFindViewCache() {
         findViewCache.clear();
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.ui.ArticleTitleAdapter
+import app.article2.HeaderAdapter as LatestHeaderAdapter
 import app.article.ui.NewArticleAdapter
 import app.base.BaseFragment
 import app.network.callback.CreatorViewModelFactory
@@ -44,7 +45,7 @@ class ArticleTopicFragment: BaseFragment() {
     private fun scrollToTopOnLatest() {
         rootView.findViewById<RecyclerView>(ViewIds.recyclerArticleTopic).scrollToPosition(0)
     }
-    private fun onLatestStateChanged(articles: PagedList<ArticleTopicResponse.Article>) {
+    private fun onLatestStateChanged(articles: PagedList<com.melvitix.ccc.network.datamodel.NewArticle>) {
         dismissLoading()
         // The scroll runs only after the paged list has been diffed and applied, so position 0 is
         // the new first item.
@@ -59,7 +60,7 @@ class ArticleTopicFragment: BaseFragment() {
         // Only a zero count rechecks the empty view. Non-zero counts leave it as it is.
         if (integer == 0) { updateEmptyView() }
     }
-    private fun onAllTopicsStateChanged(topics: PagedList<ArticleTopicResponse.Topic>) {
+    private fun onAllTopicsStateChanged(topics: PagedList<ArticleTopicResponse.TopicItem>) {
         allTopicsAdapter?.submitList(topics)
     }
     /**
@@ -198,10 +199,10 @@ class ArticleTopicFragment: BaseFragment() {
                 // header span and bottom spacing keep the decoration's defaults
                 recyclerView.addItemDecoration(
                     GridSpacingItemDecoration(
-                        spanCount = 2,
-                        horizontalSpacing = horizontal,
-                        verticalSpacing = top,
-                        allVerticalSpacing = topAll
+                        2, 1,
+                        horizontal,
+                        top, 0,
+                        topAll
                     )
                 )
             }

@@ -168,9 +168,9 @@ public final class ArticleHomeLatestAdapter extends ListAdapter<ArticleHomeData.
 
             // Star taps go through ClickGuard. The listener receives the state before the toggle
             // and returns whether to play the animation.
-            ClickGuard.setGuardedClickListener(starView, new Function0<Object>() {
+            ClickGuard.setGuardedClickListener(starView, new Function0<Unit>() {
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     return onStarClick();
                 }
 

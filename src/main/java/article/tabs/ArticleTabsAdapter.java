@@ -13,7 +13,7 @@ import app.article.adapter.ArticleColumnFragment;
 
 import home.ArticleHomeFragment;
 
-import special.ActivityNewsFragment;
+import special.SpecialReportDetailFragment;
 import special.SpecialReportFragment;
 
 import app.article2.ArticleTopicFragment;
@@ -53,7 +53,7 @@ public final class ArticleTabsAdapter extends FragmentStateAdapter {
             case SPECIAL_REPORT:
                 return new SpecialReportFragment();
             case ACTIVITY_NEWS:
-                return new ActivityNewsFragment();
+                return new SpecialReportDetailFragment();
             default:
                 throw new NoWhenBranchMatchedException();
         }

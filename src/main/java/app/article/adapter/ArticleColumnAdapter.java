@@ -22,27 +22,27 @@ import androidx.paging.PagedListAdapter;
  * List adapter for article columns. Rows are diffed by DIFF_CALLBACK, and a click reports only the
  * item id to the listener.
  */
-public final class ArticleColumnAdapter extends PagedListAdapter<ArticleColumnResponse.Data.Data, ArticleColumnAdapter.ArticleColumnViewHolder> {
+public final class ArticleColumnAdapter extends PagedListAdapter<ArticleColumnResponse.Data.Article, ArticleColumnAdapter.ArticleColumnViewHolder> {
 
     /**
      * One shared instance is enough because the callback keeps no state.
      */
     public static final ArticleColumnAdapter.ArticleColumnDiffCallback DIFF_CALLBACK = new ArticleColumnAdapter.ArticleColumnDiffCallback();
 
-    public static final class ArticleColumnDiffCallback extends DiffUtil.ItemCallback<ArticleColumnResponse.Data.Data> {
+    public static final class ArticleColumnDiffCallback extends DiffUtil.ItemCallback<ArticleColumnResponse.Data.Article> {
 
         private ArticleColumnDiffCallback() {
         }
 
         @Override
-        public boolean areItemsTheSame(@NonNull ArticleColumnResponse.Data.Data oldItem, @NonNull ArticleColumnResponse.Data.Data newItem) {
+        public boolean areItemsTheSame(@NonNull ArticleColumnResponse.Data.Article oldItem, @NonNull ArticleColumnResponse.Data.Article newItem) {
             // A matching id means the same row, so an edited column is updated in place rather
             // than removed and reinserted.
             return oldItem.getId() == newItem.getId();
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull ArticleColumnResponse.Data.Data oldItem, @NonNull ArticleColumnResponse.Data.Data newItem) {
+        public boolean areContentsTheSame(@NonNull ArticleColumnResponse.Data.Article oldItem, @NonNull ArticleColumnResponse.Data.Article newItem) {
             // Any field difference rebinds the row. This relies on equals of the data class.
             return oldItem.equals(newItem);
         }
@@ -94,7 +94,7 @@ public final class ArticleColumnAdapter extends PagedListAdapter<ArticleColumnRe
             // The position is resolved at tap time, not at bind time, so a holder reused for
             // another row reports that row's id.
             root.setOnClickListener(v -> {
-                ArticleColumnResponse.Data.Data data = getItemAt(ArticleColumnAdapter.this, ArticleColumnViewHolder.this.getBindingAdapterPosition());
+                ArticleColumnResponse.Data.Article data = getItemAt(ArticleColumnAdapter.this, ArticleColumnViewHolder.this.getBindingAdapterPosition());
                 if (data == null) {
                     return;
                 }
@@ -109,7 +109,7 @@ public final class ArticleColumnAdapter extends PagedListAdapter<ArticleColumnRe
 
         }
 
-        public final void bind(@NonNull ArticleColumnResponse.Data.Data data) {
+        public final void bind(@NonNull ArticleColumnResponse.Data.Article data) {
             // Loading into a reused view replaces that view's earlier request, so a recycled row
             // does not end up showing the old cover.
             Glide.with(coverImage)
@@ -131,7 +131,7 @@ public final class ArticleColumnAdapter extends PagedListAdapter<ArticleColumnRe
         return thiz.listener;
     }
 
-    public static final ArticleColumnResponse.Data.Data getItemAt(final ArticleColumnAdapter thiz, final int position) {
+    public static final ArticleColumnResponse.Data.Article getItemAt(final ArticleColumnAdapter thiz, final int position) {
         return thiz.getItem(position);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.ui.ArticleTitleAdapter
 import app.article.ui.NewArticleAdapter
-import app.article2.LatestHeaderAdapter
+import app.article2.HeaderAdapter as LatestHeaderAdapter
 import app.article2.TopicAdapter
 import app.base.BaseFragment
 import app.network.callback.CreatorViewModelFactory
@@ -209,13 +209,13 @@ class ArticleColumnFragment : BaseFragment() {
 
                     addItemDecoration(
                         GridSpacingDecoration(
-                            spanCount = 2,
-                            headerCount = 2,
-                            horizontalSpacing = hSpacing,
-                            verticalSpacing = vSpacing,
-                            bottomSpacing = bottomSpacing,
-                            topSpacing = topSpacing,
-                            secondaryTopSpacing = secondaryBottomSpacing
+                            2,
+                            2,
+                            hSpacing,
+                            vSpacing,
+                            bottomSpacing,
+                            topSpacing,
+                            secondaryBottomSpacing
                         )
                     )
                 } else {
@@ -240,11 +240,11 @@ class ArticleColumnFragment : BaseFragment() {
                     val secondaryTopSpacing = context.resources.getDimension(R.dimen.article_column_all_horizontal_spacing_tablet).toInt()
                     addItemDecoration(
                         GridSpacingDecoration(
-                            spanCount = 2,
-                            horizontalSpacing = hSpacing,
-                            verticalSpacing = vSpacing,
-                            bottomSpacing = vSpacing,
-                            secondaryTopSpacing = secondaryTopSpacing
+                            2, 1,
+                            hSpacing,
+                            vSpacing,
+                            vSpacing, 0,
+                            secondaryTopSpacing
                         )
                     )
                 }

@@ -49,7 +49,7 @@ public final class MultiTypeSpacingDecoration extends RecyclerView.ItemDecoratio
       int index;
       double itemCount;
       // Full-width row that always takes lastRowBottomGap as its bottom.
-      if (holder instanceof TemplateAdapter2.ArticleViewHolder) {
+      if (holder instanceof TemplateAdapter2.TemplateViewHolder) {
          outRect.left = this.leftEdge;
          outRect.right = this.rightEdge;
          outRect.top = 0;
@@ -59,7 +59,7 @@ public final class MultiTypeSpacingDecoration extends RecyclerView.ItemDecoratio
          boolean isGridItem = holder instanceof ArticleHomeLatestAdapter.LatestViewHolder;
          RecyclerView.Adapter adapter;
          if (!isGridItem) {
-            isGridItem = holder instanceof TemplateOneAdapter.TemplateViewHolder;
+            isGridItem = holder instanceof TemplateOneAdapter.ArticleViewHolder;
          }
 
          if (isGridItem) {
