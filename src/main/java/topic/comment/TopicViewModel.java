@@ -157,10 +157,14 @@ public final class TopicViewModel extends ViewModel {
 
 
     /**
-     * Holds topic like results only. Comment like results are not exposed by this model.
+     * Holds topic like results only. Comment like results come from getCommentLikeResult.
      */
     public final MutableLiveData<LikeResult> getLikeResult() {
         return this.likeResult;
+    }
+
+    public final MutableLiveData<LikeResult> getCommentLikeResult() {
+        return this.repo.getLikeCommentResult();
     }
 
 

@@ -120,7 +120,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         articleViewModel.likeResult.observe(this) { result ->
             onLikeResult(result)
         }
-        contentViewModel.refreshEvent.observe(this) { result ->
+        contentViewModel.commentDeleted.observe(this) { result ->
             onRefreshRequested(result)
         }
     }
@@ -323,7 +323,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             refreshComments()
             // Clearing the event stops LiveData from redelivering the same deletion to a later
             // observer, which would reload the comments a second time.
-            contentViewModel.refreshEvent.value = null
+            contentViewModel.commentDeleted.value = null
         }
     }
 
@@ -375,7 +375,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             }
         }
         webView.setOnWbvResizeListener(
-            object : UnscrollableWebView.OnResizeListener {
+            object : UnscrollableWebView.OnWbvResizeListener {
                 override fun onResize(newWidth: Int, newHeight: Int, oldWidth: Int, oldHeight: Int) {
                     // A height of 0 means the content was cleared, so the next scroll gets snapped
                     // to the top again.
@@ -416,7 +416,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
                     // article list is updated right away, before the server replies.
                     val status = if (!isCollected) 1 else 0
                     articleViewModel.collectArticle(topicId, status)
-                    bookListAdapter?.updateCollectStatus(topicId, status)
+                    bookListAdapter?.updateCollected(topicId, status)
                 }
             }
 
@@ -523,7 +523,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
                 return app.settings.AppUtilsKt.checkLoginAndRun(this@ArticleContentActivity) {
                     val status = if (!isCollect) 1 else 0
                     articleViewModel.collectArticle(topicId, status)
-                    bookListAdapter?.updateCollectStatus(topicId, status)
+                    bookListAdapter?.updateCollected(topicId, status)
                 }
             }
         })
@@ -637,7 +637,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             Toast.LENGTH_SHORT
         ).show()
         // Each share action records its platform after the action has been started.
-        shareViewModel.countShared(topicId = topicId, platform = "default")
+        shareViewModel.countShared(null, null, topicId, "default")
     }
 
     private fun onFacebookShareClick(view: View) {
@@ -668,7 +668,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             chooseIntent = Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl))
         }
         startActivity(chooseIntent)
-        shareViewModel.countShared(topicId = topicId, platform = "facebook")
+        shareViewModel.countShared(null, null, topicId, "facebook")
     }
 
     private fun onLineShareClick(view: View) {
@@ -695,7 +695,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             chooseIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         }
         startActivity(chooseIntent)
-        shareViewModel.countShared(topicId = topicId, platform = "line")
+        shareViewModel.countShared(null, null, topicId, "line")
     }
 
     private fun onOtherShareClick(view: View) {
@@ -703,7 +703,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         chooseIntent.type = "text/plain"
         chooseIntent.putExtra(Intent.EXTRA_TEXT, shareLink)
         startActivity(chooseIntent)
-        shareViewModel.countShared(topicId = topicId, platform = "other")
+        shareViewModel.countShared(null, null, topicId, "other")
     }
 
     private fun onDismissShareClick(alertDialog: androidx.appcompat.app.AlertDialog,
@@ -963,7 +963,7 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
         observeViewModels()
     }
     private fun observeViewModels() {
-        contentViewModel.comments.observe(this) { commentData ->
+        contentViewModel.commentList.observe(this) { commentData ->
             commentAdapter.submitList(commentData)
         }
         contentViewModel.commentLikeResult.observe(this) { cmtResult ->

@@ -80,7 +80,7 @@ public final class ArticleColumnContentActivity extends BaseActivity {
                 ArticleColumnContentActivity activity = ArticleColumnContentActivity.this;
                 ColumnViewModelInitializer initializer = ColumnViewModelInitializer.INSTANCE;
                 // INSTANCE is assigned during class initialization, so the factory branch with
-                // ColumnRepositoryImpl is the one taken here.
+                // ColumnRepository is the one taken here.
                 return initializer == null
                         ? new ViewModelProvider(activity).get(ColumnViewModel.class)
                         : new ViewModelProvider(activity, new CreatorViewModelFactory(initializer))

@@ -111,20 +111,20 @@ public final class ArticleTopicContentActivity extends BaseActivity {
     /** 頁面初始化，設置資料訂閱，監聽資料變化並更新 UI */
     @Override
     public void initViews() {
-        getViewModel().getHeaderData().observe(this, (TopicContentHeaderResponse.Data updatedTopic) -> {
+        getViewModel().getHeader().observe(this, (TopicContentHeaderResponse.Data updatedTopic) -> {
             bindHeader(updatedTopic);
         });
 
         // Hides the loading shown in onResume. The adapter is null until setupTopicList has run in
         // onCreate.
-        getViewModel().getArticleList().observe(this, (PagedList items) -> {
+        getViewModel().getArticles().observe(this, (PagedList items) -> {
             dismissLoading();
             if (adapter != null) {
                 adapter.submitList(items);
             }
         });
 
-        getViewModel().getCollectResult().observe(this, (Boolean isCollecting) -> {
+        getViewModel().getCollectedState().observe(this, (Boolean isCollecting) -> {
             showCollectionState(isCollecting);
         });
     }
@@ -139,8 +139,8 @@ public final class ArticleTopicContentActivity extends BaseActivity {
         setContentView(R.layout.activity_article_topic_content);
         // A missing extra yields 0, and that 0 goes to the view model unchanged.
         int topicId = getIntent().getIntExtra("topic_id", 0);
-        // The id must be set before onResume calls fetchData.
-        getViewModel().setTopicId(topicId);
+        // The id must be set before onResume calls refresh.
+        getViewModel().loadHeader(topicId);
         setupTopicList();
     }
 
@@ -151,7 +151,7 @@ public final class ArticleTopicContentActivity extends BaseActivity {
         // Runs on every return to the foreground, so the list reloads each time. The loading is
         // cleared by the article list observer.
         showLoading();
-        getViewModel().fetchData();
+        getViewModel().refresh();
     }
 
     /** 設定主題文章列表及返回鍵事件 */

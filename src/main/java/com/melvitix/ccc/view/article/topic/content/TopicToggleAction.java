@@ -17,7 +17,7 @@ final class TopicToggleAction extends Lambda implements Function0 {
     public final void toggle() {
         // Sends the inverse of the current flag: 1 adds the item to the collection, 0 removes it.
         boolean flag = !this.$currentCollectFlag;
-        ArticleTopicContentActivity.viewModelOf(this.$this_checkLoginAndRun).updateCollect(this.$id, flag ? 1 : 0);
+        ArticleTopicContentActivity.viewModelOf(this.$this_checkLoginAndRun).collectArticle(this.$id, flag ? 1 : 0);
     }
 
     @Override
