@@ -197,7 +197,7 @@ class CommentFragment : BaseFragment() {
                 }
             }
         } else {
-            chapterViewModel.isBookmarked.observe(this) { success ->
+            chapterViewModel.isPurchased.observe(this) { success ->
                 if (success == true) {
                     val dialog = DialogHelper.createLoadingDialog(requireActivity())
                     dialog.show()
@@ -209,16 +209,16 @@ class CommentFragment : BaseFragment() {
                     rootView.findViewById<EditText>(R.id.edt_message_content).clearFocus()
                     rootView.requestFocus()
                     loadReplies()
-                    chapterViewModel.isBookmarked.value = false
+                    chapterViewModel.isPurchased.value = false
                     callback?.onRefresh()
                 }
             }
 
-            chapterViewModel.autoRenew.observe(this) { done ->
+            chapterViewModel.isBookCollected.observe(this) { done ->
                 if (done == true) {
                     loadReplies()
                     callback?.onRefresh()
-                    chapterViewModel.autoRenew.value = false
+                    chapterViewModel.isBookCollected.value = false
                 }
             }
         }
@@ -403,7 +403,7 @@ class CommentFragment : BaseFragment() {
                     intent.putExtra("comment_id", chapterCommentId)
                 }
 
-                intent.putExtra("kind", ReportActivity.Kind.TOPIC)
+                intent.putExtra("kind", if (commentType == "topic") ReportActivity.Kind.TOPIC else ReportActivity.Kind.CHAPTER)
                 startActivityForResult(intent, 1)
             }
         }
@@ -435,7 +435,7 @@ class CommentFragment : BaseFragment() {
         if (commentType == "topic") {
             // 觀察留言
             topicViewModel.replyList.observe(viewLifecycleOwner) { data ->
-                mReplyAdapter.updateReplies(data)
+                mReplyAdapter.submitList(data)
             }
 
             topicViewModel.replyListReset.observe(viewLifecycleOwner) { done ->
@@ -446,7 +446,7 @@ class CommentFragment : BaseFragment() {
         } else {
             // 觀察留言
             chapterViewModel.replies.observe(viewLifecycleOwner) { data ->
-                mReplyAdapter.updateReplies(data)
+                mReplyAdapter.submitList(data)
                 // For chapters, each new reply list also ends the loading state shown by
                 // loadReplies.
                 dismissLoading()

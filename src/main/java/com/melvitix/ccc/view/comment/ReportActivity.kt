@@ -14,8 +14,8 @@ import com.melvitix.ccc.network.datamodel.ReportType
 import com.melvitix.ccc.utilties.custom.FilterSingleSelectLinearLayout
 import app.home.HomeRepositoryImpl
 import app.home.HomeViewModel
-import kotlinx.android.synthetic.main.activity_repost_topic.*
-import kotlinx.android.synthetic.main.item_report.view.*
+import android.widget.EditText
+import android.widget.TextView
 import report.ReportRepositoryImpl
 import report.ReportViewModel
 import session.AppState.INSTANCE as AppState
@@ -149,7 +149,7 @@ class ReportActivity : BaseActivity() {
             // A comment id takes precedence; otherwise a reply id is expected.
             val id = commentId ?: replyId!!
             // The selected row's tag is its ReportType id, and it is sent as a string.
-            val categoryId = category_view.selectedView?.tag.toString()
+            val categoryId = category_view.getSelectedView()?.tag.toString()
             val message = message_view.text.toString()
             viewModel.sendReport(path, id, categoryId, message)
         }
@@ -177,3 +177,13 @@ class ReportActivity : BaseActivity() {
         AppState.reportTypes.observe(this, reportTypeObserver)
     }
 }
+
+// The views the screen reaches by id (activity_repost_topic and its item_report rows)
+private val ReportActivity.category_view get() = findViewById<FilterSingleSelectLinearLayout>(R.id.category_view)
+private val ReportActivity.u_mail_view get() = findViewById<EditText>(R.id.u_mail_view)
+private val ReportActivity.message_view get() = findViewById<EditText>(R.id.message_view)
+private val ReportActivity.btnCloseTopicReport get() = findViewById<View>(R.id.btnCloseTopicReport)
+private val ReportActivity.btnResetTopicReport get() = findViewById<View>(R.id.btnResetTopicReport)
+private val ReportActivity.btnSendReport get() = findViewById<View>(R.id.btnSendReport)
+private val ReportActivity.btnCancel get() = findViewById<View>(R.id.btnCancel)
+private val View.tvReportTypeName get() = findViewById<TextView>(R.id.tvReportTypeName)

@@ -68,8 +68,8 @@ import app.settings.FlagStore
 import app.settings.LinkWebViewClient
 import app.settings.UserSettings.Companion as UserSettings
 import app.settings.checkLoginAndRun
-import util.logCollect
-import util.logUncollect
+import app.settings.addToCollection
+import app.settings.removeFromCollection
 import app.settings.setGuardedClickListener
 import app.settings.showToast
 import app.network.callback.CreatorViewModelFactory
@@ -224,7 +224,7 @@ class TopicActivity : BaseActivity(), CommentFragment.RefreshCallback {
         topicViewModel.commentList.observe(this) { list ->
             mCommentAdapter.submitList(list)
         }
-        topicViewModel.isLoading.observe(this) { }
+        topicViewModel.commentListReset.observe(this) { }
     }
 
     /**
@@ -673,10 +673,10 @@ class TopicActivity : BaseActivity(), CommentFragment.RefreshCallback {
                     if (book.is_collected == 0){
                         addCollection(book.id)
                         DialogHelper.createCollectDialog(this@TopicActivity).show()
-                        logCollect(this@TopicActivity)
+                        this@TopicActivity.addToCollection()
                     }else{
                         removeCollection(book.id)
-                        logUncollect(this@TopicActivity)
+                        this@TopicActivity.removeFromCollection()
                     }
                 }
             }
@@ -744,7 +744,7 @@ class TopicActivity : BaseActivity(), CommentFragment.RefreshCallback {
             }
         }
 
-        findViewCached<UnscrollableWebView>(ViewIds.wbvTopicContent).setOnWbvResizeListener(object : UnscrollableWebView.OnResizeListener {
+        findViewCached<UnscrollableWebView>(ViewIds.wbvTopicContent).setOnWbvResizeListener(object : UnscrollableWebView.OnWbvResizeListener {
             override fun onResize(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
                 // A height of 0 means the content has collapsed, so the next scroll is treated as
                 // a first scroll again.
