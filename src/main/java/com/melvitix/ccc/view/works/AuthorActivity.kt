@@ -30,7 +30,7 @@ import article.repository.ArticleViewModel
 import app.author.AuthorTab
 import app.base.BaseActivity
 import app.bookrepo.BookViewModel
-import reader.ReaderViewModel
+import app.reader.repository.BookViewModel as ReaderViewModel
 import app.settings.ClickGuard
 import app.settings.DialogHelper
 import app.network.callback.CreatorViewModelFactory

@@ -1,7 +1,7 @@
 package com.melvitix.ccc.view.works
 
 import app.reader.repository.ReaderRepositoryImpl
-import reader.ReaderViewModel
+import app.reader.repository.BookViewModel as ReaderViewModel
 
 /**
  * Builds the reader view model with a new reader repository each time it is invoked.

@@ -42,7 +42,7 @@ import decoration.SpacingItemDecoration
 
 import app.network.callback.CreatorViewModelFactory
 
-import reader.ReaderBookViewModel
+import app.reader.repository.BookViewModel as ReaderBookViewModel
 import app.reader.repository.ReaderRepositoryImpl
 
 import app.settings.DialogHelper
@@ -83,7 +83,7 @@ class PublisherActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_publisher)
-        initViews()
+        initPublisherViews()
         setupListeners()
     }
 
@@ -142,7 +142,7 @@ class PublisherActivity : BaseActivity() {
     private class HeaderSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Position 0 is the first item of the concat adapter, from the header adapter added
-            // first in initViews; 2 matches spanCount there.
+            // first in initPublisherViews; 2 matches spanCount there.
             return if (position == 0) {
                 2 // Header 固定占用整行
             } else {
@@ -151,7 +151,7 @@ class PublisherActivity : BaseActivity() {
         }
     }
 
-    private fun initViews() {
+    private fun initPublisherViews() {
         // The content draws behind the status bar (see setupStatusBar), so the system bar insets
         // are applied by hand here.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById<ConstraintLayout>(R.id.contentLayout)) { view, insets ->
@@ -330,7 +330,7 @@ class PublisherActivity : BaseActivity() {
             bookListAdapter?.submitList(bookList)
         }
         collectViewModel.collectResult.observe(this) { result ->
-            val collectResult = result ?: return@i
+            val collectResult = result ?: return@observe
             if (collectResult.isSuccess) {
                 val isCollect = collectResult.isCollect
                 if (isCollect) {
