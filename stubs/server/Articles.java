@@ -241,11 +241,13 @@ final class Articles {
                 "topics", sorted(s, a -> true).stream().limit(6).map(a -> item(r, a)).toList());
     }
 
-    /** GET /announcement: type, online_at (since), keyword, keyword2 and search_type[] filters. */
+    /** GET /announcement: type, online_at (since a date, or the last N days), keyword, keyword2 and search_type[] filters. */
     static Object announcements(Req r) {
         Store s = r.store;
         Integer type = r.qi("type", null);
-        String since = r.q("online_at"), keyword = r.q("keyword"), keyword2 = r.q("keyword2");
+        String online = r.q("online_at"), keyword = r.q("keyword"), keyword2 = r.q("keyword2");
+        // online_at is a date, or a number of days back from today as the filter screen sends it
+        String since = online != null && online.matches("\\d+") ? java.time.LocalDate.now().minusDays(Long.parseLong(online)).toString() : online;
         List<String> fields = r.qs("search_type[]");
         Predicate<Announcement> words = a -> (keyword == null || Books.has(a.title, keyword) || Books.has(a.description, keyword) || Books.has(a.content, keyword))
                 && (keyword2 == null || keyword2.isBlank() || ((fields.isEmpty() || fields.contains("title")) && Books.has(a.title, keyword2))

@@ -332,7 +332,7 @@ class AnnouncementContentFragment : BaseFragment() {
         }
         loadAnnouncement()
 
-        rootView.findViewById<UnscrollableWebView>(ViewIds.wbvAnnouncementContent).apply {
+        view?.findViewById<UnscrollableWebView>(ViewIds.wbvAnnouncementContent)?.apply {
             if (savedInstanceState == null) {
                 return
             } else {

@@ -323,7 +323,7 @@ public final class AnnouncementFilterActivity extends BaseActivity {
         List items = activity.pickerItems;
         Intrinsics.checkNotNullExpressionValue(list, "it");
         items.addAll(list);
-        activity.hideLoading();
+        activity.dismissLoading();
     }
 
     /**
@@ -356,7 +356,7 @@ public final class AnnouncementFilterActivity extends BaseActivity {
         // presses apply.
         getKeywordAdapter().setListener(new TagAdapter.OnTagCheckListener() {
             @Override
-            public void onTagCheck(String keyword) {
+            public void onTagClick(String keyword) {
                 Intrinsics.checkNotNullParameter(keyword, "keyword");
                 ((CustomEditText) AnnouncementFilterActivity.this.findViewCached(ViewIds.editKeyword)).setText(keyword);
             }
