@@ -172,8 +172,6 @@ class CommentFragment : BaseFragment() {
         if (commentType == "topic") {
             topicViewModel.replyAdded.observe(this) { success ->
                 if (success == true) {
-                    val dialog = DialogHelper.createLoadingDialog(requireActivity())
-                    dialog.show()
                     // clear input
                     rootView.findViewById<EditText>(R.id.edt_message_content).text.clear()
                     rootView.findViewById<ImageView>(R.id.imgSendTopicReplyMessage).visibility = View.GONE
@@ -199,8 +197,6 @@ class CommentFragment : BaseFragment() {
         } else {
             chapterViewModel.isPurchased.observe(this) { success ->
                 if (success == true) {
-                    val dialog = DialogHelper.createLoadingDialog(requireActivity())
-                    dialog.show()
                     // clear input
                     rootView.findViewById<EditText>(R.id.edt_message_content).text.clear()
                     rootView.findViewById<ImageView>(R.id.imgSendTopicReplyMessage).visibility = View.GONE
