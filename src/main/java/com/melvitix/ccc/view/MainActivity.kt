@@ -34,7 +34,7 @@ import com.melvitix.ccc.view.login.RegisterActivity
 import com.melvitix.ccc.view.login.ServiceRulesActivity
 import com.melvitix.ccc.view.ranking.RankingActivity
 import com.melvitix.ccc.view.search.SearchActivity
-import com.melvitix.ccc.view.user.aboutCCC.AboutCCCActivity
+import com.melvitix.ccc.view.user.aboutCCC.AboutUsActivity
 import com.melvitix.ccc.view.works.PublisherActivity
 import com.melvitix.ccc.view.works.donate.DonateBookActivity
 import com.melvitix.ccc.view.works.donate.DonateRecordActivity
@@ -43,6 +43,7 @@ import session.AppState.INSTANCE as AppState
 import ui.home.HomeFragment
 import update.UpdateRepositoryImpl
 import update.UpdateViewModel
+import com.melvitix.ccc.view.article.ArticleTabFragment
 
 /**
  * The launcher: the bottom tab bar tabLayoutMain over the page container vgMainPage, where each
@@ -119,6 +120,7 @@ class MainActivity : BaseActivity() {
 
     private fun createPage(position: Int): Fragment? = when (position) {
         0 -> HomeFragment()
+        1 -> ArticleTabFragment()
         else -> null
     }
 
@@ -156,7 +158,7 @@ class MainActivity : BaseActivity() {
             route.startsWith("special_topics") || route.startsWith("article/") -> selectTab(1)
             route == "member/my_book" || route == "member/my_history" || route == "member/my_collect" -> selectTab(2)
             route.startsWith("member/") -> selectTab(3)
-            route == "about" -> startActivity(Intent(this, AboutCCCActivity::class.java))
+            route == "about" -> startActivity(Intent(this, AboutUsActivity::class.java))
             route == "terms_service" -> startActivity(Intent(this, ServiceRulesActivity::class.java))
             route == "privacy" -> startActivity(Intent(this, PrivacyRulesActivity::class.java))
             route == "" -> selectTab(0)
