@@ -71,7 +71,7 @@ final class Members {
 
     static String password(Req r, String field) {
         String p = r.need(field);
-        if (p.length() < 6) throw invalid(field, "The password must be at least 6 characters.");
+        if (p.length() < 4 || p.length() > 20) throw invalid(field, "The password must be between 4 and 20 characters.");
         return p;
     }
 

@@ -71,7 +71,7 @@ class VerifyFragment : BaseFragment() {
         window.statusBarColor = Color.WHITE
     }
 
-    private fun initViews() {
+    override fun initViews() {
 
         val tvAdd = rootView.findViewById<TextView>(ViewIds.tvMail)
         tvAdd.text = mail
@@ -109,26 +109,26 @@ class VerifyFragment : BaseFragment() {
             // even though loading is shown.
             if (!isFromSocialLogin) {
                 registerPresenter?.register(
-                        mail = mail ?: "",
-                        pass = password ?: "",
-                        nickName = nickName ?: "",
-                        verifyMail = rootView.findViewById<EditText>(ViewIds.edtVerifyCode).text.toString()
+                        mail ?: "",
+                        password ?: "",
+                        nickName ?: "",
+                        rootView.findViewById<EditText>(ViewIds.edtVerifyCode).text.toString()
                 )
             }
             else {
                 if (activity is RegisterActivity) {
                     registerPresenter?.verifyEmailCode(
-                            mail = mail ?: "",
-                            code = rootView.findViewById<EditText>(ViewIds.edtVerifyCode).text.toString(),
-                            extInfo = extInfo ?: "",
+                            mail ?: "",
+                            rootView.findViewById<EditText>(ViewIds.edtVerifyCode).text.toString(),
+                            extInfo ?: "",
                     )
 
                 }
                 else {
                     loginPresenter?.verifyEmail(
-                            mail = mail ?: "",
-                            token = rootView.findViewById<EditText>(ViewIds.edtVerifyCode).text.toString(),
-                            passwordCode = extInfo ?: "",
+                            mail ?: "",
+                            rootView.findViewById<EditText>(ViewIds.edtVerifyCode).text.toString(),
+                            extInfo ?: "",
                     )
                 }
             }

@@ -89,7 +89,12 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private final void handleGoogleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> task) {
-        GoogleSignInAccount account = task.getResult(ApiException.class);
+        GoogleSignInAccount account;
+        try {
+            account = task.getResult(ApiException.class);
+        } catch (ApiException e) {
+            return;
+        }
         Intrinsics.checkNotNull(account);
         account.getId();
         String accountId = String.valueOf(account.getIdToken());
