@@ -39,7 +39,7 @@ import com.melvitix.ccc.view.user.MissionActivity
 import com.melvitix.ccc.view.user.PurchaseRecordActivity
 import com.melvitix.ccc.view.user.RechargeActivity
 import com.melvitix.ccc.view.user.SettingActivity
-import com.melvitix.ccc.view.user.aboutCCC.AboutCCCActivity
+import com.melvitix.ccc.view.user.aboutCCC.AboutUsActivity
 import com.melvitix.ccc.view.user.achievement.AchievementActivity
 import com.melvitix.ccc.view.user.edit_portfolio.EditPortfolioActivity
 import com.melvitix.ccc.view.user.gift.GiftBoxActivity
@@ -180,7 +180,7 @@ class UserFragment : BaseFragment() {
 
         rootView.findViewById<ConstraintLayout>(ViewIds.btnAboutCCC)
             .setGuardedClickListener {
-                val intent = Intent(requireContext(), AboutCCCActivity::class.java)
+                val intent = Intent(requireContext(), AboutUsActivity::class.java)
                 startActivityForResult(intent, requestAboutCccCode)
             }
 

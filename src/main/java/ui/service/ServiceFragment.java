@@ -39,7 +39,7 @@ public final class ServiceFragment extends Fragment {
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
     /**
-     * Runs only from onCreate, so the listener is attached once per fragment instance.
+     * Runs only from onActivityCreated, once the view exists, so the listener is attached once per view.
      */
     private final void setupBackButton() {
         ImageView imgBack = getRootView().findViewById(ViewIds.imgBackService);
@@ -135,8 +135,8 @@ public final class ServiceFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String title = requireArguments().getString("title");
         String articlesJson = requireArguments().getString("artitles");
         // Gson returns null when the "artitles" argument is missing, and the check below then

@@ -68,6 +68,8 @@ import auth.AuthRepositoryImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import okhttp3.MediaType;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -374,9 +376,10 @@ public final class UserRepositoryImpl implements AppRepository {
         });
     }
 
+    /** The name is the one the member card shows (the nickname); a null field is left as it is. */
     @Override
     public void updateProfile(String name, String gender, String birthday, String description) {
-        api().changeUserInfo(name, null, gender, birthday, description).enqueue(new ApiCallback<ChangeUserInfoResponse>() {
+        api().changeUserInfo(null, name, gender, birthday, description).enqueue(new ApiCallback<ChangeUserInfoResponse>() {
             @Override
             public void onSuccess(Call<ChangeUserInfoResponse> call, ChangeUserInfoResponse response) {
                 if (response != null && response.getCode() == 0) {
@@ -433,9 +436,17 @@ public final class UserRepositoryImpl implements AppRepository {
             public void onSuccess(Call<UseCouponResponse> call, UseCouponResponse response) {
                 if (response != null && response.getCode() == 0) {
                     useCouponResult.setValue(new UseCouponResult(true, response.getData(), response.getMessage()));
-                } else {
-                    useCouponResult.setValue(new UseCouponResult(false, null, response != null ? response.getMessage() : null));
+                } else if (response != null) {
+                    useCouponResult.setValue(new UseCouponResult(false, null, response.getMessage()));
                 }
+            }
+
+            /** A refused code (an error answer): the server's first field message, else its message. */
+            @Override
+            public void onErrorResponse(Call<UseCouponResponse> call, JSONObject error) {
+                JSONObject fields = error.optJSONObject("errors");
+                JSONArray first = fields == null || !fields.keys().hasNext() ? null : fields.optJSONArray(fields.keys().next());
+                useCouponResult.setValue(new UseCouponResult(false, null, first != null ? first.optString(0) : error.optString("message")));
             }
         });
     }

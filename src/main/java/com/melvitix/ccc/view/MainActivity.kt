@@ -7,9 +7,12 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.account.UserFragment
 import app.base.BaseActivity
+import app.settings.AppUtilsKt
 import com.google.android.material.tabs.TabLayout
 import com.melvitix.ccc.R
+import session.AppState.INSTANCE as AppState
 
 /**
  * The launcher: the bottom tab bar tabLayoutMain over the page container vgMainPage, where each
@@ -19,6 +22,7 @@ import com.melvitix.ccc.R
 class MainActivity : BaseActivity() {
 
     private val pageTags = arrayOf("NewHomeFragment", "ArticleTabFragment", "BookshelfFragment", "UserFragment")
+    private val memberTab = 3
     private val tabTitles = intArrayOf(R.string.main_tab_home, R.string.main_tab_article, R.string.main_tab_bookshelf, R.string.main_tab_member)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,12 +45,23 @@ class MainActivity : BaseActivity() {
         handlePurpose(intent)
     }
 
+    /** A guest who picks the member tab gets the login screen; onResume then shows the page or goes home. */
+    override fun onResume() {
+        super.onResume()
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayoutMain)
+        if (tabLayout.selectedTabPosition == memberTab && supportFragmentManager.findFragmentByTag(pageTags[memberTab])?.isHidden != false) {
+            if (AppState.token.isNullOrBlank()) tabLayout.getTabAt(0)?.select() else showPage(memberTab)
+        }
+    }
+
     private fun showPage(position: Int) {
+        if (position == memberTab && !AppUtilsKt.checkLoginAndRun(this) {}) return
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it.tag in pageTags }.forEach { transaction.hide(it) }
         val page = supportFragmentManager.findFragmentByTag(pageTags[position])
         if (page != null) {
             transaction.show(page)
+            (page as? UserFragment)?.viewModel?.fetchUserInfo()
         } else {
             createPage(position)?.let { transaction.add(R.id.vgMainPage, it, pageTags[position]) }
         }
@@ -54,6 +69,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun createPage(position: Int): Fragment? = when (position) {
+        3 -> UserFragment()
         else -> null
     }
 
