@@ -19,6 +19,8 @@ import app.settings.ArticleNavigation
 import app.settings.DialogHelper
 import app.settings.openUrl
 import app.settings.UserSettings.Companion as UserSettings
+import app.account.UserFragment
+import app.settings.AppUtilsKt
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.FirebaseMessaging
 import com.melvitix.ccc.R
@@ -55,6 +57,7 @@ import com.melvitix.ccc.view.article.ArticleTabFragment
 class MainActivity : BaseActivity() {
 
     private val pageTags = arrayOf("NewHomeFragment", "ArticleTabFragment", "BookshelfFragment", "UserFragment")
+    private val memberTab = 3
     private val tabTitles = intArrayOf(R.string.main_tab_home, R.string.main_tab_article, R.string.main_tab_bookshelf, R.string.main_tab_member)
 
     private val homeViewModel: HomeViewModel by lazy {
@@ -106,12 +109,23 @@ class MainActivity : BaseActivity() {
         handlePurpose(intent)
     }
 
+    /** A guest who picks the member tab gets the login screen; onResume then shows the page or goes home. */
+    override fun onResume() {
+        super.onResume()
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayoutMain)
+        if (tabLayout.selectedTabPosition == memberTab && supportFragmentManager.findFragmentByTag(pageTags[memberTab])?.isHidden != false) {
+            if (AppState.token.isNullOrBlank()) tabLayout.getTabAt(0)?.select() else showPage(memberTab)
+        }
+    }
+
     private fun showPage(position: Int) {
+        if (position == memberTab && !AppUtilsKt.checkLoginAndRun(this) {}) return
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it.tag in pageTags }.forEach { transaction.hide(it) }
         val page = supportFragmentManager.findFragmentByTag(pageTags[position])
         if (page != null) {
             transaction.show(page)
+            (page as? UserFragment)?.viewModel?.fetchUserInfo()
         } else {
             createPage(position)?.let { transaction.add(R.id.vgMainPage, it, pageTags[position]) }
         }
@@ -121,6 +135,7 @@ class MainActivity : BaseActivity() {
     private fun createPage(position: Int): Fragment? = when (position) {
         0 -> HomeFragment()
         1 -> ArticleTabFragment()
+        3 -> UserFragment()
         else -> null
     }
 
