@@ -217,6 +217,28 @@ public final class Store {
         public String at;
     }
 
+    /** An exchange coupon a member holds: exchanging it (by id_secret) credits its points, up to max_exchange_count times. */
+    public static class ExchangeCoupon extends Entity {
+        public long member;
+        public String name, description, id_secret, online_at, offline_at;
+        public int point, exchange_count, max_exchange_count = 1;
+    }
+
+    /** A vote: type 0 text, 1 rectangle, 2 square items; vote_multiple 1 lets a ballot hold up to each_vote_count items. */
+    public static class Vote extends Entity {
+        public String title, description, color, online_at, offline_at;
+        public int type, vote_multiple, each_vote_count = 1;
+        public List<VoteItem> items = new ArrayList<>();
+    }
+
+    public static class VoteItem extends Entity { public String name, description, color; }
+
+    /** One chosen item of a member's ballot in a vote. */
+    public static class Ballot {
+        public long member, vote, item;
+        public String created_at;
+    }
+
     public static class TaskDone {
         public long member, task;
         public String at;
@@ -254,6 +276,8 @@ public final class Store {
     public List<Lottery> lotteries = new ArrayList<>();
     public List<Mail> mails = new ArrayList<>();
     public List<ReadCoupon> read_coupons = new ArrayList<>();
+    public List<ExchangeCoupon> exchange_coupons = new ArrayList<>();
+    public List<Vote> votes = new ArrayList<>();
     // ---- state (seeded too) ----
     public List<Comment> comments = new ArrayList<>();
     public List<Donation> donations = new ArrayList<>();
@@ -269,6 +293,7 @@ public final class Store {
     public Set<String> bookmarks = new HashSet<>();
     public List<TopicRead> topic_reads = new ArrayList<>();
     public List<TaskDone> tasks_done = new ArrayList<>();
+    public List<Ballot> ballots = new ArrayList<>();
     // ---- runtime state ----
     public transient String base;
     /** Access token lifetime; tests may shorten it or call expireTokens(). */

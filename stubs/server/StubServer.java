@@ -79,6 +79,7 @@ public final class StubServer {
         Bookcase.register(this);
         Wallet.register(this);
         Inbox.register(this);
+        Campaigns.register(this);
         route("GET", "/img/{size}/{file}", Access.OPEN, StubServer::image);
         route("GET", "/web/{page}", Access.OPEN, StubServer::webPage);
         route("GET", "/web/{page}/{id}", Access.OPEN, StubServer::webPage);

@@ -143,7 +143,7 @@ class BookShelfRecordFragment : BaseFragment() {
                     this@BookShelfRecordFragment.resources.getText(R.string.copyed_to_clipboardmanager),
                     Toast.LENGTH_SHORT
                 ).show()
-                statsViewModel.countShared(id, channel = "default")
+                statsViewModel.countShared(id, null, null, "default")
             }
         }
 
@@ -158,7 +158,7 @@ class BookShelfRecordFragment : BaseFragment() {
                 for (info in activityList) {
                     // Matches by lowercase substring of the package name, so variant packages
                     // containing it also qualify; the first match wins.
-                    if (info.activityInfo.packageName.toLowerCase(Locale.getDefault()).contains("com.facebook.katana")) {
+                    if (info.activityInfo.packageName.lowercase(Locale.getDefault()).contains("com.facebook.katana")) {
                         intent.setPackage(info.activityInfo.packageName)
                         found = true
                         break
@@ -179,7 +179,7 @@ class BookShelfRecordFragment : BaseFragment() {
                     this@BookShelfRecordFragment.requireContext().showToast(
                         this@BookShelfRecordFragment.getString(R.string.common_no_available_app)
                     )
-                statsViewModel.countShared(id, channel = "default")
+                statsViewModel.countShared(id, null, null, "default")
             }
         }
 
@@ -192,7 +192,7 @@ class BookShelfRecordFragment : BaseFragment() {
                 val activityList = pm.queryIntentActivities(intent, 0)
                 var found = false
                 for (info in activityList) {
-                    if (info.activityInfo.packageName.toLowerCase(Locale.getDefault()).contains("jp.naver.line")) {
+                    if (info.activityInfo.packageName.lowercase(Locale.getDefault()).contains("jp.naver.line")) {
                         intent.setPackage(info.activityInfo.packageName)
                         found = true
                         break
@@ -214,7 +214,7 @@ class BookShelfRecordFragment : BaseFragment() {
                     this@BookShelfRecordFragment.requireContext().showToast(
                         this@BookShelfRecordFragment.getString(R.string.common_no_available_app)
                     )
-                statsViewModel.countShared(id, channel = "line")
+                statsViewModel.countShared(id, null, null, "line")
             }
         }
 
@@ -224,7 +224,7 @@ class BookShelfRecordFragment : BaseFragment() {
                 moreIntent.type = "text/plain"
                 moreIntent.putExtra(Intent.EXTRA_TEXT, mCopy)
                 this@BookShelfRecordFragment.startActivity(moreIntent)
-                statsViewModel.countShared(id, channel = "other")
+                statsViewModel.countShared(id, null, null, "other")
             }
         }
         with(shareCancelButton) {
@@ -254,7 +254,7 @@ class BookShelfRecordFragment : BaseFragment() {
         if (ViewCompat.isLaidOut(rootView) && !rootView.isLayoutRequested) {
             when (currentTab) {
                 ContentType.TOPIC -> {
-                    bookViewModel.fetchReadArticles()
+                    bookViewModel.fetchReadTopic(null, null)
                     // Observers are moved off the book-list sources before being attached to the
                     // article sources, so only one pair of sources drives the adapter and the
                     // empty view.
@@ -267,7 +267,7 @@ class BookShelfRecordFragment : BaseFragment() {
 
                 else -> {
                     // Any non-TOPIC tab fetches books filtered by the tab's label.
-                    bookViewModel.fetchReadBooks(type = currentTab.label)
+                    bookViewModel.fetchReadBooks(null, null, currentTab.label)
                     bookViewModel.readBooksResultB.removeObserver(readRecordObserver)
                     bookViewModel.readCount.removeObserver(loadingObserver)
 
@@ -294,7 +294,7 @@ class BookShelfRecordFragment : BaseFragment() {
                     view.removeOnLayoutChangeListener(this)
                     when (currentTab) {
                         ContentType.TOPIC -> {
-                            bookViewModel.fetchReadArticles()
+                            bookViewModel.fetchReadTopic(null, null)
                             bookViewModel.readBooksResult.removeObserver(readRecordObserver)
                             bookViewModel.readPage.removeObserver(loadingObserver)
 
@@ -303,7 +303,7 @@ class BookShelfRecordFragment : BaseFragment() {
                         }
 
                         else -> {
-                            bookViewModel.fetchReadBooks(type = currentTab.label)
+                            bookViewModel.fetchReadBooks(null, null, currentTab.label)
                             bookViewModel.readBooksResultB.removeObserver(readRecordObserver)
                             bookViewModel.readCount.removeObserver(loadingObserver)
 
@@ -328,11 +328,11 @@ class BookShelfRecordFragment : BaseFragment() {
                     this@BookShelfRecordFragment.startActivity(intent)
                 }
 
-                override fun onArticleClick(articleId: Int) {
+                override fun onTopicClick(articleId: Int) {
                     ArticleNavigation.openArticleFromFragment(this@BookShelfRecordFragment, articleId)
                 }
 
-                override fun onShareClick(id: Int, link: String) {
+                override fun onShare(id: Int, link: String) {
                     showShareDialog(
                         id,
                         link

@@ -83,7 +83,7 @@ public final class BookshelfRecordAdapter extends PagedListAdapter<IReadData, Bo
         // onCreateViewHolder inflates the book layout only when this value equals viewTypeBook
         // (0). Every other value gets the topic layout.
         return getItem(position) instanceof ReadTopicDataSet ?
-                CollectAdapter.Companion.getViewTypeTopic() : CollectAdapter.Companion.getViewTypeBook();
+                CollectAdapter.getViewTypeTopic() : CollectAdapter.getViewTypeBook();
     }
 
     @Nullable

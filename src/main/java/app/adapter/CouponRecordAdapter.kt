@@ -56,7 +56,7 @@ class CouponRecordAdapter(context: Context):
         // The child adapter must be attached before the holder is built, because
         // CouponRecordViewHolder casts it on construction.
         itemView.findViewById<RecyclerView>(ViewIds.couponItems).layoutManager = LinearLayoutManager(parent.context)
-        itemView.findViewById<RecyclerView>(ViewIds.couponItems).adapter = CouponItemAdapter(parent.context)
+        itemView.findViewById<RecyclerView>(ViewIds.couponItems).adapter = CouponRecordAdapter2(parent.context)
         return CouponRecordViewHolder(itemView)
     }
 
@@ -65,9 +65,9 @@ class CouponRecordAdapter(context: Context):
         private val itemsView = itemView.findViewById<RecyclerView>(ViewIds.couponItems)
         /**
          * This fails with ClassCastException if the inner adapter was not set to
-         * CouponItemAdapter.
+         * CouponRecordAdapter2.
          */
-        private val adapter = itemsView.adapter as CouponItemAdapter
+        private val adapter = itemsView.adapter as CouponRecordAdapter2
 
         fun bind(data: CouponRecordDataSet) {
             // Shows the first 10 characters of date; a shorter string throws

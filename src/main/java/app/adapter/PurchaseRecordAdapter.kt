@@ -35,7 +35,7 @@ class PurchaseRecordAdapter(context: Context): RecyclerView.Adapter<PurchaseReco
         // Set before the holder is constructed, since PurchaseRecordViewHolder casts this adapter
         // in its initializer.
         itemView.findViewById<RecyclerView>(ViewIds.purchaseItems).adapter =
-            PurchaseRecordItemAdapter()
+            PurchaseRecordAdapter2()
         itemView.findViewById<RecyclerView>(ViewIds.purchaseItems).layoutManager =
             LinearLayoutManager(parent.context)
         return PurchaseRecordViewHolder(itemView)
@@ -58,7 +58,7 @@ class PurchaseRecordAdapter(context: Context): RecyclerView.Adapter<PurchaseReco
 
     inner class PurchaseRecordViewHolder(item: View): RecyclerView.ViewHolder(item) {
         private val dateView = itemView.findViewById<TextView>(ViewIds.purchaseDate)
-        private val itemsAdapter = itemView.findViewById<RecyclerView>(ViewIds.purchaseItems).adapter as PurchaseRecordItemAdapter
+        private val itemsAdapter = itemView.findViewById<RecyclerView>(ViewIds.purchaseItems).adapter as PurchaseRecordAdapter2
         fun bind(data: PurchaseRecordListData) {
             dateView.text = data.date
             itemsAdapter.updateItems(data.data, isExpanded())

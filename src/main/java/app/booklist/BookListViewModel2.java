@@ -58,35 +58,35 @@ public final class BookListViewModel2 extends ViewModel {
     public BookListViewModel2(BookRepository repo) {
         super();
         this.repo = repo;
-        _purchaseBooksResult = repo.getPurchaseBooksResult();
-        _readBooksResult = repo.getReadBooksResult();
-        _readBooksResultB = repo.getReadBooksResultB();
-        _readPage = repo.getReadPageResult();
-        _readCount = repo.getReadCountResult();
-        _collectResult = repo.getCollectResult();
-        _collectResultB = repo.getCollectResultB();
-        _collectPage = repo.getCollectPageResult();
-        _booksPage = repo.getBooksPageResult();
+        _purchaseBooksResult = repo.purchaseBooksResult();
+        _readBooksResult = repo.readBooksResult();
+        _readBooksResultB = repo.readBooksResultB();
+        _readPage = repo.readPageResult();
+        _readCount = repo.readCountResult();
+        _collectResult = repo.collectResult();
+        _collectResultB = repo.collectResultB();
+        _collectPage = repo.collectPageResult();
+        _booksPage = repo.booksPageResult();
 
         // The sorted flag is read from the repository but not kept here.
-        repo.getSortedFlagResult();
+        repo.sortedFlagResult();
         // Fetched after the page holders above. Only the holders kept in fields are exposed by
         // this view model.
-        _loading = repo.getLoadingState();
+        _loading = repo.loadingState();
 
-        _recommendResult = repo.getRecommendResult();
-        _recommendResultB = repo.getRecommendResultB();
+        _recommendResult = repo.recommendResult();
+        _recommendResultB = repo.recommendResultB();
 
-        _commendResult = repo.getCommendResult();
-        _commendResultB = repo.getCommendResultB();
-        _commendResult2B = repo.getCommendResultC();
+        _commendResult = repo.commendResult();
+        _commendResultB = repo.commendResultB();
+        _commendResult2B = repo.commendResultC();
 
-        _topicPage = repo.getTopicPageResult();
-        _topicCount = repo.getPageCountResult();
-        _chapterCount = repo.getTopicCountResult();
-        _booksCount = repo.getChapterCountResult();
-        _collectCount = repo.getCollectCountResult();
-        _collectBookInfoResult = repo.getBookInfoResult();
+        _topicPage = repo.topicPageResult();
+        _topicCount = repo.pageCountResult();
+        _chapterCount = repo.topicCountResult();
+        _booksCount = repo.chapterCountResult();
+        _collectCount = repo.bookCountResult();
+        _collectBookInfoResult = repo.bookInfoResult();
 
         // This is the only holder this class creates itself. It is empty until loadBookInfo is
         // first called.

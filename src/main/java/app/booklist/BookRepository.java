@@ -66,51 +66,51 @@ public interface BookRepository {
 
     void getBookInfo(int bookId);
 
-    MutableLiveData<List<PurchaseBookDataSet>> getPurchaseBooksResult();
+    MutableLiveData<List<PurchaseBookDataSet>> purchaseBooksResult();
 
-    LiveData<PagedList<IRecommendData>> getRecommendResult();
+    LiveData<PagedList<IRecommendData>> recommendResult();
 
-    LiveData<PagedList<ICollectData>> getCollectResult();
+    LiveData<PagedList<ICollectData>> collectResult();
 
-    LiveData<PagedList<IReadData>> getReadBooksResult();
+    LiveData<PagedList<IReadData>> readBooksResult();
 
-    MutableLiveData<Boolean> getLoadingState();
+    MutableLiveData<Boolean> loadingState();
 
-    MutableLiveData<BookInfoData> getBookInfoResult();
+    MutableLiveData<BookInfoData> bookInfoResult();
 
-    LiveData<PagedList<IReadData>> getReadBooksResultB();
+    LiveData<PagedList<IReadData>> readBooksResultB();
 
-    LiveData<PagedList<ICommendData>> getCommendResult();
+    LiveData<PagedList<ICommendData>> commendResult();
 
-    LiveData<PagedList<ICommendData>> getCommendResultB();
+    LiveData<PagedList<ICommendData>> commendResultB();
 
-    LiveData<PagedList<ICollectData>> getCollectResultB();
+    LiveData<PagedList<ICollectData>> collectResultB();
 
-    LiveData<PagedList<IRecommendData>> getRecommendResultB();
+    LiveData<PagedList<IRecommendData>> recommendResultB();
 
-    MutableLiveData<Boolean> getSortedFlagResult();
+    MutableLiveData<Boolean> sortedFlagResult();
 
     void setBookFlag(int bookId, boolean favorite);
 
     void fetchTopicRecommend(Integer page, Integer pageSize);
 
-    MutableLiveData<Integer> getTopicCountResult();
+    MutableLiveData<Integer> topicCountResult();
 
-    MutableLiveData<Integer> getBooksPageResult();
+    MutableLiveData<Integer> booksPageResult();
 
-    MutableLiveData<Integer> getPageCountResult();
+    MutableLiveData<Integer> pageCountResult();
 
-    MutableLiveData<Integer> getCollectPageResult();
+    MutableLiveData<Integer> collectPageResult();
 
-    MutableLiveData<Integer> getCollectCountResult();
+    MutableLiveData<Integer> bookCountResult();
 
-    LiveData<PagedList<ICommendData>> getCommendResultC();
+    LiveData<PagedList<ICommendData>> commendResultC();
 
-    MutableLiveData<Integer> getChapterCountResult();
+    MutableLiveData<Integer> chapterCountResult();
 
-    MutableLiveData<Integer> getTopicPageResult();
+    MutableLiveData<Integer> topicPageResult();
 
-    MutableLiveData<Integer> getReadCountResult();
+    MutableLiveData<Integer> readCountResult();
 
-    MutableLiveData<Integer> getReadPageResult();
+    MutableLiveData<Integer> readPageResult();
 }

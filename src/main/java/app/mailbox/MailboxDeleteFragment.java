@@ -185,7 +185,7 @@ public final class MailboxDeleteFragment extends BaseFragment {
 
     // Each tick flips the item's own selected flag. The counter is then recounted by scanning the
     // whole current list, and a null list shows 0.
-    getAdapter().setListener(new DeleteMailAdapter.DeleteItemCheckListener() {
+    getAdapter().setListener(new DeleteMailAdapter.OnItemCheckListener() {
       @Override
       public void onItemChecked(MailListDataSet mailListDataSet) {
         Intrinsics.checkNotNullParameter(mailListDataSet, "data");

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.melvitix.ccc.R
+import com.melvitix.ccc.view.bookshelf.BookshelfFragment
 
 /**
  * The launcher: the bottom tab bar tabLayoutMain over the page container vgMainPage, where each
@@ -54,6 +55,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun createPage(position: Int): Fragment? = when (position) {
+        2 -> BookshelfFragment()
         else -> null
     }
 

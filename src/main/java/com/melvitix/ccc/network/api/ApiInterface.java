@@ -1666,4 +1666,34 @@ public interface ApiInterface {
     @POST("member/ban")
     Call<DeleteAccountConfirmResponse> deleteAccountConfirm(@Field("token") String itemIds,
                                                               @Field("code") String itemConFirm);
+
+    /** GET the member's exchange coupons of one status (not_exchanged, exchanged, expired). */
+    @GET("/exchange_coupon")
+    Call<com.melvitix.ccc.network.datamodel.ExchangeCouponResponse> getExchangeCoupons(@Query("status") String status,
+                                                                                     @Query("page") Integer page,
+                                                                                     @Query("rows_per_page") Integer rows_per_page);
+
+    /** POST exchange one coupon, named by its id_secret, for its points. */
+    @FormUrlEncoded
+    @POST("/exchange_coupon")
+    Call<com.melvitix.ccc.network.datamodel.UseExchangeCouponResponse> exchangeCoupon(@Field("id_secret") String idSecret);
+
+    /** GET the votes, with whether the member has voted in each. */
+    @GET("/vote")
+    Call<com.melvitix.ccc.network.datamodel.VoteListDataSet> getVoteList(@Query("page") Integer page,
+                                                                       @Query("rows_per_page") Integer rows_per_page);
+
+    /** GET one vote with its items. */
+    @GET("/vote/{id}")
+    Call<com.melvitix.ccc.network.datamodel.VoteDataSet> getVote(@Path("id") int id);
+
+    /** POST the member's ballot: the chosen item ids; answers the vote's result. */
+    @FormUrlEncoded
+    @POST("/vote/{id}")
+    Call<com.melvitix.ccc.network.datamodel.VoteResultDataSet> castVote(@Path("id") int id,
+                                                                      @Field("item_id[]") List<Integer> itemIds);
+
+    /** GET a vote's result: its items with counts and shares, and the votes before and after it. */
+    @GET("/vote/{id}/result")
+    Call<com.melvitix.ccc.network.datamodel.VoteResultDataSet> getVoteResult(@Path("id") int id);
 }

@@ -69,15 +69,15 @@ class BookshelfFragment : BaseFragment() {
             // on.
             Tab.READ -> readFragment.restoreInstanceState(
                 Bundle().apply {
-                    putSerializable(BookShelfRecordFragment.keyType, classType)
+                    putSerializable(BookShelfRecordFragment.KEY_TYPE, classType)
                 }
             )
 
             Tab.BUY -> buyFragment.restoreViewState(
                 Bundle().apply {
                     (savedInstanceState.getSerializable(sortByKey) as? BookshelfPurchaseFragment.SortType)
-                        ?.let { putSerializable(BookshelfPurchaseFragment.sortByKey, it) }
-                    putParcelable(BookshelfPurchaseFragment.filterConfigKey, filterConfig)
+                        ?.let { putSerializable(BookshelfPurchaseFragment.sortByKey(), it) }
+                    putParcelable(BookshelfPurchaseFragment.filterConfigKey(), filterConfig)
                 }
             )
         }

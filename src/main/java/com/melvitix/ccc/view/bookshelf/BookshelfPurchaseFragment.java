@@ -540,7 +540,7 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
 
       // Mask 3 sets bits 0 and 1, so the first two parameters take their declared defaults and the
       // nulls passed for them are ignored.
-      BookListViewModel2.fetchPurchaseBooks$default(viewModel, (Integer)null, (Integer)null, sortKey, label, this.completedFilter, value, this.keywordFilter, 3, (Object)null);
+      viewModel.fetchPurchaseBooks((Integer)null, (Integer)null, sortKey, label, this.completedFilter, value, this.keywordFilter);
    }
 
    /**

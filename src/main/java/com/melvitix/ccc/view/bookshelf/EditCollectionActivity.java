@@ -177,7 +177,7 @@ public final class EditCollectionActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         EditCollectionActivity activity = this;
-        this.getViewModel().collectPageResult().observe(this, result -> onDeleteResult(activity, result));
+        this.getViewModel().getLoading().observe(this, result -> onDeleteResult(activity, result));
     }
 
     private static final void onDeleteResult(EditCollectionActivity this$0, Boolean it) {
@@ -195,15 +195,15 @@ public final class EditCollectionActivity extends BaseActivity {
         this.setRemoveBookAdapter(new EditCollectionAdapter((Context)this));
         this.getRemoveBookAdapter().setListener((EditCollectionAdapter.OnItemRemoveListener)(new EditCollectionAdapter.OnItemRemoveListener() {
             @Override
-            public void onItemRemove(int position) {
+            public void onRemoveItem(int position) {
                 String type = EditCollectionActivity.this.getTypeExtra();
                 // 2076425 is "Book".hashCode(), a cheap precheck; equals decides. Any other type,
                 // including null, removes a topic. This test must match the one below that chooses
                 // what the adapter shows.
                 if (type != null && type.hashCode() == 2076425 && type.equals("Book")) {
-                    BookListViewModel2.removeBook(EditCollectionActivity.this.getViewModel(), position, false, 2, (Object)null);
+                    EditCollectionActivity.this.getViewModel().setPurchaseFlag2(position, false);
                 } else {
-                    BookListViewModel2.removeTopic(EditCollectionActivity.this.getViewModel(), position, false, 2, (Object)null);
+                    EditCollectionActivity.this.getViewModel().setCommendFlag2(position, false);
                 }
 
             }

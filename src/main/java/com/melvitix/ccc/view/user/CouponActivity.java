@@ -79,7 +79,7 @@ public final class CouponActivity extends BaseActivity {
 
     private static final void onCouponsChanged(CouponActivity couponActivity, PagedList notificationItems) {
         Intrinsics.checkNotNullParameter(couponActivity, "this$0");
-        couponActivity.getCouponAdapter().setItems(notificationItems);
+        couponActivity.getCouponAdapter().submitList(notificationItems);
     }
 
     /**

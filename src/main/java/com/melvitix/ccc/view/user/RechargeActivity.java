@@ -367,7 +367,7 @@ public final class RechargeActivity extends BaseActivity {
      */
     private final void initItemList() {
         setupStatusBar();
-        this.adapter.setListener(new RechargeAdapter.OnItemClickListener() {
+        this.adapter.setListener(new RechargeAdapter.OnRechargeItemClickListener() {
             @Override
             public void onItemClick(RechargeItemData data) {
                 Intrinsics.checkNotNullParameter(data, "data");

@@ -22,14 +22,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.network.datamodel.ExchangeCouponData;
 import com.melvitix.ccc.network.datamodel.ExchangeStatus;
-import com.melvitix.ccc.utilties.custom.GridSpacingItemDecoration;
+import com.melvitix.ccc.utilties.custom.EvenGridItemDecoration;
 import com.melvitix.ccc.utilties.custom.LinearSpacingItemDecoration;
 
 import base.BaseActivity;
 
 import databinding.ActivityExchangeCouponBinding;
 
-import factory.ViewModelFactory;
+import app.network.callback.CreatorViewModelFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -185,7 +185,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
             // Unit 1 is dp, so at density 2.0, 12dp gives 24 px.
             float appliedDimension2 = TypedValue.applyDimension(1, 12.0f, recyclerView.getResources().getDisplayMetrics());
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration((int) appliedDimension2, (int) appliedDimension2, 0, 0, 0, 0, 2, 0, 188, null));
+            recyclerView.addItemDecoration(new EvenGridItemDecoration((int) appliedDimension2, (int) appliedDimension2, 0, 0, 0, 0, 2, 0, 188, null));
         } else {
             float appliedDimension = TypedValue.applyDimension(1, 10.0f, recyclerView.getResources().getDisplayMetrics());
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -305,7 +305,7 @@ public final class ExchangeCouponActivity extends BaseActivity {
             if (CouponViewModelCreator.INSTANCE == null) {
                 provider = new ViewModelProvider(ExchangeCouponActivity.this);
             } else {
-                provider = new ViewModelProvider(ExchangeCouponActivity.this, new ViewModelFactory(CouponViewModelCreator.INSTANCE));
+                provider = new ViewModelProvider(ExchangeCouponActivity.this, new CreatorViewModelFactory(CouponViewModelCreator.INSTANCE));
             }
             return (UserViewModel) provider.get(UserViewModel.class);
         }

@@ -2,7 +2,7 @@ package com.melvitix.ccc.view.user.mail;
 
 import app.base.BaseActivity;
 import app.mailbox.MailDetailFragment;
-import mailbox.MemberMsgFragment;
+import app.mailbox.MailDetailFragment2;
 import app.mailbox.MailListAdapter;
 import app.mailbox.MailboxDeleteFragment;
 import app.settings.ClickGuard;
@@ -114,7 +114,7 @@ public final class MailboxActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // Renaming this key requires the same change wherever the fragment reads its arguments.
         bundle.putInt("msg_id", i);
-        MemberMsgFragment memberMsgFragment = new MemberMsgFragment();
+        MailDetailFragment2 memberMsgFragment = new MailDetailFragment2();
         memberMsgFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.vgMailContent, memberMsgFragment, "memberMsgFragment").addToBackStack("memberMsgFragment").commit();
     }

@@ -93,14 +93,14 @@ public final class MyCommentActivity extends BaseActivity {
         setupTabs();
         setupStatusBar();
         UserCommentAdapter adapter = new UserCommentAdapter(this);
-        adapter.setItemClickListener(new UserCommentAdapter.OnCommentClickListener() {
+        adapter.setItemCheckListener(new UserCommentAdapter.OnItemCheckListener() {
             @Override
             public void onBookClick(int bookId) {
                 MyCommentActivity.onBookClicked(MyCommentActivity.this, bookId);
             }
 
             @Override
-            public void onArticleClick(int articleId) {
+            public void onTopicClick(int articleId) {
                 ArticleNavigation.openArticle(MyCommentActivity.this, articleId);
             }
         });
@@ -235,7 +235,7 @@ public final class MyCommentActivity extends BaseActivity {
      */
     public final void observeCommentData() {
         this.showLoading();
-        CommentViewModel.loadBookComments$default(this.getCommentViewModel(), null, null, 3, null);
+        this.getCommentViewModel().loadBookComments(null, null);
         this.getCommentViewModel().getArticleComments().removeObserver(this.getCommentObserver());
         this.getCommentViewModel().getArticleCommentTotal().removeObserver(this.getEmptyObserver());
         this.getCommentViewModel().getComments().removeObserver(this.getCommentObserver());
@@ -249,7 +249,7 @@ public final class MyCommentActivity extends BaseActivity {
      */
     public final void observeArticleData() {
         this.showLoading();
-        CommentViewModel.loadArticleComments$default(this.getCommentViewModel(), null, null, 3, null);
+        this.getCommentViewModel().loadArticleComments(null, null);
         this.getCommentViewModel().getBookComments().removeObserver(this.getCommentObserver());
         this.getCommentViewModel().getBookCommentTotal().removeObserver(this.getEmptyObserver());
         this.getCommentViewModel().getComments().removeObserver(this.getCommentObserver());

@@ -52,7 +52,7 @@ public final class MyDonateActivity extends BaseActivity {
         // Yields null when the base view model is not a DonateViewModel. Every caller null-checks
         // and then does nothing.
         viewModel$delegate = LazyKt.lazy(() -> {
-            ViewModel viewModel = getBaseViewModel();
+            ViewModel viewModel = getViewModel();
             return !(viewModel instanceof DonateViewModel) ? null : (DonateViewModel) viewModel;
         });
         this.viewModel$delegate = viewModel$delegate;
@@ -162,7 +162,7 @@ public final class MyDonateActivity extends BaseActivity {
         this.showLoading();
         DonateViewModel viewModel = this.getDonateViewModel();
         if (viewModel != null) {
-            DonateViewModel.reloadUserDonatesDefault$default(viewModel, null, null, 3, null);
+            DonateViewModel.reloadUserDonates$default(viewModel, null, null, 3, null);
         }
 
     }

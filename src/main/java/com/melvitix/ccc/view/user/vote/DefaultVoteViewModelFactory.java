@@ -22,6 +22,6 @@ final class DefaultVoteViewModelFactory extends Lambda<VoteViewModel> implements
     @Override
     public VoteViewModel invoke() {
         // 這裡要創建 VoteViewModel 實例
-        return new VoteViewModel(null, 1, null);
+        return new VoteViewModel();
     }
 }

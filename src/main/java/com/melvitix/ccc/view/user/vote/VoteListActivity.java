@@ -27,9 +27,9 @@ import androidx.paging.PagedListAdapter;
 
 import databinding.VoteListBinding;
 
-import factory.InitializerFactory;
+import app.network.callback.CreatorViewModelFactory;
 
-import util.ThemeConfig;
+import utils.ThemeUtils;
 import app.settings.ClickGuard;
 
 import kotlin.Lazy;
@@ -61,7 +61,7 @@ public final class VoteListActivity extends BaseActivity<VoteListBinding> implem
         DefaultVoteViewModelFactory initializer = DefaultVoteViewModelFactory.INSTANCE;
         VoteViewModel viewModelProvider = (initializer == null) ?
                 new ViewModelProvider(androidActivity).get(VoteViewModel.class)
-                    : new ViewModelProvider(androidActivity, new InitializerFactory<>(initializer)).get(VoteViewModel.class);
+                    : new ViewModelProvider(androidActivity, new CreatorViewModelFactory<>(initializer)).get(VoteViewModel.class);
         return viewModelProvider;
     });
 
@@ -91,7 +91,7 @@ public final class VoteListActivity extends BaseActivity<VoteListBinding> implem
             if (rootLayout != null) {
                 WindowInsetsControllerCompat windowInsetsControllerCompat = ViewCompat.getWindowInsetsController(rootLayout);
                 if (null != windowInsetsControllerCompat) {
-                    windowInsetsControllerCompat.setAppearanceLightStatusBars(!ThemeConfig.INSTANCE.isDarkMode());
+                    windowInsetsControllerCompat.setAppearanceLightStatusBars(!ThemeUtils.INSTANCE.isDarkMode());
                 }
             }
         }

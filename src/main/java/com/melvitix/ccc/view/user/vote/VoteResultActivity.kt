@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.melvitix.ccc.R
 import com.melvitix.ccc.network.datamodel.VoteType
 
-import ea.BaseBindingActivity
+import base.BaseActivity
 
 import java.net.URLEncoder
 import java.util.Locale
@@ -34,17 +34,17 @@ import m8.ActivityVoteResultBinding
 
 import mb.VoteAdapter
 
-import p9.InitializerFactory
+import app.network.callback.CreatorViewModelFactory
 
 import q9.VoteResultViewModel
 
 import app.settings.ClickGuard
-import t9.ThemeUtils
-import t9.load
+import utils.ThemeUtils
+import app.settings.load
 
-class VoteResultActivity : BaseBindingActivity<ActivityVoteResultBinding>() {
+class VoteResultActivity : BaseActivity<ActivityVoteResultBinding>() {
     private val viewModel: VoteResultViewModel by lazy {
-        ViewModelProvider(this, InitializerFactory { VoteResultViewModel() })
+        ViewModelProvider(this, CreatorViewModelFactory { VoteResultViewModel() })
             .get(VoteResultViewModel::class.java)
     }
     private var adapter: VoteAdapter? = null
