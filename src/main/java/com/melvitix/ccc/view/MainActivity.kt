@@ -46,6 +46,7 @@ import ui.home.HomeFragment
 import update.UpdateRepositoryImpl
 import update.UpdateViewModel
 import com.melvitix.ccc.view.article.ArticleTabFragment
+import com.melvitix.ccc.view.bookshelf.BookshelfFragment
 
 /**
  * The launcher: the bottom tab bar tabLayoutMain over the page container vgMainPage, where each
@@ -135,6 +136,7 @@ class MainActivity : BaseActivity() {
     private fun createPage(position: Int): Fragment? = when (position) {
         0 -> HomeFragment()
         1 -> ArticleTabFragment()
+        2 -> BookshelfFragment()
         3 -> UserFragment()
         else -> null
     }
