@@ -92,7 +92,6 @@ public final class ViewIds {
   public static final int rvNotificationDelete = R.id.rvNotificationDelete;
   public static final int rvReaderLeftMenu = R.id.rvReaderLeftMenu;
   public static final int searchImageView = R.id.searchImageView;
-  public static final int seekBarProgress = R.id.seekBarProgress;
   public static final int starOne = R.id.starOne;
   public static final int starOneAnim = R.id.starOneAnim;
   public static final int starThree = R.id.starThree;

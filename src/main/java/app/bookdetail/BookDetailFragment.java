@@ -193,7 +193,7 @@ public final class BookDetailFragment extends BaseFragment {
         ClickGuard.setGuardedClickListener(tvCategory, () -> {
             BookDetailListener detailListener = fragment.getListener();
             if (detailListener != null) {
-                BookDetailListenerDefaults.onTagSelected(detailListener, type, null, 2, null);
+                ChapterListKt.callOnTagSelected(detailListener, type, null, 2, null);
             }
             return Unit.INSTANCE;
         });

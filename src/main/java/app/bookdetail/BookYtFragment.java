@@ -114,7 +114,7 @@ public final class BookYtFragment extends BaseFragment {
                 @Override
                 public void onHideCustomView() {
                     super.onHideCustomView();
-                    Context context = ((YtWebView) ytWebView.findCachedViewById(ViewIds.yt)).getContext();
+                    Context context = ((YtWebView) ytWebView.findViewById(ViewIds.yt)).getContext();
                     Activity activity;
                     if (context instanceof Activity) {
                         activity = (Activity) context;
@@ -151,7 +151,7 @@ public final class BookYtFragment extends BaseFragment {
 
                 @Override
                 public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-                    Context context = ((YtWebView) ytWebView.findCachedViewById(ViewIds.yt)).getContext();
+                    Context context = ((YtWebView) ytWebView.findViewById(ViewIds.yt)).getContext();
                     FrameLayout layout = null;
                     Activity activity;
                     if (context instanceof Activity) {
@@ -212,7 +212,7 @@ public final class BookYtFragment extends BaseFragment {
     private static final void initWebView$lambda$3(YtWebView ytWebView, BookYtFragment this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         float density = ytWebView.getResources().getDisplayMetrics().density;
-        ((YtWebView) ytWebView.findCachedViewById(ViewIds.yt))
+        ((YtWebView) ytWebView.findViewById(ViewIds.yt))
                 .loadDataWithBaseURL(null, this$0.buildPlayerHtml(ytWebView.getWidth() / density, ytWebView.getHeight() / density),
                 "text/html", "utf-8", null);
     }

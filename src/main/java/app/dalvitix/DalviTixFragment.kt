@@ -150,13 +150,13 @@ class DalviTixFragment : BaseFragment() {
         // fragment. They have to be removed here by hand. Observers registered with the fragment
         // as owner are dropped automatically.
         readerViewModel?.chapter?.removeObserver(chapterObserver)
-        readerViewModel?.images?.removeObserver(imagesObserver)
+        readerViewModel?.readerImages?.removeObserver(imagesObserver)
         readerViewModel?.switchPageConfig?.removeObserver(mReaderPositionObserver)
     }
 
     override fun onResume() {
         super.onResume()
-        chapterId?.let { readerViewModel?.postComment(it, "like_count", 3) }
+        chapterId?.let { readerViewModel?.loadCommentsSorted(it, "like_count", 3) }
         startFlipThread()
     }
 
@@ -172,8 +172,8 @@ class DalviTixFragment : BaseFragment() {
     override fun initViews() {
         super.initViews()
         readerViewModel?.chapter?.observe(requireActivity(), chapterObserver)
-        readerViewModel?.images?.observe(requireActivity(), imagesObserver)
-        readerViewModel?.comments?.observe(this) { commentAdapter.submitComments(it) }
+        readerViewModel?.readerImages?.observe(requireActivity(), imagesObserver)
+        readerViewModel?.comments?.observe(this) { commentAdapter.submitList(it) }
         readerViewModel?.pageCount?.observe(this) { updateNextChapterVisibility(it) }
         mReaderPositionObserver = Observer<SwitchPageConfig> { onSwitchPageConfig(it) }
         readerViewModel?.switchPageConfig?.observe(requireActivity(), mReaderPositionObserver)
@@ -249,7 +249,7 @@ class DalviTixFragment : BaseFragment() {
                                     enterFlipMode()
                                 }
                             } else if (event.rawX in screenWidth * 0.25 .. screenWidth * 0.75) {
-                                (activity as ReaderActivity).toggleMenu()
+                                (activity as ReaderActivity).toggleControls()
                             } else if (event.rawX in screenWidth * 0.75 .. screenWidth.toDouble()) {
                                 val currentItem = rootView.findViewById<CustomViewpager>(R.id.viewpagerDalviTix).currentItem
                                 if (isRtl && currentItem > 0) {
@@ -277,7 +277,7 @@ class DalviTixFragment : BaseFragment() {
                 // settling is not treated as a tap.
                 isDragging = state != ViewPager.SCROLL_STATE_IDLE
                 if (state == ViewPager.SCROLL_STATE_DRAGGING && !isScrollLocked) {
-                    (activity as ReaderActivity).hideMenu()
+                    (activity as ReaderActivity).hideControlsAnimated()
                 }
 
                 // State 0 is SCROLL_STATE_IDLE. The bookmark is saved 500 ms after the pager
@@ -288,7 +288,7 @@ class DalviTixFragment : BaseFragment() {
                     flipHandler?.postDelayed({
                         scrollRunnable.run()
                     }, 500)
-                    readerViewModel?.updateCurrentPosition(currentPosition)
+                    readerViewModel?.setCurrentPage(currentPosition)
                 } else {
                     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         flipHandler?.removeCallbacks(scrollRunnable)
@@ -317,12 +317,12 @@ class DalviTixFragment : BaseFragment() {
                     // 7). Spreads always report an odd position.
                     currentPosition = position * 2 + 1
                 }
-                readerViewModel?.updateSwitchPageConfig(SwitchPageConfig(currentPosition))
+                readerViewModel?.setSwitchPageConfig(SwitchPageConfig(currentPosition))
             }
         })
 
         rootView.findViewById<CustomViewpager>(R.id.viewpagerDalviTix).setGuardedClickListener {
-            (activity as ReaderActivity).toggleMenu()
+            (activity as ReaderActivity).toggleControls()
         }
         rootView.findViewById<CustomScrollView>(R.id.scrollView).setScrollChangeListener(object :
             CustomScrollView.ScrollListener {
@@ -354,12 +354,12 @@ class DalviTixFragment : BaseFragment() {
 
                 override fun onLikeChanged(id: Int, isLiked: Boolean) {
                     activity?.checkLoginAndRun {
-                        readerViewModel?.setCommentLike(id, isLiked)
+                        readerViewModel?.setChapterAutoBuy(id, isLiked)
                     }
                 }
 
                 override fun onReplyClicked(comment: CommentDataSet) {
-                    (activity as ReaderActivity).replyToComment(comment)
+                    (activity as ReaderActivity).openReplyFragment(comment)
                 }
             })
         }
@@ -494,8 +494,8 @@ class DalviTixFragment : BaseFragment() {
         )
         (activity as ReaderActivity).apply {
             scrollRunnable.run()
-            onEnterChapterEnd()
-            onChapterEndShown()
+            hideControlsAnimated()
+            setFullscreenFlags()
         }
         // Setting the position to pageCount makes the bookmark below record the end of the
         // chapter. Unlike page changes, it is saved at once rather than after a delay.
@@ -569,7 +569,7 @@ class DalviTixFragment : BaseFragment() {
             readerViewModel?.cancelRequests()
             // BookActivity is started only when the reader was not opened from a book page. Either
             // way, finishing ends up on the book.
-            if (!ReaderActivity.isOpenedFromBook) startActivity(Intent(context, BookActivity::class.java).apply {
+            if (!ReaderActivity.fromWork) startActivity(Intent(context, BookActivity::class.java).apply {
                 putExtra("book_id", bookId)
             })
             requireActivity().finish()
@@ -592,7 +592,7 @@ class DalviTixFragment : BaseFragment() {
                 readerViewModel?.chapter?.value?.chapter?.is_like = 0
                 val number = readerViewModel?.chapter?.value?.chapter?.like_count ?: 0
                 readerViewModel?.chapter?.value?.chapter?.like_count = number - 1
-                ReaderActivity.likeCountChange.value = number - 1
+                ReaderActivity.likeCount.value = number - 1
             } else {
                 chapterId?.let { chapterId ->
                     readerViewModel?.sendChapterRecommend(
@@ -603,7 +603,7 @@ class DalviTixFragment : BaseFragment() {
                 readerViewModel?.chapter?.value?.chapter?.is_like = 1
                 val number = readerViewModel?.chapter?.value?.chapter?.like_count ?: 0
                 readerViewModel?.chapter?.value?.chapter?.like_count = number + 1
-                ReaderActivity.likeCountChange.value = number - 1
+                ReaderActivity.likeCount.value = number + 1
             }
         }
     }
@@ -622,7 +622,7 @@ class DalviTixFragment : BaseFragment() {
             rootView.findViewById<CustomCardView>(R.id.finishLayout).visibility = View.VISIBLE
             rootView.findViewById<CustomCardView>(R.id.finishLayout).setOnClickListener {
                 readerViewModel?.cancelRequests()
-                if (!ReaderActivity.isOpenedFromBook) startActivity(Intent(context, BookActivity::class.java).apply {
+                if (!ReaderActivity.fromWork) startActivity(Intent(context, BookActivity::class.java).apply {
                     putExtra("book_id", bookId)
                 })
                 requireActivity().finish()
@@ -665,12 +665,12 @@ class DalviTixFragment : BaseFragment() {
     }
 
     private fun onNextChapterClick(currentData: NextLastChapterData?, it: View) {
-        (activity as? ReaderActivity)?.openChapter(currentData)
+        (activity as? ReaderActivity)?.onChapterNavigate(currentData)
         resetReaderPosition()
     }
 
     private fun onNextChapterCardClick(currentData: NextLastChapterData?, it: View) {
-        (activity as? ReaderActivity)?.openChapter(currentData)
+        (activity as? ReaderActivity)?.onChapterNavigate(currentData)
         resetReaderPosition()
     }
 
@@ -728,7 +728,7 @@ class DalviTixFragment : BaseFragment() {
             val adjustedIndex = floor(pageIndex / 2.0).toInt()
             rootView.findViewById<CustomViewpager>(R.id.viewpagerDalviTix).setCurrentItem(adjustedIndex, smooth)
             rootView.findViewById<CustomViewpager>(R.id.viewpagerDalviTix).post { rootView.findViewById<CustomViewpager>(R.id.viewpagerDalviTix).setCurrentItem(adjustedIndex, smooth) }
-            readerViewModel?.updateSwitchPageConfig(
+            readerViewModel?.setSwitchPageConfig(
                 SwitchPageConfig(
                     if (pageIndex % 2 == 0) pageIndex + 1 else pageIndex
                 )
@@ -752,8 +752,8 @@ class DalviTixFragment : BaseFragment() {
                 rootView.findViewById<CustomViewpager>(R.id.viewpagerDalviTix).rotationY = 0f
             }
 
-            (activity as? ReaderActivity)?.setRtl(isRtl)
-            dalviTixAdapter.setRtl(isRtl)
+            (activity as? ReaderActivity)?.setSeekBarRtl(isRtl)
+            dalviTixAdapter.rotated = isRtl
 
             // chapterId, isLastChapter and pageCount must be set before bindChapter, which reads
             // isLastChapter to choose which panel to show.
@@ -868,7 +868,7 @@ class DalviTixFragment : BaseFragment() {
         isScrollLocked = false
         rootView.findViewById<CustomScrollView>(R.id.scrollView).setScrollable(false)
         (activity as ReaderActivity).apply {
-            onExitChapterEnd()
+            hideControls()
         }
     }
 
@@ -883,7 +883,7 @@ class DalviTixFragment : BaseFragment() {
 
     private fun onLikeResult(it: Boolean?) {
         if (it == true) {
-            chapterId?.let { readerViewModel?.postComment(it, "like_count", 3) }
+            chapterId?.let { readerViewModel?.loadCommentsSorted(it, "like_count", 3) }
             // Resetting to null keeps the same true value from being handled again when an
             // observer re-registers.
             readerViewModel?.autoRenew?.value = null
@@ -896,7 +896,7 @@ class DalviTixFragment : BaseFragment() {
             bindHeartAnimation()
             if (it.isRecommend) {
                 showHeartOn()
-                (activity as ReaderActivity).onChapterLiked()
+                (activity as ReaderActivity).showHeartAnimation()
                 // toggleLike has already set is_like and adjusted like_count, so the stored count
                 // is shown as it is when it matches the new state. Otherwise it is adjusted by one
                 // here. A missing count gives -1, which shows as empty text: -2 + 1 here, or 0 - 1

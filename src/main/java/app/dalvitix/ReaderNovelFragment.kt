@@ -134,7 +134,7 @@ class ReaderNovelFragment : BaseFragment() {
                     setupHeartAnimationListener()
                     if (it.isRecommend) {
                         turnOnHeart()
-                        (activity as ReaderActivity).onChapterRecommended()
+                        (activity as ReaderActivity).showHeartAnimation()
                     } else if (!it.isRecommend) {
                         turnOffHeart()
                     }
@@ -182,8 +182,8 @@ class ReaderNovelFragment : BaseFragment() {
                         SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0))
                     rootView.findViewById<CustomScrollView>(R.id.ccc_sv_reader_scroll).scrollY = rootView.findViewById<UnscrollableWebView>(R.id.unscrollableWebViewNovel).height
                     scrolledDown = true
-                    (activity as ReaderActivity).onScrolledToFooter()
-                    (activity as ReaderActivity).onFooterShown()
+                    (activity as ReaderActivity).hideControlsAnimated()
+                    (activity as ReaderActivity).setFullscreenFlags()
                 } else if (scrollView.scrollY < scrollY && scrolledDown) {
                     if (scrollView.scrollY < rootView.findViewById<UnscrollableWebView>(R.id.unscrollableWebViewNovel).height) {
                         rootView.findViewById<CustomScrollView>(R.id.ccc_sv_reader_scroll).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
@@ -193,7 +193,7 @@ class ReaderNovelFragment : BaseFragment() {
                             rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).cancelAnimation()
                         }
                         scrolledDown = false
-                        (activity as ReaderActivity).onScrolledBackToContent()
+                        (activity as ReaderActivity).hideControls()
                     }
                 }
                 // Float division: 1500 / 3000 * 100 gives 50. Values are not clamped, so 5000 /
@@ -247,7 +247,7 @@ class ReaderNovelFragment : BaseFragment() {
         // ACTION_UP, including the end of a drag, counts as a tap.
         rootView.findViewById<UnscrollableWebView>(R.id.unscrollableWebViewNovel).setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                (activity as ReaderActivity).onContentTapped()
+                (activity as ReaderActivity).toggleControls()
             }
             return@setOnTouchListener false
         }
@@ -313,7 +313,7 @@ class ReaderNovelFragment : BaseFragment() {
                 dismissLoading()
             }
         }
-        rootView.findViewById<UnscrollableWebView>(R.id.unscrollableWebViewNovel).setOnWbvResizeListener(object : UnscrollableWebView.OnResizeListener {
+        rootView.findViewById<UnscrollableWebView>(R.id.unscrollableWebViewNovel).setOnWbvResizeListener(object : UnscrollableWebView.OnWbvResizeListener {
             override fun onResize(w: Int, h: Int, wOld: Int, hOld: Int) {
                 // The header is shown only once content has given the web view a nonzero height.
                 if (h != 0)
@@ -444,8 +444,8 @@ class ReaderNovelFragment : BaseFragment() {
 
             bookId = chapter.book.id
             // Only the value 1 counts. Any other value is treated as not collected or not liked.
-            collected = chapter.book.is_collected() == 1
-            liked = chapter.chapter.is_like() == 1
+            collected = chapter.book.is_collected == 1
+            liked = chapter.chapter.is_like == 1
 
             rootView.findViewById<ImageView>(R.id.ccc_iv_reader_heart).apply {
                 isActivated = liked

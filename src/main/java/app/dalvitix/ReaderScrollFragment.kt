@@ -84,7 +84,7 @@ class ReaderScrollFragment : BaseFragment() {
 
     val chapterObserver by lazy {
         Observer<ChapterData> { data ->
-            (activity as? ReaderActivity)?.resetPanels()
+            (activity as? ReaderActivity)?.setSeekBarRtl()
             adapter.updateChapter(data)
             chapterId = data.chapter.id
             bookId = data.book.id
@@ -161,7 +161,7 @@ class ReaderScrollFragment : BaseFragment() {
             if (result.isRecommend) {
                 adapter.updateLikeState(readingComplete, true)
                 val act = activity as ReaderActivity
-                act.onRecommended()
+                act.showHeartAnimation()
             } else if (result.isRecommend == false) {
                 adapter.updateLikeState(readingComplete, false)
             }
@@ -205,32 +205,32 @@ class ReaderScrollFragment : BaseFragment() {
             override fun onCollectClick(isCollect: Boolean) {
                 checkLoginAndRun(requireActivity()) {
                     pendingScroll = isCollect
-                    // type 0 adds to the collection and 1 removes it.
-                    viewModel?.addCollection(bookId = bookId, type = if (isCollect) 0 else 1)
+                    // isCollect is the current state: type 0 removes the book from the collection and 1 adds it.
+                    viewModel?.addCollection(bookId, if (isCollect) 0 else 1)
                 }
             }
 
             override fun onHeartClick() {
                 checkLoginAndRun(requireActivity()) {
                     val act = activity as ReaderActivity
-                    recommended = act.isRecommendedByUser()
+                    recommended = act.liked
                     // Optimistic toggle: sends the request, flips the local like flag and moves
                     // the count by one before any reply. A missing count is treated as 0.
                     if (recommended) {
                         chapterId?.let { viewModel?.sendChapterRecommend(it, 0) }
-                        viewModel?.chapter?.value?.chapter?.set_like(0)
+                        viewModel?.chapter?.value?.chapter?.is_like = 0
                         val num = viewModel?.chapter?.value?.chapter?.like_count ?: 0
                         viewModel?.chapter?.value?.chapter?.like_count = (num - 1)
                         // Publishing to likeCountLiveData updates the footer through
                         // onCommentCountChanged.
-                        ReaderActivity.likeCountLiveData().value = (num - 1)
+                        ReaderActivity.likeCount.value = (num - 1)
 
                     } else {
                         chapterId?.let { viewModel?.sendChapterRecommend(it, 1) }
-                        viewModel?.chapter?.value?.chapter?.set_like(1)
+                        viewModel?.chapter?.value?.chapter?.is_like = 1
                         val num = viewModel?.chapter?.value?.chapter?.like_count ?: 0
                         viewModel?.chapter?.value?.chapter?.like_count = (num + 1)
-                        ReaderActivity.likeCountLiveData().value = (num + 1)
+                        ReaderActivity.likeCount.value = (num + 1)
                     }
                 }
             }
@@ -251,7 +251,7 @@ class ReaderScrollFragment : BaseFragment() {
                 // Pending requests are cancelled before leaving. The book page opens unless the
                 // reader is locked, but the reader always finishes.
                 viewModel?.cancelRequests()
-                if (!ReaderActivity.isReaderLocked()) {
+                if (!ReaderActivity.fromWork) {
                     val book = Intent(context, BookActivity::class.java)
                     book.putExtra("book_id", bookId)
                     startActivity(book)
@@ -270,7 +270,7 @@ class ReaderScrollFragment : BaseFragment() {
             }
 
             override fun onChapterClick(data: NextLastChapterData) {
-                (activity as? ReaderActivity)?.openNextChapter(data)
+                (activity as? ReaderActivity)?.onChapterNavigate(data)
             }
         }
 
@@ -304,14 +304,14 @@ class ReaderScrollFragment : BaseFragment() {
             override fun onLikeChanged(commentId: Int, like: Boolean) {
                 activity?.let {
                     checkLoginAndRun(it) {
-                        viewModel?.likeComment(commentId, like)
+                        viewModel?.setChapterAutoBuy(commentId, like)
                     }
                 }
             }
 
             override fun onReplyClicked(comment: CommentDataSet) {
                 val act = activity as ReaderActivity
-                act.showReplyPanel(comment)
+                act.openReplyFragment(comment)
             }
 
         })
@@ -340,7 +340,7 @@ class ReaderScrollFragment : BaseFragment() {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (!readingComplete) {
                         val act = activity as ReaderActivity
-                        act.onScrollStart()
+                        act.hideControlsAnimated()
                     }
                 }
 
@@ -377,8 +377,8 @@ class ReaderScrollFragment : BaseFragment() {
                             // Runs the bookmark save at once, first for the page tracked so far,
                             // then again after pageIndex moves to the last adapter position.
                             scrollTask.run()
-                            act.onReadingFinished()
-                            act.onChapterEnd()
+                            act.hideControlsAnimated()
+                            act.setFullscreenFlags()
                             pageIndex = adapter.itemCount - 1
                             scrollTask.run()
                         }
@@ -394,7 +394,7 @@ class ReaderScrollFragment : BaseFragment() {
                             rootView.findViewById<CustomReaderRecyclerView>(R.id.rv_reader)
                                 .setReadingComplete(false)
                             val act = activity as ReaderActivity
-                            act.onScrollBack()
+                            act.hideControls()
                         }
                     }
 
@@ -409,7 +409,7 @@ class ReaderScrollFragment : BaseFragment() {
                             // The last adapter position is never reported as a page. With 12 items
                             // the highest page is 10.
                             if (pageIndex >= adapter.itemCount - 2) pageIndex = adapter.itemCount - 2
-                            viewModel?.updateSwitchPageConfig(SwitchPageConfig(pageIndex))
+                            viewModel?.setSwitchPageConfig(SwitchPageConfig(pageIndex))
                         }
                     }
 
@@ -419,8 +419,8 @@ class ReaderScrollFragment : BaseFragment() {
                         readingComplete = true
                         rootView.findViewById<CustomReaderRecyclerView>(R.id.rv_reader).setReadingComplete(true)
                         val act = activity as ReaderActivity
-                        act.onReadingFinished()
-                        act.onChapterEnd()
+                        act.hideControlsAnimated()
+                        act.setFullscreenFlags()
                     }
 
                     dy == 0 && (readingComplete && lastIndex != adapter.itemCount - 1 && adapter.itemCount > 0) -> {
@@ -428,7 +428,7 @@ class ReaderScrollFragment : BaseFragment() {
                         rootView.findViewById<CustomReaderRecyclerView>(R.id.rv_reader)
                             .setReadingComplete(false)
                         val act = activity as ReaderActivity
-                        act.onScrollBack()
+                        act.hideControls()
                     }
                 }
             }
@@ -457,13 +457,13 @@ class ReaderScrollFragment : BaseFragment() {
             }
 
             MotionEvent.ACTION_UP -> {
-                if (!TapTimer.getLastTapTime()) {
+                if (!TapTimer.instance.isDoubleTap()) {
                     val isZoom = rootView.findViewById<CustomZoomLayout>(R.id.zoom_layout).zoomed
                     // No menu toggle while zoomed, at the chapter end, or right after a cancelled
                     // scroll.
                     if (!isZoom && !readingComplete && !touchCancelled) {
                         val act = activity as ReaderActivity
-                        act.onTapMenu()
+                        act.toggleControls()
                     }
                     // Resetting zoomed and touchCancelled here means each gesture is judged on its
                     // own.
@@ -541,7 +541,7 @@ class ReaderScrollFragment : BaseFragment() {
         viewModel?.getRecommendResult()?.value = null
         viewModel?.getRecommendResult()?.observe(this) { onRecommendResult(it) }
 
-        ReaderActivity.likeCountLiveData().observe(this) { onCommentCountChanged(it) }
+        ReaderActivity.likeCount.observe(this) { onCommentCountChanged(it) }
         viewModel?.autoRenew?.observe(this) { onLikeStatusChanged(it) }
 
     }

@@ -27,7 +27,7 @@ import kotlin.math.ceil
 import session.AppState.INSTANCE as AppState
 import views.ViewIds
 
-class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.ReaderMode, var rotated: Boolean): PagerAdapter() {
+class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.State, var rotated: Boolean): PagerAdapter() {
 
     val images = mutableListOf<ReaderImage>()
 
@@ -163,7 +163,7 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.ReaderMode, v
                 for (i in start..end) {
                     val view = parentView.findViewWithTag<View>(i)
                     view?.let {v ->
-                        if (pageMode == ComicReaderActivity.ReaderMode.singlepage) {
+                        if (pageMode == ComicReaderActivity.State.singlepage) {
                             if (this.images[i].img != null) {
                                 loadImage(this.images[i], v.findViewById(ViewIds.imgFlipItem))
                             }
@@ -215,7 +215,7 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.ReaderMode, v
                 // Glide.with throws on a destroyed activity; the catch also covers a context that
                 // is not an Activity. The view is removed from the container either way.
                 if (!(view.context as Activity).isDestroyed) {
-                    if (pageMode == ComicReaderActivity.ReaderMode.singlepage) {
+                    if (pageMode == ComicReaderActivity.State.singlepage) {
                         Glide.with(view.context as Context).clear(view.findViewById<ImageView>(ViewIds.imgFlipItem))
                     } else {
                         Glide.with(view.context as Context).clear(view.findViewById<ImageView>(ViewIds.imgFlipDoublePageItemFirst))
@@ -230,7 +230,7 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.ReaderMode, v
     }
 
     override fun getCount(): Int {
-        return if (pageMode == ComicReaderActivity.ReaderMode.singlepage) {
+        return if (pageMode == ComicReaderActivity.State.singlepage) {
             this.images.size
         } else {
             // Two images per page, rounded up: 5 images give 3 pages.
@@ -266,7 +266,7 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.ReaderMode, v
 
         var view: View
 
-        if (pageMode == ComicReaderActivity.ReaderMode.singlepage) {
+        if (pageMode == ComicReaderActivity.State.singlepage) {
             val l = createLoadingDrawable(context)
 
             view = inflater.inflate(R.layout.viewholder_flip_reader_item, container, false)
@@ -372,26 +372,26 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.ReaderMode, v
     }
 
     class LoadCompleteListener(private val imageView: ImageView): RequestListener<Drawable> {
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             imageView.setTag(R.id.isComplete, true)
             // Returning false lets Glide still put the image into the view.
             return false
         }
 
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             return false
         }
     }
 
     class LoadImageListener(private val imageView: ImageView): RequestListener<Drawable> {
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             imageView.setTag(R.id.isComplete, true)
             // Unlike LoadCompleteListener, this one also marks R.id.image.
             imageView.setTag(R.id.image, true)
             return false
         }
 
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             return false
         }
     }

@@ -52,6 +52,7 @@ public final class BookViewModel extends ViewModel {
     private final MutableLiveData<Boolean> autoRenew;
     private MutableLiveData<SwitchPageConfig> switchPageConfig;
     private Integer currentPage;
+    private int loadedChapterId;
 
     /**
      * Each holder is read from the repository once here, so a getter returns the same instance for
@@ -95,6 +96,11 @@ public final class BookViewModel extends ViewModel {
         // For example, a mask of 2 or 6 drops the given donate repository, while a mask of 0 keeps
         // it.
         this(repo, (mask & 2) != 0 ? null : donateRepository);
+    }
+
+    // The one-argument form Kotlin callers use: no donate repository.
+    public BookViewModel(BookRepository repo) {
+        this(repo, null, 2, null);
     }
 
     public final void fetchBookInfo(int bookId) {
@@ -188,6 +194,14 @@ public final class BookViewModel extends ViewModel {
      */
     public final void loadCommentsSorted(int chapterId, String sortBy, int sortType) {
         this.repository.loadComments(chapterId, sortBy, sortType);
+    }
+
+    /**
+     * Image quality switch: 1 ordinary, 2 high. Pending page requests are dropped and later
+     * requests carry the new version.
+     */
+    public final void switchRequestVersion(int version) {
+        this.repository.switchRequestVersion(version);
     }
 
     public final void requestReplies(int dialogId) {
@@ -284,6 +298,18 @@ public final class BookViewModel extends ViewModel {
 
     public final void setCurrentPage(Integer page) {
         this.currentPage = page;
+    }
+
+    /**
+     * The chapter whose saved bookmark the reader has applied; a new emission of the same chapter
+     * keeps the page the reader is on.
+     */
+    public final int getLoadedChapterId() {
+        return this.loadedChapterId;
+    }
+
+    public final void setLoadedChapterId(int chapterId) {
+        this.loadedChapterId = chapterId;
     }
 
     /**

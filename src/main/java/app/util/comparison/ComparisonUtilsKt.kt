@@ -17,4 +17,4 @@ infix fun <T : Comparable<*>> T?.compareNullSafe(other: T?): Int {
  * The cast is unchecked, so T is not verified here.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : Comparable<T>> naturalOrder(): Comparator<T> = NaturalOrderComparator as Comparator<T>
+fun <T : Comparable<T>> naturalOrder(): Comparator<T> = kotlin.comparisons.naturalOrder<Comparable<Any>>() as Comparator<T>

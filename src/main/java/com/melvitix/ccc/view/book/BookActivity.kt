@@ -49,7 +49,6 @@ import app.reader.repository.ReaderRepositoryImpl
 import app.bookdetail.BookDetailFragment
 import app.bookdetail.BookYtFragment
 import app.bookdetail.ChapterListAdapter
-import bookdetail.openTypeBookList
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
@@ -64,13 +63,15 @@ import com.melvitix.ccc.view.works.donate.DonateRecordActivity
 import com.melvitix.ccc.view.bookList.BookListActivity
 import com.melvitix.ccc.view.data_class.CollectResult
 import com.melvitix.ccc.view.reader.ComicReaderActivity
+import com.melvitix.ccc.view.reader.NovelReaderActivity
 import app.network.callback.AppProviders.INSTANCE as AppProviders
 import app.network.callback.CreatorViewModelFactory
 import donate2.DonateRepositoryImpl
 import purchase2.PurchaseFragment
 import sharecount.ShareCountRepositoryImpl
 import sharecount.ShareCountViewModel
-import app.settings.ClickThrottle
+import sharecount.addShareCount
+import app.settings.ClickThrottle.INSTANCE as ClickThrottle
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.AppUtilsKt.formatCount
@@ -93,7 +94,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
     }
 
     val bookViewModel by lazy {
-        findViewModelOrNull() as? BookViewModel
+        viewModel as? BookViewModel
     }
 
     private val statsViewModel by lazy {
@@ -144,16 +145,16 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
 
     override fun onResume() {
         super.onResume()
-        bookViewModel?.getReader(bookId)
-        bookViewModel?.getStats(bookId)
+        bookViewModel?.fetchBookInfo(bookId)
+        bookViewModel?.fetchBookStats(bookId)
     }
 
     private fun loadBookData(id: Int) {
         showLoading()
-        bookViewModel?.getReader(id)
-        bookViewModel?.getStats(id)
-        bookViewModel?.getPreSaleInfo(id)
-        bookViewModel?.getBookChapter(id)
+        bookViewModel?.fetchBookInfo(id)
+        bookViewModel?.fetchBookStats(id)
+        bookViewModel?.fetchBookRecommend(id)
+        bookViewModel?.requestReplies(id)
     }
 
     private fun setupRecyclerAndListeners() {
@@ -364,7 +365,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
 
     override fun initViews() {
         super.initViews()
-        bookViewModel?.readerData?.observe(this) { reader ->
+        bookViewModel?.bookInfoData?.observe(this) { reader ->
             // bind reader info to views
             (findCachedView(R.id.btnDonate) as MaterialButton).visibility = if (reader.open_donate == 1) View.VISIBLE else View.GONE
             (findCachedView(R.id.btnYt) as MaterialButton).visibility = if (!reader.yt_link.isNullOrBlank()) View.VISIBLE else View.GONE
@@ -385,7 +386,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
                 // for a malformed value.
                 this.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#${reader.type.color}"))
                 this.setGuardedClickListener {
-                    openTypeBookList(this@BookActivity, reader.type)
+                    onTagSelected(reader.type, null)
                 }
             }
             (findCachedView(R.id.tv_book_description_all) as MaterialTextView).text = reader.description
@@ -445,7 +446,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             // away when the first of them delivers.
             dismissLoading()
         }
-        bookViewModel?.statsData?.observe(this) {
+        bookViewModel?.bookStatsData?.observe(this) {
             (findCachedView(R.id.tv_read_num) as MaterialTextView).text = formatCount(it.read_count, this)
             (findCachedView(R.id.tv_like_num) as MaterialTextView).text = formatCount(it.like_count, this)
             (findCachedView(R.id.tv_collect_num) as MaterialTextView).text = formatCount(it.collect_count, this)
@@ -455,7 +456,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
         bookViewModel?.collectResult?.observe(this) { result ->
             if (result?.id == bookId && result?.isSuccess == true) {
                 val wasCollected = result.isCollect
-                val bookData = bookViewModel?.readerData?.value
+                val bookData = bookViewModel?.bookInfoData?.value
                 if (wasCollected) {
                     // Updating the cached reader data keeps is_collected current for the result
                     // that onBackPressed returns.
@@ -470,7 +471,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             }
         }
 
-        bookViewModel?.dataset?.observe(this) { dataset ->
+        bookViewModel?.bookChapter?.observe(this) { dataset ->
             chapterAdapter?.submitList(
                 if (((findCachedView(R.id.ibOrderToggle) as AppCompatImageButton).isActivated)) {
                     dataset.chapters.sortedByDescending { it.idx }
@@ -481,7 +482,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             // The start-reading shortcut is used only when there is no last-read chapter. If the
             // reader data arrives later with one, its observer overwrites the shortcut with the
             // continue entry.
-            if (bookViewModel?.readerData?.value?.lastReadChapter == null) {
+            if (bookViewModel?.bookInfoData?.value?.lastReadChapter == null) {
                 (findCachedView(R.id.tv_shortcut_1) as MaterialTextView).let { tv ->
                     dataset.chapters.sortedBy { it.idx }.firstOrNull()?.let {
                         tv.text = getString(R.string.book_shortcut_begin, it.vol_name)
@@ -497,11 +498,11 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
 
     private fun collectBook(id: Int) {
         // A second argument of 1 collects the book and 0 uncollects it.
-        bookViewModel?.preferenceById(id, 1)
+        bookViewModel?.addCollection(id, 1)
     }
 
     private fun uncollectBook(id: Int) {
-        bookViewModel?.preferenceById(id, 0)
+        bookViewModel?.addCollection(id, 0)
     }
 
     override fun createViewModel(): ViewModel {
@@ -585,7 +586,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
             } else {
                 // The list is submitted in the order the toggle is about to switch to. isActivated
                 // flips only at the end of this handler.
-                val list = bookViewModel?.dataset?.value?.chapters ?: emptyList()
+                val list = bookViewModel?.bookChapter?.value?.chapters ?: emptyList()
                 if ((findCachedView(R.id.ibOrderToggle) as AppCompatImageButton).isActivated) {
                     chapterAdapter?.submitList(list.sortedBy { it.idx }) {
                         (findCachedView(R.id.rvChapter) as RecyclerView).scrollToPosition(0)
@@ -601,8 +602,8 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
     }
 
     private fun openChapter(set: ChapterDataSet) {
-        // class_2 falls back to 0 while the reader data has not loaded.
-        val cls = bookViewModel?.readerData?.value?.class_2 ?: 0
+        // The class falls back to 0 while the reader data has not loaded.
+        val cls = bookViewModel?.bookInfoData?.value?.`class` ?: 0
         // A chapter opens directly when its sales_plan is 0 or it is free. Otherwise a login is
         // required, and a chapter that is neither bought nor rented goes to the purchase page.
         if (set.sales_plan == 0 || set.is_free == 1) {
@@ -621,7 +622,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
     private fun showPurchaseFragment(chapterId: Int, rentHours: Int, cls: Int) {
         // ClickThrottle drops rapid repeat taps before the login check and fragment transaction
         // run.
-        if (ClickThrottle.isFastClick()) return
+        if (ClickThrottle.isRapidRepeat()) return
         checkLoginAndRun(this) {
             val ft = supportFragmentManager.beginTransaction()
             // The lambda opens the reader with the same chapter and class that were used to show
@@ -642,7 +643,7 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
 
     private fun openReader(chapterId: Int, cls: Int) {
         AppProviders.secondaryProvider = ReaderRepositoryImpl()
-        val intent = Intent(this, ComicReaderActivity::class.java)
+        val intent = Intent(this, if (cls == 1) NovelReaderActivity::class.java else ComicReaderActivity::class.java)
         intent.putExtra("book_id", bookId)
         intent.putExtra("chapter_id", chapterId)
         intent.putExtra("class", cls)
@@ -654,8 +655,8 @@ class BookActivity : BaseActivity(), BookDetailFragment.BookDetailListener {
         intent.putExtra("bookId", bookId)
         // These values are nullable Int, so they are stored as Serializable extras. They are null
         // if the reader or stats data has not loaded.
-        intent.putExtra("isCollect", bookViewModel?.readerData?.value?.is_collected)
-        intent.putExtra("likeCount", bookViewModel?.statsData?.value?.like_count)
+        intent.putExtra("isCollect", bookViewModel?.bookInfoData?.value?.is_collected)
+        intent.putExtra("likeCount", bookViewModel?.bookStatsData?.value?.like_count)
         setResult(RESULT_OK, intent)
         super.onBackPressed()
     }

@@ -37,15 +37,15 @@ class ComicReaderActivity : ReaderActivity() {
 
     override fun applyPagePosition() {
         // Falls back to position 0 when no page config has been set.
-        val ordinal = readerViewModel()?.switchPageConfig?.value?.position?:0
-        readerViewModel()?.loadChapterList(ordinal)
+        val ordinal = bookViewModel?.switchPageConfig?.value?.position?:0
+        bookViewModel?.loadChapterList(ordinal)
     }
 
     /**
      * Progress runs from 0 to size - 1, one step per proportion entry; 10 entries give a max of 9.
      */
     override fun setupSeekBar(it: ChapterData) {
-        (findCachedView(R.id.seekBarReader) as SeekBar).max = it.chapter.proportion.size - 1
+        (findCachedView(R.id.seekBar_read) as SeekBar).max = it.chapter.proportion.size - 1
     }
 
     /**
@@ -53,26 +53,26 @@ class ComicReaderActivity : ReaderActivity() {
      */
     override fun updateProgressText() {
         (findCachedView(R.id.tvReaderPage) as TextView).text =
-            "${((findCachedView(R.id.seekBarReader) as SeekBar?)?.progress ?: 0) + 1}/${((findCachedView(R.id.seekBarReader) as SeekBar?)?.max ?: 0) + 1}"
+            "${((findCachedView(R.id.seekBar_read) as SeekBar?)?.progress ?: 0) + 1}/${((findCachedView(R.id.seekBar_read) as SeekBar?)?.max ?: 0) + 1}"
     }
 
     override fun onSettingsClicked() {
         // Type 2 opens the full settings screen with the current modes. Type 3 only toggles image
         // quality in place and reloads the current position.
-        when (readerType()) {
+        when (classValue) {
             2 -> {
                 val intent = Intent(this, ReaderModeSettingActivity::class.java)
                 intent.putExtra("imageQuality", imageQuality)
                 intent.putExtra("pageMode", pageMode)
                 intent.putExtra("turnPage", turnPage)
-                hideMenu()
-                startActivityForResult(intent, ReaderActivity.settingRequestCode)
+                hideControlsAnimated()
+                startActivityForResult(intent, ReaderActivity.defaultValue)
             }
             3 -> {
                 when (imageQuality) {
                     State.ordinary -> {
-                        readerViewModel()?.deleteComment(State.high.value)
-                        readerViewModel()?.loadChapterList(currentPosition())
+                        bookViewModel?.switchRequestVersion(State.high.value)
+                        bookViewModel?.loadChapterList(bookmarkPosition)
                         imageQuality = State.high
                         (findCachedView(R.id.imgReaderSettingBtn) as ImageView).setImageResource(
                             com.melvitix.ccc.R.drawable.ic_ccc_32_btn_reader_quality_high
@@ -80,8 +80,8 @@ class ComicReaderActivity : ReaderActivity() {
                         showToast(message = getString(com.melvitix.ccc.R.string.quality_high))
                     }
                     else -> {
-                        readerViewModel()?.deleteComment(State.ordinary.value)
-                        readerViewModel()?.loadChapterList(currentPosition())
+                        bookViewModel?.switchRequestVersion(State.ordinary.value)
+                        bookViewModel?.loadChapterList(bookmarkPosition)
                         imageQuality = State.ordinary
                         (findCachedView(R.id.imgReaderSettingBtn) as ImageView).setImageResource(
                             com.melvitix.ccc.R.drawable.ic_ccc_32_btn_reader_quality_ordinary_
@@ -145,7 +145,7 @@ class ComicReaderActivity : ReaderActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The page mode must be known before super.onCreate so the orientation request matches it.
         // Only reader type 2 reads the saved preference; the others always start single page.
-        if (readerType() == 2) {
+        if (classValue == 2) {
             pageMode =
                 if (UserSettings.comicPage == State.singlepage.name) {
                     State.singlepage
@@ -180,7 +180,7 @@ class ComicReaderActivity : ReaderActivity() {
         super.onCreate(savedInstanceState)
 
         if (pageMode == State.doublepage) {
-            setupDoublePage()
+            measureReader()
         }
 
         // Tips show automatically only on the first launch; the flag is persisted right after.
@@ -217,7 +217,7 @@ class ComicReaderActivity : ReaderActivity() {
         val dir      = if (turnPage == State.scroll) {
             null
         } else {
-            val chapEvent = readerViewModel()?.chapter?.value
+            val chapEvent = bookViewModel?.chapter?.value
             val chapData  = chapEvent?.chapter
             if (chapEvent != null && chapData != null && chapData.image_rtl == 1) "rtl" else null
         }
@@ -229,7 +229,7 @@ class ComicReaderActivity : ReaderActivity() {
             .filterNotNull()
             .joinToString("_")
 
-        val imageView = findCachedView(R.id.imgReaderTip) as ImageView
+        val imageView = findCachedView(R.id.imgReaderTips) as ImageView
         Glide.with(this)
             .load(resources.getIdentifier(key, "drawable", packageName))
             .into(imageView)
@@ -254,7 +254,7 @@ class ComicReaderActivity : ReaderActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun loadReaderPrefs(savedInstanceState: Bundle?) {
+    override fun initReaderFromBundle(savedInstanceState: Bundle?) {
         // Any stored value other than ordinary's name counts as high.
         imageQuality =
             if (UserSettings.comicQuality == State.ordinary.name) {
@@ -262,7 +262,7 @@ class ComicReaderActivity : ReaderActivity() {
             } else {
                 State.high
             }
-        when (readerType()) {
+        when (classValue) {
             2 -> {
                 turnPage =
                     if (UserSettings.comicMode == State.flip.name) {
@@ -313,12 +313,12 @@ class ComicReaderActivity : ReaderActivity() {
     private fun applyMode(mode: State) {
         when (mode) {
             State.ordinary -> {
-                readerViewModel()?.deleteComment(State.ordinary.value)
-                readerViewModel()?.loadChapterList(currentPosition())
+                bookViewModel?.switchRequestVersion(State.ordinary.value)
+                bookViewModel?.loadChapterList(bookmarkPosition)
             }
             State.high -> {
-                readerViewModel()?.deleteComment(State.high.value)
-                readerViewModel()?.loadChapterList(currentPosition())
+                bookViewModel?.switchRequestVersion(State.high.value)
+                bookViewModel?.loadChapterList(bookmarkPosition)
             }
             State.singlepage -> {
                 Handler().postDelayed(
@@ -362,7 +362,7 @@ class ComicReaderActivity : ReaderActivity() {
     }
 
     /**
-     * Only ordinary (1) and high (2) carry a meaningful value, which is passed to deleteComment.
+     * Only ordinary (1) and high (2) carry a meaningful value, which is passed to switchRequestVersion.
      * The layout and turn modes all share 0 and are told apart by identity, not by value.
      */
     enum class State(value: Int) {

@@ -41,36 +41,36 @@ public final class NovelReaderActivity extends ReaderActivity {
     private final ReaderNovelFragment readerFragment = new ReaderNovelFragment();
 
     @Override
-    public void refreshChapterText() {
+    public void applyPagePosition() {
         BookViewModel bookViewModel = this.getBookViewModel();
         if (bookViewModel != null) {
             // The chapter is marked read only when a BookViewModel exists; otherwise the call does
             // nothing.
-            bookViewModel.markChapterRead(this.getChapterId());
+            bookViewModel.markChapterRead(this.getCurrentChapterId());
         }
 
     }
 
     @Override
-    public void onChapterLoaded(ChapterData it) {
+    public void setupSeekBar(ChapterData it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        ((SeekBar)this.findCachedView(ViewIds.seekBarProgress)).setMax(100);
+        ((SeekBar)this.findCachedView(R.id.seekBar_read)).setMax(100);
     }
 
     @Override
-    public void updateProgressLabel() {
+    public void updateProgressText() {
         TextView label = (TextView)this.findCachedView(ViewIds.tvProgress);
         StringBuilder builder = new StringBuilder();
-        SeekBar seekBar = (SeekBar)this.findCachedView(ViewIds.seekBarProgress);
+        SeekBar seekBar = (SeekBar)this.findCachedView(R.id.seekBar_read);
         label.setText(builder.append(seekBar == null ? null : Integer.valueOf(seekBar.getProgress())).append('%').toString());
     }
 
     @Override
-    public void openSettings() {
+    public void onSettingsClicked() {
         // The extra keys match the Bundle keys used for the fragment, so the settings screen gets
         // and returns the same names.
         Intent data = (new Intent(this, NovelSettingActivity.class)).putExtra("TextSize", this.getTextSize()).putExtra("LineSpacing", this.getLineSpacing()).putExtra("TextColor", this.getTextColor()).putExtra("BgColor", this.getBgColor());
-        this.startActivityForResult(data, ReaderActivity.requestCodes.getSettingsRequest());
+        this.startActivityForResult(data, ReaderActivity.Companion.getDefaultValue());
     }
 
     public final String getBgColor() {
@@ -108,13 +108,13 @@ public final class NovelReaderActivity extends ReaderActivity {
             arguments.putString("TextColor", this.getTextColor());
             arguments.putString("BgColor", this.getBgColor());
             // The fragment is already attached at this point, so the new values go through
-            // restoreArguments with the same keys that onCreate2 builds.
+            // restoreArguments with the same keys that initReaderFromBundle builds.
             fragment.restoreArguments(arguments);
         }
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void initReaderFromBundle(Bundle savedInstanceState) {
         // The stored settings are read before the Bundle is built, so the first page renders with
         // them.
         UserSettings.Companion settings = UserSettings.Companion;
@@ -145,7 +145,6 @@ public final class NovelReaderActivity extends ReaderActivity {
      * Only views that are found get cached. An id that is not found returns null and is looked up
      * again on the next call.
      */
-    @Override
     public View findCachedView(int id) {
         Map<Integer, View> cache = this.viewCache;
         View view = cache.get(id);

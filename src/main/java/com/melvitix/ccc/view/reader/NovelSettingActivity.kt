@@ -196,9 +196,9 @@ class NovelSettingActivity : AppCompatActivity() {
         }
 
         findViewById<SingleSelectConstrainlayout>(ViewIds.vgReaderTextColor).setSelectedListener(object : SingleSelectConstrainlayout.OnSelectedListener {
-            override fun onSelected(view: View) {
+            override fun onSelected(view: View?) {
 
-                val color = view.tag
+                val color = view?.tag
                 textColor = color as String
                 bgColor = colorPairs[textColor]!!
                 html = applyColors(textColor, bgColor)

@@ -63,13 +63,14 @@ import app.base.BaseActivity
 import app.reader.repository.BookViewModel
 import app.network.callback.CreatorViewModelFactory
 import app.settings.ClickGuard
-import app.settings.ClickThrottle
+import app.settings.ClickThrottle.INSTANCE as ClickThrottle
 import app.settings.DialogHelper
 import app.settings.FlagStore
 import app.settings.UserSettings.Companion as UserSettings
 import app.settings.checkLoginAndRun
 import session.AppState.INSTANCE as AppState
 import sharecount.ShareCountViewModel
+import sharecount.sendShareCount
 import purchase2.PurchaseFragment
 import topiccomment.CommentFragment
 import java.net.URLEncoder
@@ -303,7 +304,7 @@ abstract class ReaderActivity : BaseActivity() {
         info?.let {
             it.like_count = if (isLike == 0) count - 1 else count + 1
         }
-        bvm?.likeChapter(currentChapterId, isLike)
+        bvm?.sendChapterRecommend(currentChapterId, isLike)
     }
 
     /** 更新收藏狀態：0=取消收藏，1=收藏 */
@@ -311,7 +312,7 @@ abstract class ReaderActivity : BaseActivity() {
         val bvm = bookViewModel
         bvm?.chapter?.value?.book?.is_collected = collect
 
-        bookViewModel?.collectBook(bookId, collect)
+        bookViewModel?.addCollection(bookId, collect)
     }
 
     /** 設定目前章節收藏狀態 */
@@ -389,7 +390,7 @@ abstract class ReaderActivity : BaseActivity() {
         fromWork = intent.getBooleanExtra("fromWork", true)
         // Landscape only for class 2 in double-page comic mode; everything else is portrait.
         requestedOrientation =
-            if (classValue == 2 && UserSettings.comicPage == ComicReaderActivity.ReaderMode.doublepage.name)
+            if (classValue == 2 && UserSettings.comicPage == ComicReaderActivity.State.doublepage.name)
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         currentChapterId = intent.getIntExtra("chapter_id", 0)
@@ -450,6 +451,13 @@ abstract class ReaderActivity : BaseActivity() {
         drawerLayout.openDrawer(Gravity.LEFT)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT)
         hideControls()
+    }
+
+    /**
+     * The chapter drawer asks for the book's chapter list once its view exists.
+     */
+    fun onLeftMenuCreated() {
+        bookViewModel?.requestReplies(bookId)
     }
 
     //吃狀態列高度
@@ -765,7 +773,7 @@ abstract class ReaderActivity : BaseActivity() {
      */
     override fun initData() {
         super.initData()
-        bookViewModel?.loadBookInfo(bookId)
+        bookViewModel?.fetchBookInfo(bookId)
         bookViewModel?.refreshChapter(currentChapterId)
         bookViewModel?.loadCommentsSorted(currentChapterId, "like_count", 3)
     }
@@ -834,28 +842,28 @@ abstract class ReaderActivity : BaseActivity() {
     // collectObserve / recommendObserve
     // -------------------------
     private fun onCollectResult(result: CollectResult?){
-        if (result?.isSuccess() == true) {
-            if(result.isCollect()){
+        if (result?.isSuccess == true) {
+            if(result.isCollect){
                 showGoldStar()
             } else {
                 showLikeStar()
             }
-            findViewById<ImageView>(R.id.imgReaderStar).isSelected = result.isCollect()
-            isCollected = result.isCollect()
+            findViewById<ImageView>(R.id.imgReaderStar).isSelected = result.isCollect
+            isCollected = result.isCollect
         }
     }
 
     private fun onRecommendResult(result: RecommendResult?){
-        if (result?.isSuccess() == true) {
+        if (result?.isSuccess == true) {
             // A like plays both the small heart toggle and the big heart bounce.
-            if(result.isRecommend()) {
+            if(result.isRecommend) {
                 setHeartOn()
                 showHeartAnimation()
             } else {
                 setHeartOff()
             }
-            findViewById<ImageView>(R.id.imgReaderHeart).isActivated = result.isRecommend()
-            isLiked = result.isRecommend()
+            findViewById<ImageView>(R.id.imgReaderHeart).isActivated = result.isRecommend
+            isLiked = result.isRecommend
         }
     }
 
@@ -994,7 +1002,7 @@ abstract class ReaderActivity : BaseActivity() {
     // 需購買時先確認購買狀態再閱讀
     fun checkPurchaseAndRead(chapterDataSet: ChapterDataSet?, startReadChapter: () -> Unit) {
         chapterDataSet?.let {
-            val class_ = (bookViewModel?.bookInfo?.value?.class_ ?: 0)
+            val class_ = (bookViewModel?.bookInfoData?.value?.`class` ?: 0)
             if ((it.sales_plan == 0) || (it.is_free == 1)) {
                 startReadChapter()
             } else {
@@ -1007,7 +1015,7 @@ abstract class ReaderActivity : BaseActivity() {
     fun onChapterNavigate(chapterItem: NextLastChapterData?) {
         // Null means no neighbour chapter.
         chapterItem ?: return
-        val class_ = (bookViewModel?.bookInfo?.value?.class_ ?: 0)
+        val class_ = (bookViewModel?.bookInfoData?.value?.`class` ?: 0)
         if ((chapterItem.sales_plan == 0) || (chapterItem.is_free == 1)) {
             refreshAfterLike(chapterItem.id)
         } else {
@@ -1042,7 +1050,7 @@ abstract class ReaderActivity : BaseActivity() {
         // A null id is ignored. The current chapter is left before the new one loads.
         chapterId?.let { id ->
             val bvm = bookViewModel
-            bvm?.onLeaveChapter()
+            bvm?.cancelRequests()
             bvm?.refreshChapter(id)
             bvm?.loadCommentsSorted(id, "like_count", 3)
         }
@@ -1088,7 +1096,7 @@ abstract class ReaderActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.imgReaderTips).visibility = GONE
 
             supportFragmentManager.backStackEntryCount == 0 -> {
-                bookViewModel?.onLeaveChapter()
+                bookViewModel?.cancelRequests()
                 super.onBackPressed()
             }
 

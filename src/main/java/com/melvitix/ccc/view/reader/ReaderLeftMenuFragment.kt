@@ -34,7 +34,7 @@ class ReaderLeftMenuFragment : BaseFragment() {
     private fun openChapter(chapter: ChapterDataSet) {
         (activity as ReaderActivity).onBackPressed()
 
-        (activity as? ReaderActivity)?.changeChapter(chapter) {
+        (activity as? ReaderActivity)?.checkPurchaseAndRead(chapter) {
             // Pending requests are cancelled before the new chapter and its comments, sorted by
             // "like_count", are requested.
             viewModel?.apply {
