@@ -323,7 +323,7 @@ final class Books {
         int comments = 0;
         for (Comment x : s.comments) if (x.kind.equals("chapter") && x.target == c.id) comments++;
         Map<String, Object> chapter = chapterSet(r, c);
-        chapter.put("bookmark", s.bookmarks.contains(r.mid() + ":" + c.id) ? 1 : 0);
+        chapter.put("bookmark", bookmarkPage(s, r.mid(), c.id));
         chapter.put("comment_count", comments);
         chapter.put("note", c.note == null ? "" : c.note);
         chapter.put("proportion", c.pages.stream().map(p -> map("height", p.height, "id", p.id, "width", p.width)).toList());
@@ -355,9 +355,19 @@ final class Books {
 
     static Object bookmark(Req r) {
         Chapter c = r.store.get(r.store.chapters, r.pid("id"), "Chapter");
-        if (r.fi("bookmark", 1) == 1) r.store.bookmarks.add(r.member.id + ":" + c.id);
-        else r.store.bookmarks.remove(r.member.id + ":" + c.id);
+        String key = r.member.id + ":" + c.id;
+        r.store.bookmarks.removeIf(b -> b.equals(key) || b.startsWith(key + ":"));
+        r.store.bookmarks.add(key + ":" + r.fi("bookmark", 0));
         return null;
+    }
+
+    /** The page the reader saved for a chapter ("member:chapter:page"; a bare "member:chapter" is page 0). */
+    static int bookmarkPage(Store s, long member, long chapter) {
+        for (String b : s.bookmarks) {
+            String[] p = b.split(":");
+            if (p[0].equals(String.valueOf(member)) && p[1].equals(String.valueOf(chapter))) return p.length > 2 ? Integer.parseInt(p[2]) : 0;
+        }
+        return 0;
     }
 
     static Object collect(Req r) {

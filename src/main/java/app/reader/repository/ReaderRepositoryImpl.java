@@ -833,7 +833,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
     public void loadChapterList(int position) {
         if (!chapterProportions.isEmpty()) {
             // The window is clamped to [0, size - 1]. Example: 200 pages at position 100 give
-            // 50..150, middle = floor(101 / 2) = 50, and steps 0..50 cover it all.
+            // 50..150 and steps 0..50 cover it all; at position 0 the window 0..50 takes 50 steps.
             int start = position - 50;
             if (start < 0) {
                 start = 0;
@@ -847,7 +847,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
             if (position < chapterProportions.size() && position >= 0) {
                 prefetchImage(position);
             }
-            int middle = (int) Math.floor((end - start + 1) / 2.0);
+            int middle = Math.max(position - start, end - position);
             if (middle >= 0) {
                 int i = 0;
                 while (true) {
