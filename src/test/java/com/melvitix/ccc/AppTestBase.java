@@ -2,35 +2,46 @@ package com.melvitix.ccc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
 /**
- * Runs the app under Robolectric against one stand-in server per test class, on the ports that
- * R.string.base_url and R.string.data_url name.
+ * Runs the app under Robolectric against one stand-in server per test class, started before its
+ * first test on the ports that R.string.base_url and R.string.data_url name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(18080, 18443);
+    @Before
+    public void startServer() {
+        if (server == null) {
+            Context app = RuntimeEnvironment.getApplication();
+            int httpPort = Uri.parse(app.getString(R.string.base_url)).getPort();
+            int httpsPort = Uri.parse("https://" + app.getString(R.string.data_url)).getPort();
+            server = StubServer.start(httpPort, httpsPort);
+        }
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Runs the main looper (where the network callbacks arrive) until the condition holds. */
