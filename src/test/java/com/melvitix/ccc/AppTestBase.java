@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.settings.TapTimer;
+import com.melvitix.ccc.view.login.LoginActivity;
 import server.StubServer;
+import session.AppState;
 
 /**
  * Runs the app under Robolectric against one stand-in server per test class, started before its
@@ -59,5 +64,15 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the seeded member in through the app's own login screen. */
+    protected static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtLoginEmail)).setText("reader@example.com");
+        ((EditText) login.findViewById(R.id.edtLoginPwd)).setText("secret123");
+        TapTimer.setLastTapTime(0);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> AppState.INSTANCE.getToken() != null && !AppState.INSTANCE.getToken().isEmpty());
     }
 }
