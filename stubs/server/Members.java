@@ -351,24 +351,25 @@ final class Members {
             if (t.offline_at != null && Store.past(t.offline_at)) continue;
             int done = r.member == null ? 0 : s.doneToday(r.member.id, t.id) ? t.count : s.done(r.member, t);
             out.add(map("id", t.id, "type", Books.type(s.find(s.settings.task_types, t.type)), "name", t.name, "description", t.description,
-                    "count", t.count, "point", t.point, "offline_at", t.offline_at == null ? "" : t.offline_at, "created_at", t.created_at,
+                    "count", t.count, "point", t.point, "offline_at", t.offline_at == null ? LocalDate.now() + " 23:59:59" : t.offline_at, "created_at", t.created_at,
                     "completed_count", done, "online_at", t.online_at, "is_future", t.online_at != null && !Store.past(t.online_at) ? 1 : 0));
         }
         return out;
     }
 
-    /** GET /task/finish?time=days&token=: tasks the member completed in the last days. */
+    /** GET /task/finish?time=minutes&token=: a reader's reading time; answers the tasks it completed. */
     static Object tasksFinished(Req r) {
         Store s = r.store;
         Member m = r.member;
         String t = r.q("token");
         if (m == null && t != null && s.sessions.get(t.replace("Bearer ", "").trim()) != null) m = s.member(s.sessions.get(t.replace("Bearer ", "").trim()).member);
         if (m == null) throw fail(401, "Unauthenticated.");
-        String since = LocalDateTime.now().minusDays(Math.max(1, r.qi("time", 1))).format(Store.TIME);
+        s.read_minutes.merge(m.id + ":" + LocalDate.now(), Math.max(0, r.qi("time", 0)), Integer::sum);
+        int before = s.tasks_done.size();
+        s.progress(m, "read_time");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (TaskDone d : s.tasks_done) {
+        for (TaskDone d : s.tasks_done.subList(before, s.tasks_done.size())) {
             Task task = s.find(s.tasks, d.task);
-            if (d.member != m.id || task == null || d.at.compareTo(since) < 0) continue;
             Type type = s.find(s.settings.task_types, task.type);
             out.add(map("description", task.description, "id", task.id, "name", task.name, "point", task.point,
                     "type", map("id", type == null ? 0 : type.id, "name", type == null ? "" : type.name), "created_at", d.at));

@@ -304,6 +304,8 @@ public final class Store {
     /** ext_info handed out in a 418 to the provider:account it stands for. */
     public transient Map<String, String> pendingSocial = new HashMap<>();
     public transient Map<String, Order> orders = new LinkedHashMap<>();
+    /** Minutes read per member and day ("member:yyyy-MM-dd"), as the readers report them. */
+    public transient Map<String, Integer> read_minutes = new HashMap<>();
     public transient List<DeviceToken> deviceTokens = new ArrayList<>();
     public transient List<Map<String, Object>> shares = new ArrayList<>(), reports = new ArrayList<>(), contacts = new ArrayList<>();
     public transient Map<Long, Upload> avatars = new HashMap<>();
@@ -596,6 +598,7 @@ public final class Store {
         switch (t.action == null ? "" : t.action) {
             case "login" -> n = 1;
             case "read" -> { for (ReadRecord r : reads) if (r.member == m.id && r.at.startsWith(today)) n++; }
+            case "read_time" -> n = read_minutes.getOrDefault(m.id + ":" + today, 0);
             case "comment" -> { for (Comment c : comments) if (c.member == m.id && c.created_at.startsWith(today)) n++; }
             case "share" -> { for (Map<String, Object> s : shares) if (Long.valueOf(m.id).equals(s.get("member")) && String.valueOf(s.get("at")).startsWith(today)) n++; }
             default -> { }

@@ -12,6 +12,9 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.SystemClock
+import app.taskcompleted.TaskCompletedRepositoryImpl
+import app.taskcompleted.TaskCompletedViewModel
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.KeyEvent
@@ -90,6 +93,7 @@ abstract class ReaderActivity : BaseActivity() {
     private var isCollected = false
     private var isLiked = false
     private var wasLoggedOut = false
+    private val readingSince = SystemClock.elapsedRealtime()
     /**
      * Starts true, but onCreate calls startShowAnimation, so the bars are visible after creation.
      */
@@ -1124,6 +1128,9 @@ abstract class ReaderActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The reading time ends here: a member's whole minutes go to the reading-time tasks.
+        val minutes = ((SystemClock.elapsedRealtime() - readingSince) / 60000).toInt()
+        if (minutes > 0 && !UserSettings.token.isNullOrBlank()) TaskCompletedViewModel(TaskCompletedRepositoryImpl()).loadTaskCompleted(minutes)
     }
 
     override fun onPause() {
