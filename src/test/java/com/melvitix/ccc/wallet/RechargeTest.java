@@ -1,6 +1,7 @@
 package com.melvitix.ccc.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.settings.UserSettings;
 import server.Store;
 
 public class RechargeTest extends WalletTestBase {
@@ -73,6 +75,27 @@ public class RechargeTest extends WalletTestBase {
         assertEquals(coins, member().coin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void purchasesLeftUnverifiedByAnEarlierSessionAreCreditedWhenRechargeOpens() {
+        // One with the order its session saved (300 coins, 30 more as a gift), one without (60 coins).
+        Store.Order saved = new Store.Order();
+        saved.order_no = "CCC-EARLIER-1";
+        saved.member = 1;
+        saved.item = 2;
+        server.store.orders.put(saved.order_no, saved);
+        UserSettings.Companion.saveOrder(saved.order_no, "coin_300");
+        PlayStoreForTests.leaveUnconsumedPurchase("coin_300", "earlier-token-1");
+        PlayStoreForTests.leaveUnconsumedPurchase("coin_60", "earlier-token-2");
+        int coins = member().coin;
+
+        openRecharge();
+
+        waitUntil(() -> PlayStoreForTests.unconsumedPurchases() == 0);
+        assertEquals(coins + 330 + 60, member().coin);
+        assertEquals("paid", saved.status);
+        assertNull(UserSettings.Companion.getOrderNo("coin_300"));
     }
 
     @Test
