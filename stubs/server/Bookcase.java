@@ -56,17 +56,25 @@ final class Bookcase {
         return Books.basicFilter(r).and(b -> Books.matches(r.store, b, keyword, List.of()));
     }
 
+    /** sort_by: created_at keeps the list's own order (newest first), readed_at puts the member's latest read first. */
     static List<Book> sortBooks(Req r, List<Book> books) {
         String by = r.q("sort_by");
-        if (by != null && !by.equals("created_at")) books.sort(Books.order(r, by));
+        if ("readed_at".equals(by)) books.sort(Comparator.comparing((Book b) -> lastRead(r, b)).reversed());
+        else if (by != null && !by.equals("created_at")) books.sort(Books.order(r, by));
         return books;
+    }
+
+    static String lastRead(Req r, Book b) {
+        String at = "";
+        for (ReadRecord rr : r.store.reads) if (rr.member == r.member.id && rr.book == b.id && rr.at.compareTo(at) > 0) at = rr.at;
+        return at;
     }
 
     static Object collections(Req r) {
         Store s = r.store;
         Predicate<Book> filter = filter(r);
         List<Collect> mine = new ArrayList<>();
-        for (Collect c : s.collects) if (c.kind.equals("book") && c.member == r.member.id) mine.add(c);
+        for (Collect c : s.collects) if (c.kind.equals("book") && c.member == r.member.id) mine.add(0, c);
         mine.sort(Comparator.comparing((Collect c) -> c.created_at).reversed());
         Map<Long, Collect> byBook = new LinkedHashMap<>();
         for (Collect c : mine) byBook.put(c.target, c);

@@ -58,7 +58,7 @@ import com.melvitix.ccc.view.bookshelf.BookshelfFragment
 class MainActivity : BaseActivity() {
 
     private val pageTags = arrayOf("NewHomeFragment", "ArticleTabFragment", "BookshelfFragment", "UserFragment")
-    private val memberTab = 3
+    private val memberTabs = 2..3
     private val tabTitles = intArrayOf(R.string.main_tab_home, R.string.main_tab_article, R.string.main_tab_bookshelf, R.string.main_tab_member)
 
     private val homeViewModel: HomeViewModel by lazy {
@@ -110,17 +110,18 @@ class MainActivity : BaseActivity() {
         handlePurpose(intent)
     }
 
-    /** A guest who picks the member tab gets the login screen; onResume then shows the page or goes home. */
+    /** A guest who picks the bookshelf or member tab gets the login screen; onResume then shows the page or goes home. */
     override fun onResume() {
         super.onResume()
         val tabLayout = findViewById<TabLayout>(R.id.tabLayoutMain)
-        if (tabLayout.selectedTabPosition == memberTab && supportFragmentManager.findFragmentByTag(pageTags[memberTab])?.isHidden != false) {
-            if (AppState.token.isNullOrBlank()) tabLayout.getTabAt(0)?.select() else showPage(memberTab)
+        val selected = tabLayout.selectedTabPosition
+        if (selected in memberTabs && supportFragmentManager.findFragmentByTag(pageTags[selected])?.isHidden != false) {
+            if (AppState.token.isNullOrBlank()) tabLayout.getTabAt(0)?.select() else showPage(selected)
         }
     }
 
     private fun showPage(position: Int) {
-        if (position == memberTab && !AppUtilsKt.checkLoginAndRun(this) {}) return
+        if (position in memberTabs && !AppUtilsKt.checkLoginAndRun(this) {}) return
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it.tag in pageTags }.forEach { transaction.hide(it) }
         val page = supportFragmentManager.findFragmentByTag(pageTags[position])
