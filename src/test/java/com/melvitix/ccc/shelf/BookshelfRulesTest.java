@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,13 +54,19 @@ public class BookshelfRulesTest extends ShelfTestBase {
     }
 
     @Test
-    public void purchasesFilterByStatus() throws Exception {
+    public void purchasesSortByLastReadAndFilterByStatus() throws Exception {
         logIn();
         assertEquals(0, ApiClient.ApiClientCompanion.getApi().buyChapter(103, "coin").execute().body().getCode());
+        assertEquals(0, ApiClient.ApiClientCompanion.getApi().getImgKey(2021).execute().body().getCode());
         ActivityController<MainActivity> main = openShelf();
         tap(main.get().findViewById(R.id.btnLeftBookShelf));
         RecyclerView list = main.get().findViewById(R.id.rvPurchaseBookShelf);
         waitForNames(list, R.id.tvNameBookShelfBadge, List.of("Sky Harbor", "The Clockwork Cat"));
+        tap(main.get().findViewById(R.id.imgSortPurchaseBookShelf));
+        tap(main.get().findViewById(R.id.vgRecentReadPurchaseBookShelf));
+        waitForNames(list, R.id.tvNameBookShelfBadge, List.of("The Clockwork Cat", "Sky Harbor"));
+        assertEquals(main.get().getString(R.string.bookshelf_purchase_recent_read),
+                ((TextView) main.get().findViewById(R.id.tvSortTypePurchaseBookShelf)).getText().toString());
         filter(main, R.id.imgFilterPurchaseBookShelf, R.id.rbEndBookshelfFilter, "");
         waitForNames(list, R.id.tvNameBookShelfBadge, List.of("The Clockwork Cat"));
         assertTrue(main.get().findViewById(R.id.imgFilterPurchaseBookShelf).isActivated());

@@ -128,14 +128,19 @@ public class BookshelfTest extends ShelfTestBase {
     }
 
     @Test
-    public void collectedTopicShowsUnderArticlesAndOpensItsPage() {
+    public void collectedTopicShowsUnderArticlesAgainAfterAnotherModeAndOpensItsPage() {
         logIn();
         ActivityController<MainActivity> main = openShelf();
         RecyclerView list = main.get().findViewById(R.id.rvCollect);
         ((TabLayout) main.get().findViewById(R.id.tabCollect)).getTabAt(1).select();
         waitUntil(() -> names(list, R.id.tvNameCollectTopicShelf).size() == 1);
-        assertEquals(List.of("Five Comics for a Rainy Day"), names(list, R.id.tvNameCollectTopicShelf));
-        list.getChildAt(0).findViewById(R.id.cardviewCollectTopicShelf).performClick();
+        tap(main.get().findViewById(R.id.btnLeftBookShelf));
+        tap(main.get().findViewById(R.id.btnLeftBookShelf));
+        RecyclerView again = main.get().findViewById(R.id.rvCollect);
+        waitUntil(() -> names(again, R.id.tvNameCollectTopicShelf).size() == 1);
+        assertEquals(1, ((TabLayout) main.get().findViewById(R.id.tabCollect)).getSelectedTabPosition());
+        assertEquals(List.of("Five Comics for a Rainy Day"), names(again, R.id.tvNameCollectTopicShelf));
+        again.getChildAt(0).findViewById(R.id.cardviewCollectTopicShelf).performClick();
         Intent article = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ArticleContentActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1, article.getIntExtra("article_id", 0));

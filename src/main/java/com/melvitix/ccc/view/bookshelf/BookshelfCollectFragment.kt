@@ -105,6 +105,8 @@ class BookshelfCollectFragment : BaseFragment() {
         val tabs = rootView.findViewById<TabLayout>(R.id.tabCollect)
         tabs.addTab(tabs.newTab().setText(R.string.book))
         tabs.addTab(tabs.newTab().setText(R.string.article))
+        // A view built again (back from another mode) shows the tab of the list it loads.
+        tabs.getTabAt(if (contentType == ContentType.TOPIC) 1 else 0)?.select()
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 contentType = if (tab.position == 1) ContentType.TOPIC else ContentType.COMIC
