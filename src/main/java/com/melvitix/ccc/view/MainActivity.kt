@@ -174,7 +174,7 @@ class MainActivity : BaseActivity() {
             route == "login" -> startActivity(Intent(this, LoginActivity::class.java))
             route == "signup" -> startActivity(Intent(this, RegisterActivity::class.java))
             route.startsWith("special_topics") || route.startsWith("article/") -> selectTab(1)
-            route == "member/my_book" || route == "member/my_history" || route == "member/my_collect" -> selectTab(2)
+            route == "member/my_book" || route == "member/my_history" || route == "member/my_collect" -> openShelf(route)
             route.startsWith("member/") -> selectTab(3)
             route == "about" -> startActivity(Intent(this, AboutUsActivity::class.java))
             route == "terms_service" -> startActivity(Intent(this, ServiceRulesActivity::class.java))
@@ -187,6 +187,21 @@ class MainActivity : BaseActivity() {
 
     private fun selectTab(position: Int) {
         findViewById<TabLayout>(R.id.tabLayoutMain).getTabAt(position)?.select()
+    }
+
+    /** A bookshelf link opens the tab in its mode: the books bought, the reading history or the collection. */
+    private fun openShelf(route: String) {
+        selectTab(2)
+        supportFragmentManager.executePendingTransactions()
+        val mode = when (route) {
+            "member/my_book" -> BookshelfFragment.Tab.BUY
+            "member/my_history" -> BookshelfFragment.Tab.READ
+            else -> BookshelfFragment.Tab.COLLECTION
+        }
+        (supportFragmentManager.findFragmentByTag(pageTags[2]) as? BookshelfFragment)?.onRestore(Bundle().apply {
+            putSerializable(BookshelfFragment.modeKey, mode)
+            putString(BookshelfFragment.classKey, BookshelfFragment.ContentType.COMIC.label)
+        })
     }
 
     /** A chapter link opens its book; the reader follows when the chapter can be read, else the purchase. */

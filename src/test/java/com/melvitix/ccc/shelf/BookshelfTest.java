@@ -113,6 +113,19 @@ public class BookshelfTest extends ShelfTestBase {
     }
 
     @Test
+    public void aLinkToTheMembersHistoryOpensTheShelfOnIt() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("purpose", "member/my_history")).setup().get();
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tabLayoutMain)).getSelectedTabPosition());
+        waitUntil(() -> main.findViewById(R.id.rv_bookshelf) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_bookshelf)).getAdapter().getItemCount() > 0);
+        assertEquals(main.getString(R.string.bookshelf_read_record_title),
+                ((TextView) main.findViewById(R.id.tvTitleBookShelf)).getText().toString());
+        assertTrue(names(main.findViewById(R.id.rv_bookshelf), R.id.tvNameBookShelfBadge).contains("Sky Harbor"));
+    }
+
+    @Test
     public void theBellSwitchesUpdateNoticesOfACollectedBook() throws Exception {
         logIn();
         assertEquals(0, ApiClient.ApiClientCompanion.getApi().collectBook(3, 1).execute().body().getCode());
