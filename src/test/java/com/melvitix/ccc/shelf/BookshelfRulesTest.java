@@ -73,13 +73,21 @@ public class BookshelfRulesTest extends ShelfTestBase {
     }
 
     @Test
-    public void aGuestWhoPicksTheBookshelfGetsTheLoginScreen() {
+    public void aGuestWhoPicksTheBookshelfLogsInFirstThenSeesTheCollection() {
         AppState.INSTANCE.setToken(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((TabLayout) main.findViewById(R.id.tabLayoutMain)).getTabAt(2).select();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("BookshelfFragment"));
+
+        controller.pause();
+        logIn();
+        controller.resume();
+        waitUntil(() -> main.findViewById(R.id.rvCollect) != null
+                && ((RecyclerView) main.findViewById(R.id.rvCollect)).getAdapter().getItemCount() > 0);
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tabLayoutMain)).getSelectedTabPosition());
     }
 
     /** Opens the filter from the button, sets the status and keyword, applies, and returns the choice to the shelf. */
