@@ -58,7 +58,7 @@ import com.melvitix.ccc.view.bookshelf.BookshelfFragment
 class MainActivity : BaseActivity() {
 
     private val pageTags = arrayOf("NewHomeFragment", "ArticleTabFragment", "BookshelfFragment", "UserFragment")
-    private val memberTab = 3
+    private val memberTabs = 2..3
     private val tabTitles = intArrayOf(R.string.main_tab_home, R.string.main_tab_article, R.string.main_tab_bookshelf, R.string.main_tab_member)
 
     private val homeViewModel: HomeViewModel by lazy {
@@ -110,17 +110,18 @@ class MainActivity : BaseActivity() {
         handlePurpose(intent)
     }
 
-    /** A guest who picks the member tab gets the login screen; onResume then shows the page or goes home. */
+    /** A guest who picks the bookshelf or member tab gets the login screen; onResume then shows the page or goes home. */
     override fun onResume() {
         super.onResume()
         val tabLayout = findViewById<TabLayout>(R.id.tabLayoutMain)
-        if (tabLayout.selectedTabPosition == memberTab && supportFragmentManager.findFragmentByTag(pageTags[memberTab])?.isHidden != false) {
-            if (AppState.token.isNullOrBlank()) tabLayout.getTabAt(0)?.select() else showPage(memberTab)
+        val selected = tabLayout.selectedTabPosition
+        if (selected in memberTabs && supportFragmentManager.findFragmentByTag(pageTags[selected])?.isHidden != false) {
+            if (AppState.token.isNullOrBlank()) tabLayout.getTabAt(0)?.select() else showPage(selected)
         }
     }
 
     private fun showPage(position: Int) {
-        if (position == memberTab && !AppUtilsKt.checkLoginAndRun(this) {}) return
+        if (position in memberTabs && !AppUtilsKt.checkLoginAndRun(this) {}) return
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it.tag in pageTags }.forEach { transaction.hide(it) }
         val page = supportFragmentManager.findFragmentByTag(pageTags[position])
@@ -173,7 +174,7 @@ class MainActivity : BaseActivity() {
             route == "login" -> startActivity(Intent(this, LoginActivity::class.java))
             route == "signup" -> startActivity(Intent(this, RegisterActivity::class.java))
             route.startsWith("special_topics") || route.startsWith("article/") -> selectTab(1)
-            route == "member/my_book" || route == "member/my_history" || route == "member/my_collect" -> selectTab(2)
+            route == "member/my_book" || route == "member/my_history" || route == "member/my_collect" -> openShelf(route)
             route.startsWith("member/") -> selectTab(3)
             route == "about" -> startActivity(Intent(this, AboutUsActivity::class.java))
             route == "terms_service" -> startActivity(Intent(this, ServiceRulesActivity::class.java))
@@ -186,6 +187,21 @@ class MainActivity : BaseActivity() {
 
     private fun selectTab(position: Int) {
         findViewById<TabLayout>(R.id.tabLayoutMain).getTabAt(position)?.select()
+    }
+
+    /** A bookshelf link opens the tab in its mode: the books bought, the reading history or the collection. */
+    private fun openShelf(route: String) {
+        selectTab(2)
+        supportFragmentManager.executePendingTransactions()
+        val mode = when (route) {
+            "member/my_book" -> BookshelfFragment.Tab.BUY
+            "member/my_history" -> BookshelfFragment.Tab.READ
+            else -> BookshelfFragment.Tab.COLLECTION
+        }
+        (supportFragmentManager.findFragmentByTag(pageTags[2]) as? BookshelfFragment)?.onRestore(Bundle().apply {
+            putSerializable(BookshelfFragment.modeKey, mode)
+            putString(BookshelfFragment.classKey, BookshelfFragment.ContentType.COMIC.label)
+        })
     }
 
     /** A chapter link opens its book; the reader follows when the chapter can be read, else the purchase. */
