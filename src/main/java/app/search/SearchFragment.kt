@@ -51,7 +51,7 @@ class SearchFragment : BaseFragment() {
     }
     // A null keyword means the search box was cleared: reload the stored history
     private val keywordObserver by lazy {
-        Observer<String> { keyword ->
+        Observer<String?> { keyword ->
             if (keyword == null) {
                 keywordsList.clear()
                 // The stored history is a JSON array of strings. The list is cleared first so

@@ -1,0 +1,139 @@
+package com.melvitix.ccc.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.melvitix.ccc.AppTestBase;
+import com.melvitix.ccc.R;
+import com.melvitix.ccc.network.datamodel.Banner;
+import com.melvitix.ccc.service.FirebaseMsgService;
+import com.melvitix.ccc.view.MainActivity;
+import com.melvitix.ccc.view.book.BookActivity;
+import com.melvitix.ccc.view.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.callback.ApiHelper;
+import app.settings.TapTimer;
+import app.settings.UserSettings;
+import server.Store;
+import session.AppState;
+import ui.home.HomeFragment;
+
+/** The app's start, its Home tab and a push message, as a new user meets them. */
+public class HomeTest extends AppTestBase {
+    @Before
+    public void newUser() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setSessionId(null);
+        AppState.INSTANCE.setUserInfo(null);
+        ApiHelper.INSTANCE.setToken("");
+        ApiHelper.INSTANCE.getPendingRequests().clear();
+    }
+
+    static MainActivity startHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.findViewById(R.id.homeScrollView).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    @Test
+    public void startUpTakesAGuestUuidAndLoadsTheSettings() {
+        startHome();
+        waitUntil(() -> AppState.INSTANCE.getHotData() != null && AppState.INSTANCE.getPublishers().getValue() != null);
+
+        String uuid = UserSettings.Companion.getUuid();
+        assertTrue(server.store.guests.contains(uuid));
+        assertEquals(uuid, AppState.INSTANCE.getSessionId());
+        assertEquals(server.store.settings.hot_tags.size(), AppState.INSTANCE.getHotData().getTags().size());
+        assertEquals(server.store.publishers.size(), AppState.INSTANCE.getPublishers().getValue().size());
+    }
+
+    @Test
+    public void homeShowsTheSeededBannersRankingsAndAnnouncements() {
+        MainActivity main = startHome();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("NewHomeFragment");
+
+        List<String> banners = new ArrayList<>();
+        for (Banner banner : home.mBannerViewPager.getList()) {
+            banners.add(banner.getTitle());
+        }
+        List<String> seeded = new ArrayList<>();
+        for (Store.Banner banner : server.store.banners) {
+            seeded.add(banner.title);
+        }
+        assertEquals(seeded, banners);
+        // The buy ranking, by the seeded purchase counts.
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        waitUntil(() -> true);
+        RecyclerView ranking = main.findViewById(R.id.rankingRecyclerView);
+        assertEquals(Arrays.asList("Sky Harbor", "The Clockwork Cat", "The Quiet Observatory", "Letters to the Tide",
+                "Lantern Road", "Orbit of Small Things"), Screen.column(ranking, R.id.tvNameRanking));
+        // Announcements, newest first.
+        List<String> shown = Screen.texts(main.findViewById(R.id.announcementRecyclerView));
+        assertTrue(shown.toString(), shown.indexOf("Scheduled maintenance on May 10") < shown.indexOf("Welcome to the app"));
+        assertTrue(shown.contains("Spring reading event"));
+    }
+
+    @Test
+    public void theCollectStarAsksAGuestToLogInAndCollectsForAMember() {
+        MainActivity guest = startHome();
+        RecyclerView ranking = guest.findViewById(R.id.rankingRecyclerView);
+        Screen.rowWith(ranking, "Lantern Road").findViewById(R.id.imgCollectStarRanking).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        logIn();
+        MainActivity member = startHome();
+        int before = server.store.collects.size();
+        RecyclerView memberRanking = member.findViewById(R.id.rankingRecyclerView);
+        waitUntil(() -> Screen.rowWith(memberRanking, "Lantern Road") != null);
+        Screen.rowWith(memberRanking, "Lantern Road").findViewById(R.id.imgCollectStarRanking).performClick();
+        waitUntil(() -> server.store.collects.size() == before + 1);
+        Store.Collect collect = server.store.collects.get(before);
+        assertEquals(1, collect.member);
+        assertEquals(3, collect.target);
+    }
+
+    @Test
+    public void aPushShowsANotificationWhoseTapOpensMainActivityAndRoutesItsPurpose() {
+        Context app = RuntimeEnvironment.getApplication();
+        FirebaseMsgService service = Robolectric.setupService(FirebaseMsgService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("go", "reader_comic/104").build());
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.default_notification_channel_id), notification.getChannelId());
+        assertEquals(R.mipmap.ic_notification, notification.getSmallIcon().getResId());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent book = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(1, book.getIntExtra("book_id", 0));
+        assertEquals(104, book.getIntExtra("chapter_id", 0));
+        // Chapter 104 is for sale only, so the book page opens its purchase.
+        assertTrue(book.getBooleanExtra("goPurchase", false));
+        assertNotNull(main.findViewById(R.id.tabLayoutMain));
+    }
+}
