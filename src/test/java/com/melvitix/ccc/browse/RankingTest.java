@@ -29,7 +29,8 @@ public class RankingTest extends AppTestBase {
     @Test
     public void aRankingShowsTheSeededOrderAndSwitchesPeriod() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.findViewById(R.id.homeScrollView).getVisibility() == View.VISIBLE);
+        // The Home tab has its data once its ranking is filled.
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rankingRecyclerView)).getAdapter().getItemCount() > 0);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         TapTimer.setLastTapTime(0);
         main.findViewById(R.id.btnMoreRanking).performClick();

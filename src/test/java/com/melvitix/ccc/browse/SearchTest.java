@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,8 @@ import app.settings.UserSettings;
 public class SearchTest extends AppTestBase {
     private static SearchActivity openSearch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.findViewById(R.id.homeScrollView).getVisibility() == View.VISIBLE);
+        // The Home tab has its data once its ranking is filled.
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rankingRecyclerView)).getAdapter().getItemCount() > 0);
         TapTimer.setLastTapTime(0);
         main.findViewById(R.id.searchImageView).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -94,5 +96,23 @@ public class SearchTest extends AppTestBase {
         assertNull(screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SearchResultFragment2).findFirst().orElse(null));
         assertEquals(history, UserSettings.Companion.getSearchKeyword());
+    }
+
+    @Test
+    public void aSuggestedTagOpensTheListOfItsBooks() {
+        SearchActivity screen = openSearch();
+        ((EditText) screen.findViewById(R.id.edtKeywordFilter)).setText("Adventure");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView suggestions = screen.findViewById(R.id.searchRecyclerView);
+        waitUntil(() -> Screen.rowWith(suggestions, "Adventure") != null);
+        TapTimer.setLastTapTime(0);
+        Screen.rowWith(suggestions, "Adventure").performClick();
+
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BooklistFragment") != null);
+        View list = screen.getSupportFragmentManager().findFragmentByTag("BooklistFragment").requireView();
+        RecyclerView books = list.findViewById(R.id.recyclerBooklist);
+        waitUntil(() -> Screen.column(books, R.id.tvBookNameBooklist).size() == 2);
+        assertEquals(Arrays.asList("Sky Harbor", "Lantern Road"), Screen.column(books, R.id.tvBookNameBooklist));
+        assertEquals("# Adventure", ((TextView) list.findViewById(R.id.titleView)).getText().toString());
     }
 }

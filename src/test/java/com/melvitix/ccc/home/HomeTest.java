@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.network.callback.ApiHelper;
 import app.settings.TapTimer;
@@ -52,14 +54,24 @@ public class HomeTest extends AppTestBase {
 
     static MainActivity startHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.findViewById(R.id.homeScrollView).getVisibility() == View.VISIBLE);
+        // The Home tab has its data once its ranking is filled.
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rankingRecyclerView)).getAdapter().getItemCount() > 0);
         return main;
     }
 
     @Test
-    public void startUpTakesAGuestUuidAndLoadsTheSettings() {
-        startHome();
-        waitUntil(() -> AppState.INSTANCE.getHotData() != null && AppState.INSTANCE.getPublishers().getValue() != null);
+    public void startUpTakesAGuestUuidLoadsTheSettingsAndChecksTheVersion() {
+        String version = server.store.settings.app_version;
+        server.store.settings.app_version = "9.0.0";
+        try {
+            startHome();
+            waitUntil(() -> AppState.INSTANCE.getHotData() != null && AppState.INSTANCE.getPublishers().getValue() != null
+                    && ShadowDialog.getLatestDialog() != null);
+        } finally {
+            server.store.settings.app_version = version;
+        }
+        TextView offer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_available), offer.getText().toString());
 
         String uuid = UserSettings.Companion.getUuid();
         assertTrue(server.store.guests.contains(uuid));
