@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
+import com.melvitix.ccc.home.HomeTest;
 import com.melvitix.ccc.home.Screen;
 import com.melvitix.ccc.view.MainActivity;
+import com.melvitix.ccc.view.book.BookActivity;
 import com.melvitix.ccc.view.bookList.BookFilterActivity;
 import com.melvitix.ccc.view.bookList.BookListActivity;
 
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,11 @@ import server.Store;
 
 /** Browsing the catalogue: the book list by type, narrowed by its filter screen. */
 public class BrowseTest extends AppTestBase {
+    @Before
+    public void newUser() {
+        HomeTest.signedOut();
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** The book list a site link opens from the start screen. */
@@ -95,6 +103,25 @@ public class BrowseTest extends AppTestBase {
         } finally {
             server.store.books.remove(extra);
         }
+    }
+
+    @Test
+    public void aListedBookCollectsForAMemberAndOpensItsPage() {
+        logIn();
+        BookListActivity screen = openBookList();
+        RecyclerView books = screen.findViewById(R.id.recyclerBooklist);
+        waitUntil(() -> names(screen).size() == 3);
+        View lantern = books.findViewHolderForAdapterPosition(2).itemView;
+        int before = server.store.collects.size();
+        lantern.findViewById(R.id.imgStarBookList).performClick();
+        waitUntil(() -> server.store.collects.size() == before + 1);
+        assertEquals(1, server.store.collects.get(before).member);
+        assertEquals(3, server.store.collects.get(before).target);
+
+        lantern.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(3, page.getIntExtra("book_id", 0));
     }
 
     @Test

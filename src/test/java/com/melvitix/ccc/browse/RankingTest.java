@@ -12,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
+import com.melvitix.ccc.home.HomeTest;
 import com.melvitix.ccc.home.Screen;
 import com.melvitix.ccc.view.MainActivity;
 import com.melvitix.ccc.view.ranking.RankingActivity;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,6 +28,11 @@ import server.Store;
 
 /** A ranking from Home's "more": the seeded order, then another ranking period. */
 public class RankingTest extends AppTestBase {
+    @Before
+    public void newUser() {
+        HomeTest.signedOut();
+    }
+
     @Test
     public void aRankingShowsTheSeededOrderAndSwitchesPeriod() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

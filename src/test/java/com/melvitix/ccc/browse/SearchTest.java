@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
+import com.melvitix.ccc.home.HomeTest;
 import com.melvitix.ccc.home.Screen;
 import com.melvitix.ccc.view.MainActivity;
 import com.melvitix.ccc.view.search.SearchActivity;
@@ -25,6 +26,7 @@ import com.melvitix.ccc.view.search.SearchActivity;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -37,6 +39,11 @@ import app.settings.UserSettings;
 
 /** Search from Home's search icon: results in three tabs, and the keyword history. */
 public class SearchTest extends AppTestBase {
+    @Before
+    public void newUser() {
+        HomeTest.signedOut();
+    }
+
     private static SearchActivity openSearch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The Home tab has its data once its ranking is filled.

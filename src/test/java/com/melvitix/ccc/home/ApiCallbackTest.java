@@ -22,10 +22,7 @@ import session.AppState;
 public class ApiCallbackTest extends AppTestBase {
     @Before
     public void newUser() {
-        AppState.INSTANCE.setToken(null);
-        AppState.INSTANCE.setSessionId(null);
-        ApiHelper.INSTANCE.setToken("");
-        ApiHelper.INSTANCE.getPendingRequests().clear();
+        HomeTest.signedOut();
     }
 
     @Test

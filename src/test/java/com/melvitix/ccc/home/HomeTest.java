@@ -45,6 +45,11 @@ import ui.home.HomeFragment;
 public class HomeTest extends AppTestBase {
     @Before
     public void newUser() {
+        signedOut();
+    }
+
+    /** No session is left from an earlier test: the app starts as a new user would. */
+    public static void signedOut() {
         AppState.INSTANCE.setToken(null);
         AppState.INSTANCE.setSessionId(null);
         AppState.INSTANCE.setUserInfo(null);
