@@ -1,6 +1,7 @@
 package com.melvitix.ccc.inbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -49,6 +50,8 @@ public class AchievementTest extends MemberTabTestBase {
         View bookworm = null;
         for (int i = 0; i < titles.getChildCount(); i++) {
             if (texts(titles.getChildAt(i)).contains("Bookworm")) bookworm = titles.getChildAt(i);
+            // A title the member hasn't earned can't be worn.
+            if (texts(titles.getChildAt(i)).contains("Critic")) assertFalse(titles.getChildAt(i).findViewById(R.id.btnApply).isEnabled());
         }
         tap(bookworm.findViewById(R.id.btnApply));
         waitUntil(() -> Integer.valueOf(2).equals(server.store.member(1).achievement_in_use));

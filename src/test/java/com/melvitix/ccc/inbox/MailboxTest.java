@@ -3,7 +3,9 @@ package com.melvitix.ccc.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +126,20 @@ public class MailboxTest extends MemberTabTestBase {
         tap(mailbox.findViewById(R.id.btnDeleteMail));
         waitUntil(() -> mailbox.findViewById(R.id.rvMailboxDelete) == null);
         assertEquals(before, mails().size());
+    }
+
+    @Test
+    public void aMessageWithALinkOpensTheLinkAndIsMarkedRead() {
+        Store.Mail link = addMail("Spring event");
+        link.from = "member_message";
+        link.url = "http://127.0.0.1/web/event";
+        MailboxActivity mailbox = openMailbox();
+        tapRow(mailbox, R.id.rvMailbox, "Spring event");
+
+        Intent opened = shadowOf(mailbox).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link.url, opened.getDataString());
+        waitUntil(() -> link.is_readed == 1);
     }
 
     @Test
