@@ -56,8 +56,7 @@ public class AchievementTest extends MemberTabTestBase {
         tap(bookworm.findViewById(R.id.btnApply));
         waitUntil(() -> Integer.valueOf(2).equals(server.store.member(1).achievement_in_use));
 
-        screen.finish();
-        mainController.pause().resume();
+        backToMemberTab();
         waitUntil(() -> userFragment().getViewModel().getUserInfo().getValue().getAchievement().getName().equals("Bookworm"));
         // The badge shows the title's image, drawn in its colour.
         ImageView badge = main.findViewById(R.id.imgAchievement);

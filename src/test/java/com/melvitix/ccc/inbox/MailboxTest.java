@@ -58,25 +58,27 @@ public class MailboxTest extends MemberTabTestBase {
         tapRow(mailbox, R.id.rvMailbox, "Welcome aboard");
         waitUntil(() -> texts(mailbox.findViewById(R.id.vgMailContent)).contains("Here are 20 coins to start your shelf."));
         assertEquals(before + 20, coins());
+        // The member tab shows the new balance on return.
+        backToMemberTab();
+        waitUntil(() -> ((TextView) main.findViewById(R.id.tvCoin)).getText().toString().equals(String.valueOf(before + 20)));
 
         // The reward stays claimed: opening the mail again credits nothing.
-        mailbox.getOnBackPressedDispatcher().onBackPressed();
-        waitUntil(() -> rows(mailbox, R.id.rvMailbox) > 0);
-        tapRow(mailbox, R.id.rvMailbox, "Welcome aboard");
-        waitUntil(() -> texts(mailbox.findViewById(R.id.vgMailContent)).contains("Here are 20 coins to start your shelf."));
+        MailboxActivity again = openMailbox();
+        tapRow(again, R.id.rvMailbox, "Welcome aboard");
+        waitUntil(() -> texts(again.findViewById(R.id.vgMailContent)).contains("Here are 20 coins to start your shelf."));
         assertEquals(before + 20, coins());
 
         // A member's message opens in its own page and is marked read.
-        mailbox.getOnBackPressedDispatcher().onBackPressed();
-        waitUntil(() -> rows(mailbox, R.id.rvMailbox) > 0);
-        tapRow(mailbox, R.id.rvMailbox, "Hello from a fellow reader");
-        waitUntil(() -> texts(mailbox.findViewById(R.id.vgMailContent)).contains("Have you read chapter 3 of Sky Harbor yet?"));
+        again.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> rows(again, R.id.rvMailbox) > 0);
+        tapRow(again, R.id.rvMailbox, "Hello from a fellow reader");
+        waitUntil(() -> texts(again.findViewById(R.id.vgMailContent)).contains("Have you read chapter 3 of Sky Harbor yet?"));
         assertEquals(1, server.store.find(server.store.mails, 303).is_readed);
 
         // Customer service's answer shows in a dialog.
-        mailbox.getOnBackPressedDispatcher().onBackPressed();
-        waitUntil(() -> rows(mailbox, R.id.rvMailbox) > 0);
-        tapRow(mailbox, R.id.rvMailbox, "About your question");
+        again.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> rows(again, R.id.rvMailbox) > 0);
+        tapRow(again, R.id.rvMailbox, "About your question");
         TextView answer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("2025-05-03\n\nThanks for writing to us. Your coins have been checked.", answer.getText().toString());
     }
@@ -140,6 +142,21 @@ public class MailboxTest extends MemberTabTestBase {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link.url, opened.getDataString());
         waitUntil(() -> link.is_readed == 1);
+    }
+
+    @Test
+    public void theOpenSystemMailAndMemberMessageCanBeDeleted() {
+        Store.Mail notice = addMail("Old notice"), note = addMail("Old note");
+        note.from = "member_message";
+        MailboxActivity mailbox = openMailbox();
+        for (Store.Mail mail : List.of(notice, note)) {
+            tapRow(mailbox, R.id.rvMailbox, mail.title);
+            waitUntil(() -> texts(mailbox.findViewById(R.id.vgMailContent)).contains(mail.content));
+            tap(mailbox.findViewById(R.id.imgMailGarbage));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> !mails().contains(mail) && mailbox.findViewById(R.id.imgMailGarbage) == null);
+        }
+        waitUntil(() -> !texts(mailbox.findViewById(R.id.rvMailbox)).contains("Old note"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import app.settings.TapTimer;
 abstract class MemberTabTestBase extends AppTestBase {
     protected MainActivity main;
     protected ActivityController<MainActivity> mainController;
+    private ActivityController<? extends Activity> screenController;
 
     @Before
     public void freshRepository() {
@@ -58,7 +59,16 @@ abstract class MemberTabTestBase extends AppTestBase {
         tap(main.findViewById(entryId));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        screenController = Robolectric.buildActivity(screen, intent).setup();
+        return screen.cast(screenController.get());
+    }
+
+    /** Leaves the screen last opened from the member tab, which then resumes. */
+    protected void backToMemberTab() {
+        mainController.pause();
+        screenController.get().finish();
+        screenController.pause().stop().destroy();
+        mainController.resume();
     }
 
     protected static void tap(View view) {
