@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.paging.PagedList;
 
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.view.user.mail.MailboxActivity;
@@ -28,7 +29,12 @@ import server.Store;
 public class MailboxTest extends MemberTabTestBase {
     private MailboxActivity openMailbox() {
         MailboxActivity mailbox = tapEntry(R.id.vgMailBox, MailboxActivity.class);
-        waitUntil(() -> rows(mailbox, R.id.rvMailbox) > 0);
+        // Loaded once the list shows the newest page of the reloaded mail, as a reader would see it.
+        waitUntil(() -> {
+            PagedList<?> shown = mailbox.getMMailboxAdapter().getCurrentList();
+            return shown != null && shown.size() > 0 && shown == AppProviders.INSTANCE.getPrimaryProvider().getMailList().getValue()
+                    && !shown.getDataSource().isInvalid();
+        });
         return mailbox;
     }
 
@@ -100,11 +106,12 @@ public class MailboxTest extends MemberTabTestBase {
         Store.Mail first = addMail("Spring sale"), second = addMail("Summer sale");
         MailboxActivity mailbox = openMailbox();
         manage(mailbox, 1);
-        // The page shows the reloaded list once its rows are bound to it.
+        // The page has reloaded its list once the rows are bound to a list whose source is current.
         waitUntil(() -> {
             MailboxDeleteFragment page = (MailboxDeleteFragment) mailbox.getSupportFragmentManager().findFragmentByTag("mMailboxDeletePageFragment");
             return page != null && page.getAdapter().getCurrentList() != null
-                    && page.getAdapter().getCurrentList() == AppProviders.INSTANCE.getPrimaryProvider().getMailList().getValue();
+                    && page.getAdapter().getCurrentList() == AppProviders.INSTANCE.getPrimaryProvider().getMailList().getValue()
+                    && !page.getAdapter().getCurrentList().getDataSource().isInvalid();
         });
 
         tapRow(mailbox, R.id.rvMailboxDelete, "Spring sale");

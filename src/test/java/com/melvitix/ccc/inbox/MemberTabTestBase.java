@@ -82,16 +82,17 @@ abstract class MemberTabTestBase extends AppTestBase {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Taps the row of the list that shows the text. */
+    /** Taps the row of the list that shows the text, once it is laid out. */
     protected static void tapRow(Activity screen, int listId, String text) {
-        RecyclerView list = screen.findViewById(listId);
+        waitUntil(() -> row(screen.findViewById(listId), text) != null);
+        tap(row(screen.findViewById(listId), text));
+    }
+
+    private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                tap(list.getChildAt(i));
-                return;
-            }
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
-        throw new AssertionError(text + " is not listed: " + texts(list));
+        return null;
     }
 
     /** Every text shown under the view, in layout order. */

@@ -70,11 +70,12 @@ public class NotificationTest extends MemberTabTestBase {
         tap(screen.findViewById(R.id.ivManageNotification));
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(null, 1, 1);
-        // The page shows the reloaded list once its rows are bound to it.
+        // The page has reloaded its list once the rows are bound to a list whose source is current.
         waitUntil(() -> {
             NotificationDeleteFragment page = (NotificationDeleteFragment) screen.getSupportFragmentManager().findFragmentByTag("notificationDelete");
             return page != null && page.getAdapter().getCurrentList() != null
-                    && page.getAdapter().getCurrentList() == AppProviders.INSTANCE.getPrimaryProvider().getNotificationList().getValue();
+                    && page.getAdapter().getCurrentList() == AppProviders.INSTANCE.getPrimaryProvider().getNotificationList().getValue()
+                    && !page.getAdapter().getCurrentList().getDataSource().isInvalid();
         });
         tapRow(screen, R.id.rvNotificationDelete, "Quill Fan replied to your comment");
         tap(screen.findViewById(R.id.btnDeleteNotification));
