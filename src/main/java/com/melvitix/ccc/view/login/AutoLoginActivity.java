@@ -146,7 +146,7 @@ public final class AutoLoginActivity extends BaseActivity {
 
     private final void attemptAutoLogin() {
         FirebaseAppCheckKt.getAppCheck(Firebase.INSTANCE).getAppCheckToken(false)
-                .addOnSuccessListener(token -> getViewModel().register(UserSettings.Companion.getAccount(), UserSettings.Companion.getPwd(), token.getToken()))
+                .addOnSuccessListener(token -> getViewModel().register(UserSettings.Companion.getAccount(), ((EditText) findCachedView(ViewIds.edtAutoLoginPwd)).getText().toString(), token.getToken()))
                 .addOnFailureListener(exc -> exc.printStackTrace());
     }
 
