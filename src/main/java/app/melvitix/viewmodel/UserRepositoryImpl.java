@@ -121,7 +121,8 @@ public final class UserRepositoryImpl implements AppRepository {
     private final MutableLiveData<Integer> ticketCount = new MutableLiveData<>();
     private final MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
     private final MutableLiveData<Integer> pointBalance = new MutableLiveData<>();
-    private final MutableLiveData<String> userToken = new MutableLiveData<>();
+    /** An event: a sign-up screen opened later must not take an earlier sign-in's ext_info. */
+    private final MutableLiveData<String> userToken = new SingleLiveEvent<>();
     private final MutableLiveData<String> avatarUrl = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
     private final MutableLiveData<Boolean> autoLoginEnabled = new MutableLiveData<>();

@@ -52,6 +52,7 @@ import com.facebook.login.FacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.linecorp.linesdk.auth.LineLoginActivity;
 
+import app.network.api.ApiClient;
 import app.settings.UserSettings;
 import server.Store;
 import session.AppState;
@@ -62,6 +63,8 @@ public class AccountTest extends AppTestBase {
 
     @Before
     public void guest() {
+        // The answers to an earlier test's calls arrive before this test begins.
+        waitUntil(() -> ApiClient.Companion.getClient().dispatcher().runningCallsCount() == 0);
         Screens.signedOut();
         server.store.memberByEmail(READER).password = "secret123";
     }
@@ -251,8 +254,9 @@ public class AccountTest extends AppTestBase {
     }
 
     private static RegisterActivity registerScreen() {
-        LoginActivity login = memberTabAsGuest(startApp()).get();
-        tap(login.findViewById(R.id.tvLoginRegister));
+        ActivityController<LoginActivity> login = memberTabAsGuest(startApp());
+        tap(login.get().findViewById(R.id.tvLoginRegister));
+        leave(login);
         return started(RegisterActivity.class).get();
     }
 
@@ -298,6 +302,24 @@ public class AccountTest extends AppTestBase {
         tap(register.findViewById(R.id.vgLineRegister));
         signUpWith(register, LineLoginActivity.class, "line.fan@example.com");
         assertEquals("line-stub-id-token", server.store.memberByEmail("line.fan@example.com").social.get("line"));
+    }
+
+    /** A social sign-up left before the e-mail step does not come back when the sign-up screen opens again. */
+    @Test
+    public void anUnfinishedSocialSignUpDoesNotReturn() {
+        server.store.members.forEach(m -> m.social.remove("line"));
+        RegisterActivity register = registerScreen();
+        tap(register.findViewById(R.id.vgLineRegister));
+        Intent request = startedIntent(LineLoginActivity.class);
+        deliverResult(register, request, Robolectric.buildActivity(LineLoginActivity.class, request).setup().get());
+        fragmentIn(register, R.id.vgRegisterContainer);
+        register.finish();
+        Screens.destroyScreens(true);
+
+        RegisterActivity again = registerScreen();
+        waitUntil(() -> true);
+        assertNull(again.getSupportFragmentManager().findFragmentById(R.id.vgRegisterContainer));
+        assertFalse(loggedIn());
     }
 
     /** A wrong password and a taken e-mail show the server's message; a wrong code is refused. */

@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.network.api.ApiClient;
 import server.Store;
 import session.AppState;
 
@@ -65,6 +66,8 @@ public class MemberTest extends AppTestBase {
 
     @Before
     public void guest() {
+        // The answers to an earlier test's calls arrive before this test begins.
+        waitUntil(() -> ApiClient.Companion.getClient().dispatcher().runningCallsCount() == 0);
         Screens.signedOut();
     }
 
