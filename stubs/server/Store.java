@@ -166,7 +166,7 @@ public final class Store {
     public static class Comment extends Entity {
         public String kind, content, created_at;
         public long target, member, parent;
-        public int like_count, status = 1;
+        public int like_count, status;
     }
 
     public static class Donation extends Entity {

@@ -85,6 +85,12 @@ class CommentActivity : BaseActivity(), CommentFragment.RefreshCallback {
 
     private fun setupList() {
         commentAdapter = CommentAdapter(this)
+        // The pages arrive after the list is handed over, so the empty note follows the adapter.
+        commentAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = showEmptyNote()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = showEmptyNote()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = showEmptyNote()
+        })
         authors?.let { commentAdapter.setCheckedIds(Gson().fromJson(it, object : TypeToken<List<Long>>() {}.type)) }
         commentAdapter.setListener(object : CommentAdapter.CommentListener {
             override fun onReplyClicked(data: CommentDataSet) = showReplies(data)
@@ -160,8 +166,11 @@ class CommentActivity : BaseActivity(), CommentFragment.RefreshCallback {
 
     private fun showComments(list: androidx.paging.PagedList<CommentDataSet>?) {
         commentAdapter.submitList(list)
-        findViewById<TextView>(R.id.tvEmptyComment).visibility = if (list.isNullOrEmpty()) View.VISIBLE else View.GONE
         dismissLoading()
+    }
+
+    private fun showEmptyNote() {
+        findViewById<TextView>(R.id.tvEmptyComment).visibility = if (commentAdapter.itemCount == 0) View.VISIBLE else View.GONE
     }
 
     private fun onCommentAdded() {
