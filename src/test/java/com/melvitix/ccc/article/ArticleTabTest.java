@@ -1,0 +1,78 @@
+package com.melvitix.ccc.article;
+
+import static com.melvitix.ccc.social.Screens.find;
+import static com.melvitix.ccc.social.Screens.opened;
+import static com.melvitix.ccc.social.Screens.shows;
+import static com.melvitix.ccc.social.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melvitix.ccc.AppTestBase;
+import com.melvitix.ccc.R;
+import com.melvitix.ccc.view.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ArticleTabTest extends AppTestBase {
+
+    /** MainActivity with its article tab picked. */
+    static MainActivity articleTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        waitUntil(() -> main.findViewById(R.id.vpArticle) != null);
+        return main;
+    }
+
+    /** The article tab's page at the position, once it shows the given text. */
+    static View section(MainActivity main, int position, String text) {
+        ViewPager2 pager = main.findViewById(R.id.vpArticle);
+        pager.setCurrentItem(position, false);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        waitUntil(() -> {
+            View page = pages.getLayoutManager().findViewByPosition(position);
+            return page != null && find(page, text) != null;
+        });
+        return pages.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void articleTabShowsItsFiveSectionsWithTheirItems() {
+        MainActivity main = articleTab();
+        TabLayout sections = main.findViewById(R.id.tabLayoutArticle);
+        assertEquals(5, sections.getTabCount());
+        assertEquals(main.getString(R.string.article_activity_news), sections.getTabAt(4).getText().toString());
+
+        View home = section(main, 0, "Reading guides");
+        assertTrue(find(home, "Five Comics for a Rainy Day") != null);
+        assertTrue(find(section(main, 1, "Reading Guides"), "Getting Started with Mystery Novels") != null);
+        assertTrue(find(section(main, 2, "Weekly Picks"), "This Week's Picks: Cats and Clocks") != null);
+        View reports = section(main, 3, "A Look at Serial Storytelling");
+        assertTrue(find(reports, "Spring Reading Event Results") == null);
+        section(main, 4, "Spring Reading Event Results");
+    }
+
+    @Test
+    public void topicAndColumnPagesListTheirArticles() {
+        MainActivity main = articleTab();
+        tap(section(main, 1, "Reading Guides"), "Reading Guides");
+        Activity topic = opened(main);
+        waitUntil(() -> shows(topic, "Five Comics for a Rainy Day"));
+        assertTrue(shows(topic, "Getting Started with Mystery Novels"));
+        assertFalse(shows(topic, "How a Page Gets Coloured"));
+
+        tap(section(main, 2, "Weekly Picks"), "Weekly Picks");
+        Activity column = opened(main);
+        waitUntil(() -> shows(column, "This Week's Picks: Cats and Clocks"));
+        assertTrue(shows(column, "1 articles"));
+        assertFalse(shows(column, "Sketchbook Habits"));
+    }
+}

@@ -1,0 +1,167 @@
+package com.melvitix.ccc.social;
+
+import static com.melvitix.ccc.social.Screens.find;
+import static com.melvitix.ccc.social.Screens.opened;
+import static com.melvitix.ccc.social.Screens.shows;
+import static com.melvitix.ccc.social.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.melvitix.ccc.AppTestBase;
+import com.melvitix.ccc.R;
+import com.melvitix.ccc.view.MainActivity;
+import com.melvitix.ccc.view.comment.CommentActivity;
+import com.melvitix.ccc.view.comment.ReportActivity;
+import com.melvitix.ccc.view.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+import session.AppState;
+
+public class CommentsTest extends AppTestBase {
+
+    /** The comments screen as the reader opens it for a chapter of the seeded book Sky Harbor (author 1). */
+    private static CommentActivity chapterComments(int chapterId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("type", "chapter").putExtra("id", chapterId).putExtra("authors", "[1]");
+        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+    }
+
+    private static View row(Activity screen, String content) {
+        waitUntil(() -> shows(screen, content));
+        return (View) find(screen.getWindow().getDecorView(), content).getParent();
+    }
+
+    private static Store.Comment stored(String content) {
+        synchronized (server.store) {
+            return server.store.comments.stream().filter(c -> c.content.equals(content)).findFirst().orElse(null);
+        }
+    }
+
+    @Test
+    public void memberCommentsOnAChapterFromTheReaderAndReplies() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shows(main, "Sky Harbor"));
+        tap(main.getWindow().getDecorView(), "Sky Harbor");
+        Activity book = opened(main);
+        waitUntil(() -> shows(book, "Chapter 5: Harbor Lights"));
+        tap(book, R.id.tv_shortcut_1);
+        Activity reader = opened(book);
+        tap(reader, R.id.ivComment);
+        CommentActivity comments = opened(reader);
+        waitUntil(() -> shows(comments, "What a bright opening page!"));
+
+        ((EditText) comments.findViewById(R.id.edtComment)).setText("Nice harbour");
+        tap(comments, R.id.imgSendComment);
+        waitUntil(() -> shows(comments, "Nice harbour"));
+        Store.Comment posted = stored("Nice harbour");
+        assertEquals(101, posted.target);
+        assertEquals(1, posted.member);
+        assertEquals(0, posted.parent);
+
+        tap(row(comments, "What a bright opening page!").findViewById(R.id.vgToReplyComment));
+        waitUntil(() -> comments.findViewById(R.id.edt_message_content) != null);
+        EditText reply = comments.findViewById(R.id.edt_message_content);
+        reply.requestFocus();
+        reply.setText("Thanks!");
+        tap(comments, R.id.imgSendTopicReplyMessage);
+        waitUntil(() -> shows(comments, "Thanks!"));
+        Store.Comment replied = stored("Thanks!");
+        assertEquals(1, replied.parent);
+        // The comment's author (member 2) is told of the reply.
+        assertTrue(server.store.notifications.stream().anyMatch(n -> n.member == 2 && n.reply == 1));
+    }
+
+    @Test
+    public void likingACommentCountsOnce() {
+        logIn();
+        CommentActivity comments = chapterComments(102);
+        View row = row(comments, "The lighthouse keeper is my favourite.");
+        tap(row.findViewById(R.id.vgLikeComment));
+        Store.Comment liked = stored("The lighthouse keeper is my favourite.");
+        waitUntil(() -> liked.like_count == 1);
+
+        // Opened again, the comment shows the member's like, so a second tap takes it back.
+        CommentActivity again = chapterComments(102);
+        View row2 = row(again, "The lighthouse keeper is my favourite.");
+        assertTrue(row2.findViewById(R.id.imgLikeComment).isActivated());
+        assertEquals("1", ((TextView) row2.findViewById(R.id.tvLikeNumberComment)).getText().toString());
+        tap(row2.findViewById(R.id.vgLikeComment));
+        waitUntil(() -> liked.like_count == 0);
+    }
+
+    @Test
+    public void deletingOnesOwnCommentRemovesIt() {
+        logIn();
+        CommentActivity comments = chapterComments(101);
+        View own = row(comments, "The harbour scenes are lovely.");
+        // Only one's own comments offer deletion.
+        assertEquals(View.GONE, row(comments, "What a bright opening page!").findViewById(R.id.tvCommentDelete).getVisibility());
+        tap(own.findViewById(R.id.tvCommentDelete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !shows(comments, "The harbour scenes are lovely."));
+        assertNull(stored("The harbour scenes are lovely."));
+        // Its replies go with it.
+        assertNull(stored("Agreed, the colours are great."));
+        assertTrue(shows(comments, "What a bright opening page!"));
+    }
+
+    @Test
+    public void reportIsAccepted() {
+        logIn();
+        CommentActivity comments = chapterComments(101);
+        tap(row(comments, "What a bright opening page!").findViewById(R.id.imgCommentReport));
+        Intent sent = shadowOf(comments).getNextStartedActivityForResult().intent;
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, sent).setup().get();
+        waitUntil(() -> shows(report, "Spoilers"));
+        tap(report.getWindow().getDecorView(), "Spoilers");
+        tap(report, R.id.btnSendReport);
+        waitUntil(report::isFinishing);
+        synchronized (server.store) {
+            assertEquals(1, server.store.reports.size());
+            assertEquals("3", server.store.reports.get(0).get("type"));
+            assertEquals(1L, server.store.reports.get(0).get("comment"));
+        }
+        shadowOf(comments).receiveResult(sent, Activity.RESULT_OK, shadowOf(report).getResultIntent());
+        waitUntil(() -> shows(comments, comments.getString(R.string.common_has_notify_manager)));
+    }
+
+    @Test
+    public void postingNeedsAMemberAndText() {
+        AppState.INSTANCE.setToken(null);
+        CommentActivity guest = chapterComments(102);
+        waitUntil(() -> shows(guest, "The lighthouse keeper is my favourite."));
+        ((EditText) guest.findViewById(R.id.edtComment)).setText("Hello");
+        tap(guest, R.id.imgSendComment);
+        Intent login = shadowOf(guest).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        logIn();
+        CommentActivity member = chapterComments(102);
+        waitUntil(() -> shows(member, "The lighthouse keeper is my favourite."));
+        ((EditText) member.findViewById(R.id.edtComment)).setText("   ");
+        tap(member, R.id.imgSendComment);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(stored("Hello"));
+        assertFalse(server.store.comments.stream().anyMatch(c -> c.target == 102 && c.content.isBlank()));
+    }
+}
