@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.view.MainActivity;
+import com.melvitix.ccc.view.article.ArticleContentActivity;
 import com.melvitix.ccc.view.comment.CommentActivity;
 import com.melvitix.ccc.view.comment.ReportActivity;
 import com.melvitix.ccc.view.login.LoginActivity;
@@ -88,6 +89,23 @@ public class CommentsTest extends AppTestBase {
         assertEquals(1, replied.parent);
         // The comment's author (member 2) is told of the reply.
         assertTrue(server.store.notifications.stream().anyMatch(n -> n.member == 2 && n.reply == 1));
+    }
+
+    @Test
+    public void memberCommentsOnAnArticle() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleContentActivity.class).putExtra("article_id", 1);
+        ArticleContentActivity article = Robolectric.buildActivity(ArticleContentActivity.class, intent).setup().get();
+        waitUntil(() -> shows(article, "Great list for a rainy weekend."));
+        tap(article, R.id.btnMoreCommentTopic);
+        CommentActivity comments = opened(article);
+        waitUntil(() -> shows(comments, "Great list for a rainy weekend."));
+        ((EditText) comments.findViewById(R.id.edtComment)).setText("Lovely list");
+        tap(comments, R.id.imgSendComment);
+        waitUntil(() -> shows(comments, "Lovely list"));
+        Store.Comment posted = stored("Lovely list");
+        assertEquals("topic", posted.kind);
+        assertEquals(1, posted.target);
     }
 
     @Test

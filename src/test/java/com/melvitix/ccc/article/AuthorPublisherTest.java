@@ -1,0 +1,59 @@
+package com.melvitix.ccc.article;
+
+import static com.melvitix.ccc.social.Screens.find;
+import static com.melvitix.ccc.social.Screens.opened;
+import static com.melvitix.ccc.social.Screens.shows;
+import static com.melvitix.ccc.social.Screens.tap;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
+import com.melvitix.ccc.AppTestBase;
+import com.melvitix.ccc.R;
+import com.melvitix.ccc.view.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AuthorPublisherTest extends AppTestBase {
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shows(main, "Sky Harbor"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> shows(main, "Brightleaf Press"));
+        return main;
+    }
+
+    @Test
+    public void authorPageFromTheBookDetailsListsTheAuthorsBooksAndArticles() {
+        MainActivity main = home();
+        tap(main.getWindow().getDecorView(), "Sky Harbor");
+        Activity book = opened(main);
+        waitUntil(() -> shows(book, "Chapter 5: Harbor Lights"));
+        tap(book, R.id.ibInfo);
+        waitUntil(() -> book.findViewById(R.id.rvAuthor) != null && find(book.findViewById(R.id.rvAuthor), "Mira Holt") != null);
+        tap(book.findViewById(R.id.rvAuthor), "Mira Holt");
+        Activity author = opened(book);
+        waitUntil(() -> shows(author, "Lantern Road") && shows(author, "How a Page Gets Coloured"));
+        assertTrue(shows(author, "Sky Harbor"));
+        assertTrue(shows(author, "Five Comics for a Rainy Day"));
+        assertFalse(shows(author, "The Clockwork Cat"));
+        assertFalse(shows(author, "Sketchbook Habits"));
+    }
+
+    @Test
+    public void publisherPageFromHomeListsItsBooks() {
+        MainActivity main = home();
+        tap(main.getWindow().getDecorView(), "Brightleaf Press");
+        Activity publisher = opened(main);
+        waitUntil(() -> shows(publisher, "Sky Harbor"));
+        assertTrue(shows(publisher, "3 works"));
+        assertTrue(shows(publisher, "Comics and novels for every day."));
+        assertFalse(shows(publisher, "The Clockwork Cat"));
+    }
+}
