@@ -22,11 +22,20 @@ import com.melvitix.ccc.view.announcement.AnnouncementFilterActivity;
 
 import java.util.function.Consumer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import session.AppState;
 
 public class AnnouncementTest extends AppTestBase {
+
+    /** Each test starts as a guest: the sign-in of an earlier test doesn't carry over. */
+    @Before
+    public void startAsGuest() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setUserInfo(null);
+    }
 
     /** The announcement list as Home's "more" opens it, with every announcement loaded. */
     private static AnnouncementActivity announcements() {
@@ -58,9 +67,7 @@ public class AnnouncementTest extends AppTestBase {
             types.getListView().performItemClick(types.getListView().getChildAt(1), 1, 1);
             assertTrue(shows(filter, "Event"));
         });
-        waitUntil(() -> !shows(list, "Welcome to the app"));
-        assertTrue(shows(list, "Spring reading event"));
-        assertTrue(shows(list, "New titles every Friday"));
+        waitUntil(() -> !shows(list, "Welcome to the app") && shows(list, "Spring reading event") && shows(list, "New titles every Friday"));
         assertFalse(shows(list, "Scheduled maintenance on May 10"));
 
         tap(list.getWindow().getDecorView(), "Spring reading event");

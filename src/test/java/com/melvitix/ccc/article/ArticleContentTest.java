@@ -19,6 +19,7 @@ import com.melvitix.ccc.view.article.ArticleContentActivity;
 import com.melvitix.ccc.view.login.LoginActivity;
 import com.melvitix.ccc.view.search.SearchActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,13 @@ import server.Store;
 import session.AppState;
 
 public class ArticleContentTest extends AppTestBase {
+
+    /** Each test starts as a guest: the sign-in of an earlier test doesn't carry over. */
+    @Before
+    public void startAsGuest() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setUserInfo(null);
+    }
 
     @Test
     public void articleShowsItsBodyAndLikeAndCollectChangeTheServersCounts() {
@@ -38,7 +46,7 @@ public class ArticleContentTest extends AppTestBase {
         String page = shadowOf((WebView) article.findViewById(R.id.wbvTopicContent)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<p>A good mystery plays fair: every clue is on the page.</p>"));
         assertTrue(page.contains(article.getString(R.string.css_url)));
-        assertTrue(shows(article, "The Quiet Observatory"));
+        waitUntil(() -> shows(article, "The Quiet Observatory"));
 
         Store.Article stored = server.store.find(server.store.articles, 2);
         int likes = stored.like_count;
@@ -57,7 +65,6 @@ public class ArticleContentTest extends AppTestBase {
 
     @Test
     public void aGuestsLikeSendsToLogin() {
-        AppState.INSTANCE.setToken(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleContentActivity.class).putExtra("article_id", 3);
         Activity article = Robolectric.buildActivity(ArticleContentActivity.class, intent).setup().get();
         waitUntil(() -> "How a Page Gets Coloured".equals(((TextView) article.findViewById(R.id.ArthIT)).getText().toString()));

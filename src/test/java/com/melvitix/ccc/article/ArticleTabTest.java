@@ -19,10 +19,19 @@ import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.view.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import session.AppState;
 
 public class ArticleTabTest extends AppTestBase {
+
+    /** Each test starts as a guest: the sign-in of an earlier test doesn't carry over. */
+    @Before
+    public void startAsGuest() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setUserInfo(null);
+    }
 
     /** MainActivity with its article tab picked. */
     static MainActivity articleTab() {
@@ -32,14 +41,14 @@ public class ArticleTabTest extends AppTestBase {
         return main;
     }
 
-    /** The article tab's page at the position, once it shows the given text. */
-    static View section(MainActivity main, int position, String text) {
+    /** The article tab's page at the position, once it shows all the given texts. */
+    static View section(MainActivity main, int position, String... texts) {
         ViewPager2 pager = main.findViewById(R.id.vpArticle);
         pager.setCurrentItem(position, false);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         waitUntil(() -> {
             View page = pages.getLayoutManager().findViewByPosition(position);
-            return page != null && find(page, text) != null;
+            return page != null && java.util.Arrays.stream(texts).allMatch(text -> find(page, text) != null);
         });
         return pages.getLayoutManager().findViewByPosition(position);
     }
@@ -51,10 +60,9 @@ public class ArticleTabTest extends AppTestBase {
         assertEquals(5, sections.getTabCount());
         assertEquals(main.getString(R.string.article_activity_news), sections.getTabAt(4).getText().toString());
 
-        View home = section(main, 0, "Reading guides");
-        assertTrue(find(home, "Five Comics for a Rainy Day") != null);
-        assertTrue(find(section(main, 1, "Reading Guides"), "Getting Started with Mystery Novels") != null);
-        assertTrue(find(section(main, 2, "Weekly Picks"), "This Week's Picks: Cats and Clocks") != null);
+        section(main, 0, "Reading guides", "Five Comics for a Rainy Day");
+        section(main, 1, "Reading Guides", "Getting Started with Mystery Novels");
+        section(main, 2, "Weekly Picks", "This Week's Picks: Cats and Clocks");
         View reports = section(main, 3, "A Look at Serial Storytelling");
         assertTrue(find(reports, "Spring Reading Event Results") == null);
         section(main, 4, "Spring Reading Event Results");
@@ -65,14 +73,12 @@ public class ArticleTabTest extends AppTestBase {
         MainActivity main = articleTab();
         tap(section(main, 1, "Reading Guides"), "Reading Guides");
         Activity topic = opened(main);
-        waitUntil(() -> shows(topic, "Five Comics for a Rainy Day"));
-        assertTrue(shows(topic, "Getting Started with Mystery Novels"));
+        waitUntil(() -> shows(topic, "Five Comics for a Rainy Day") && shows(topic, "Getting Started with Mystery Novels"));
         assertFalse(shows(topic, "How a Page Gets Coloured"));
 
         tap(section(main, 2, "Weekly Picks"), "Weekly Picks");
         Activity column = opened(main);
-        waitUntil(() -> shows(column, "This Week's Picks: Cats and Clocks"));
-        assertTrue(shows(column, "1 articles"));
+        waitUntil(() -> shows(column, "This Week's Picks: Cats and Clocks") && shows(column, "1 articles"));
         assertFalse(shows(column, "Sketchbook Habits"));
     }
 }

@@ -5,7 +5,6 @@ import static com.melvitix.ccc.social.Screens.opened;
 import static com.melvitix.ccc.social.Screens.shows;
 import static com.melvitix.ccc.social.Screens.tap;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,10 +15,19 @@ import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.view.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import session.AppState;
 
 public class AuthorPublisherTest extends AppTestBase {
+
+    /** Each test starts as a guest: the sign-in of an earlier test doesn't carry over. */
+    @Before
+    public void startAsGuest() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setUserInfo(null);
+    }
 
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,9 +47,8 @@ public class AuthorPublisherTest extends AppTestBase {
         waitUntil(() -> book.findViewById(R.id.rvAuthor) != null && find(book.findViewById(R.id.rvAuthor), "Mira Holt") != null);
         tap(book.findViewById(R.id.rvAuthor), "Mira Holt");
         Activity author = opened(book);
-        waitUntil(() -> shows(author, "Lantern Road") && shows(author, "How a Page Gets Coloured"));
-        assertTrue(shows(author, "Sky Harbor"));
-        assertTrue(shows(author, "Five Comics for a Rainy Day"));
+        waitUntil(() -> shows(author, "Sky Harbor") && shows(author, "Lantern Road")
+                && shows(author, "Five Comics for a Rainy Day") && shows(author, "How a Page Gets Coloured"));
         assertFalse(shows(author, "The Clockwork Cat"));
         assertFalse(shows(author, "Sketchbook Habits"));
     }
@@ -51,9 +58,7 @@ public class AuthorPublisherTest extends AppTestBase {
         MainActivity main = home();
         tap(main.getWindow().getDecorView(), "Brightleaf Press");
         Activity publisher = opened(main);
-        waitUntil(() -> shows(publisher, "Sky Harbor"));
-        assertTrue(shows(publisher, "3 works"));
-        assertTrue(shows(publisher, "Comics and novels for every day."));
+        waitUntil(() -> shows(publisher, "Sky Harbor") && shows(publisher, "3 works") && shows(publisher, "Comics and novels for every day."));
         assertFalse(shows(publisher, "The Clockwork Cat"));
     }
 }

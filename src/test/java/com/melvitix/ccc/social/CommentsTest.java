@@ -28,6 +28,7 @@ import com.melvitix.ccc.view.comment.CommentActivity;
 import com.melvitix.ccc.view.comment.ReportActivity;
 import com.melvitix.ccc.view.login.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,13 @@ import server.Store;
 import session.AppState;
 
 public class CommentsTest extends AppTestBase {
+
+    /** Each test starts as a guest: the sign-in of an earlier test doesn't carry over. */
+    @Before
+    public void startAsGuest() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setUserInfo(null);
+    }
 
     /** The comments screen as the reader opens it for a chapter of the seeded book Sky Harbor (author 1). */
     private static CommentActivity chapterComments(int chapterId) {
@@ -135,11 +143,10 @@ public class CommentsTest extends AppTestBase {
         assertEquals(View.GONE, row(comments, "What a bright opening page!").findViewById(R.id.tvCommentDelete).getVisibility());
         tap(own.findViewById(R.id.tvCommentDelete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !shows(comments, "The harbour scenes are lovely."));
+        waitUntil(() -> !shows(comments, "The harbour scenes are lovely.") && shows(comments, "What a bright opening page!"));
         assertNull(stored("The harbour scenes are lovely."));
         // Its replies go with it.
         assertNull(stored("Agreed, the colours are great."));
-        assertTrue(shows(comments, "What a bright opening page!"));
     }
 
     @Test
@@ -164,7 +171,6 @@ public class CommentsTest extends AppTestBase {
 
     @Test
     public void postingNeedsAMemberAndText() {
-        AppState.INSTANCE.setToken(null);
         CommentActivity guest = chapterComments(102);
         waitUntil(() -> shows(guest, "The lighthouse keeper is my favourite."));
         ((EditText) guest.findViewById(R.id.edtComment)).setText("Hello");

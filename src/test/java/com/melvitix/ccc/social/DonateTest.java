@@ -22,12 +22,21 @@ import com.melvitix.ccc.view.works.donate.DonateRecordActivity;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import session.AppState;
 
 public class DonateTest extends AppTestBase {
+
+    /** Each test starts as a guest: the sign-in of an earlier test doesn't carry over. */
+    @Before
+    public void startAsGuest() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setUserInfo(null);
+    }
 
     private static void donate(DonateBookActivity screen, String coins, String message) {
         TextView balance = screen.findViewById(R.id.tvDonateBalance);
