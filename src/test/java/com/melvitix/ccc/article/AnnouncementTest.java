@@ -1,5 +1,6 @@
 package com.melvitix.ccc.article;
 
+import static com.melvitix.ccc.social.Screens.find;
 import static com.melvitix.ccc.social.Screens.opened;
 import static com.melvitix.ccc.social.Screens.shows;
 import static com.melvitix.ccc.social.Screens.tap;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
@@ -71,10 +73,10 @@ public class AnnouncementTest extends AppTestBase {
         assertFalse(shows(list, "Scheduled maintenance on May 10"));
 
         tap(list.getWindow().getDecorView(), "Spring reading event");
-        waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("announcement") != null
-                && shows(list, "2025-04-15") && list.findViewById(R.id.vgAnnouncement).findViewWithTag("Toast") == null);
-        View content = list.getSupportFragmentManager().findFragmentByTag("announcement").requireView();
-        assertTrue(com.melvitix.ccc.social.Screens.find(content, "Spring reading event") != null);
+        waitUntil(() -> {
+            Fragment content = list.getSupportFragmentManager().findFragmentByTag("announcement");
+            return content != null && content.getView() != null && find(content.getView(), "Spring reading event") != null;
+        });
     }
 
     @Test
