@@ -19,6 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.discussion.CommentAdapter;
+import com.google.android.material.tabs.TabLayout;
 
 import com.melvitix.ccc.AppTestBase;
 import com.melvitix.ccc.R;
@@ -100,7 +104,7 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
-    public void memberCommentsOnAnArticle() {
+    public void memberCommentsAndRepliesOnAnArticleWithTheHotTab() {
         logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleContentActivity.class).putExtra("article_id", 1);
         ArticleContentActivity article = Robolectric.buildActivity(ArticleContentActivity.class, intent).setup().get();
@@ -114,6 +118,21 @@ public class CommentsTest extends AppTestBase {
         Store.Comment posted = stored("Lovely list");
         assertEquals("topic", posted.kind);
         assertEquals(1, posted.target);
+
+        // Newest first, or the most liked first on the hot tab.
+        RecyclerView list = comments.findViewById(R.id.rvComment);
+        assertEquals("Lovely list", ((CommentAdapter) list.getAdapter()).getCurrentList().get(0).getContent());
+        ((TabLayout) comments.findViewById(R.id.tabLayoutComment)).getTabAt(1).select();
+        waitUntil(() -> !((CommentAdapter) list.getAdapter()).getCurrentList().isEmpty()
+                && "Great list for a rainy weekend.".equals(((CommentAdapter) list.getAdapter()).getCurrentList().get(0).getContent()));
+
+        tap(row(comments, "Great list for a rainy weekend.").findViewById(R.id.vgToReplyComment));
+        waitUntil(() -> comments.findViewById(R.id.edt_message_content) != null);
+        ((EditText) comments.findViewById(R.id.edt_message_content)).setText("Same here");
+        tap(comments, R.id.imgSendTopicReplyMessage);
+        waitUntil(() -> shows(comments, "Same here"));
+        assertEquals(5, stored("Same here").parent);
+        assertTrue(server.store.notifications.stream().anyMatch(n -> n.member == 2 && n.reply == 5));
     }
 
     @Test
