@@ -371,7 +371,7 @@ class DalviTixFragment : BaseFragment() {
             setListener(object: RecommendAdapter.OnRecommendClickListener {
                 override fun onItemClick(bookId: Int) {
                     val intent: Intent = Intent(context, BookActivity::class.java)
-                    intent.putExtra("book_id", this@DalviTixFragment.bookId)
+                    intent.putExtra("book_id", bookId)
                     startActivity(intent)
                 }
             })

@@ -319,7 +319,7 @@ class ReaderScrollFragment : BaseFragment() {
         adapter.setRecommendClickListener(object : RecommendAdapter.OnRecommendClickListener {
             override fun onItemClick(bookId: Int) {
                 val book = Intent(context, BookActivity::class.java)
-                book.putExtra("book_id", this@ReaderScrollFragment.bookId)
+                book.putExtra("book_id", bookId)
                 startActivity(book)
             }
         })
