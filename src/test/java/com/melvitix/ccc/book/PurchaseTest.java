@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.melvitix.ccc.network.datamodel.Proportion;
 import com.melvitix.ccc.view.book.BookActivity;
 import com.melvitix.ccc.view.data_class.ReaderImage;
 import com.melvitix.ccc.view.reader.ComicReaderActivity;
+import com.melvitix.ccc.view.user.RechargeActivity;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -40,6 +42,8 @@ public class PurchaseTest extends BookPaths {
     public void signIn() {
         logIn();
         member = server.store.member(1);
+        // Each test starts with Sky Harbor's paid chapters unowned, whichever ran before.
+        server.store.owned.removeIf(o -> o.member == 1 && o.chapter >= 103 && o.chapter <= 105);
     }
 
     /** Taps a paid chapter and waits until its purchase page shows the prices and the balance. */
@@ -80,14 +84,31 @@ public class PurchaseTest extends BookPaths {
     }
 
     @Test
+    public void aPackBuysItsChaptersForThePackPrice() {
+        int coins = member.coin;
+        BookActivity book = openBookFromHome("Sky Harbor");
+        openPurchase(book, 105);
+        LinearLayout packs = book.findViewById(R.id.vgPurchasePacks);
+        waitUntil(() -> packs.getChildCount() > 0);
+        assertEquals("Buy the pack Chapters 4-5 for 15 coins", ((TextView) packs.getChildAt(0)).getText().toString());
+
+        TapTimer.setLastTapTime(0);
+        packs.getChildAt(0).performClick();
+        assertEquals(105, readerStartedBy(book).getIntent().getIntExtra("chapter_id", 0));
+        assertEquals(coins - 15, member.coin);
+        assertNotNull(server.store.owned(1, 104));
+        assertNotNull(server.store.owned(1, 105));
+    }
+
+    @Test
     public void aRentWithPointsOpensTheChapterForItsRentHours() {
-        int points = member.point;
         BookActivity book = openBookFromHome("Sky Harbor");
         openPurchase(book, 103);
         tap(book, R.id.btnRentPoint);
         ComicReaderActivity reader = readerStartedBy(book);
 
-        assertEquals(points - 10, member.point);
+        // Points also come in from reading tasks, so the debit is read from the member's ledger.
+        assertTrue(server.store.ledger.stream().anyMatch(l -> l.member == 1 && l.type.equals("rent") && l.currency.equals("point") && l.delta == -10));
         LocalDateTime expiry = Store.time(server.store.owned(1, 103).expiry_at);
         assertTrue(expiry.isAfter(LocalDateTime.now().plusHours(47)) && expiry.isBefore(LocalDateTime.now().plusHours(49)));
         RecyclerView pages = reader.findViewById(R.id.rv_reader);
@@ -112,6 +133,10 @@ public class PurchaseTest extends BookPaths {
             assertNull(server.store.owned(1, 402));
             assertNull(shadowOf(book).getNextStartedActivity());
             assertTrue(book.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PurchaseFragment));
+
+            // The member's mobile is verified, so the recharge button opens the recharge screen.
+            tap(book, R.id.btnPurchaseRecharge);
+            assertEquals(RechargeActivity.class.getName(), shadowOf(book).getNextStartedActivityForResult().intent.getComponent().getClassName());
         } finally {
             member.coin = coins;
         }
