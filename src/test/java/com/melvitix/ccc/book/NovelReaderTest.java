@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.melvitix.ccc.R;
 import com.melvitix.ccc.view.book.BookActivity;
 import com.melvitix.ccc.view.reader.NovelReaderActivity;
+import com.melvitix.ccc.view.reader.NovelSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import session.AppState;
 
@@ -37,5 +39,16 @@ public class NovelReaderTest extends BookPaths {
         String seedText = server.store.find(server.store.chapters, 401).text;
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains(seedText));
         assertEquals("Part One Chapter 1: The Empty Dome", ((TextView) reader.findViewById(R.id.tvTitleReader)).getText().toString());
+
+        // The reader's text settings: one step larger, confirmed, redraws the text at that size.
+        reader.findViewById(R.id.ivSettings).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(reader).getNextStartedActivityForResult();
+        NovelSettingActivity settings = Robolectric.buildActivity(NovelSettingActivity.class, request.intent).setup().get();
+        int size = request.intent.getIntExtra("TextSize", 0);
+        settings.findViewById(R.id.vgReaderTextSizeIncrease).performClick();
+        settings.findViewById(R.id.vgReaderSettingConfirm).performClick();
+        shadowOf(reader).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        String html = shadowOf(text).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("font-size:" + (size + 2) + "px") && html.contains(seedText));
     }
 }
