@@ -17,7 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.melvitix.viewmodel.UserRepositoryImpl;
+import app.network.callback.ApiHelper;
+import app.network.callback.AppProviders;
 import app.settings.TapTimer;
+import app.settings.UserSettings;
 import com.melvitix.ccc.view.login.LoginActivity;
 import server.StubServer;
 import session.AppState;
@@ -38,6 +42,7 @@ public abstract class AppTestBase {
             int httpPort = Uri.parse(app.getString(R.string.base_url)).getPort();
             int httpsPort = Uri.parse("https://" + app.getString(R.string.data_url)).getPort();
             server = StubServer.start(httpPort, httpsPort);
+            newUser();
         }
     }
 
@@ -74,5 +79,19 @@ public abstract class AppTestBase {
         TapTimer.setLastTapTime(0);
         login.findViewById(R.id.btnLogin).performClick();
         waitUntil(() -> AppState.INSTANCE.getToken() != null && !AppState.INSTANCE.getToken().isEmpty());
+    }
+
+    /** Each class starts as a new user: no session kept in the app's singletons from an earlier class. */
+    private static void newUser() {
+        AppState.INSTANCE.setToken(null);
+        AppState.INSTANCE.setSessionId(null);
+        AppState.INSTANCE.setUserInfo(null);
+        ApiHelper.INSTANCE.setToken("");
+        ApiHelper.INSTANCE.getPendingRequests().clear();
+        UserSettings.Companion.setToken("");
+        UserSettings.Companion.setAccount("");
+        UserSettings.Companion.setPwd("");
+        AppProviders.INSTANCE.setPrimaryProvider(new UserRepositoryImpl());
+        LoginActivity.Companion.setLoginSucceeded(false);
     }
 }

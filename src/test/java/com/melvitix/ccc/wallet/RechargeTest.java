@@ -19,6 +19,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.melvitix.viewmodel.UserRepositoryImpl;
+import app.network.callback.AppProviders;
 import app.settings.UserSettings;
 import server.Store;
 
@@ -103,6 +105,8 @@ public class RechargeTest extends WalletTestBase {
         String verifiedAt = member().mobile_verified_at;
         member().mobile_verified_at = null;
         try {
+            // A new start, so that the member tab shows the member as the server now has it.
+            AppProviders.INSTANCE.setPrimaryProvider(new UserRepositoryImpl());
             MainActivity main = openMemberTab();
             tap(main.findViewById(R.id.btnAddDiamond));
             Intent intent = shadowOf(main).getNextStartedActivity();
