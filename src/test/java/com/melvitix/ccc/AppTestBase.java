@@ -42,7 +42,7 @@ public abstract class AppTestBase {
             int httpPort = Uri.parse(app.getString(R.string.base_url)).getPort();
             int httpsPort = Uri.parse("https://" + app.getString(R.string.data_url)).getPort();
             server = StubServer.start(httpPort, httpsPort);
-            newUser();
+            signedOut();
         }
     }
 
@@ -78,11 +78,15 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.edtLoginPwd)).setText("secret123");
         TapTimer.setLastTapTime(0);
         login.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> AppState.INSTANCE.getToken() != null && !AppState.INSTANCE.getToken().isEmpty());
+        // The screen closes once the sign-in has succeeded, also when a session was kept.
+        waitUntil(login::isFinishing);
     }
 
-    /** Each class starts as a new user: no session kept in the app's singletons from an earlier class. */
-    private static void newUser() {
+    /**
+     * No session is left from an earlier test in the app's singletons: the app starts as a new user
+     * would. Each class starts so.
+     */
+    protected static void signedOut() {
         AppState.INSTANCE.setToken(null);
         AppState.INSTANCE.setSessionId(null);
         AppState.INSTANCE.setUserInfo(null);

@@ -40,7 +40,7 @@ import server.Store;
 public class BrowseTest extends AppTestBase {
     @Before
     public void newUser() {
-        HomeTest.signedOut();
+        signedOut();
     }
 
     private final Context app = RuntimeEnvironment.getApplication();

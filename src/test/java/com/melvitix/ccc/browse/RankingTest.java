@@ -30,7 +30,7 @@ import server.Store;
 public class RankingTest extends AppTestBase {
     @Before
     public void newUser() {
-        HomeTest.signedOut();
+        signedOut();
     }
 
     @Test

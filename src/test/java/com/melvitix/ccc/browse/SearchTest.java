@@ -41,7 +41,7 @@ import app.settings.UserSettings;
 public class SearchTest extends AppTestBase {
     @Before
     public void newUser() {
-        HomeTest.signedOut();
+        signedOut();
     }
 
     private static SearchActivity openSearch() {

@@ -22,7 +22,7 @@ import session.AppState;
 public class ApiCallbackTest extends AppTestBase {
     @Before
     public void newUser() {
-        HomeTest.signedOut();
+        signedOut();
     }
 
     @Test

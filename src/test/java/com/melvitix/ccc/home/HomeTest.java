@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.callback.ApiHelper;
 import app.settings.TapTimer;
 import app.settings.UserSettings;
 import server.Store;
@@ -46,15 +45,6 @@ public class HomeTest extends AppTestBase {
     @Before
     public void newUser() {
         signedOut();
-    }
-
-    /** No session is left from an earlier test: the app starts as a new user would. */
-    public static void signedOut() {
-        AppState.INSTANCE.setToken(null);
-        AppState.INSTANCE.setSessionId(null);
-        AppState.INSTANCE.setUserInfo(null);
-        ApiHelper.INSTANCE.setToken("");
-        ApiHelper.INSTANCE.getPendingRequests().clear();
     }
 
     static MainActivity startHome() {
