@@ -52,7 +52,10 @@ public class PurchaseTest extends BookPaths {
         tapChapter(book, chapterId);
         waitUntil(() -> book.findViewById(R.id.tvPurchaseBalance) != null
                 && ((TextView) book.findViewById(R.id.tvPurchaseBalance)).length() > 0
-                && ((TextView) book.findViewById(R.id.tvPurchaseTitle)).length() > 0);
+                && ((TextView) book.findViewById(R.id.tvPurchaseTitle)).length() > 0
+                // The balance shown first may be the one kept from an earlier page; the member's info follows.
+                && ((TextView) book.findViewById(R.id.tvPurchaseBalance)).getText().toString().equals(book.getString(
+                        R.string.purchase_balance, server.store.member(1).coin, server.store.member(1).point)));
     }
 
     private static void tap(BookActivity book, int id) {

@@ -70,8 +70,9 @@ public class BookshelfTest extends ShelfTestBase {
         assertEquals(0, rows.getAdapter().getItemCount());
         editor.finish();
         main.resume();
-        waitUntil(() -> main.get().findViewById(R.id.vgEmptyCollect).getVisibility() == View.VISIBLE);
-        assertEquals(0, list.getAdapter().getItemCount());
+        // The list's diff is worked out off the main thread, so the rows may go after the empty note shows.
+        waitUntil(() -> main.get().findViewById(R.id.vgEmptyCollect).getVisibility() == View.VISIBLE
+                && list.getAdapter().getItemCount() == 0);
     }
 
     @Test
