@@ -68,8 +68,10 @@ public class DonateTest extends AppTestBase {
         waitUntil(() -> server.store.member(1).coin == 70);
         assertTrue(server.store.donations.stream().anyMatch(d -> d.book == 1 && d.member == 1 && d.coin == 30 && "Fly on".equals(d.content)));
         // The success note closes the screen; back on the donor list the new donation shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(screen.isFinishing());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen.isFinishing();
+        });
         record.pause().resume();
         waitUntil(() -> shows(donors, "Fly on"));
     }
