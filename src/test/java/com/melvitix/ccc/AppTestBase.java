@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +46,12 @@ public abstract class AppTestBase {
             server = StubServer.start(httpPort, httpsPort);
             signedOut();
         }
+    }
+
+    /** The screens a test opened draw what they still have to while it lasts, not at the next test's start. */
+    @After
+    public void drawPendingFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @AfterClass

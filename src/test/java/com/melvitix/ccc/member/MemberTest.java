@@ -11,7 +11,6 @@ import static com.melvitix.ccc.account.Screens.startedIntent;
 import static com.melvitix.ccc.account.Screens.tap;
 import static com.melvitix.ccc.account.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -236,17 +235,15 @@ public class MemberTest extends AppTestBase {
         Store.DeviceToken device = server.store.deviceTokens.stream().filter(d -> d.token.equals("device-push-token")).findFirst().get();
 
         push.performClick();
-        waitUntil(() -> device.status == 1);
-        assertFalse(push.isChecked());
+        waitUntil(() -> device.status == 1 && !push.isChecked());
         push.performClick();
-        waitUntil(() -> device.status == 0);
-        assertTrue(push.isChecked());
+        waitUntil(() -> device.status == 0 && push.isChecked());
 
         reply.performClick();
-        waitUntil(() -> reader().reply_notification_setting == 0);
+        // The switch follows the server's answer; the next tap waits for it.
+        waitUntil(() -> reader().reply_notification_setting == 0 && !reply.isChecked());
         reply.performClick();
-        waitUntil(() -> reader().reply_notification_setting == 1);
-        assertTrue(reply.isChecked());
+        waitUntil(() -> reader().reply_notification_setting == 1 && reply.isChecked());
     }
 
     @Test
