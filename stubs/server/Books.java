@@ -144,8 +144,9 @@ final class Books {
                 "name", b.name, "type", b.type, "brief", b.brief);
     }
 
+    /** A read coupon rents, so a chapter that is only sold (sales_plan 1) gets none. */
     static Map<String, Object> readCoupon(Req r, Chapter c) {
-        if (r.member == null || Store.free(c) || r.store.owned(r.member.id, c.id) != null) return null;
+        if (r.member == null || Store.free(c) || c.sales_plan == 1 || r.store.owned(r.member.id, c.id) != null) return null;
         for (ReadCoupon rc : r.store.read_coupons) {
             if (rc.member == r.member.id && rc.book == c.book && rc.left_count > 0 && !Store.past(rc.offline_at)) {
                 return map("description", rc.description, "id", rc.id, "left_count", rc.left_count, "name", rc.name, "offline_at", rc.offline_at, "type", rc.type);

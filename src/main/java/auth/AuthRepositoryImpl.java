@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
+import app.network.callback.AppProviders;
 import app.network.callback.ApiCallback;
 
 import kotlin.collections.MapsKt;
@@ -92,6 +93,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                             Intrinsics.checkNotNull(refreshToken);
                             settings.setRefreshToken(refreshToken);
                             AppState.INSTANCE.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
+                            AppProviders.INSTANCE.getPrimaryProvider().fetchUserInfo();
                             AuthRepositoryImpl.this.getRegisterResult().setValue(true);
                         }
 
@@ -197,6 +199,7 @@ public final class AuthRepositoryImpl implements AuthRepository {
                             Intrinsics.checkNotNull(refreshToken);
                             settings.setRefreshToken(refreshToken);
                             AppState.INSTANCE.setToken(Intrinsics.stringPlus("Bearer ", res.getAccess_token()));
+                            AppProviders.INSTANCE.getPrimaryProvider().fetchUserInfo();
                             AuthRepositoryImpl.this.getRegisterResult().setValue(true);
                         }
 

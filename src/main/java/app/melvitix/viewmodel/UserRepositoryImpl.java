@@ -219,12 +219,16 @@ public final class UserRepositoryImpl implements AppRepository {
         return Application.Companion.getInstance().getString(R.string.client_secret);
     }
 
-    /** Keeps the session of a sign-in: the token with its "Bearer " prefix, and the refresh token. */
-    private static void saveSession(String accessToken, String refreshToken) {
+    /**
+     * Keeps the session of a sign-in: the token with its "Bearer " prefix, and the refresh token;
+     * then loads the member's info.
+     */
+    private void saveSession(String accessToken, String refreshToken) {
         UserSettings.Companion.setToken("Bearer " + accessToken);
         AppState.INSTANCE.setToken("Bearer " + accessToken);
         UserSettings.Companion.setRefreshToken(refreshToken == null ? "" : refreshToken);
         new AuthRepositoryImpl().uploadFirebaseToken();
+        fetchUserInfo();
     }
 
     /** Ends the session on this device, as ApiCallback.logout does, and tells the screens. */

@@ -13,6 +13,7 @@ import app.announcement.ui.AnnouncementContentFragment
 import app.base.BaseActivity
 import app.home.HomeRepositoryImpl
 import app.home.HomeViewModel
+import app.network.callback.AppProviders.INSTANCE as AppProviders
 import app.network.callback.CreatorViewModelFactory
 import app.settings.AppUtilsKt.isWebUrl
 import app.settings.ArticleNavigation
@@ -36,7 +37,19 @@ import com.melvitix.ccc.view.login.RegisterActivity
 import com.melvitix.ccc.view.login.ServiceRulesActivity
 import com.melvitix.ccc.view.ranking.RankingActivity
 import com.melvitix.ccc.view.search.SearchActivity
+import com.melvitix.ccc.view.user.CouponActivity
+import com.melvitix.ccc.view.user.MissionActivity
+import com.melvitix.ccc.view.user.PurchaseRecordActivity
+import com.melvitix.ccc.view.user.RechargeActivity
 import com.melvitix.ccc.view.user.aboutCCC.AboutUsActivity
+import com.melvitix.ccc.view.user.achievement.AchievementActivity
+import com.melvitix.ccc.view.user.edit_portfolio.EditPortfolioActivity
+import com.melvitix.ccc.view.user.gift.GiftBoxActivity
+import com.melvitix.ccc.view.user.mail.MailboxActivity
+import com.melvitix.ccc.view.user.notification.NotificationActivity
+import com.melvitix.ccc.view.user.social.MyCommentActivity
+import com.melvitix.ccc.view.user.social.MyDonateActivity
+import com.melvitix.ccc.view.user.social.MyRecommendActivity
 import com.melvitix.ccc.view.works.PublisherActivity
 import com.melvitix.ccc.view.works.donate.DonateBookActivity
 import com.melvitix.ccc.view.works.donate.DonateRecordActivity
@@ -60,6 +73,17 @@ class MainActivity : BaseActivity() {
     private val pageTags = arrayOf("NewHomeFragment", "ArticleTabFragment", "BookshelfFragment", "UserFragment")
     private val memberTabs = 2..3
     private val tabTitles = intArrayOf(R.string.main_tab_home, R.string.main_tab_article, R.string.main_tab_bookshelf, R.string.main_tab_member)
+    /** The member links and the screens that the member tab's entries open. */
+    private val memberScreens = mapOf(
+        "member/mail" to MailboxActivity::class.java, "member/notification" to NotificationActivity::class.java,
+        "member/task" to MissionActivity::class.java, "member/coupon" to CouponActivity::class.java,
+        "member/my_profile" to EditPortfolioActivity::class.java, "member/my_comment" to MyCommentActivity::class.java,
+        "member/my_donate" to MyDonateActivity::class.java, "member/my_recommend" to MyRecommendActivity::class.java,
+        "member/my_achievement" to AchievementActivity::class.java, "member/spend" to PurchaseRecordActivity::class.java,
+        "member/giftbox" to GiftBoxActivity::class.java, "member/recharge" to RechargeActivity::class.java
+    )
+    /** A member link waiting for the sign-in or the member's info. */
+    private var memberLink: String? = null
 
     private val homeViewModel: HomeViewModel by lazy {
         ViewModelProvider(this, CreatorViewModelFactory { HomeViewModel(HomeRepositoryImpl()) }).get(HomeViewModel::class.java)
@@ -92,6 +116,12 @@ class MainActivity : BaseActivity() {
         } else {
             homeViewModel.loadSetting()
         }
+        // A kept session: the member's info is loaded at start, as after a sign-in.
+        if (UserSettings.token.isNotBlank()) {
+            AppState.token = UserSettings.token
+            AppProviders.primaryProvider.fetchUserInfo()
+        }
+        AppProviders.primaryProvider.userInfo.observe(this) { openMemberLink() }
         updateViewModel.result.observe(this) { hasNew ->
             if (hasNew) {
                 DialogHelper.showConfirmDialog(this, getString(R.string.update_available)) {
@@ -175,7 +205,10 @@ class MainActivity : BaseActivity() {
             route == "signup" -> startActivity(Intent(this, RegisterActivity::class.java))
             route.startsWith("special_topics") || route.startsWith("article/") -> selectTab(1)
             route == "member/my_book" || route == "member/my_history" || route == "member/my_collect" -> openShelf(route)
-            route.startsWith("member/") -> selectTab(3)
+            route.startsWith("member/") -> {
+                memberLink = route
+                AppUtilsKt.checkLoginAndRun(this) { openMemberLink() }
+            }
             route == "about" -> startActivity(Intent(this, AboutUsActivity::class.java))
             route == "terms_service" -> startActivity(Intent(this, ServiceRulesActivity::class.java))
             route == "privacy" -> startActivity(Intent(this, PrivacyRulesActivity::class.java))
@@ -183,6 +216,19 @@ class MainActivity : BaseActivity() {
             // The site's other pages have no screen here, so they show as web pages in the app.
             else -> startActivity(Intent(this, WebViewActivity::class.java).putExtra("Url", "$base/$path"))
         }
+    }
+
+    /**
+     * A member link opens the screen of the member tab's entry for it, once the member's info is
+     * loaded (for a guest, after the login screen): recharging asks first for a verified mobile.
+     */
+    private fun openMemberLink() {
+        val route = memberLink ?: return
+        val info = AppState.userInfo ?: return
+        memberLink = null
+        val unverified = route == "member/recharge" && info.mobile_verified_at.isNullOrBlank()
+        val screen = if (unverified) EditPortfolioActivity::class.java else memberScreens.getValue(route)
+        startActivity(Intent(this, screen).putExtra("showVerifyMobileHint", unverified))
     }
 
     private fun selectTab(position: Int) {

@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.login.FacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
@@ -217,6 +218,9 @@ public class AccountTest extends AppTestBase {
         View reset = fragmentView(login, "resetPassword");
         type(reset, R.id.edtEmailVerifyCode, server.store.lastCode(READER));
         type(reset, R.id.edtResetPasswordEmail, "renewed99");
+        type(reset, R.id.edtConfirmPasswordEmail, "renewed98");
+        tap(reset.findViewById(R.id.btnSendResetPassword));
+        assertEquals("The two passwords do not match", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.edtConfirmPasswordEmail, "renewed99");
         tap(reset.findViewById(R.id.btnSendResetPassword));
         waitUntil(login::isFinishing);

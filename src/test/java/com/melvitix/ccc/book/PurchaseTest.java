@@ -76,6 +76,8 @@ public class PurchaseTest extends BookPaths {
         assertEquals("Volume 1 Chapter 4: Into the Fog", ((TextView) book.findViewById(R.id.tvPurchaseTitle)).getText().toString());
         assertEquals(book.getString(R.string.purchase_balance, coins, member.point), ((TextView) book.findViewById(R.id.tvPurchaseBalance)).getText().toString());
         assertEquals(View.GONE, book.findViewById(R.id.btnRentCoin).getVisibility());
+        // A chapter that is only sold offers no rent with the book's read coupon either.
+        assertEquals(View.GONE, book.findViewById(R.id.btnRentCoupon).getVisibility());
 
         tap(book, R.id.btnBuyCoin);
         ComicReaderActivity reader = readerStartedBy(book);
@@ -107,6 +109,7 @@ public class PurchaseTest extends BookPaths {
     public void aRentWithPointsOpensTheChapterForItsRentHours() {
         BookActivity book = openBookFromHome("Sky Harbor");
         openPurchase(book, 103);
+        assertEquals(View.VISIBLE, book.findViewById(R.id.btnRentCoupon).getVisibility());
         tap(book, R.id.btnRentPoint);
         ComicReaderActivity reader = readerStartedBy(book);
 

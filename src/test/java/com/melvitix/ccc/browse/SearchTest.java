@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,10 +56,14 @@ public class SearchTest extends AppTestBase {
         return Robolectric.buildActivity(SearchActivity.class, next).setup().get();
     }
 
+    /** Types the keyword and presses the keyboard's Enter: a one-line field runs its action, else Enter types a new line. */
     private static void search(SearchActivity screen, String keyword) {
         EditText box = screen.findViewById(R.id.edtKeywordFilter);
         box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        EditorInfo field = new EditorInfo();
+        InputConnection keyboard = box.onCreateInputConnection(field);
+        if ((field.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) keyboard.commitText("\n", 1);
+        else keyboard.performEditorAction(field.imeOptions & EditorInfo.IME_MASK_ACTION);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 

@@ -23,6 +23,8 @@ import com.melvitix.ccc.service.FirebaseMsgService;
 import com.melvitix.ccc.view.MainActivity;
 import com.melvitix.ccc.view.book.BookActivity;
 import com.melvitix.ccc.view.login.LoginActivity;
+import com.melvitix.ccc.view.user.RechargeActivity;
+import com.melvitix.ccc.view.user.mail.MailboxActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.settings.TapTimer;
@@ -142,5 +145,31 @@ public class HomeTest extends AppTestBase {
         // Chapter 104 is for sale only, so the book page opens its purchase.
         assertTrue(book.getBooleanExtra("goPurchase", false));
         assertNotNull(main.findViewById(R.id.tabLayoutMain));
+    }
+
+    @Test
+    public void aMemberLinkOpensItsScreenOnceAGuestHasLoggedIn() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("purpose", "member/mail")).setup();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause();
+        logIn();
+        main.resume();
+        waitUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        assertEquals(MailboxActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aKeptSessionLoadsTheMembersInfoAtStartAndARechargeLinkOpensRecharge() {
+        logIn();
+        waitUntil(() -> AppState.INSTANCE.getUserInfo() != null);
+        String token = UserSettings.Companion.getToken();
+        signedOut();
+        UserSettings.Companion.setToken(token);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("purpose", "member/recharge")).setup().get();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("Reader One", AppState.INSTANCE.getUserInfo().getNickname());
+        // The seed member's mobile is verified.
+        assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import static com.melvitix.ccc.account.Screens.startedIntent;
 import static com.melvitix.ccc.account.Screens.tap;
 import static com.melvitix.ccc.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -297,7 +298,10 @@ public class MemberTest extends AppTestBase {
         tap(settings.findViewById(R.id.btnDeleteAccountSetting));
         waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("deleteAccount") != null);
         View page = settings.getSupportFragmentManager().findFragmentByTag("deleteAccount").getView();
+        // Deletion waits for the terms to be agreed.
+        assertFalse(page.findViewById(R.id.confirmDeleteButton).isEnabled());
         ((CheckBox) page.findViewById(R.id.agreeCheckBox)).setChecked(true);
+        assertTrue(page.findViewById(R.id.confirmDeleteButton).isEnabled());
         page.findViewById(R.id.confirmDeleteButton).performClick();
         waitUntil(() -> server.store.lastCode(m.email) != null && ShadowDialog.getLatestDialog() != null
                 && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class) != null);

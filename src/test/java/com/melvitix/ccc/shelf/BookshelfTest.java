@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.melvitix.ccc.view.reader.ComicReaderActivity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -174,5 +176,29 @@ public class BookshelfTest extends ShelfTestBase {
         waitUntil(() -> server.store.shares.stream().anyMatch(s -> "1".equals(String.valueOf(s.get("book")))));
         ClipboardManager clipboard = (ClipboardManager) main.get().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/web/book/1"));
+    }
+
+    @Test
+    public void collectedBookRowsShowTheirTitleAndRemoveButtonOnScreen() throws Exception {
+        logIn();
+        assertEquals(0, ApiClient.ApiClientCompanion.getApi().collectBook(1, 1).execute().body().getCode());
+        ActivityController<MainActivity> main = openShelf();
+        RecyclerView list = main.get().findViewById(R.id.rvCollect);
+        waitUntil(() -> list.getChildCount() > 0 && ((ImageView) list.getChildAt(0).findViewById(R.id.imgIconCollectBookShelf)).getDrawable() != null);
+        assertOnScreen(() -> list.getChildAt(0).findViewById(R.id.tvNameCollectBookShelf));
+
+        tap(main.get().findViewById(R.id.btnDeleteBookShelf));
+        EditCollectionActivity editor = Robolectric.buildActivity(EditCollectionActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = editor.findViewById(R.id.rvEditCollection);
+        waitUntil(() -> rows.getChildCount() > 0 && ((ImageView) rows.getChildAt(0).findViewById(R.id.imgIconEditCollection)).getDrawable() != null);
+        assertOnScreen(() -> rows.getChildAt(0).findViewById(R.id.vgRemoveCollection));
+    }
+
+    /** After the next frames, the view lies within its window. */
+    private static void assertOnScreen(Supplier<View> view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        view.get().getLocationInWindow(at);
+        assertTrue(at[1] + view.get().getHeight() <= view.get().getRootView().getHeight());
     }
 }

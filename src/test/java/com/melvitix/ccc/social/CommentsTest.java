@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
@@ -154,13 +155,23 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
-    public void deletingOnesOwnCommentRemovesIt() {
+    public void aGuestWhoSignsInFromTheCommentsDeletesTheirOwnComment() {
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("type", "chapter").putExtra("id", 101)).setup();
+        CommentActivity comments = screen.get();
+        row(comments, "The harbour scenes are lovely.");
+        tap(comments, R.id.imgSendComment);
+        assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        screen.pause();
         logIn();
-        CommentActivity comments = chapterComments(101);
-        View own = row(comments, "The harbour scenes are lovely.");
-        // Only one's own comments offer deletion.
+        screen.resume();
+        // Only one's own comments offer deletion, once signed in.
+        waitUntil(() -> {
+            View own = find(comments.getWindow().getDecorView(), "The harbour scenes are lovely.");
+            return own != null && ((View) own.getParent()).findViewById(R.id.tvCommentDelete).getVisibility() == View.VISIBLE;
+        });
         assertEquals(View.GONE, row(comments, "What a bright opening page!").findViewById(R.id.tvCommentDelete).getVisibility());
-        tap(own.findViewById(R.id.tvCommentDelete));
+        tap(row(comments, "The harbour scenes are lovely.").findViewById(R.id.tvCommentDelete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !shows(comments, "The harbour scenes are lovely.") && shows(comments, "What a bright opening page!"));
         assertNull(stored("The harbour scenes are lovely."));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.discussion.CommentAdapter
+import app.network.callback.AppProviders.INSTANCE as AppProviders
 import app.network.callback.CreatorViewModelFactory
 import app.reader.repository.BookViewModel
 import app.reader.repository.ReaderRepositoryImpl
@@ -121,6 +122,8 @@ class CommentActivity : BaseActivity(), CommentFragment.RefreshCallback {
             layoutManager = LinearLayoutManager(context)
             adapter = commentAdapter
         }
+        // Delete shows on the member's own comments: the rows are bound again once the member's info is loaded.
+        AppProviders.primaryProvider.userInfo.observe(this) { commentAdapter.notifyDataSetChanged() }
     }
 
     private fun setupTabs() {
