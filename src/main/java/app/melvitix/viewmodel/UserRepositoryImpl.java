@@ -231,12 +231,15 @@ public final class UserRepositoryImpl implements AppRepository {
         fetchUserInfo();
     }
 
-    /** Ends the session on this device, as ApiCallback.logout does, and tells the screens. */
+    /**
+     * Ends the session on this device, as ApiCallback.logout does, and tells the screens. The stored
+     * token goes first: a call sent meanwhile (AuthHeaderInterceptor) copies it back into AppState.
+     */
     private void clearSession() {
-        AppState.INSTANCE.setUserInfo(null);
-        AppState.INSTANCE.setToken(null);
         UserSettings.Companion.setToken("");
         UserSettings.Companion.setRefreshToken("");
+        AppState.INSTANCE.setUserInfo(null);
+        AppState.INSTANCE.setToken(null);
         loginResult.setValue(new LoginResult(false, false));
     }
 
