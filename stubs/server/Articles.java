@@ -167,7 +167,7 @@ final class Articles {
                 "id", a.id, "image1", img(s, a, 1), "image2", img(s, a, 2), "is_collected", s.collected("topic", r.mid(), a.id),
                 "is_like", s.liked("article", r.mid(), a.id) ? 1 : 0, "like_count", a.like_count, "prev", pn[0] == null ? null : prevNext(s, pn[0]),
                 "next", pn[1] == null ? null : prevNext(s, pn[1]), "online_at", a.online_at, "share_link", s.base + "/web/article/" + a.id,
-                "tag", tags, "title", a.title, "type", String.valueOf(kind(s, a)));
+                "tag", tags, "title", a.title, "type", s.articleType(a).name);
     }
 
     static Map<String, Object> prevNext(Store s, Article a) {

@@ -56,7 +56,7 @@ public final class Store {
 
     public static class Book extends Entity {
         @SerializedName("class") public int cls;
-        public int type, banner_font_color, completed, serial = 1, status = 1, open_donate = 1, image_rtl, literature_form, comic_type;
+        public int type, banner_font_color, completed, serial, status = 1, open_donate = 1, image_rtl, literature_form, comic_type;
         public int default_buy_coin, default_rent_coin, default_buy_point, default_rent_point, collect_count, buy_count;
         public String name, description, brief, color, main_color, update_cycle, yt_link, updated_at, gender = "all";
         public List<Long> tags = new ArrayList<>(), authors = new ArrayList<>(), publishers = new ArrayList<>();

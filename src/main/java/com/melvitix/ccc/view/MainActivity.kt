@@ -84,6 +84,8 @@ class MainActivity : BaseActivity() {
     )
     /** A member link waiting for the sign-in or the member's info. */
     private var memberLink: String? = null
+    /** Whether a guest's member link was pending when the login screen covered this one. */
+    private var memberLinkAtLogin = false
 
     private val homeViewModel: HomeViewModel by lazy {
         ViewModelProvider(this, CreatorViewModelFactory { HomeViewModel(HomeRepositoryImpl()) }).get(HomeViewModel::class.java)
@@ -148,6 +150,13 @@ class MainActivity : BaseActivity() {
         if (selected in memberTabs && supportFragmentManager.findFragmentByTag(pageTags[selected])?.isHidden != false) {
             if (AppState.token.isNullOrBlank()) tabLayout.getTabAt(0)?.select() else showPage(selected)
         }
+        // A guest who backs out of the login screen leaves the member link there.
+        if (memberLinkAtLogin && AppState.token.isNullOrBlank()) memberLink = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        memberLinkAtLogin = memberLink != null && AppState.token.isNullOrBlank()
     }
 
     private fun showPage(position: Int) {

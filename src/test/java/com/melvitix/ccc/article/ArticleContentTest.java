@@ -43,6 +43,7 @@ public class ArticleContentTest extends AppTestBase {
         tap(ArticleTabTest.section(main, 0, "Getting Started with Mystery Novels"), "Getting Started with Mystery Novels");
         ArticleContentActivity article = opened(main);
         waitUntil(() -> "Getting Started with Mystery Novels".equals(((TextView) article.findViewById(R.id.ArthIT)).getText().toString()));
+        assertEquals("Reading Guides", ((TextView) article.findViewById(R.id.TITParse)).getText().toString());
         String page = shadowOf((WebView) article.findViewById(R.id.wbvTopicContent)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<p>A good mystery plays fair: every clue is on the page.</p>"));
         assertTrue(page.contains(article.getString(R.string.css_url)));

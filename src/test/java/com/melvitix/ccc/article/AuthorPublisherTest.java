@@ -5,10 +5,12 @@ import static com.melvitix.ccc.social.Screens.opened;
 import static com.melvitix.ccc.social.Screens.shows;
 import static com.melvitix.ccc.social.Screens.tap;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 import com.melvitix.ccc.AppTestBase;
@@ -59,6 +61,12 @@ public class AuthorPublisherTest extends AppTestBase {
         tap(main.getWindow().getDecorView(), "Brightleaf Press");
         Activity publisher = opened(main);
         waitUntil(() -> shows(publisher, "Sky Harbor") && shows(publisher, "3 works") && shows(publisher, "Comics and novels for every day."));
+        // The works count lies below the title bar, which lies over the banner.
+        int[] bar = new int[2], count = new int[2];
+        View title = publisher.findViewById(R.id.vgTitleAuthor);
+        title.getLocationOnScreen(bar);
+        find(publisher.getWindow().getDecorView(), "3 works").getLocationOnScreen(count);
+        assertTrue(count[1] >= bar[1] + title.getHeight());
         assertFalse(shows(publisher, "The Clockwork Cat"));
     }
 }

@@ -47,6 +47,7 @@ public class BookPageTest extends BookPaths {
 
         assertEquals("Sky Harbor", ((TextView) book.findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("325", ((TextView) book.findViewById(R.id.tv_read_num)).getText().toString());
+        assertEquals("Ongoing", ((TextView) book.findViewById(R.id.tv_book_status)).getText().toString());
         assertEquals("#Adventure #Friendship ", ((TextView) book.findViewById(R.id.chip_group_tags)).getText().toString());
         assertEquals(View.VISIBLE, book.findViewById(R.id.btnDonate).getVisibility());
         TapTimer.setLastTapTime(0);

@@ -2,6 +2,7 @@ package com.melvitix.ccc.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,20 @@ public class HomeTest extends AppTestBase {
         main.resume();
         waitUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         assertEquals(MailboxActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberLinkThatAGuestLeftAtTheLoginScreenIsDropped() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("purpose", "member/mail")).setup();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().resume();
+        // Signed in later, for another reason.
+        main.pause();
+        logIn();
+        main.resume();
+        waitUntil(() -> AppState.INSTANCE.getUserInfo() != null);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test

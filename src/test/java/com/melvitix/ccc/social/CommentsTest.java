@@ -98,6 +98,9 @@ public class CommentsTest extends AppTestBase {
         reply.setText("Thanks!");
         tap(comments, R.id.imgSendTopicReplyMessage);
         waitUntil(() -> shows(comments, "Thanks!"));
+        // The replied comment's name, date and text take the whole row beside its photo.
+        View photo = comments.findViewById(R.id.imgv_main_photo);
+        assertEquals(((View) photo.getParent()).getWidth() - photo.getWidth(), ((View) comments.findViewById(R.id.txv_main_msg).getParent()).getWidth());
         Store.Comment replied = stored("Thanks!");
         assertEquals(1, replied.parent);
         // The comment's author (member 2) is told of the reply.
