@@ -169,11 +169,11 @@ public final class DeleteAccountFragment extends BaseFragment implements DialogH
     }
 
     private static final void onConfirmClick(DeleteAccountFragment fragment, View it) {
-        // userType stays null until user info arrives. Until then the comparison fails and
-        // deletion is requested without the confirm dialog.
+        // userType stays null until user info arrives. Until then the confirm dialog is shown
+        // before deletion is requested.
         Integer t = fragment.userType;
         int i = fragment.TARGET_USER_TYPE;
-        if (t != null && t.intValue() == i) {
+        if (t == null || t.intValue() == i) {
             DialogHelper.showConfirmDialog$default(DialogHelper.INSTANCE, fragment.requireActivity(), null, new Function0() {
                 public final void run() {
                     fragment.getViewModel().verifyCode(UserSettings.Companion.getToken());
@@ -289,6 +289,7 @@ public final class DeleteAccountFragment extends BaseFragment implements DialogH
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        DialogHelper.INSTANCE.setListener(null);
         clearViewCache();
     }
 
