@@ -71,7 +71,7 @@ public final class AnnouncementRepository {
      */
     public void setFilter(Integer type, String onlineAt, String keyword) {
         this.type = type;
-        this.onlineAt = onlineAt;
+        this.onlineAt = onlineAt == null || onlineAt.trim().isEmpty() ? null : onlineAt;
         this.keyword = keyword == null || keyword.trim().isEmpty() ? null : keyword;
         DataSource<?, ?> source = loader.getSourceLiveData().getValue();
         if (source != null) source.invalidate();
