@@ -271,6 +271,9 @@ class AnnouncementContentFragment : BaseFragment() {
             false
         )
         setupView()
+        savedInstanceState?.let {
+            rootView.findViewById<UnscrollableWebView>(ViewIds.wbvAnnouncementContent).restoreState(it)
+        }
         bindClickListeners()
         return rootView
     }
