@@ -94,7 +94,11 @@ public final class ArticleColumnAdapter extends PagedListAdapter<ArticleColumnRe
             // The position is resolved at tap time, not at bind time, so a holder reused for
             // another row reports that row's id.
             root.setOnClickListener(v -> {
-                ArticleColumnResponse.Data.Article data = getItemAt(ArticleColumnAdapter.this, ArticleColumnViewHolder.this.getBindingAdapterPosition());
+                int position = ArticleColumnViewHolder.this.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ArticleColumnResponse.Data.Article data = getItemAt(ArticleColumnAdapter.this, position);
                 if (data == null) {
                     return;
                 }
