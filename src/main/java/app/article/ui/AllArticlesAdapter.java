@@ -118,7 +118,9 @@ public final class AllArticlesAdapter extends PagedListAdapter<AllArticlesRespon
                 public final void toggleStar() {
                     // The position is read at tap time rather than captured in the constructor,
                     // because the holder is reused for other items.
-                    AllArticlesResponse.AllArticles.Data data = getItem(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    AllArticlesResponse.AllArticles.Data data = getItem(position);
                     if (data == null) return;
                     boolean toggle = false;
                     // With no listener, toggle stays false and the tap changes nothing.
@@ -143,7 +145,9 @@ public final class AllArticlesAdapter extends PagedListAdapter<AllArticlesRespon
             AllArticlesViewHolder viewHolder = this;
             // Only the card view takes article taps, not the whole item view.
             cardView.setOnClickListener(_view -> {
-                AllArticlesResponse.AllArticles.Data data = getItem(viewHolder.getBindingAdapterPosition());
+                int position = viewHolder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                AllArticlesResponse.AllArticles.Data data = getItem(position);
                 if (data == null) return;
                 if (listener != null) listener.onArticleClicked(data.getId());
             });
