@@ -116,7 +116,9 @@ public final class NewArticleAdapter extends PagedListAdapter<NewArticle, NewArt
                 public final void toggleStar() {
                     // The position is read at tap time rather than captured in the constructor,
                     // because the holder is reused for other items.
-                    NewArticle newArticle = getItem(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    NewArticle newArticle = getItem(position);
                     if (newArticle == null) return;
                     boolean toggled = false;
                     // With no listener, toggled stays false and the tap changes nothing.
@@ -139,7 +141,9 @@ public final class NewArticleAdapter extends PagedListAdapter<NewArticle, NewArt
             });
 
             view.setOnClickListener(_view -> {
-                NewArticle newArticle = getItem(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                NewArticle newArticle = getItem(position);
                 if (newArticle == null) return;
                 if (listener != null) listener.onArticleClicked(newArticle.getId());
             });
