@@ -149,6 +149,7 @@ public final class TopicArticleAdapter extends PagedListAdapter<TopicAndColumnAr
 
     @Nullable
     private TopicAndColumnArticles getArticleAt(int position) {
+        if (position == RecyclerView.NO_POSITION) return null;
         return getItem(position);
     }
 
