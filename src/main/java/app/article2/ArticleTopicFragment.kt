@@ -57,27 +57,27 @@ class ArticleTopicFragment: BaseFragment() {
         rootView.findViewById<RecyclerView>(ViewIds.recyclerArticleTopic).scrollToPosition(0)
     }
     private fun onEmptyStateChanged(integer: Int?) {
-        // Only a zero count rechecks the empty view. Non-zero counts leave it as it is.
-        if (integer == 0) { updateEmptyView() }
+        // Every count change rechecks the empty view.
+        updateEmptyView()
     }
     private fun onAllTopicsStateChanged(topics: PagedList<ArticleTopicResponse.TopicItem>) {
         allTopicsAdapter?.submitList(topics)
     }
     /**
-     * With zero topics the "all topics" title row is removed and the empty view is rechecked. Any
-     * other count shows exactly one title row above the topic list.
+     * With zero topics the "all topics" title row is removed. Any other count shows exactly one
+     * title row above the topic list. Every count rechecks the empty view.
      */
     private fun onTopicTabSelected(integer: Int?) {
         if (integer == 0) {
             progressAdapter?.submitList(emptyList()) {
                 scrollToTopOnSubmitAll()
             }
-            updateEmptyView()
         } else {
             progressAdapter?.submitList(listOf(getString(R.string.article_topic_all))) {
                 scrollToTopOnSubmitTopic()
             }
         }
+        updateEmptyView()
     }
 
     private fun scrollToTopOnSubmitAll() {
@@ -254,9 +254,9 @@ class ArticleTopicFragment: BaseFragment() {
     override fun initViews() {
         viewModel.newSection.observe(viewLifecycleOwner, this::onNewHeaderChanged)
         viewModel.latestArticles.observe(viewLifecycleOwner, this::onLatestStateChanged)
-        viewModel.latestCount.observe(this, this::onEmptyStateChanged)
+        viewModel.latestCount.observe(viewLifecycleOwner, this::onEmptyStateChanged)
         viewModel.allTopics.observe(viewLifecycleOwner, this::onAllTopicsStateChanged)
-        viewModel.allTopicsCount.observe(this, this::onTopicTabSelected)
+        viewModel.allTopicsCount.observe(viewLifecycleOwner, this::onTopicTabSelected)
         viewModel.collectionToggled.observe(viewLifecycleOwner, this::onMainVisibilityChanged)
     }
 
