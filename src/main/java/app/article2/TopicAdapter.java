@@ -71,7 +71,11 @@ public final class TopicAdapter extends PagedListAdapter<ArticleTopicResponse.To
             // position. A click after the list changed reports the topic now at that position, not
             // the one first bound.
             itemView.setOnClickListener(v -> {
-                TopicItem topic = getItem(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                TopicItem topic = getItem(position);
                 if (topic != null) {
                     // The field is read at click time, so a listener set after holders exist still
                     // receives clicks. With no listener the click is dropped.
