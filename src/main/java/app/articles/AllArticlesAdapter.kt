@@ -82,7 +82,9 @@ class AllArticlesAdapter(context: Context) :
             ClickGuard.setGuardedClickListener(star) {
                 // The item is looked up at tap time rather than captured in bind, so the listener
                 // gets the row's current id.
-                val currentItem = getItem(bindingAdapterPosition) ?: return@setGuardedClickListener
+                val starPosition = bindingAdapterPosition
+                if (starPosition == RecyclerView.NO_POSITION) return@setGuardedClickListener
+                val currentItem = getItem(starPosition) ?: return@setGuardedClickListener
                 // A null listener counts as a refusal, because null == true is false.
                 val shouldToggle = listener?.onCollectClick(currentItem.id, collected) == true
                 if (shouldToggle) {
@@ -91,7 +93,9 @@ class AllArticlesAdapter(context: Context) :
                 }
             }
             itemView.setOnClickListener {
-                val currentItem = getItem(bindingAdapterPosition) ?: return@setOnClickListener
+                val rowPosition = bindingAdapterPosition
+                if (rowPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                val currentItem = getItem(rowPosition) ?: return@setOnClickListener
                 listener?.onArticleClick(currentItem.id)
             }
         }
