@@ -64,15 +64,18 @@ class BannerAdapter(context: Context) :
                 // Advances one banner past the last fully visible one. With 3 banners and banner 2
                 // fully visible, it wraps back to 0. If none is fully visible, -1 + 1 also gives
                 // 0.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() < this@BannerAdapter.getItemCount() - 1) {
-                    recycler.smoothScrollToPosition(layoutManager.findLastCompletelyVisibleItemPosition() + 1)
-                } else {
-                    layoutManager.smoothScrollToPosition(recycler, RecyclerView.State(), 0)
+                recycler.post {
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() < this@BannerAdapter.getItemCount() - 1) {
+                        recycler.smoothScrollToPosition(layoutManager.findLastCompletelyVisibleItemPosition() + 1)
+                    } else {
+                        layoutManager.smoothScrollToPosition(recycler, RecyclerView.State(), 0)
+                    }
                 }
             }
         }
         if (timer != null) {
-            // The first scroll runs 8 s after start, then every 8 s, on the Timer's own thread.
+            // The first tick runs 8 s after start, then every 8 s, on the Timer's own thread; each
+            // scroll is posted to the main thread.
             timer!!.schedule(timerTask, 8000L, 8000L)
         }
     }
