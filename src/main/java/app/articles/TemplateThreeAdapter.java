@@ -55,6 +55,14 @@ public final class TemplateThreeAdapter extends ListAdapter<ArticleHomeData.Temp
         this.listener = listener;
     }
 
+    private static Integer parseValue(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * Only 1 counts as true; bind maps isCollected through it to the star's selected state.
      */
@@ -121,9 +129,10 @@ public final class TemplateThreeAdapter extends ListAdapter<ArticleHomeData.Temp
 
         private static final void onItemClick(TemplateThreeAdapter adapter, ArticleHomeData.Template.ArticleData data, View view) {
             ItemActionListener listener = getListener(adapter);
-            if (listener != null) {
-                // parseInt throws NumberFormatException on a null or non-numeric value.
-                listener.onItemClick(Integer.parseInt(data.getValue()));
+            Integer value = parseValue(data.getValue());
+            if (listener != null && value != null) {
+                // Taps on a null or non-numeric value are ignored.
+                listener.onItemClick(value);
             }
         }
 
@@ -139,9 +148,10 @@ public final class TemplateThreeAdapter extends ListAdapter<ArticleHomeData.Temp
             // item from the last bind, not on the current list position.
             ClickGuard.setGuardedClickListener(imageView, () -> {
                 ItemActionListener itemListener = getListener(TemplateThreeAdapter.this);
+                Integer value = parseValue(data.getValue());
                 // The animation runs only if a listener exists and returns true; the listener
                 // receives the selection state from before the toggle.
-                if (itemListener != null && itemListener.onItemCheckChanged(Integer.parseInt(data.getValue()), getStarThree(this).isSelected())) {
+                if (itemListener != null && value != null && itemListener.onItemCheckChanged(value, getStarThree(this).isSelected())) {
                     LottieAnimationView starThreeAnim = getStarThreeAnim(this);
                     ImageView starThree = getStarThree(this);
                     StarAnimator.toggleStar(starThreeAnim, starThree);
