@@ -111,6 +111,7 @@ public final class AuthorAdapter extends ListAdapter<Author, AuthorAdapter.Autho
             if (!(avatar == null || StringsKt.isBlank(avatar))) {
                 Glide.with(this.avatarView.getContext()).load(data.getAvatar()).into(this.avatarView);
             } else {
+                Glide.with(this.avatarView.getContext()).clear(this.avatarView);
                 this.avatarView.setImageResource(R.drawable.default_avatar);
             }
             this.nameView.setText(data.getName());
