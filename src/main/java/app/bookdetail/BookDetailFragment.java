@@ -296,7 +296,7 @@ public final class BookDetailFragment extends BaseFragment {
         // start/end spacing equal to the vertical spacing. Both grids share these values so they
         // line up.
         int spanCount = flagStore.isEnabled() ? 8 : 4;
-        int bookHorSpacing = (int) view.getResources().getDimension(flagStore.isEnabled() ? R.dimen.book_related_book_hori_spacing : R.dimen.book_related_book_hori_spacing_tablet);
+        int bookHorSpacing = (int) view.getResources().getDimension(flagStore.isEnabled() ? R.dimen.book_related_book_hori_spacing_tablet : R.dimen.book_related_book_hori_spacing);
         int bookVerSpacing = (int) view.getResources().getDimension(R.dimen.book_related_book_verti_spacing);
         int bookStartEndSpacing = flagStore.isEnabled() ? (int) view.getResources().getDimension(R.dimen.book_related_book_start_end_tablet) : bookVerSpacing;
         RecyclerView rvRecent = (RecyclerView) view.findViewById(ViewIds.rvRecent);
@@ -352,7 +352,7 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     /**
-     * On API 30 and above, shows the status bar again on the host window before super.onDestroyView() runs.
+     * On API 30 and above, shows the system bars again on the host window before super.onDestroyView() runs.
      * Clearing the cache afterwards stops findCachedView from returning views of this view after
      * it is gone.
      */
@@ -363,7 +363,7 @@ public final class BookDetailFragment extends BaseFragment {
             Window window = activity.getWindow();
             WindowInsetsController statusbar = window.getInsetsController();
             if (statusbar != null) {
-                statusbar.show(WindowInsets.Type.statusBars());
+                statusbar.show(WindowInsets.Type.systemBars());
             }
         }
         super.onDestroyView();
