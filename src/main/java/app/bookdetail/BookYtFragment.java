@@ -234,12 +234,8 @@ public final class BookYtFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsController insetsController = requireActivity().getWindow().getInsetsController();
-            if (insetsController != null) {
-                insetsController.show(WindowInsets.Type.statusBars());
-            }
-        }
+        Window activityWindow = requireActivity().getWindow();
+        new WindowInsetsControllerCompat(activityWindow, activityWindow.getDecorView()).show(WindowInsetsCompat.Type.systemBars());
         super.onDestroyView();
         clearViewCache();
     }
