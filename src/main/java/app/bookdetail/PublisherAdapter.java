@@ -107,6 +107,7 @@ public final class PublisherAdapter extends ListAdapter<Publisher, PublisherAdap
                 imageMissing = false;
             }
             if (imageMissing) {
+                Glide.with(this.imageView.getContext()).clear(this.imageView);
                 this.imageView.setImageResource(R.drawable.default_avatar);
             } else {
                 Glide.with(this.imageView.getContext()).load(data.getImage()).into(this.imageView);
