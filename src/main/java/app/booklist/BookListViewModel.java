@@ -533,7 +533,7 @@ public final class BookListViewModel implements BookRepository {
                 if (response != null && response.getCode() == 0) {
                     MutableLiveData<Boolean> subscribed = BookListViewModel.this.sortedFlagResult();
                     // Publishes true only when is_subscribed is exactly 1.
-                    subscribed.setValue(response.getData().is_subscribed() == 1);
+                    subscribed.setValue(response.getData() != null && response.getData().is_subscribed() == 1);
                 }
 
             }
