@@ -285,9 +285,7 @@ class DalviTixFragment : BaseFragment() {
                 // successive flips save only once. While the thread is not running, flipHandler is
                 // null and no save is posted.
                 if (state == 0) {
-                    flipHandler?.postDelayed({
-                        scrollRunnable.run()
-                    }, 500)
+                    flipHandler?.postDelayed(scrollRunnable, 500)
                     readerViewModel?.setCurrentPage(currentPosition)
                 } else {
                     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
@@ -739,7 +737,7 @@ class DalviTixFragment : BaseFragment() {
     val chapterObserver: Observer<ChapterData> by lazy{
         Observer<ChapterData> {
             chapterData = it
-            isRtl =  chapterData!!.chapter.image_rtl == 0
+            isRtl =  chapterData!!.chapter.image_rtl == 1
             // Each chapter gets a fresh adapter built with that chapter's direction.
             dalviTixAdapter = ReaderPagerAdapter(readerMode, isRtl)
 
@@ -828,6 +826,7 @@ class DalviTixFragment : BaseFragment() {
     }
 
     private fun bindHeartAnimation() {
+        rootView.findViewById<LottieAnimationView>(R.id.likeAnimationView).removeAllAnimatorListeners()
         rootView.findViewById<LottieAnimationView>(R.id.likeAnimationView).addAnimatorListener(
             object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {

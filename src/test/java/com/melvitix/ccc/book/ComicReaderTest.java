@@ -52,6 +52,8 @@ public class ComicReaderTest extends BookPaths {
         });
         ViewPager pager = reader.findViewById(R.id.viewpagerDalviTix);
         assertEquals(3, pager.getAdapter().getCount());
+        // The chapter reads left to right (image_rtl 0), so the pager is not mirrored.
+        assertEquals(0f, pager.getRotationY(), 0f);
         assertEquals(seedPageColour(1011), shownPixel(pager.findViewWithTag(0).findViewById(R.id.imgFlipItem)));
 
         // The chapter's end recommends other comics; a tap opens the recommended book.
