@@ -97,12 +97,13 @@ class ReaderNovelFragment : BaseFragment() {
     }
 
     /**
-     * These two observers are bound to the activity's lifecycle, so they must be removed here. The
+     * These three observers are bound to the activity's lifecycle, so they must be removed here. The
      * fragment-owned observers are removed automatically.
      */
     override fun onDestroy() {
         super.onDestroy()
         readerViewModel?.chapter?.removeObserver(chapterDataObserver)
+        readerViewModel?.chapterTitle?.removeObserver(htmlContentObserver)
         // initViews must have run, or the lateinit access throws.
         readerViewModel?.switchPageConfig?.removeObserver(mReaderPositionObserver)
     }
@@ -280,6 +281,7 @@ class ReaderNovelFragment : BaseFragment() {
     }
 
     private fun setupHeartAnimationListener() {
+        rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).removeAllAnimatorListeners()
         rootView.findViewById<LottieAnimationView>(R.id.ccc_lottie_reader_heart).addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 rootView.findViewById<ImageView>(R.id.ccc_iv_reader_heart).visibility = View.INVISIBLE
