@@ -128,7 +128,7 @@ class ReaderScrollFragment : BaseFragment() {
         }
 
         // Observed with the activity as owner, so it outlives this fragment's view. It is removed
-        // in onDestroy.
+        // in onDestroyView.
         viewModel?.switchPageConfig?.observe(requireActivity(), mReaderPositionObserver)
     }
 
@@ -556,5 +556,6 @@ class ReaderScrollFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel?.switchPageConfig?.removeObserver(mReaderPositionObserver)
     }
 }
