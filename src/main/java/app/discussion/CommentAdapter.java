@@ -337,7 +337,7 @@ public final class CommentAdapter extends PagedListAdapter<CommentDataSet, Comme
         @Override
         public boolean areItemsTheSame(@NonNull CommentDataSet oldItem,
                                        @NonNull CommentDataSet newItem) {
-            return oldItem.equals(newItem);
+            return oldItem.getId() == newItem.getId();
         }
 
         @Override
