@@ -265,7 +265,7 @@ public final class ReplyAdapter extends PagedListAdapter<ReplyDataSet, ReplyAdap
 
         @Override
         public boolean areItemsTheSame(@NonNull ReplyDataSet oldItem, @NonNull ReplyDataSet newItem) {
-            return oldItem.equals(newItem);
+            return oldItem.getId() == newItem.getId();
         }
 
         @Override
