@@ -112,6 +112,7 @@ public final class DeleteMailAdapter extends PagedListAdapter<MailListDataSet, D
                 this.dividerView.setVisibility(4);
             }
             updateItemBackground(data);
+            this.dotView.setActivated(data.isSelected());
             final DeleteMailAdapter deleteMailAdapter = DeleteMailAdapter.this;
             this.container.setOnClickListener(new View.OnClickListener() {
                 @Override
