@@ -283,6 +283,9 @@ public final class MailboxDeleteFragment extends BaseFragment {
                 if (i != 4) {
                     return false;
                 }
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 MailboxDeleteFragment.this.getViewModel().refreshMailList();
                 ComponentActivity activity = MailboxDeleteFragment.this.getActivity();
                 if (activity != null) {
