@@ -48,7 +48,7 @@ abstract class ApiCallback<T>(private var retryOnTimeout: Boolean) : Callback<T>
             if (errorBody != null) {
                 // string() consumes the error body, so it can be read only this once.
                 val result = errorBody.string()
-                if (result != null && !result.isBlank() && isJson(result)) {
+                if (result != null && !result.isBlank() && isJson(result) && result.trimStart().startsWith("{")) {
                     val errorDataJson = JSONObject(result)
                     handleErrorResponse(errorDataJson, call)
                     onErrorResponse(call, errorDataJson)
@@ -203,7 +203,18 @@ abstract class ApiCallback<T>(private var retryOnTimeout: Boolean) : Callback<T>
                 ApiHelper.pendingRequests.clear()
                 // Cleared last, so the next 401 may start a new refresh.
                 ApiHelper.token = ""
+            } else if (ApiHelper.token.isNotBlank()) {
+                // A failed refresh drops the parked calls, unless a 410 already cleared the token
+                // and left them for the new UUID.
+                ApiHelper.pendingRequests.clear()
+                ApiHelper.token = ""
             }
+        }
+
+        override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
+            super.onFailure(call, t)
+            ApiHelper.pendingRequests.clear()
+            ApiHelper.token = ""
         }
     }
 

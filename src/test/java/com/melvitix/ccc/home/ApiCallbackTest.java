@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvitix.ccc.AppTestBase;
+import com.melvitix.ccc.network.datamodel.LoginResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import retrofit2.Call;
+
 import app.home.HomeRepositoryImpl;
 import app.melvitix.viewmodel.UserRepositoryImpl;
+import app.network.api.ApiClient;
+import app.network.api.ApiRequestsKt;
+import app.network.callback.ApiCallback;
 import app.network.callback.ApiHelper;
 import app.settings.UserSettings;
 import server.Store;
@@ -49,6 +55,25 @@ public class ApiCallbackTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedRefreshEndsAndDropsTheWaitingCalls() throws Exception {
+        logIn();
+        waitUntil(() -> AppState.INSTANCE.getUserInfo() != null);
+        server.store.expireTokens();
+        // A refresh is under way, so a call that finds its token expired waits for it.
+        ApiHelper.INSTANCE.setToken(AppState.INSTANCE.getToken());
+        UserRepositoryImpl repository = new UserRepositoryImpl();
+        repository.fetchUserInfo();
+        waitUntil(() -> !ApiHelper.INSTANCE.getPendingRequests().isEmpty());
+
+        Call<LoginResponse> refresh = ApiRequestsKt.refreshToken$default(ApiClient.Companion.getApi(), null, 0, null, "no longer valid", 7, null);
+        new ApiCallback.LoginCallback().onResponse(refresh, refresh.execute());
+        // No refresh is left running, so the next expiry starts one; the waiting call is dropped.
+        assertEquals("", ApiHelper.INSTANCE.getToken());
+        assertTrue(ApiHelper.INSTANCE.getPendingRequests().isEmpty());
+        assertNull(repository.getUserInfo().getValue());
+    }
+
+    @Test
     public void aCallWithoutUuidFetchesOneAndIsSentAgain() {
         HomeRepositoryImpl home = new HomeRepositoryImpl();
         home.getNewHomeData();
@@ -64,6 +89,8 @@ public class ApiCallbackTest extends AppTestBase {
     @Test
     public void aDeletedAccountIsLoggedOutAndGetsAGuestUuid() {
         logIn();
+        // The sign-in's own load of the member's info is in before the account goes.
+        waitUntil(() -> AppState.INSTANCE.getUserInfo() != null);
         Store.Member member = server.store.member(1);
         member.banned = true;
         try {
