@@ -120,8 +120,10 @@ public final class NotificationAdapter extends PagedListAdapter<NotificationList
             String substring = notificationListData.getCreated_at().substring(0, 10);
             dateTextView.setText(substring);
             // 4 is View.INVISIBLE, so the last row's divider keeps its space but is not drawn.
-            if (getPosition() == NotificationAdapter.this.getItems().size() - 1) {
+            if (getPosition() == NotificationAdapter.this.getItemCount() - 1) {
                 this.vDivider.setVisibility(4);
+            } else {
+                this.vDivider.setVisibility(View.VISIBLE);
             }
             // A value of 0 means unread: the dot is activated, the background is opaque white (-1
             // is 0xFFFFFFFF) and the title is bold (style 1). Any other value gets the F9F9F9
