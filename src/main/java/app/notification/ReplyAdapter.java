@@ -97,6 +97,7 @@ public final class ReplyAdapter extends ListAdapter<NotificationCommentSubReply,
                 avatarMissing = false;
             }
             if (avatarMissing) {
+                Glide.with(this.replyAvatarImageView.getContext()).clear(this.replyAvatarImageView);
                 this.replyAvatarImageView.setImageResource(R.drawable.default_avatar);
                 // Returning here means no avatar request is made for this row.
                 return;
