@@ -93,8 +93,7 @@ public final class VerifyEmailFragment extends BaseFragment {
     }
 
     private static final void onVerifyEmailResult(VerifyEmailFragment fragment, RegisterVerifyEmailResult result) {
-        // Only a success result dismisses the loading indicator and moves on. Other results are
-        // not handled here.
+        // Only a success result moves on. Any other result just dismisses the loading indicator.
         if (result.isSuccess()) {
             fragment.dismissLoading();
             String email = ((EditText) fragment.getRootView().findViewById(ViewIds.etEmail)).getText().toString();
@@ -105,6 +104,8 @@ public final class VerifyEmailFragment extends BaseFragment {
                 extInfo = "";
             }
             fragment.showVerifyFragment(email, extInfo);
+        } else {
+            fragment.dismissLoading();
         }
     }
 
@@ -139,9 +140,9 @@ public final class VerifyEmailFragment extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        // The result is observed with the activity as lifecycle owner, so delivery follows the
-        // activity's lifecycle rather than this fragment's view.
-        getViewModel().getRegisterVerifyEmailResult().observe(requireActivity(), result ->
+        // The result is observed with this fragment's view as lifecycle owner, so delivery follows
+        // the view's lifecycle.
+        getViewModel().getRegisterVerifyEmailResult().observe(getViewLifecycleOwner(), result ->
                 VerifyEmailFragment.onVerifyEmailResult(this, (RegisterVerifyEmailResult) result));
     }
 
