@@ -119,6 +119,7 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.State, var ro
             }
         }
         else {
+            if (view.drawable == null) view.setImageDrawable(view.getTag(R.id.load) as LottieDrawable)
             this.loadFitImage(image, view)
         }
     }
