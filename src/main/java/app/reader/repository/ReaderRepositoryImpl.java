@@ -476,7 +476,7 @@ public final class ReaderRepositoryImpl implements BookRepository {
     }
 
     /**
-     * Any failure refetches with no retry limit. Retries complete with RetryHtmlCheckAction
+     * A timed-out request refetches with no retry limit. Retries complete with RetryHtmlCheckAction
      * instead of the caller's action. A successful response is expected to carry a body. Bytes are
      * stored before successAct runs, because that action reads them.
      */
@@ -487,7 +487,9 @@ public final class ReaderRepositoryImpl implements BookRepository {
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
-                ReaderRepositoryImpl.this.fetchChapterWithRetry(chapterId, new RetryHtmlCheckAction(ReaderRepositoryImpl.this));
+                if (t instanceof SocketTimeoutException && !call.isCanceled()) {
+                    ReaderRepositoryImpl.this.fetchChapterWithRetry(chapterId, new RetryHtmlCheckAction(ReaderRepositoryImpl.this));
+                }
             }
 
             @Override
@@ -495,7 +497,9 @@ public final class ReaderRepositoryImpl implements BookRepository {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 Object body = response.body();
-                Intrinsics.checkNotNull(body);
+                if (body == null) {
+                    return;
+                }
                 byte[] bytes;
                 try {
                     bytes = ((ResponseBody) body).bytes();
