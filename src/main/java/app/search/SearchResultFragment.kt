@@ -319,8 +319,8 @@ class SearchResultFragment : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        resultViewModel?.getBookResults()?.observe(requireActivity(), searchDataObserver)
-        resultViewModel?.getBookTotal()?.observe(requireActivity(), countObserver)
+        resultViewModel?.getBookResults()?.observe(this, searchDataObserver)
+        resultViewModel?.getBookTotal()?.observe(this, countObserver)
     }
 
     override fun initData() {
