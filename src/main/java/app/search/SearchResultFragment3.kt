@@ -87,10 +87,10 @@ class SearchResultFragment3 : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        // Both observers use the activity as lifecycle owner, so they stay registered until the
-        // activity is destroyed, not just this fragment's view.
-        searchViewModel?.workResults?.observe(requireActivity(), searchResultObserver)
-        searchViewModel?.getWorkTotal()?.observe(requireActivity(), countObserver)
+        // Both observers use this fragment as lifecycle owner, so they stay registered until the
+        // fragment is destroyed.
+        searchViewModel?.workResults?.observe(this, searchResultObserver)
+        searchViewModel?.getWorkTotal()?.observe(this, countObserver)
     }
 
     override fun initData() {
