@@ -344,10 +344,10 @@ class SearchResultFragment4 : BaseFragment() {
     override fun initViews() {
         super.initViews()
         // 觀察搜尋資料並更新 RecyclerView
-        getSearchQueryViewModel()?.articleResults?.observe(requireActivity(), searchDataObserver)
+        getSearchQueryViewModel()?.articleResults?.observe(viewLifecycleOwner, searchDataObserver)
 
         // 觀察搜尋結果數量
-        getSearchQueryViewModel()?.articleTotal?.observe(requireActivity(), loadingStateObserver)
+        getSearchQueryViewModel()?.articleTotal?.observe(viewLifecycleOwner, loadingStateObserver)
     }
 
     override fun initData() {
