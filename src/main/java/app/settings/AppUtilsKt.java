@@ -322,8 +322,9 @@ public final class AppUtilsKt {
                     int lineEndIndex = mTextView.getLayout().getLineEnd(maxLine - 1);
                     String str = content.subSequence(0, lineEndIndex - 3) + "...";
                     mTextView.setText(str);
+                    AppUtilsKt.removeLayoutListener(mTextView.getViewTreeObserver(), this);
                 } else {
-                    // The listener is removed only once the full content fits.
+                    // The listener is removed once the full content fits or has been truncated.
                     AppUtilsKt.removeLayoutListener(mTextView.getViewTreeObserver(), this);
                 }
             }
