@@ -32,9 +32,10 @@ public final class StarAnimator {
 
     /**
      * Hides the static star while the Lottie view plays. On end or cancel, the Lottie view is
-     * hidden and the star shown again. Each call adds another listener.
+     * hidden and the star shown again. Each call replaces any earlier listener.
      */
     private static final void attachAnimatorListener(LottieAnimationView animView, View star) {
+        animView.removeAllAnimatorListeners();
         animView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
