@@ -123,7 +123,7 @@ public class BookListAdapter extends PagedListAdapter<BookDataSet, BookListAdapt
 
             String authorName = "";
             for (String name:CollectionsKt.map(data.getAuthor(),Author::getName)) {
-                authorName = (authorName+"/"+name);
+                authorName = (authorName+name+"/");
             }
             authorView.setText(StringsKt.removeSuffix(authorName, "/"));
 
@@ -170,6 +170,7 @@ public class BookListAdapter extends PagedListAdapter<BookDataSet, BookListAdapt
 
     private void collectStar(LottieAnimationView starAnimationView, ImageView starImageView) {
         // 動畫播放期間隱藏星星圖示
+        starAnimationView.removeAllAnimatorListeners();
         starAnimationView.addAnimatorListener(new BookStarAnimatorListener(starAnimationView, starImageView));
     }
 

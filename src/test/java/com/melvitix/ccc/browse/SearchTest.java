@@ -125,6 +125,7 @@ public class SearchTest extends AppTestBase {
         RecyclerView books = list.findViewById(R.id.recyclerBooklist);
         waitUntil(() -> Screen.column(books, R.id.tvBookNameBooklist).size() == 2);
         assertEquals(Arrays.asList("Sky Harbor", "Lantern Road"), Screen.column(books, R.id.tvBookNameBooklist));
+        assertEquals(Arrays.asList("Mira Holt", "Mira Holt/Jon Pike"), Screen.column(books, R.id.tvAuthorBooklist));
         assertEquals("# Adventure", ((TextView) list.findViewById(R.id.titleView)).getText().toString());
     }
 }
