@@ -371,51 +371,64 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
             }
             // The star toggles only for book and special_topics rows. Its click is wired here; all
             // other types hide it.
+            starImage.visibility = View.VISIBLE
             when (data.type) {
                 "book" -> {
                     starImage.setGuardedClickListener {
                         if (!starImage.isSelected) {
-                            listener?.onBookCollect(
+                            val ok = listener?.onBookCollect(
                                 data.value?.toIntOrNull() ?: return@setGuardedClickListener,
                                 ADD_COLLECT
-                            )
-                            playStarTransition(animStar, starImage)
-                            playGoldBounce(animStar)
-                            starImage.isSelected = true
+                            ) ?: false
+                            if (ok) {
+                                playStarTransition(animStar, starImage)
+                                playGoldBounce(animStar)
+                                starImage.isSelected = true
+                                data.is_collected = 1
+                            }
                         } else {
-                            listener?.onBookCollect(
+                            val ok = listener?.onBookCollect(
                                 data.value?.toIntOrNull() ?: return@setGuardedClickListener,
                                 REMOVE_COLLECT
-                            )
-                            playStarTransition(animStar, starImage)
-                            playWhiteFade(animStar)
-                            starImage.isSelected = false
+                            ) ?: false
+                            if (ok) {
+                                playStarTransition(animStar, starImage)
+                                playWhiteFade(animStar)
+                                starImage.isSelected = false
+                                data.is_collected = 0
+                            }
                         }
                     }
                 }
                 "special_topics" -> {
                     starImage.setGuardedClickListener {
                         if (!starImage.isSelected) {
-                            listener?.onSpecialTopicCollect(
+                            val ok = listener?.onSpecialTopicCollect(
                                 data.value?.toIntOrNull() ?: return@setGuardedClickListener,
                                 ADD_COLLECT
-                            )
-                            playStarTransition(animStar, starImage)
-                            playGoldBounce(animStar)
-                            starImage.isSelected = true
+                            ) ?: false
+                            if (ok) {
+                                playStarTransition(animStar, starImage)
+                                playGoldBounce(animStar)
+                                starImage.isSelected = true
+                                data.is_collected = 1
+                            }
                         } else {
-                            listener?.onSpecialTopicCollect(
+                            val ok = listener?.onSpecialTopicCollect(
                                 data.value?.toIntOrNull() ?: return@setGuardedClickListener,
                                 REMOVE_COLLECT
-                            )
-                            playStarTransition(animStar, starImage)
-                            playWhiteFade(animStar)
-                            starImage.isSelected = false
+                            ) ?: false
+                            if (ok) {
+                                playStarTransition(animStar, starImage)
+                                playWhiteFade(animStar)
+                                starImage.isSelected = false
+                                data.is_collected = 0
+                            }
                         }
                     }
                 }
                 else -> {
-                    // This only hides the star; nothing in this holder sets it back to VISIBLE.
+                    // Hidden here; every bind shows it again before this when.
                     starImage.visibility = View.GONE
                 }
             }
@@ -709,10 +722,10 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
                     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        activity?.window?.insetsController?.hide(WindowInsets.Type.statusBars())
+                        activity?.window?.insetsController?.show(WindowInsets.Type.statusBars())
                     } else {
                         @Suppress("DEPRECATION")
-                        activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+                        activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                     }
                     // The fullscreen view is only hidden and stays attached to the decor view. The
                     // next onShowCustomView removes it before adding the new one.
@@ -764,6 +777,7 @@ class TemplateListAdapter(context: Context) : RecyclerView.Adapter<TemplateListA
 
     // Hides the static star while the Lottie animation plays and restores it when the animation ends.
     private fun playStarTransition(animStar: LottieAnimationView, starImage: ImageView) {
+        animStar.removeAllAnimatorListeners()
         animStar.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 // The static star is hidden while the Lottie view plays over it, so only one star

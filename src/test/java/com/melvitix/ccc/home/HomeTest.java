@@ -1,6 +1,7 @@
 package com.melvitix.ccc.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,14 @@ public class HomeTest extends AppTestBase {
         RecyclerView ranking = guest.findViewById(R.id.rankingRecyclerView);
         Screen.rowWith(ranking, "Lantern Road").findViewById(R.id.imgCollectStarRanking).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        // A template card's star stays off for the guest, who is sent to log in too.
+        RecyclerView templates = guest.findViewById(R.id.templateRecyclerView);
+        waitUntil(() -> templates.findViewById(R.id.imgLargeStar) != null);
+        View cardStar = templates.findViewById(R.id.imgLargeStar);
+        TapTimer.setLastTapTime(0);
+        cardStar.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(cardStar.isSelected());
 
         logIn();
         MainActivity member = startHome();
