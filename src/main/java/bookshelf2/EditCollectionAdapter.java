@@ -159,16 +159,20 @@ public final class EditCollectionAdapter extends RecyclerView.Adapter<EditCollec
                 // The position is read when the fade ends, not at click time, so any shift during
                 // the 250 ms is taken into account.
                 public void onAnimationEnd( @NonNull Animator animation) {
+                    int position = EditBaseViewHolder.this.getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The list to remove from is chosen by currentType when the fade ends.
                     if(EditCollectionAdapter.this.getCurrentType() == EditCollectionAdapter.this.getViewTypeBook()) {
-                        EditCollectionAdapter.this.getBooks().remove(EditBaseViewHolder.this.getBindingAdapterPosition());
+                        EditCollectionAdapter.this.getBooks().remove(position);
                         // This must come after the list removal and before any other update. Until
                         // notifyItemRemoved, the holder still reports the position it had before
                         // removal.
-                        EditCollectionAdapter.this.notifyItemRemoved(EditBaseViewHolder.this.getBindingAdapterPosition());
+                        EditCollectionAdapter.this.notifyItemRemoved(position);
                     } else {
-                        EditCollectionAdapter.this.getTopics().remove(EditBaseViewHolder.this.getBindingAdapterPosition());
-                        EditCollectionAdapter.this.notifyItemRemoved(EditBaseViewHolder.this.getBindingAdapterPosition());
+                        EditCollectionAdapter.this.getTopics().remove(position);
+                        EditCollectionAdapter.this.notifyItemRemoved(position);
                     }
                 }
 
