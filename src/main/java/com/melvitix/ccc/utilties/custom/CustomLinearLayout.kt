@@ -21,18 +21,18 @@ class CustomLinearLayout(
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 
     /**
-     * True only for a text field touched outside its window bounds; other views yield false.
+     * True only for a text field touched outside its on-screen bounds; other views yield false.
      */
     private fun isTouchOutsideEditText(v: View?, event: MotionEvent): Boolean {
         if ( v is EditText || v is AppCompatEditText ) {
             val rect = intArrayOf(0, 0)
-            v.getLocationInWindow(rect)
+            v.getLocationOnScreen(rect)
             val x = rect[0]
             val y = rect[1]
             val w = v.width + x
             val h = v.height + y
 
-            return !( event.x > x && event.x < w && event.y > y && event.y < h )
+            return !( event.rawX > x && event.rawX < w && event.rawY > y && event.rawY < h )
         }
 
         return false
