@@ -62,17 +62,25 @@ class CustomZoomLayout @JvmOverloads constructor(
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     isDragged = false
+                    zoomed = false
                     lastX = event.x
                     lastY = event.y
                 }
-                MotionEvent.ACTION_MOVE -> if (scale > 1f && !detector.isInProgress) {
-                    val child = content()
-                    if (child != null) {
-                        isDragged = true
-                        applyTransform(child.translationX + event.x - lastX, child.translationY + event.y - lastY)
+                MotionEvent.ACTION_MOVE -> {
+                    if (scale > 1f && !detector.isInProgress) {
+                        val child = content()
+                        if (child != null) {
+                            isDragged = true
+                            applyTransform(child.translationX + event.x - lastX, child.translationY + event.y - lastY)
+                        }
                     }
                     lastX = event.x
                     lastY = event.y
+                }
+                MotionEvent.ACTION_POINTER_UP -> {
+                    val remaining = if (event.actionIndex == 0) 1 else 0
+                    lastX = event.getX(remaining)
+                    lastY = event.getY(remaining)
                 }
             }
             if (scale > 1f || event.pointerCount > 1) {
