@@ -55,6 +55,7 @@ public final class EvenGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = parent.getChildAdapterPosition(view) - headerCount;
+        if (pos < 0) return;
 
         int column = pos % columns;
         // left 間距為leftInset，加上column分到的間距
@@ -73,7 +74,7 @@ public final class EvenGridItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter<?> adapter = Objects.requireNonNull(parent.getAdapter());
         // The last row index is floor((count-1)/columns). With 7 items and 3 columns it is 2, so
         // only pos 6 matches.
-        if (row == Math.floor((double) (adapter.getItemCount() - 1) / columns)) {
+        if (row == Math.floor((double) (adapter.getItemCount() - headerCount - 1) / columns)) {
             outRect.bottom = lastRowBottom;
         }
     }
