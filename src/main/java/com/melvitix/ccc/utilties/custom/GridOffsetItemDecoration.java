@@ -89,7 +89,8 @@ public final class GridOffsetItemDecoration extends RecyclerView.ItemDecoration 
         // 指定第一列的左側間距、最後一列的右邊間距
         if (pos % columns == 0) {
             outRect.left = firstColumnLeft;
-        } else if ((pos + 1) % columns == 0) {
+        }
+        if ((pos + 1) % columns == 0) {
             outRect.right = lastColumnRight;
         }
     }
