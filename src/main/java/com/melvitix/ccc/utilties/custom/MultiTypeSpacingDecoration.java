@@ -149,8 +149,8 @@ public final class MultiTypeSpacingDecoration extends RecyclerView.ItemDecoratio
          } else {
             outRect.top = 0;
             outRect.bottom = 0;
-            outRect.right = this.leftEdge;
-            outRect.left = this.rightEdge;
+            outRect.right = this.rightEdge;
+            outRect.left = this.leftEdge;
          }
       }
 
