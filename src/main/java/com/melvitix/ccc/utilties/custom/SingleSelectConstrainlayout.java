@@ -119,13 +119,12 @@ public final class SingleSelectConstrainlayout extends ConstraintLayout {
         touchingView.setSelected(true);
       }
 
+      this.selectedView = this.initSelectedView;
       SingleSelectConstrainlayout.OnSelectedListener listener = this.selectedListener;
-      if (listener != null) {
+      if (listener != null && this.initSelectedView != null) {
         Intrinsics.checkNotNull(this.initSelectedView);
         listener.onSelected(this.initSelectedView);
       }
-
-      this.selectedView = this.initSelectedView;
     }
 
   }
