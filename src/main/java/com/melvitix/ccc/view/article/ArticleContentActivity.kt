@@ -309,9 +309,8 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
     private fun onLikeResult(result: LikeResult) {
         if (result.isSuccess)
             setLikedIcon(result.isLike)
-        // Reads isLiked after setLikedIcon may have updated it. When the call failed, the value
-        // from before the call is used.
-        if (isLiked) {
+        // Reads isLiked after setLikedIcon has updated it. When the call failed, nothing is shown.
+        if (result.isSuccess && isLiked) {
             DialogHelper.createHeartDialog(this).show()
             val text = getString(R.string.author_article_recommend_success)
             showToast(text)
@@ -393,7 +392,6 @@ class ArticleContentActivity : BaseActivity(), CommentFragment.RefreshCallback {
                 }
             }
         }
-        webView.webChromeClient = WebChromeClient()
     }
 
     private fun setupListeners() {
