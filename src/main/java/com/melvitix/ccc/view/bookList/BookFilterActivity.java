@@ -448,7 +448,9 @@ public final class BookFilterActivity extends BaseActivity {
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.item_decoration_divider_8dp);
         Intrinsics.checkNotNull(drawable);
         decoration.setDrawable(drawable);
-        rvBooklistKeywords.addItemDecoration(decoration);
+        if (rvBooklistKeywords.getItemDecorationCount() == 0) {
+            rvBooklistKeywords.addItemDecoration(decoration);
+        }
     }
 
     private final void setupClickListeners() {
