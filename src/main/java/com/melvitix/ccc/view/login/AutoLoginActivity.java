@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.appcheck.ktx.FirebaseAppCheckKt;
@@ -68,7 +69,7 @@ public final class AutoLoginActivity extends BaseActivity {
     public final void setupBiometric() {
         String pwd = UserSettings.Companion.getPwd();
         if (pwd != null && !StringsKt.isBlank(pwd)) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            java.util.concurrent.Executor executor = ContextCompat.getMainExecutor(this);
             BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(getString(R.string.login_bio_title))
                     .setDescription(getString(R.string.login_bio_msg))
@@ -147,7 +148,11 @@ public final class AutoLoginActivity extends BaseActivity {
     private final void attemptAutoLogin() {
         FirebaseAppCheckKt.getAppCheck(Firebase.INSTANCE).getAppCheckToken(false)
                 .addOnSuccessListener(token -> getViewModel().register(UserSettings.Companion.getAccount(), ((EditText) findCachedView(ViewIds.edtAutoLoginPwd)).getText().toString(), token.getToken()))
-                .addOnFailureListener(exc -> exc.printStackTrace());
+                .addOnFailureListener(exc -> {
+                    exc.printStackTrace();
+                    String msg = exc.getLocalizedMessage() != null ? exc.getLocalizedMessage() : exc.toString();
+                    ContextUtils.showToast(this, msg, null);
+                });
     }
 
     private final void setupViews() {
