@@ -60,7 +60,7 @@ public final class RankingFilterActivity extends BaseActivity {
     private String rank;
     /**
      * Type options for the picker dialogs. loadRanking empties this list before each fetch, and
-     * the type-list observer appends to it. The picker buttons do nothing while it is empty.
+     * the type-list observer replaces its contents. The picker buttons do nothing while it is empty.
      */
     private final List<PickerData> pickerList;
 
@@ -238,8 +238,7 @@ public final class RankingFilterActivity extends BaseActivity {
             this.getWindow().setLayout(-1, -1);
         }
 
-        // Each list the view model emits is appended to pickerList. This relies on loadRanking
-        // having cleared it before the fetch.
+        // Each list the view model emits replaces the contents of pickerList.
         this.getViewModel().getTypeList().observe(this, (it) -> addFilterItems(this, it));
     }
 
@@ -471,11 +470,12 @@ public final class RankingFilterActivity extends BaseActivity {
     }
 
     /**
-     * Only appends. Clearing is done in loadRanking before each fetch.
+     * Replaces the list with the emitted types, so repeated results do not accumulate.
      */
     private static final void addFilterItems(RankingFilterActivity this$0, List it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullExpressionValue(it, "it");
+        this$0.pickerList.clear();
         this$0.pickerList.addAll(it);
     }
 
