@@ -212,12 +212,16 @@ class NovelSettingActivity : AppCompatActivity() {
         findViewById<TextView>(ViewIds.tvReaderSettingReset).setOnClickListener {
             findViewById<TextView>(ViewIds.tvReaderTextPreview).text = HtmlCompat.fromHtml(defaultHtml, HtmlCompat.FROM_HTML_MODE_LEGACY)
             findViewById<SingleSelectConstrainlayout>(ViewIds.vgReaderTextColor).restoreInitSelection()
-            // Only the fields go back to their defaults, so confirming right after a reset saves
-            // the default values.
+            // The fields and the preview go back to their defaults, so confirming right after a
+            // reset saves the default values.
             fontSize =defaultFontSize
             lineSpacing = minLineSpacing
             textColor = defaultTextColor
             bgColor = defaultBgColor
+            html = defaultHtml
+            loadPreview(html)
+            findViewById<WebView>(ViewIds.wbvReaderTextPreview).setBackgroundColor(Color.parseColor(bgColor))
+            findViewById<FrameLayout>(ViewIds.vgReaderTextPreview).backgroundTintList = ColorStateList.valueOf(Color.parseColor(bgColor))
 
 
 
