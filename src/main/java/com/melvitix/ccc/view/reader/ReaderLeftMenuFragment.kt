@@ -111,8 +111,8 @@ class ReaderLeftMenuFragment : BaseFragment() {
     override fun initViews() {
         super.initViews()
         viewModel!!.bookChapter.observe(this, { onBookChapters(it) })
-        // This observer is tied to the activity's lifecycle, not the fragment's.
-        viewModel?.chapter?.observe(requireActivity(), { onChapterData(it) })
+        // This observer is tied to the fragment view's lifecycle.
+        viewModel?.chapter?.observe(viewLifecycleOwner, { onChapterData(it) })
     }
 
     fun refreshAdapter() {
