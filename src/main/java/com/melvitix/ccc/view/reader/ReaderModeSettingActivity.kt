@@ -151,6 +151,7 @@ class ReaderModeSettingActivity : AppCompatActivity() {
 
                 // Double-page mode always turns pages by flipping
                 turnPage = ComicReaderActivity.State.flip
+                applyState(turnPage)
             }
             ComicReaderActivity.State.scroll -> {
                 (findCachedView(ViewIds.radioTurnScroll) as RadioButton).isChecked = true
