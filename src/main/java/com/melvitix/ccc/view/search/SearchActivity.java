@@ -159,6 +159,8 @@ public final class SearchActivity extends BaseActivity {
         }
     }
 
+    private boolean keywordInputReady;
+
     /**
      * Bit 4 of mask means category was omitted, so it becomes null. Example: mask 4 gives null.
      */
@@ -255,9 +257,14 @@ public final class SearchActivity extends BaseActivity {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.vgSearchContainer, fragment);
         transaction.commit();
+        this.currentFragment = fragment;
     }
 
     private final void setupKeywordInput() {
+        if (this.keywordInputReady) {
+            return;
+        }
+        this.keywordInputReady = true;
         int inputId = ViewIds.edtKeywordFilter;
         ((CustomEditText)this.findCachedView(inputId)).addTextChangedListener(new TextWatcher() {
             @Override
@@ -283,7 +290,7 @@ public final class SearchActivity extends BaseActivity {
                         emptyKeywordData.setValue(null);
                     }
                     SearchActivity.showResultFragment$default(SearchActivity.this, 0, "", null, 4, null);
-                } else if (!Intrinsics.areEqual(sequence, SearchActivity.this.getCurrentKeyword())) {
+                } else if (!Intrinsics.areEqual(String.valueOf(sequence), SearchActivity.this.getCurrentKeyword())) {
                     SearchViewModel viewModel = SearchActivity.this.getViewModel();
                     if (viewModel != null) {
                         keywordData = viewModel.getKeyword();
@@ -364,6 +371,12 @@ public final class SearchActivity extends BaseActivity {
         this.setContentView(R.layout.activity_search);
         this.initSearch();
         this.setupBackButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.getHandler().removeCallbacks(this.getClearRunnable());
+        super.onDestroy();
     }
 
     public final Runnable getClearRunnable() {
