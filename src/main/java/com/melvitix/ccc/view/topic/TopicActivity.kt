@@ -539,6 +539,8 @@ class TopicActivity : BaseActivity(), CommentFragment.RefreshCallback {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt("topicId", topicId)
+        outState.putString("topicTypeName", topicTypeName)
         super.onSaveInstanceState(outState)
         // Saves the WebView's history into the same bundle; onRestoreInstanceState restores it
         // from there.
