@@ -1,5 +1,6 @@
 package com.melvitix.ccc.view.works
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -239,11 +240,12 @@ class AuthorActivity : BaseActivity() {
         // Disable nested scrolling on the inner RecyclerView
         setPagerNestedScrolling(pager, false)
 
-        // Each call attaches a new mediator for the new adapter; tab titles come from the same
-        // list by position.
-        TabLayoutMediator(binding<TabLayout>(ViewIds.tabAuthor), binding<ViewPager2>(ViewIds.vpAuthor)) { tab, position ->
+        // Each call detaches the previous mediator and attaches a new one for the new adapter;
+        // tab titles come from the same list by position.
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding<TabLayout>(ViewIds.tabAuthor), binding<ViewPager2>(ViewIds.vpAuthor)) { tab, position ->
             configureTab(tabs, tab, position)
-        }.attach()
+        }.apply { attach() }
     }
 
     private fun configureTab(tabs: List<AuthorTab>, tab: TabLayout.Tab, position: Int) {
@@ -251,6 +253,8 @@ class AuthorActivity : BaseActivity() {
     }
 
     private var tabs = AuthorTab.values().toList()
+
+    private var tabMediator: TabLayoutMediator? = null
 
 
     private fun setupWindowInsets() {
@@ -379,7 +383,10 @@ class AuthorActivity : BaseActivity() {
                 Intent().run {
                     action = Intent.ACTION_VIEW
                     data = Uri.parse(url)
-                    btn.context.startActivity(this)
+                    try {
+                        btn.context.startActivity(this)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }
         }
