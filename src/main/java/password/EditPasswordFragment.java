@@ -225,7 +225,7 @@ public final class EditPasswordFragment extends BaseFragment {
      */
     private void toggleVisibility(ImageView toggle, EditText target) {
         if (!toggle.isActivated()) {
-            target.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            target.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             target.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
