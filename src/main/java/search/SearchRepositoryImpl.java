@@ -264,7 +264,7 @@ public final class SearchRepositoryImpl implements SearchRepository {
                             searchType.add(new SearchContentData(searchTypeData.getId(), searchTypeData.getName()));
                         }
                     }
-                    SearchNormalData searchNormalData4 = searchType != null ? new SearchNormalData(SearchKind.TAG, searchType) : null;
+                    SearchNormalData searchNormalData4 = searchType != null ? new SearchNormalData(SearchKind.TYPE, searchType) : null;
                     // Argument order is author, type, tag, book, topic, announcement.
                     SearchRepositoryImpl.this.getSearchResults().setValue(new SearchData(searchAuthorData, searchNormalData4, searchNormalData3, searchNormalData2, topicData, searchNormalData));
                 }
