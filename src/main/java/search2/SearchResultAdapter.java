@@ -169,6 +169,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
             Intrinsics.checkNotNullExpressionValue(anim2, "anim");
             showStarGold(searchResultAdapter, anim2);
             topicsViewHolder.starView.setSelected(true);
+            topicsData.setCollectionState(true);
             // The worksItems entry at this holder's binding position takes the new state. When the
             // lookup yields null, nothing is updated.
             WorksItem item = kotlin.collections.CollectionsKt.getOrNull(searchResultAdapter.getWorksItems(), topicsViewHolder.getBindingAdapterPosition());
@@ -185,6 +186,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
             Intrinsics.checkNotNullExpressionValue(anim2, "anim");
             showStarGray(searchResultAdapter, anim2);
             topicsViewHolder.starView.setSelected(false);
+            topicsData.setCollectionState(false);
             WorksItem item = kotlin.collections.CollectionsKt.getOrNull(searchResultAdapter.getWorksItems(), topicsViewHolder.getBindingAdapterPosition());
             if (item != null) {
                 item.setCollectionState(false);
@@ -232,6 +234,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
      * Visibility 4 is INVISIBLE, which keeps the layout space so the row does not shift.
      */
     private final void playAnimationThenSwap(final LottieAnimationView lottieAnimationView, final ImageView imageView) {
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
