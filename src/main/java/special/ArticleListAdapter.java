@@ -91,6 +91,9 @@ public final class ArticleListAdapter extends PagedListAdapter<AllArticlesRespon
             // The position is read at click time, so the id belongs to the row shown now rather
             // than to the one shown when the holder was created.
             int position = this$1.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AllArticlesResponse.AllArticles.Data article = getArticle(this$0, position);
             // The click is ignored when no article is found for the position or no listener is
             // set.
