@@ -70,7 +70,9 @@ public final class TopicTypeAdapter extends RecyclerView.Adapter<TopicTypeAdapte
             nameText = view.findViewById(ViewIds.tv_item_article_class);
             // topics.get(0) would throw on an empty list. Holders are only created while
             // getItemCount is above zero.
-            selectedTopic = topics.get(0);
+            if (selectedTopic == null) {
+                selectedTopic = topics.get(0);
+            }
             ClickGuard.setGuardedClickListener(itemView, new Function0() {
                 @Override
                 public Object invoke() {
