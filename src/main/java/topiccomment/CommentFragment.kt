@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -125,6 +126,10 @@ class CommentFragment : BaseFragment() {
 
     private val userInfoObserver = Observer<UserInfoData> { bindAvatar(it) }
 
+    private val keyboardLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        checkKeyboardVisibility()
+    }
+
     // 用來追蹤 Fragment 是否剛被建立，避免在第一次進入時就重複呼叫 onResume() 中的 loadReplies()
     private var skipNextResume: Boolean = true
 
@@ -160,6 +165,11 @@ class CommentFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardLayoutListener)
+        super.onDestroyView()
     }
 
     override fun initViews() {
@@ -312,9 +322,7 @@ class CommentFragment : BaseFragment() {
         setupStatusBar()
 
         // 偵測鍵盤狀態
-        rootView.viewTreeObserver.addOnGlobalLayoutListener {
-            checkKeyboardVisibility()
-        }
+        requireActivity().window.decorView.viewTreeObserver.addOnGlobalLayoutListener(keyboardLayoutListener)
     }
 
     private var callback: RefreshCallback? = null
@@ -492,13 +500,12 @@ class CommentFragment : BaseFragment() {
             if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 requireActivity().showToast(resources.getString(R.string.report_success_hint))
 
-                rootView.findViewById<ImageView>(R.id.imgMainTopicCommentReport).visibility =
-                    View.INVISIBLE
-                rootView.findViewById<TextView>(R.id.txv_main_msg).setText(R.string.common_has_notify_manager)
-
                 // A reported main comment is removed through the host, which must be a
                 // CommentActivity or the cast throws.
                 if (bundle.keySet().contains("comment_id")) {
+                    rootView.findViewById<ImageView>(R.id.imgMainTopicCommentReport).visibility =
+                        View.INVISIBLE
+                    rootView.findViewById<TextView>(R.id.txv_main_msg).setText(R.string.common_has_notify_manager)
                     val id = bundle.getInt("comment_id")
                     (activity as CommentActivity).removeComment(id)
                 } else if (bundle.keySet().contains("reply_id")) {

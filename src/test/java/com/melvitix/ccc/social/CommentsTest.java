@@ -203,6 +203,23 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
+    public void aReportedReplyIsMarkedAndItsCommentStaysAsItWas() {
+        logIn();
+        CommentActivity comments = chapterComments(101);
+        tap(row(comments, "The harbour scenes are lovely.").findViewById(R.id.vgToReplyComment));
+        tap(row(comments, "Agreed, the colours are great.").findViewById(R.id.imgReplyReport));
+        Intent sent = shadowOf(comments).getNextStartedActivityForResult().intent;
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, sent).setup().get();
+        waitUntil(() -> shows(report, "Spoilers"));
+        tap(report.getWindow().getDecorView(), "Spoilers");
+        tap(report, R.id.btnSendReport);
+        waitUntil(report::isFinishing);
+        shadowOf(comments).receiveResult(sent, Activity.RESULT_OK, shadowOf(report).getResultIntent());
+        waitUntil(() -> !shows(comments, "Agreed, the colours are great."));
+        assertEquals("The harbour scenes are lovely.", ((TextView) comments.findViewById(R.id.txv_main_msg)).getText().toString());
+    }
+
+    @Test
     public void postingNeedsAMemberAndText() {
         CommentActivity guest = chapterComments(102);
         waitUntil(() -> shows(guest, "The lighthouse keeper is my favourite."));
