@@ -64,9 +64,11 @@ public class OutsideTouchListener implements View.OnTouchListener {
             lastEvent.setAction(MotionEvent.ACTION_DOWN);
             lastEvent.setLocation(-touchSlop - 1, -touchSlop - 1);
         }
-        // The click runs before the dialog sees the event, and the dialog's result becomes this
-        // listener's result.
-        view.performClick();
+        // On the up event the click runs before the dialog sees the event, and the dialog's result
+        // becomes this listener's result.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
+        }
         return dialog.onTouchEvent(lastEvent);
     }
 }
