@@ -106,10 +106,11 @@ public final class DeleteMailAdapter extends PagedListAdapter<MailListDataSet, D
             // The send time keeps its first 10 characters; shorter text throws
             // StringIndexOutOfBoundsException.
             this.dateView.setText(data.getSend_at().toString().substring(0, 10));
-            // The last-row check compares against getItems(), not the list behind getItem. Both
-            // must have the same size for the bottom divider to be hidden on the right row.
-            if (getPosition() == DeleteMailAdapter.this.getItems().size() - 1) {
+            // Only the last row hides its bottom divider; the others show it again when recycled.
+            if (getPosition() == DeleteMailAdapter.this.getItemCount() - 1) {
                 this.dividerView.setVisibility(4);
+            } else {
+                this.dividerView.setVisibility(View.VISIBLE);
             }
             updateItemBackground(data);
             this.dotView.setActivated(data.isSelected());

@@ -93,10 +93,11 @@ public final class MailListAdapter extends PagedListAdapter<MailListDataSet, Mai
             // The send time keeps its first 10 characters; shorter text throws
             // StringIndexOutOfBoundsException.
             this.dateView.setText(data.getSend_at().toString().substring(0, 10));
-            // The last-row check compares against getItems(), not the list behind getItem. Both
-            // must have the same size for the bottom divider to be hidden on the right row.
-            if (getPosition() == MailListAdapter.this.getItems().size() - 1) {
+            // Only the last row hides its bottom divider; the others show it again when recycled.
+            if (getPosition() == MailListAdapter.this.getItemCount() - 1) {
                 this.dividerView.setVisibility(4);
+            } else {
+                this.dividerView.setVisibility(View.VISIBLE);
             }
             // An is_readed of 0 counts as unread; any other value is styled as read.
             if (data.is_readed() == 0) {
