@@ -122,12 +122,15 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
             String substring = notificationListData.getCreated_at().substring(0, 10);
             dateTextView.setText(substring);
             // 4 is View.INVISIBLE, so the last row's divider keeps its space but is hidden.
-            if (getPosition() == DeletePageNotificationAdapter.this.getItems().size() - 1) {
+            if (getPosition() == DeletePageNotificationAdapter.this.getItemCount() - 1) {
                 this.vDivider.setVisibility(4);
+            } else {
+                this.vDivider.setVisibility(View.VISIBLE);
             }
-            // bind sets only the background and font weight. It never touches the dot, which
-            // changes only on clicks. A value of 0 (unread) gives white (-1) and bold (1); other
-            // values give F9F9F9 and normal (0).
+            // The dot follows the item's selection, so a recycled row does not keep another's. A
+            // value of 0 (unread) gives white (-1) and bold (1); other values give F9F9F9 and
+            // normal (0).
+            this.dateView.setActivated(notificationListData.isSelected());
             if (notificationListData.is_readed() == 0) {
                 this.itemLayout.setBackgroundColor(-1);
                 this.textTitle.setTypeface(Typeface.defaultFromStyle(1));
