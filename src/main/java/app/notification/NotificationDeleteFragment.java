@@ -181,6 +181,9 @@ public final class NotificationDeleteFragment extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     MainViewModel viewModel = getViewModel();
                     viewModel.refreshNotifications();
 
