@@ -77,6 +77,7 @@ public final class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Ra
 
     private void animateStarWithIcon(LottieAnimationView lottieView, ImageView targetIcon) {
         // The listener swaps visibility between the animation and the static icon around playback.
+        lottieView.removeAllAnimatorListeners();
         lottieView.addAnimatorListener(new StarAnimatorListener(lottieView, targetIcon));
     }
     private void showGoldStar(LottieAnimationView lottieView) {

@@ -309,6 +309,7 @@ public final class BookAdapter extends RecyclerView.Adapter<BookAdapter.BaseBook
 
     // Hides the star image while the animation runs and shows it again afterwards
     private final void playStarAnimation(LottieAnimationView lottieAnimationView, ImageView imageView) {
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.addAnimatorListener(new CollectAnimatorListener(lottieAnimationView, imageView));
     }
 
