@@ -205,6 +205,7 @@ public final class CommentAdapter extends PagedListAdapter<CommentDataSet, Comme
                             StringsKt.isBlank(data.getMember().getAvatar());
 
             if (isEmptyAvatar) {
+                Glide.with(avatarView.getContext()).clear(avatarView);
                 avatarView.setImageResource(R.drawable.default_avatar);
             } else {
                 Glide.with(avatarView.getContext())

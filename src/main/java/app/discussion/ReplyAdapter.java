@@ -234,6 +234,7 @@ public final class ReplyAdapter extends PagedListAdapter<ReplyDataSet, ReplyAdap
 
             // When the avatar is null or StringsKt.isBlank accepts it, the bundled default image is used.
             if (isEmptyAvatar) {
+                Glide.with(iconView.getContext()).clear(iconView);
                 iconView.setImageResource(R.drawable.default_avatar);
             } else {
                 Glide.with(iconView.getContext())

@@ -90,6 +90,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
             Intrinsics.checkNotNullParameter(data, "data");
             // A record with no member is shown as anonymous, with the default avatar.
             if (data.getMember() == null) {
+                Glide.with(this.context).clear(this.avatarImage);
                 this.avatarImage.setImageResource(R.drawable.default_avatar);
                 this.nicknameText.setText(R.string.donate_anonymous);
             } else {
@@ -98,6 +99,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
                 // A null or whitespace-only avatar URL falls back to the default image, so Glide
                 // is never handed a blank URL.
                 if (avatar == null || StringsKt.isBlank(avatar)) {
+                    Glide.with(this.context).clear(this.avatarImage);
                     this.avatarImage.setImageResource(R.drawable.default_avatar);
                 } else {
                     RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
@@ -116,6 +118,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
                 DonateReplyData donateReplyData = (DonateReplyData) data.getReply().get(0);
                 String avatar2 = donateReplyData.getMember().getAvatar();
                 if (avatar2 == null || StringsKt.isBlank(avatar2)) {
+                    Glide.with(this.context).clear(this.replyAvatarImage);
                     this.replyAvatarImage.setImageResource(R.drawable.default_avatar);
                 } else {
                     Glide.with(this.context).load(donateReplyData.getMember().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.replyAvatarImage);

@@ -103,6 +103,7 @@ public final class DonateAdapter extends PagedListAdapter<UserDonateData, Donate
             // A null or blank cover shows the default drawable instead. This also replaces any
             // image left over from a recycled row.
             if (bookCover == null || StringsKt.isBlank(bookCover)) {
+                Glide.with(context).clear(coverImage);
                 coverImage.setImageResource(R.drawable.default_avatar);
             } else {
                 Glide.with(context).load(data.getBook().getImage1()).into(coverImage);

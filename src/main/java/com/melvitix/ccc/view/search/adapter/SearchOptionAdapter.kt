@@ -363,6 +363,7 @@ class SearchOptionAdapter(
             val authorItem = authorData.content[displayInfo.childPosition]
 
             if (authorItem.avatar == null) {
+                Glide.with(context).clear(avatarView)
                 avatarView.setImageResource(R.drawable.default_avatar)
             } else {
                 Glide.with(context)
