@@ -18,12 +18,12 @@ public final class AppState {
     public static final AppState INSTANCE = new AppState();
     private static Hot hotData;
     private static MutableLiveData<String> keyword;
-    private static int messageCount;
+    private static int readerWidth;
     private static int noticeCount;
-    private static int pageIndex;
+    private static int readerHeight;
     private static MutableLiveData<List<PublisherData>> publishers;
     private static MutableLiveData<List<ReportType>> reportTypes;
-    private static final List<String> searchHistory;
+    private static final List<String> webPaths;
     private static String sessionId;
     private static String token;
     private static UserInfoData userInfo;
@@ -34,7 +34,7 @@ public final class AppState {
         keyword = new MutableLiveData<>();
         reportTypes = new MutableLiveData<>();
         publishers = new MutableLiveData<>();
-        searchHistory = new ArrayList<>();
+        webPaths = new ArrayList<>();
     }
 
     private AppState() {
@@ -44,8 +44,8 @@ public final class AppState {
      * Returns the shared mutable list itself, not a copy, so an addition by any caller is visible
      * to every other caller.
      */
-    public final List<String> getSearchHistory() {
-        return searchHistory;
+    public final List<String> getWebPaths() {
+        return webPaths;
     }
 
     public final Hot getHotData() {
@@ -64,16 +64,16 @@ public final class AppState {
         return reportTypes;
     }
 
-    public final int getPageIndex() {
-        return pageIndex;
+    public final int getReaderHeight() {
+        return readerHeight;
     }
 
     public final int getNoticeCount() {
         return noticeCount;
     }
 
-    public final int getMessageCount() {
-        return messageCount;
+    public final int getReaderWidth() {
+        return readerWidth;
     }
 
     public final String getToken() {
@@ -92,16 +92,16 @@ public final class AppState {
         hotData = hot;
     }
 
-    public final void setPageIndex(int index) {
-        pageIndex = index;
+    public final void setReaderHeight(int height) {
+        readerHeight = height;
     }
 
     public final void setNoticeCount(int count) {
         noticeCount = count;
     }
 
-    public final void setMessageCount(int count) {
-        messageCount = count;
+    public final void setReaderWidth(int width) {
+        readerWidth = width;
     }
 
     public final void setToken(String str) {

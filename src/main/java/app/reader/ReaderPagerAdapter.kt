@@ -44,28 +44,28 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.State, var ro
         if (view.drawable is LottieDrawable) {
             var w: Int
             var h: Int
-            // messageCount holds the measured width and pageIndex the height (see
+            // readerWidth and readerHeight hold the measured reader size (see
             // applyViewSizeAndLoad), and each image gets half the width. Example: width 1080,
             // height 1920, image 800x1200: 800/540 ≈ 1.48 beats 1200/1920 = 0.625, so w = 540 and
             // h = 540/800*1200 = 810.
-            if (image.width.toDouble() / (AppState.messageCount  / 2.0) > image.height.toDouble() / AppState.pageIndex) {
-                w = (AppState.messageCount  / 2.0).toInt()
+            if (image.width.toDouble() / (AppState.readerWidth  / 2.0) > image.height.toDouble() / AppState.readerHeight) {
+                w = (AppState.readerWidth  / 2.0).toInt()
                 h = (w.toFloat() / image.width * image.height).toInt()
             }
-            else if (image.width.toDouble() / (AppState.messageCount / 2.0) < image.height.toDouble() / AppState.pageIndex) {
-                h = AppState.pageIndex
-                w = (AppState.pageIndex.toFloat() / image.height * image.width).toInt()
+            else if (image.width.toDouble() / (AppState.readerWidth / 2.0) < image.height.toDouble() / AppState.readerHeight) {
+                h = AppState.readerHeight
+                w = (AppState.readerHeight.toFloat() / image.height * image.width).toInt()
             }
             else {
                 // With equal ratios both branches give the same proportions; the larger bound only
                 // decides which side is rounded.
-                if (AppState.pageIndex > (AppState.messageCount / 2.0)) {
-                    w = (AppState.messageCount  / 2.0).toInt()
+                if (AppState.readerHeight > (AppState.readerWidth / 2.0)) {
+                    w = (AppState.readerWidth  / 2.0).toInt()
                     h = (w.toFloat() / image.width * image.height).toInt()
                 }
                 else {
-                    h = AppState.pageIndex
-                    w = (AppState.pageIndex.toFloat() / image.height * image.width).toInt()
+                    h = AppState.readerHeight
+                    w = (AppState.readerHeight.toFloat() / image.height * image.width).toInt()
                 }
             }
 
@@ -103,7 +103,7 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.State, var ro
 
     private fun loadImageWhenSized(image: ReaderImage, view: ImageView) {
         // The reader size is unknown until the pager's ancestor has been laid out.
-        if (AppState.pageIndex == 0) {
+        if (AppState.readerHeight == 0) {
             // The placeholder has to be the current drawable, otherwise loadFitImage skips the
             // load once the posted block runs.
             view.setImageDrawable(view.getTag(R.id.load) as LottieDrawable)
@@ -407,8 +407,8 @@ class ReaderPagerAdapter(private val pageMode: ComicReaderActivity.State, var ro
             // Writes into shared AppState, so every later call to loadImageWhenSized takes the
             // direct path without waiting for layout.
             AppState.apply {
-                messageCount = viewTobeSize.width
-                pageIndex = viewTobeSize.height
+                readerWidth = viewTobeSize.width
+                readerHeight = viewTobeSize.height
             }
             pagerAdapter.loadFitImage(image, view)
         }

@@ -137,8 +137,8 @@ public final class AppUtilsKt {
     }
 
     /**
-     * True only if url starts with web_base_url and also with one of the AppState search history
-     * entries. An empty history gives false. Both comparisons are case-sensitive.
+     * True only if url starts with web_base_url and also with one of the AppState web paths. An
+     * empty list gives false. Both comparisons are case-sensitive.
      */
     public static final boolean isWebUrl(String url, Context context) {
         Intrinsics.checkNotNullParameter(url, "<this>");
@@ -149,10 +149,10 @@ public final class AppUtilsKt {
         boolean isMatched = StringsKt.startsWith(url, baseUrl, false);
 
         if (isMatched) {
-            Iterator<String> searchIterator = AppState.INSTANCE.getSearchHistory().iterator();
-            while (searchIterator.hasNext()) {
-                String search = searchIterator.next();
-                isMatched = StringsKt.startsWith(url, search, false);
+            Iterator<String> pathIterator = AppState.INSTANCE.getWebPaths().iterator();
+            while (pathIterator.hasNext()) {
+                String path = pathIterator.next();
+                isMatched = StringsKt.startsWith(url, path, false);
                 if (isMatched) {
                     return true;
                 }

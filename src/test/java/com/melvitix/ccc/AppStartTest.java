@@ -19,7 +19,7 @@ public class AppStartTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertNotNull(UserSettings.getPreferences());
-        assertTrue(AppState.INSTANCE.getSearchHistory().contains("reader_comic/"));
+        assertTrue(AppState.INSTANCE.getWebPaths().contains("reader_comic/"));
         TabLayout tabs = activity.findViewById(R.id.tabLayoutMain);
         assertEquals(4, tabs.getTabCount());
         assertEquals(activity.getString(R.string.main_tab_home), tabs.getTabAt(0).getText().toString());

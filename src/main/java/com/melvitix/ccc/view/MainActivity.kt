@@ -192,7 +192,7 @@ class MainActivity : BaseActivity() {
             else -> purpose.trimStart('/')
         }
         // The longest listed path that starts the link decides the screen; what follows it is the id.
-        val route = AppState.searchHistory.filter { path.startsWith(it) }.maxByOrNull { it.length } ?: return
+        val route = AppState.webPaths.filter { path.startsWith(it) }.maxByOrNull { it.length } ?: return
         val id = path.removePrefix(route).substringBefore('/').substringBefore('?').toIntOrNull()
         when {
             route == "book/" && id != null -> startActivity(Intent(this, BookActivity::class.java).putExtra("book_id", id))

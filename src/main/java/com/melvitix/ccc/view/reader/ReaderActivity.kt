@@ -373,13 +373,13 @@ abstract class ReaderActivity : BaseActivity() {
     // -------------------------
     protected fun measureReader() {
         val container = findViewById<ConstraintLayout>(R.id.vgReaderBottom)
-        if (AppState.messageCount == 0) {
+        if (AppState.readerWidth == 0) {
             container.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // 確保只執行一次
-                    AppState.messageCount = container.width
-                    AppState.pageIndex = container.height
+                    AppState.readerWidth = container.width
+                    AppState.readerHeight = container.height
                     container.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             })
