@@ -70,7 +70,7 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
     }
 
     public final class DeletePageViewHolder extends RecyclerView.ViewHolder {
-        private final View dateView;
+        private final View dotView;
         private final TextView dateText;
         private final ConstraintLayout itemLayout;
         private final TextView textTitle;
@@ -80,7 +80,7 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
         public DeletePageViewHolder(View view) {
             super(view);
             this.itemLayout = view.findViewById(R.id.vgItemNotificationDeletePage);
-            this.dateView = view.findViewById(R.id.dotNotificationDeletePage);
+            this.dotView = view.findViewById(R.id.dotNotificationDeletePage);
             this.textTitle = view.findViewById(R.id.tvTitleNotificationDeletePage);
             this.dateText = view.findViewById(R.id.tvDateNotificationDeletePage);
             this.vDivider = view.findViewById(R.id.divBottomNotificationDeletePage);
@@ -95,7 +95,7 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
                 listener.onItemChecked(notificationListData);
             }
             // The dot flips from its own current state, not from the item's data.
-            deletePageViewHolder.dateView.setActivated(!deletePageViewHolder.dateView.isActivated());
+            deletePageViewHolder.dotView.setActivated(!deletePageViewHolder.dotView.isActivated());
             if (notificationListData.is_readed() == 0) {
                 deletePageViewHolder.itemLayout.setBackgroundColor(-1);
                 deletePageViewHolder.textTitle.setTypeface(Typeface.defaultFromStyle(1));
@@ -130,7 +130,7 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
             // The dot follows the item's selection, so a recycled row does not keep another's. A
             // value of 0 (unread) gives white (-1) and bold (1); other values give F9F9F9 and
             // normal (0).
-            this.dateView.setActivated(notificationListData.isSelected());
+            this.dotView.setActivated(notificationListData.isSelected());
             if (notificationListData.is_readed() == 0) {
                 this.itemLayout.setBackgroundColor(-1);
                 this.textTitle.setTypeface(Typeface.defaultFromStyle(1));

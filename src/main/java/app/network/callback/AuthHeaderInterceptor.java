@@ -34,8 +34,8 @@ public final class AuthHeaderInterceptor implements Interceptor {
                 // Credential order: in-memory token, then the stored token copied into AppState,
                 // then in-memory uuid, then stored uuid. If all are blank, no credential header is
                 // sent.
-                String googleToken = appState.getToken();
-                if (googleToken != null && !StringsKt.isBlank(googleToken)) {
+                String token = appState.getToken();
+                if (token != null && !StringsKt.isBlank(token)) {
                     builder.addHeader("Authorization", appState.getToken());
                 } else {
                     UserSettings.Companion userSettings = UserSettings.Companion;
