@@ -194,10 +194,10 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
             z10 = false;
         }
         if (z10) {
-            // 8 is View.GONE, so a hidden button also gives up its space in the layout.
-            imageButton.setVisibility(8);
+            // GONE, so a hidden button also gives up its space in the layout.
+            imageButton.setVisibility(View.GONE);
         } else {
-            imageButton.setVisibility(0);
+            imageButton.setVisibility(View.VISIBLE);
             // A new click action is set on every bind, replacing the one from an earlier
             // publisher.
             ClickGuard.setGuardedClickListener(imageButton, new OpenLinkAction(imageButton, str));

@@ -94,8 +94,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
             this.contentText.setText(donateData.getContent());
             // Only the first reply is shown. A null list and an empty list are treated the same.
             if (donateData.getReply() != null && !donateData.getReply().isEmpty()) {
-                // 0 is View.VISIBLE.
-                this.replyLayout.setVisibility(0);
+                this.replyLayout.setVisibility(View.VISIBLE);
                 DonateReplyData donateReplyData = (DonateReplyData) donateData.getReply().get(0);
                 String replyAvatar = donateReplyData.getMember().getAvatar();
                 if (replyAvatar == null || StringsKt.isBlank(replyAvatar)) {
@@ -107,9 +106,9 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
                 this.replyContentText.setText(donateReplyData.getContent());
                 return;
             }
-            // 8 is View.GONE. It must be set on every bind without a reply, because a recycled
+            // It must be set on every bind without a reply, because a recycled
             // holder may still show another item's reply block.
-            this.replyLayout.setVisibility(8);
+            this.replyLayout.setVisibility(View.GONE);
         }
     }
 

@@ -205,7 +205,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
      * in the app's assets.
      */
     private final void bounceStarGold(LottieAnimationView lottieAnimationView) {
-        lottieAnimationView.setVisibility(0);
+        lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.setAnimation("ccc24-stargold-bounce.json");
         lottieAnimationView.playAnimation();
     }
@@ -214,7 +214,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
      * Same as the gold case, but with the gray fade asset.
      */
     private final void fadeStarGray(LottieAnimationView lottieAnimationView) {
-        lottieAnimationView.setVisibility(0);
+        lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.setAnimation("ccc24-stargray-fade.json");
         lottieAnimationView.playAnimation();
     }
@@ -231,7 +231,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
     /**
      * The static star is hidden while the animation runs and shown again afterwards. Cancel
      * restores the same state as end, so an interrupted animation does not leave the star hidden.
-     * Visibility 4 is INVISIBLE, which keeps the layout space so the row does not shift.
+     * INVISIBLE keeps the layout space, so the row does not shift.
      */
     private final void playAnimationThenSwap(final LottieAnimationView lottieAnimationView, final ImageView imageView) {
         lottieAnimationView.removeAllAnimatorListeners();
@@ -239,15 +239,15 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
             @Override
             public void onAnimationCancel(Animator animation) {
                 Intrinsics.checkNotNullParameter(animation, "animation");
-                lottieAnimationView.setVisibility(4);
-                imageView.setVisibility(0);
+                lottieAnimationView.setVisibility(View.INVISIBLE);
+                imageView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 Intrinsics.checkNotNullParameter(animation, "animation");
-                lottieAnimationView.setVisibility(4);
-                imageView.setVisibility(0);
+                lottieAnimationView.setVisibility(View.INVISIBLE);
+                imageView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -258,7 +258,7 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
             @Override
             public void onAnimationStart(Animator animation) {
                 Intrinsics.checkNotNullParameter(animation, "animation");
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -442,9 +442,9 @@ public final class SearchResultAdapter extends PagedListAdapter<ISearchData, Sea
             // With 3 entries in getAnnouncements(), the row at position 2 hides its divider.
             // INVISIBLE keeps the row height unchanged.
             if (getPosition() == SearchResultAdapter.this.getAnnouncements().size() - 1) {
-                this.dividerView.setVisibility(4);
+                this.dividerView.setVisibility(View.INVISIBLE);
             } else {
-                this.dividerView.setVisibility(0);
+                this.dividerView.setVisibility(View.VISIBLE);
             }
             ConstraintLayout layout = this.rootLayout;
             SearchResultAdapter adapter = SearchResultAdapter.this;

@@ -88,12 +88,12 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
             Intrinsics.checkNotNullParameter(articleViewHolder, "this$0");
             Intrinsics.checkNotNullParameter(articleAdapter, "this$1");
             // Decides from the icon's activated state, which bind copied from selected, so the
-            // view and the list stay in step. 0 is VISIBLE, 8 is GONE.
+            // view and the list stay in step.
             if (!articleViewHolder.checkIcon.isActivated()) {
-                articleViewHolder.contentView.setVisibility(0);
+                articleViewHolder.contentView.setVisibility(View.VISIBLE);
                 articleAdapter.getSelected().set(position, Boolean.TRUE);
             } else {
-                articleViewHolder.contentView.setVisibility(8);
+                articleViewHolder.contentView.setVisibility(View.GONE);
                 articleAdapter.getSelected().set(position, Boolean.FALSE);
             }
             // Flipped last, after both branches have read the old state.

@@ -310,20 +310,20 @@ public final class NewsBinder implements ItemBinder<NewsList> {
         getDate3().setText(newsList.getNews3().getDate());
         getDate4().setText(newsList.getNews4().getDate());
         getDate5().setText(newsList.getNews5().getDate());
-        // Divider N sits below entry N. When that entry's title is empty it becomes INVISIBLE (4)
+        // Divider N sits below entry N. When that entry's title is empty it becomes INVISIBLE
         // rather than GONE, so the layout keeps its spacing.
         if (Intrinsics.areEqual(newsList.getNews1().getTitle(), "")) {
-            getDivider1().setVisibility(4);
+            getDivider1().setVisibility(View.INVISIBLE);
         }
         if (Intrinsics.areEqual(newsList.getNews2().getTitle(), "")) {
-            getDivider2().setVisibility(4);
+            getDivider2().setVisibility(View.INVISIBLE);
         }
         if (Intrinsics.areEqual(newsList.getNews3().getTitle(), "")) {
-            getDivider3().setVisibility(4);
+            getDivider3().setVisibility(View.INVISIBLE);
         }
         // Entry five has no divider below it, so there is no fifth check.
         if (Intrinsics.areEqual(newsList.getNews4().getTitle(), "")) {
-            getDivider4().setVisibility(4);
+            getDivider4().setVisibility(View.INVISIBLE);
         }
     }
 }

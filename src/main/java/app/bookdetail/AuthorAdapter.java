@@ -117,10 +117,10 @@ public final class AuthorAdapter extends ListAdapter<Author, AuthorAdapter.Autho
             this.nameView.setText(data.getName());
             String description = data.getDescription();
             if (description == null || StringsKt.isBlank(description)) {
-                this.descriptionView.setVisibility(8);
+                this.descriptionView.setVisibility(View.GONE);
                 return;
             }
-            this.descriptionView.setVisibility(0);
+            this.descriptionView.setVisibility(View.VISIBLE);
             this.descriptionView.setText(data.getDescription());
         }
     }

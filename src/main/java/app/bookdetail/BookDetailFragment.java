@@ -125,18 +125,18 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     /**
-     * All given views change together. True sets each to GONE (8) and false to VISIBLE (0). GONE
+     * All given views change together. True sets each to GONE and false to VISIBLE. GONE
      * is used so an empty section takes no layout space.
      */
     private void setSectionVisibility(boolean isEmpty, View... sections) {
         if (isEmpty) {
             for (View view : sections) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             return;
         }
         for (View view2 : sections) {
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
         }
     }
 

@@ -139,13 +139,13 @@ public final class BookYtFragment extends BaseFragment {
                         if (window != null) {
                             View decorView = window.getDecorView();
                             if (decorView != null) {
-                                decorView.setSystemUiVisibility(4);
+                                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                             }
                         }
                     }
                     View current = this.customView;
                     if (current != null) {
-                        current.setVisibility(8);
+                        current.setVisibility(View.GONE);
                     }
                 }
 
@@ -192,7 +192,7 @@ public final class BookYtFragment extends BaseFragment {
                         if (activityWindow != null) {
                             View activityDecorView = activityWindow.getDecorView();
                             if (activityDecorView != null) {
-                                activityDecorView.setSystemUiVisibility(4);
+                                activityDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                             }
                         }
                     }
@@ -201,7 +201,7 @@ public final class BookYtFragment extends BaseFragment {
                     }
                     View shown = this.customView;
                     if (shown != null) {
-                        shown.setVisibility(0);
+                        shown.setVisibility(View.VISIBLE);
                     }
                 }
             });

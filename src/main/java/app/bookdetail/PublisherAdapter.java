@@ -120,10 +120,10 @@ public final class PublisherAdapter extends ListAdapter<Publisher, PublisherAdap
                 descriptionMissing = false;
             }
             if (descriptionMissing) {
-                this.descriptionView.setVisibility(8);
+                this.descriptionView.setVisibility(View.GONE);
                 return;
             }
-            this.descriptionView.setVisibility(0);
+            this.descriptionView.setVisibility(View.VISIBLE);
             this.descriptionView.setText(data.getDescription());
         }
     }

@@ -114,7 +114,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
             Collection reply = data.getReply();
             // Only the first reply is shown, and the reply block is hidden when there are none.
             if (reply != null && !reply.isEmpty()) {
-                this.replyLayout.setVisibility(0);
+                this.replyLayout.setVisibility(View.VISIBLE);
                 DonateReplyData donateReplyData = (DonateReplyData) data.getReply().get(0);
                 String avatar2 = donateReplyData.getMember().getAvatar();
                 if (avatar2 == null || StringsKt.isBlank(avatar2)) {
@@ -126,7 +126,7 @@ public final class DonateRecordAdapter extends PagedListAdapter<BookDonateData, 
                 this.replyNameText.setText(donateReplyData.getMember().getName());
                 this.replyContentText.setText(donateReplyData.getContent());
             } else {
-                this.replyLayout.setVisibility(8);
+                this.replyLayout.setVisibility(View.GONE);
             }
             // Only the last row gets bottom padding the height of donate_btn_height. Other rows
             // are reset to 0 because a recycled holder may have been the last row before.

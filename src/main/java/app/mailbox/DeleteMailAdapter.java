@@ -1,6 +1,7 @@
 package app.mailbox;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,11 +90,11 @@ public final class DeleteMailAdapter extends PagedListAdapter<MailListDataSet, D
          */
         private final void updateItemBackground(MailListDataSet mailData) {
             if (mailData.is_readed() == 0) {
-                this.container.setBackgroundColor(-1);
-                this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+                this.container.setBackgroundColor(Color.WHITE);
+                this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
                 this.container.setBackgroundColor(ContextCompat.getColor(this.container.getContext(), R.color.colorF9F9F9));
-                this.titleView.setTypeface(Typeface.defaultFromStyle(0));
+                this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             if (mailData.isSelected()) {
                 this.container.setBackgroundColor(ContextCompat.getColor(this.container.getContext(), R.color.color26E69312));
@@ -108,7 +109,7 @@ public final class DeleteMailAdapter extends PagedListAdapter<MailListDataSet, D
             this.dateView.setText(data.getSend_at().toString().substring(0, 10));
             // Only the last row hides its bottom divider; the others show it again when recycled.
             if (getPosition() == DeleteMailAdapter.this.getItemCount() - 1) {
-                this.dividerView.setVisibility(4);
+                this.dividerView.setVisibility(View.INVISIBLE);
             } else {
                 this.dividerView.setVisibility(View.VISIBLE);
             }

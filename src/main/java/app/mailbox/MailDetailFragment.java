@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -126,12 +127,12 @@ public final class MailDetailFragment extends BaseFragment {
     private final void setupStatusBar() {
         Window dialogWindow = requireActivity().getWindow();
         Intrinsics.checkNotNull(dialogWindow);
-        dialogWindow.clearFlags(67108864);
-        dialogWindow.getDecorView().setSystemUiVisibility(256);
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            dialogWindow.getDecorView().setSystemUiVisibility(8192);
+            dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        dialogWindow.addFlags(Integer.MIN_VALUE);
+        dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         dialogWindow.setStatusBarColor(Color.WHITE);
     }
 

@@ -7,12 +7,14 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -133,13 +135,13 @@ public final class MailDetailFragment2 extends BaseFragment {
         // Needs the hosting activity's window; checkNotNull throws if it is null.
         Window window = requireActivity().getWindow();
         Intrinsics.checkNotNull(window);
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     public final MainViewModel getViewModel() {

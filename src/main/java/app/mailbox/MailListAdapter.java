@@ -1,6 +1,7 @@
 package app.mailbox;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public final class MailListAdapter extends PagedListAdapter<MailListDataSet, Mai
             }
             this$1.dotView.setActivated(false);
             this$1.container.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.colorF9F9F9));
-            this$1.titleView.setTypeface(Typeface.defaultFromStyle(0));
+            this$1.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         public final void bind(MailListDataSet data) {
@@ -95,19 +96,19 @@ public final class MailListAdapter extends PagedListAdapter<MailListDataSet, Mai
             this.dateView.setText(data.getSend_at().toString().substring(0, 10));
             // Only the last row hides its bottom divider; the others show it again when recycled.
             if (getPosition() == MailListAdapter.this.getItemCount() - 1) {
-                this.dividerView.setVisibility(4);
+                this.dividerView.setVisibility(View.INVISIBLE);
             } else {
                 this.dividerView.setVisibility(View.VISIBLE);
             }
             // An is_readed of 0 counts as unread; any other value is styled as read.
             if (data.is_readed() == 0) {
                 this.dotView.setActivated(true);
-                this.container.setBackgroundColor(-1);
-                this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+                this.container.setBackgroundColor(Color.WHITE);
+                this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
                 this.dotView.setActivated(false);
                 this.container.setBackgroundColor(ContextCompat.getColor(this.container.getContext(), R.color.colorF9F9F9));
-                this.titleView.setTypeface(Typeface.defaultFromStyle(0));
+                this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             final MailListAdapter mailListAdapter = MailListAdapter.this;
             this.container.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -276,11 +278,11 @@ public final class MailboxDeleteFragment extends BaseFragment {
     };
     ClickGuard.setGuardedClickListener(frameLayout, onDeleteClick);
 
-    // Only key code 4 is consumed here; other codes return false and keep their default handling.
+    // Only the back key is consumed here; other codes return false and keep their default handling.
     getRootView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i != 4) {
+                if (i != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
@@ -302,13 +304,13 @@ public final class MailboxDeleteFragment extends BaseFragment {
     // Needs the hosting activity's window; checkNotNull throws if it is null.
     Window window = requireActivity().getWindow();
     Intrinsics.checkNotNull(window);
-    window.clearFlags(67108864);
-    window.getDecorView().setSystemUiVisibility(256);
+    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     if (Build.VERSION.SDK_INT >= 23) {
-      window.getDecorView().setSystemUiVisibility(8192);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
-    window.addFlags(Integer.MIN_VALUE);
-    window.setStatusBarColor(-1);
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    window.setStatusBarColor(Color.WHITE);
   }
 
 

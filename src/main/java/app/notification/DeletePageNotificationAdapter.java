@@ -1,6 +1,7 @@
 package app.notification;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,12 +98,12 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
             // The dot flips from its own current state, not from the item's data.
             deletePageViewHolder.dotView.setActivated(!deletePageViewHolder.dotView.isActivated());
             if (notificationListData.is_readed() == 0) {
-                deletePageViewHolder.itemLayout.setBackgroundColor(-1);
-                deletePageViewHolder.textTitle.setTypeface(Typeface.defaultFromStyle(1));
+                deletePageViewHolder.itemLayout.setBackgroundColor(Color.WHITE);
+                deletePageViewHolder.textTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
                 ConstraintLayout constraintLayout = deletePageViewHolder.itemLayout;
                 constraintLayout.setBackgroundColor(ContextCompat.getColor(constraintLayout.getContext(), R.color.colorF9F9F9));
-                deletePageViewHolder.textTitle.setTypeface(Typeface.defaultFromStyle(0));
+                deletePageViewHolder.textTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             // This is applied last so that the selection colour replaces the read/unread
             // background.
@@ -121,23 +122,22 @@ public final class DeletePageNotificationAdapter extends PagedListAdapter<Notifi
             // characters, throws and ends the bind.
             String substring = notificationListData.getCreated_at().substring(0, 10);
             dateTextView.setText(substring);
-            // 4 is View.INVISIBLE, so the last row's divider keeps its space but is hidden.
+            // The last row's divider keeps its space but is hidden.
             if (getPosition() == DeletePageNotificationAdapter.this.getItemCount() - 1) {
-                this.vDivider.setVisibility(4);
+                this.vDivider.setVisibility(View.INVISIBLE);
             } else {
                 this.vDivider.setVisibility(View.VISIBLE);
             }
             // The dot follows the item's selection, so a recycled row does not keep another's. A
-            // value of 0 (unread) gives white (-1) and bold (1); other values give F9F9F9 and
-            // normal (0).
+            // value of 0 (unread) gives white and bold; other values give F9F9F9 and normal.
             this.dotView.setActivated(notificationListData.isSelected());
             if (notificationListData.is_readed() == 0) {
-                this.itemLayout.setBackgroundColor(-1);
-                this.textTitle.setTypeface(Typeface.defaultFromStyle(1));
+                this.itemLayout.setBackgroundColor(Color.WHITE);
+                this.textTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
                 ConstraintLayout constraintLayout = this.itemLayout;
                 constraintLayout.setBackgroundColor(ContextCompat.getColor(constraintLayout.getContext(), R.color.colorF9F9F9));
-                this.textTitle.setTypeface(Typeface.defaultFromStyle(0));
+                this.textTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             // This runs after the read styling so the selection colour wins. It must stay in step
             // with the same check in onItemClicked.

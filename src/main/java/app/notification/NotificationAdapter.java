@@ -1,6 +1,7 @@
 package app.notification;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class NotificationAdapter extends PagedListAdapter<NotificationList
     }
 
     public final class NotificationViewHolder extends RecyclerView.ViewHolder {
-        private final View dateView;
+        private final View dotView;
         private final TextView dateText;
 
         private final ConstraintLayout itemLayout;
@@ -85,7 +86,7 @@ public final class NotificationAdapter extends PagedListAdapter<NotificationList
         public NotificationViewHolder(View view) {
             super(view);
             this.itemLayout = view.findViewById(R.id.vgItemNotification);
-            this.dateView = view.findViewById(R.id.dotNotification);
+            this.dotView = view.findViewById(R.id.dotNotification);
             this.textTitle = view.findViewById(R.id.tvTitleNotification);
             this.dateText = view.findViewById(R.id.tvDateNotification);
             this.vDivider = view.findViewById(R.id.divBottomNotification);
@@ -119,24 +120,23 @@ public final class NotificationAdapter extends PagedListAdapter<NotificationList
             // characters, throws here and the rest of the bind does not run.
             String substring = notificationListData.getCreated_at().substring(0, 10);
             dateTextView.setText(substring);
-            // 4 is View.INVISIBLE, so the last row's divider keeps its space but is not drawn.
+            // The last row's divider keeps its space but is not drawn.
             if (getPosition() == NotificationAdapter.this.getItemCount() - 1) {
-                this.vDivider.setVisibility(4);
+                this.vDivider.setVisibility(View.INVISIBLE);
             } else {
                 this.vDivider.setVisibility(View.VISIBLE);
             }
-            // A value of 0 means unread: the dot is activated, the background is opaque white (-1
-            // is 0xFFFFFFFF) and the title is bold (style 1). Any other value gets the F9F9F9
-            // colour resource and normal weight (style 0).
+            // A value of 0 means unread: the dot is activated, the background is opaque white and
+            // the title is bold. Any other value gets the F9F9F9 colour resource and normal weight.
             if (notificationListData.is_readed() == 0) {
-                this.dateView.setActivated(true);
-                this.itemLayout.setBackgroundColor(-1);
-                this.textTitle.setTypeface(Typeface.defaultFromStyle(1));
+                this.dotView.setActivated(true);
+                this.itemLayout.setBackgroundColor(Color.WHITE);
+                this.textTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                this.dateView.setActivated(false);
+                this.dotView.setActivated(false);
                 ConstraintLayout constraintLayout = this.itemLayout;
                 constraintLayout.setBackgroundColor(ContextCompat.getColor(constraintLayout.getContext(), R.color.colorF9F9F9));
-                this.textTitle.setTypeface(Typeface.defaultFromStyle(0));
+                this.textTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             ConstraintLayout clickTarget = this.itemLayout;
             // The lambda captures this bind's item, so a recycled holder always reports its

@@ -30,7 +30,7 @@ public final class EmailFocusListener implements View.OnFocusChangeListener {
          this.divider.setBackgroundColor(ContextCompat.getColor(context, R.color.colorE69312));
          TextView focusedLabel = this.label;
          if (focusedLabel != null) {
-            focusedLabel.setVisibility(0);
+            focusedLabel.setVisibility(View.VISIBLE);
          }
       } else {
          Context context = this.fragment.getContext();
@@ -38,7 +38,7 @@ public final class EmailFocusListener implements View.OnFocusChangeListener {
          this.divider.setBackgroundColor(ContextCompat.getColor(context, R.color.colorEEEEEE));
          TextView unfocusedLabel = this.label;
          if (unfocusedLabel != null) {
-            unfocusedLabel.setVisibility(8);
+            unfocusedLabel.setVisibility(View.GONE);
          }
       }
 

@@ -2,6 +2,7 @@ package app.password;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -23,12 +24,12 @@ public final class EmailTextWatcher implements TextWatcher {
    public void onTextChanged(CharSequence s, int start, int before, int count) {
       ImageView icon = this.errorIcon;
       if (icon != null) {
-         icon.setVisibility(8);
+         icon.setVisibility(View.GONE);
       }
 
       LinearLayout errorLayout = this.layout;
       if (errorLayout != null) {
-         errorLayout.setVisibility(8);
+         errorLayout.setVisibility(View.GONE);
       }
 
    }

@@ -5,12 +5,14 @@ import app.base.BaseFragment;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,24 +92,21 @@ public final class ForgetPasswordFragment extends BaseFragment {
    }
 
    /**
-    * Gives the window an opaque white status bar drawn by the window itself. The raw values are
-    * Android constants: 67108864 is FLAG_TRANSLUCENT_STATUS, 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE,
-    * 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, Integer.MIN_VALUE is
-    * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and -1 is opaque white.
+    * Gives the window an opaque white status bar drawn by the window itself.
     */
    private final void setupWindow() {
       Window window = requireActivity().getWindow();
       Intrinsics.checkNotNull(window);
-      window.clearFlags(67108864);
-      window.getDecorView().setSystemUiVisibility(256);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
       if (Build.VERSION.SDK_INT >= 23) {
          // This replaces the flags set above instead of adding to them, so on API 23 and later
          // only the light status bar flag remains.
-         window.getDecorView().setSystemUiVisibility(8192);
+         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       }
 
-      window.addFlags(Integer.MIN_VALUE);
-      window.setStatusBarColor(-1);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.setStatusBarColor(Color.WHITE);
    }
 
    /**

@@ -22,10 +22,10 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
    public void onFocusChange(View v, boolean hasFocus) {
       if (hasFocus) {
          this.divider.setBackgroundColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.colorE69312));
-         this.label.setVisibility(0);
+         this.label.setVisibility(View.VISIBLE);
       } else {
          this.divider.setBackgroundColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.colorEEEEEE));
-         this.label.setVisibility(8);
+         this.label.setVisibility(View.GONE);
       }
 
    }

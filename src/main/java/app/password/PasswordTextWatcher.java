@@ -2,6 +2,7 @@ package app.password;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 public final class PasswordTextWatcher implements TextWatcher {
@@ -17,15 +18,15 @@ public final class PasswordTextWatcher implements TextWatcher {
    @Override
    public void onTextChanged(CharSequence s, int start, int before, int count) {
       if (s != null && s.length() != 0) {
-         this.errorIcon.setVisibility(8);
+         this.errorIcon.setVisibility(View.GONE);
          ImageView shownToggle = this.toggleIcon;
          if (shownToggle != null) {
-            shownToggle.setVisibility(0);
+            shownToggle.setVisibility(View.VISIBLE);
          }
       } else {
          ImageView hiddenToggle = this.toggleIcon;
          if (hiddenToggle != null) {
-            hiddenToggle.setVisibility(8);
+            hiddenToggle.setVisibility(View.GONE);
          }
       }
 

@@ -8,12 +8,14 @@ import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -158,15 +160,15 @@ public final class ResetPasswordFragment extends BaseFragment {
          // Checks run in the order code, password, confirm, so each click shows at most one error
          // icon.
          if (codeText == null || codeText.length() == 0) {
-            ((ImageView)this.getRootView().findViewById(ViewIds.imgEmailVerifyCodeError)).setVisibility(0);
+            ((ImageView)this.getRootView().findViewById(ViewIds.imgEmailVerifyCodeError)).setVisibility(View.VISIBLE);
          } else {
             CharSequence passwordText = ((EditText)this.getRootView().findViewById(ViewIds.edtResetPasswordEmail)).getText();
             if (passwordText == null || passwordText.length() == 0) {
-               ((ImageView)this.getRootView().findViewById(ViewIds.imgResetPasswordError)).setVisibility(0);
+               ((ImageView)this.getRootView().findViewById(ViewIds.imgResetPasswordError)).setVisibility(View.VISIBLE);
             } else {
                CharSequence confirmText = ((EditText)this.getRootView().findViewById(ViewIds.edtConfirmPasswordEmail)).getText();
                if (confirmText == null || confirmText.length() == 0) {
-                  ((ImageView)this.getRootView().findViewById(ViewIds.imgConfirmPasswordError)).setVisibility(0);
+                  ((ImageView)this.getRootView().findViewById(ViewIds.imgConfirmPasswordError)).setVisibility(View.VISIBLE);
                } else if (!Intrinsics.areEqual(((EditText)this.getRootView().findViewById(ViewIds.edtResetPasswordEmail)).getText().toString(),
                        ((EditText)this.getRootView().findViewById(ViewIds.edtConfirmPasswordEmail)).getText().toString())) {
                   // A mismatch only shows a short toast; no error icon is set.
@@ -204,22 +206,21 @@ public final class ResetPasswordFragment extends BaseFragment {
    }
 
    /**
-    * Same window setup as the email page: 67108864 clears translucent status, 256 and 8192 are
-    * system UI flags, Integer.MIN_VALUE lets the window draw the bar, and -1 makes it white.
+    * Same window setup as the email page: an opaque white status bar drawn by the window itself.
     */
    private final void setupWindow() {
       Window window = requireActivity().getWindow();
       Intrinsics.checkNotNull(window);
-      window.clearFlags(67108864);
-      window.getDecorView().setSystemUiVisibility(256);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
       if (Build.VERSION.SDK_INT >= 23) {
-         // This replaces the 256 set above, so on API 23 and later only the light status bar flag
+         // This replaces the layout-stable flag set above, so on API 23 and later only the light status bar flag
          // remains.
-         window.getDecorView().setSystemUiVisibility(8192);
+         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       }
 
-      window.addFlags(Integer.MIN_VALUE);
-      window.setStatusBarColor(-1);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.setStatusBarColor(Color.WHITE);
    }
 
    @Override

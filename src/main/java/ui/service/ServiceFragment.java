@@ -2,12 +2,14 @@ package ui.service;
 
 import app.about.ArticleAdapter;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,16 +83,15 @@ public final class ServiceFragment extends Fragment {
     private final void setupStatusBar() {
         Window win = requireActivity().getWindow();
         Intrinsics.checkNotNull(win);
-        win.clearFlags(67108864);
-        win.getDecorView().setSystemUiVisibility(256);
+        win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
             // setSystemUiVisibility replaces the whole value, so on API 23 and up this call
             // overrides the one above.
-            win.getDecorView().setSystemUiVisibility(8192);
+            win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        win.addFlags(Integer.MIN_VALUE);
-        // -1 is 0xFFFFFFFF, opaque white as an ARGB int.
-        win.setStatusBarColor(-1);
+        win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        win.setStatusBarColor(Color.WHITE);
     }
 
     @Override

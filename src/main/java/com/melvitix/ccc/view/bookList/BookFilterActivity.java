@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -583,8 +584,8 @@ public final class BookFilterActivity extends BaseActivity {
             @Override
             public Unit invoke() {
                 MaterialTextView tv = (MaterialTextView) BookFilterActivity.this.findCachedViewById(ViewIds.tvFormTip);
-                // Switches between VISIBLE (0) and GONE (8), so a hidden tip takes no space.
-                tv.setVisibility(tv.getVisibility() == 0 ? 8 : 0);
+                // Switches between VISIBLE and GONE, so a hidden tip takes no space.
+                tv.setVisibility(tv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return Unit.INSTANCE;
             }
         });
@@ -678,10 +679,9 @@ public final class BookFilterActivity extends BaseActivity {
         Window window = this.getWindow();
         // Clears the translucent-status flag and adds the flag that lets the window draw the bar
         // background. Without both, setStatusBarColor has no effect.
-        window.clearFlags(67108864);
-        // 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE.
-        window.getDecorView().setSystemUiVisibility(256);
-        window.addFlags(-2147483648);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.alpha_black_15));
     }
 

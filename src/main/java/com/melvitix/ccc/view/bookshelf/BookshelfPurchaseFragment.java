@@ -125,12 +125,12 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
                   // The empty-state view is set INVISIBLE rather than GONE, so it keeps its layout
                   // space.
                   fragment.getPurchaseAdapter().replaceItems(books);
-                  ((LinearLayout)fragment.getRootView().findViewById(g8.ViewIds.vgEmptyPurchaseBookShelf)).setVisibility(4);
+                  ((LinearLayout)fragment.getRootView().findViewById(g8.ViewIds.vgEmptyPurchaseBookShelf)).setVisibility(View.INVISIBLE);
                } else {
                   // An empty result clears the old items so a previous list is not left on screen
                   // under the empty-state view.
                   fragment.getPurchaseAdapter().clear();
-                  ((LinearLayout)fragment.getRootView().findViewById(g8.ViewIds.vgEmptyPurchaseBookShelf)).setVisibility(0);
+                  ((LinearLayout)fragment.getRootView().findViewById(g8.ViewIds.vgEmptyPurchaseBookShelf)).setVisibility(View.VISIBLE);
                }
 
                fragment.dismissLoading();
@@ -336,10 +336,10 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
             // Showing the type tabs hides the sort panel, so at most one of the two panels is
             // visible at a time.
             if (((TabLayout)root.findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).getVisibility() == 0) {
-               ((TabLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(8);
+               ((TabLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(View.GONE);
             } else {
-               ((TabLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(0);
-               ((LinearLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(8);
+               ((TabLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(View.VISIBLE);
+               ((LinearLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(View.GONE);
             }
 
             return Unit.INSTANCE;
@@ -353,10 +353,10 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
             View root = BookshelfPurchaseFragment.this.getRootView();
             // Mirror of the type toggle: showing the sort panel hides the type tabs.
             if (((LinearLayout)root.findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).getVisibility() == 0) {
-               ((LinearLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(8);
+               ((LinearLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(View.GONE);
             } else {
-               ((LinearLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(0);
-               ((TabLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(8);
+               ((LinearLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(View.VISIBLE);
+               ((TabLayout)BookshelfPurchaseFragment.this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(View.GONE);
             }
 
             return Unit.INSTANCE;
@@ -429,8 +429,8 @@ public final class BookshelfPurchaseFragment extends BaseFragment {
     */
    private final void setupRecycler() {
       this.setupTabs();
-      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(8);
-      ((LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(8);
+      ((TabLayout)this.getRootView().findViewById(g8.ViewIds.tabTypePurchaseBookShelf)).setVisibility(View.GONE);
+      ((LinearLayout)this.getRootView().findViewById(g8.ViewIds.vgSortPurchaseBookShelf)).setVisibility(View.GONE);
       Context context = this.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       this.setPurchaseAdapter(new PurchaseAdapter(context));

@@ -5,10 +5,12 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -269,16 +271,15 @@ public final class EditCollectionActivity extends BaseActivity {
 
     private final void makeStatusBarTransparent() {
         Window window = this.getWindow();
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // The extra visibility value is applied only on API 23 and later.
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        window.addFlags(Integer.MIN_VALUE);
-        // -1 is 0xFFFFFFFF, opaque white as an ARGB colour int.
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     // Looks up a view by id and caches it once found.

@@ -7,10 +7,12 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -176,13 +178,13 @@ public final class AutoLoginActivity extends BaseActivity {
     // White status bar with dark icons
     private final void setupStatusBar() {
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     private final void showForgetPasswordFragment() {

@@ -24,7 +24,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
             this.$divider.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorE69312));
             TextView textView = this.$label;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -32,7 +32,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
         this.$divider.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorEEEEEE));
         TextView textView2 = this.$label;
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
     }
 }

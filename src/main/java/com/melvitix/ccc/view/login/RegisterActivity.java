@@ -6,12 +6,14 @@ import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -315,20 +317,20 @@ public final class RegisterActivity extends BaseActivity {
                         RegisterActivity.this.showLoading();
                         RegisterActivity.this.getRegisterViewModel().verifyEmail(((EditText) RegisterActivity.this.findCachedView(ViewIds.edtRegisterEmail)).getText().toString());
                     } else {
-                        ((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterPasswordAlert)).setVisibility(0);
-                        ((ImageView) RegisterActivity.this.findCachedView(ViewIds.imgRegisterPasswordAlert)).setVisibility(0);
+                        ((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterPasswordAlert)).setVisibility(View.VISIBLE);
+                        ((ImageView) RegisterActivity.this.findCachedView(ViewIds.imgRegisterPasswordAlert)).setVisibility(View.VISIBLE);
                         RegisterActivity.this.findCachedView(ViewIds.divRegisterPassword).setBackgroundColor(ContextCompat.getColor(RegisterActivity.this, R.color.colorFF7552));
                         ((EditText) RegisterActivity.this.findCachedView(ViewIds.edtRegisterPassword)).requestFocus();
                     }
                 } else {
                     if (!RegisterActivity.isPasswordValid(RegisterActivity.this, ((EditText) RegisterActivity.this.findCachedView(ViewIds.edtRegisterPassword)).getText().toString())) {
-                        ((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterPasswordAlert)).setVisibility(0);
-                        ((ImageView) RegisterActivity.this.findCachedView(ViewIds.imgRegisterPasswordAlert)).setVisibility(0);
+                        ((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterPasswordAlert)).setVisibility(View.VISIBLE);
+                        ((ImageView) RegisterActivity.this.findCachedView(ViewIds.imgRegisterPasswordAlert)).setVisibility(View.VISIBLE);
                         RegisterActivity.this.findCachedView(ViewIds.divRegisterPassword).setBackgroundColor(ContextCompat.getColor(RegisterActivity.this, R.color.colorFF7552));
                         ((EditText) RegisterActivity.this.findCachedView(ViewIds.edtRegisterPassword)).requestFocus();
                     }
-                    ((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterEmailAlert)).setVisibility(0);
-                    ((ImageView) RegisterActivity.this.findCachedView(ViewIds.imgRegisterEmailAlert)).setVisibility(0);
+                    ((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.vgRegisterEmailAlert)).setVisibility(View.VISIBLE);
+                    ((ImageView) RegisterActivity.this.findCachedView(ViewIds.imgRegisterEmailAlert)).setVisibility(View.VISIBLE);
                     RegisterActivity.this.findCachedView(ViewIds.divRegisterEmail).setBackgroundColor(ContextCompat.getColor(RegisterActivity.this, R.color.colorFF7552));
                     ((EditText) RegisterActivity.this.findCachedView(ViewIds.edtRegisterEmail)).requestFocus();
                 }
@@ -461,13 +463,13 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void setStatusBar() {
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     private final void startGoogleSignIn() {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +41,7 @@ public final class ServiceRulesActivity extends AppCompatActivity {
      */
     private final void setupTransparentStatusBar() {
         Window window = getWindow();
-        window.clearFlags(67108864); // FLAG_TRANSLUCENT_STATUS
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // FLAG_TRANSLUCENT_STATUS
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

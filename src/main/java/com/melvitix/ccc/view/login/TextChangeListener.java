@@ -2,6 +2,7 @@ package com.melvitix.ccc.view.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -26,11 +27,11 @@ public final class TextChangeListener implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         ImageView imageView = this.$errorIcon;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         LinearLayout linearLayout = this.$errorLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 }

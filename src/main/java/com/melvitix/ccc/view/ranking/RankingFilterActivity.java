@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -210,7 +211,7 @@ public final class RankingFilterActivity extends BaseActivity {
             // Tag "1" shows the novel type row and tag "2" the comic type row, each labelled with
             // the restored type.
             if (Intrinsics.areEqual(selectedView == null ? null : selectedView.getTag(), "1")) {
-                ((ConstraintLayout)this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(0);
+                ((ConstraintLayout)this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(View.VISIBLE);
                 TextView typeText = (TextView)this.findCachedView(ViewIds.tvNovelTypeRanking);
                 PickerData picker = this.selectedPicker;
                 if (picker != null) {
@@ -219,7 +220,7 @@ public final class RankingFilterActivity extends BaseActivity {
 
                 typeText.setText((CharSequence)shownText);
             } else if (Intrinsics.areEqual(selectedView == null ? null : selectedView.getTag(), "2")) {
-                ((ConstraintLayout)this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(0);
+                ((ConstraintLayout)this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(View.VISIBLE);
                 TextView typeText = (TextView)this.findCachedView(ViewIds.tvComicTypeRanking);
                 PickerData picker = this.selectedPicker;
                 if (picker != null) {
@@ -411,8 +412,8 @@ public final class RankingFilterActivity extends BaseActivity {
                 RankingFilterActivity activity = RankingFilterActivity.this;
                 activity.setSelectedPicker(activity.getAllOption());
                 if (Intrinsics.areEqual(view.getTag(), "1")) {
-                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(0);
-                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(8);
+                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(View.VISIBLE);
+                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(View.GONE);
                     TextView typeText = (TextView)RankingFilterActivity.this.findCachedView(ViewIds.tvNovelTypeRanking);
                     PickerData picker = RankingFilterActivity.this.getSelectedPicker();
                     Object shownText = picker == null ? null : picker.getShowContent();
@@ -420,16 +421,16 @@ public final class RankingFilterActivity extends BaseActivity {
                     // Refetches the type list for the newly selected class.
                     RankingFilterActivity.refreshRanking(RankingFilterActivity.this);
                 } else if (Intrinsics.areEqual(view.getTag(), "2")) {
-                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(8);
-                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(0);
+                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(View.GONE);
+                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(View.VISIBLE);
                     TextView typeText = (TextView)RankingFilterActivity.this.findCachedView(ViewIds.tvComicTypeRanking);
                     PickerData picker = RankingFilterActivity.this.getSelectedPicker();
                     Object shownText = picker == null ? null : picker.getShowContent();
                     typeText.setText((CharSequence)shownText);
                     RankingFilterActivity.refreshRanking(RankingFilterActivity.this);
                 } else {
-                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(8);
-                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(8);
+                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutNovelTypeRanking)).setVisibility(View.GONE);
+                    ((ConstraintLayout)RankingFilterActivity.this.findCachedView(ViewIds.layoutComicTypeRanking)).setVisibility(View.GONE);
                 }
 
             }
@@ -445,9 +446,9 @@ public final class RankingFilterActivity extends BaseActivity {
         Window window = this.getWindow();
         // The same window flags as ServiceRulesActivity: translucent status off, stable layout,
         // system bar backgrounds on. The color here comes from a resource.
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.alpha_black_15));
     }
 

@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -170,12 +172,9 @@ public final class SearchActivity extends BaseActivity {
 
     private final void setTransparentStatusBar() {
         Window window = this.getWindow();
-        // FLAG_TRANSLUCENT_STATUS
-        window.clearFlags(67108864);
-        // SYSTEM_UI_FLAG_LAYOUT_STABLE
-        window.getDecorView().setSystemUiVisibility(256);
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDFDFDF));
     }
 
@@ -326,7 +325,7 @@ public final class SearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // 6: IME action "done"
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Editable text = ((CustomEditText)SearchActivity.this.findCachedView(ViewIds.edtKeywordFilter)).getText();
                     Intrinsics.checkNotNull(text);
                     if (!StringsKt.isBlank(text)) {

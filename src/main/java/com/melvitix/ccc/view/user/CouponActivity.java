@@ -6,10 +6,12 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -83,15 +85,15 @@ public final class CouponActivity extends BaseActivity {
     }
 
     /**
-     * Only a value of exactly 0 shows the empty panel (VISIBLE, 0). Null or any other value hides
-     * it (GONE, 8). The loading indicator is dismissed in every case.
+     * Only a value of exactly 0 shows the empty panel (VISIBLE). Null or any other value hides
+     * it (GONE). The loading indicator is dismissed in every case.
      */
     private static final void updateEmptyState(CouponActivity couponActivity, Integer num) {
         Intrinsics.checkNotNullParameter(couponActivity, "this$0");
         if (num == null || num.intValue() != 0) {
-            ((ConstraintLayout) couponActivity.findCachedView(ViewIds.mRlEmptyCoupon)).setVisibility(8);
+            ((ConstraintLayout) couponActivity.findCachedView(ViewIds.mRlEmptyCoupon)).setVisibility(View.GONE);
         } else {
-            ((ConstraintLayout) couponActivity.findCachedView(ViewIds.mRlEmptyCoupon)).setVisibility(0);
+            ((ConstraintLayout) couponActivity.findCachedView(ViewIds.mRlEmptyCoupon)).setVisibility(View.VISIBLE);
         }
         couponActivity.dismissLoading();
     }
@@ -115,18 +117,17 @@ public final class CouponActivity extends BaseActivity {
     private final void setupWindow() {
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
-        // Clears FLAG_TRANSLUCENT_STATUS and later adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // (Integer.MIN_VALUE). setStatusBarColor(-1), opaque white, only takes effect with both in
-        // place.
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        // Clears FLAG_TRANSLUCENT_STATUS and later adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The white
+        // status bar colour only takes effect with both in place.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            // On API 23 and up this replaces the 256 set above rather than adding to it, so only
+            // On API 23 and up this replaces the layout-stable flag set above rather than adding to it, so only
             // the light-status-bar flag remains.
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     @Override

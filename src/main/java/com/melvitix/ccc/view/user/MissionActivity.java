@@ -6,10 +6,12 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -79,12 +81,12 @@ public final class MissionActivity extends BaseActivity {
         MissionAdapter missionAdapter = missionActivity.getMissionAdapter();
         Intrinsics.checkNotNullExpressionValue(list, "it");
         missionAdapter.setItems(list);
-        // An empty list shows the empty panel (VISIBLE, 0). Any item hides it (GONE, 8). The
+        // An empty list shows the empty panel (VISIBLE). Any item hides it (GONE). The
         // adapter gets the list first either way.
         if (list.isEmpty()) {
-            ((LinearLayout) missionActivity.findCachedView(ViewIds.mRlEmptyMission)).setVisibility(0);
+            ((LinearLayout) missionActivity.findCachedView(ViewIds.mRlEmptyMission)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) missionActivity.findCachedView(ViewIds.mRlEmptyMission)).setVisibility(8);
+            ((LinearLayout) missionActivity.findCachedView(ViewIds.mRlEmptyMission)).setVisibility(View.GONE);
         }
     }
 
@@ -107,16 +109,16 @@ public final class MissionActivity extends BaseActivity {
     private final void setupWindow() {
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
-        // Clearing FLAG_TRANSLUCENT_STATUS and adding FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // (Integer.MIN_VALUE) are both needed for setStatusBarColor(-1), opaque white, to apply.
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        // Clearing FLAG_TRANSLUCENT_STATUS and adding FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS are both
+        // needed for the white status bar colour to apply.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            // On API 23 and up this overwrites the 256 above instead of combining with it.
-            window.getDecorView().setSystemUiVisibility(8192);
+            // On API 23 and up this overwrites the layout-stable flag above instead of combining with it.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     @Override

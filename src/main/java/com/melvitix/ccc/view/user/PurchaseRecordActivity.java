@@ -6,10 +6,12 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -157,10 +159,9 @@ public final class PurchaseRecordActivity extends BaseActivity {
                 if (position != 0) {
                     if (position == 1) {
                         PurchaseRecordActivity.this.findCachedView(ViewIds.imgPointRed).setBackgroundColor(ContextCompat.getColor(PurchaseRecordActivity.this, R.color.color80FFFFFF));
-                        PurchaseRecordActivity.this.findCachedView(ViewIds.imgPointRed).setVisibility(0);
-                        // INVISIBLE (4) keeps the hidden marker's space in the layout, unlike GONE
-                        // (8).
-                        PurchaseRecordActivity.this.findCachedView(ViewIds.imgCoinRed).setVisibility(4);
+                        PurchaseRecordActivity.this.findCachedView(ViewIds.imgPointRed).setVisibility(View.VISIBLE);
+                        // INVISIBLE keeps the hidden marker's space in the layout, unlike GONE.
+                        PurchaseRecordActivity.this.findCachedView(ViewIds.imgCoinRed).setVisibility(View.INVISIBLE);
                         ((TabLayout) PurchaseRecordActivity.this.findCachedView(ViewIds.mTabPurchaseSelector)).setSelectedTabIndicatorColor(ContextCompat.getColor(PurchaseRecordActivity.this, R.color.colorE69312));
                         // The single empty view mRlEmptyCoin serves both tabs, so its visibility
                         // is recomputed from whichever list is shown.
@@ -171,8 +172,8 @@ public final class PurchaseRecordActivity extends BaseActivity {
                     return;
                 }
                 PurchaseRecordActivity.this.findCachedView(ViewIds.imgCoinRed).setBackgroundColor(ContextCompat.getColor(PurchaseRecordActivity.this, R.color.color80FFFFFF));
-                PurchaseRecordActivity.this.findCachedView(ViewIds.imgCoinRed).setVisibility(0);
-                PurchaseRecordActivity.this.findCachedView(ViewIds.imgPointRed).setVisibility(4);
+                PurchaseRecordActivity.this.findCachedView(ViewIds.imgCoinRed).setVisibility(View.VISIBLE);
+                PurchaseRecordActivity.this.findCachedView(ViewIds.imgPointRed).setVisibility(View.INVISIBLE);
                 ((TabLayout) PurchaseRecordActivity.this.findCachedView(ViewIds.mTabPurchaseSelector)).setSelectedTabIndicatorColor(ContextCompat.getColor(PurchaseRecordActivity.this, R.color.color8f9fb2));
                 PurchaseRecordActivity.this.getRecordAdapter().updateItems(PurchaseRecordActivity.this.getCoinRecords(), true);
                 ((ConstraintLayout) PurchaseRecordActivity.this.findCachedView(ViewIds.mRlEmptyCoin)).setVisibility(PurchaseRecordActivity.this.getCoinRecords().isEmpty() ? 0 : 8);
@@ -184,13 +185,13 @@ public final class PurchaseRecordActivity extends BaseActivity {
     private final void setupWindow() {
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     /**

@@ -208,15 +208,13 @@ public final class ExchangeCouponActivity extends BaseActivity {
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE. The 8192 below is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
-        // which exists from API 23.
-        window.getDecorView().setSystemUiVisibility(256);
+        // The light status bar flag below exists from API 23.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs to
-        // take effect.
-        window.addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor needs this flag to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         ActivityExchangeCouponBinding binding = (ActivityExchangeCouponBinding) getBinding();
         if (binding != null) {
             ConstraintLayout root = binding.getRoot();

@@ -8,10 +8,12 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -90,9 +92,9 @@ public final class LotteryActivity extends BaseActivity {
     private static final void updateEmptyState$lambda$2(LotteryActivity lotteryActivity, Integer num) {
         Intrinsics.checkNotNullParameter(lotteryActivity, "this$0");
         if (num == null || num.intValue() != 0) {
-            ((LinearLayout) lotteryActivity.getCachedView(ViewIds.llLotteryEmpty)).setVisibility(8);
+            ((LinearLayout) lotteryActivity.getCachedView(ViewIds.llLotteryEmpty)).setVisibility(View.GONE);
         } else {
-            ((LinearLayout) lotteryActivity.getCachedView(ViewIds.llLotteryEmpty)).setVisibility(0);
+            ((LinearLayout) lotteryActivity.getCachedView(ViewIds.llLotteryEmpty)).setVisibility(View.VISIBLE);
         }
         lotteryActivity.dismissLoading();
     }
@@ -133,13 +135,13 @@ public final class LotteryActivity extends BaseActivity {
     private final void setupStatusBar() {
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     @Override

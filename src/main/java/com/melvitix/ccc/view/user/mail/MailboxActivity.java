@@ -14,11 +14,13 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -82,13 +84,13 @@ public final class MailboxActivity extends BaseActivity {
     private final void setupStatusBar() {
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     /**
@@ -137,9 +139,9 @@ public final class MailboxActivity extends BaseActivity {
     private static final void updateEmptyState$lambda$2(MailboxActivity mailboxActivity, Integer num) {
         Intrinsics.checkNotNullParameter(mailboxActivity, "this$0");
         if (num == null || num.intValue() != 0) {
-            ((LinearLayout) mailboxActivity.getCachedView(ViewIds.llMailboxEmpty)).setVisibility(8);
+            ((LinearLayout) mailboxActivity.getCachedView(ViewIds.llMailboxEmpty)).setVisibility(View.GONE);
         } else {
-            ((LinearLayout) mailboxActivity.getCachedView(ViewIds.llMailboxEmpty)).setVisibility(0);
+            ((LinearLayout) mailboxActivity.getCachedView(ViewIds.llMailboxEmpty)).setVisibility(View.VISIBLE);
         }
         mailboxActivity.dismissLoading();
     }

@@ -17,10 +17,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -76,9 +78,9 @@ public final class MyCommentActivity extends BaseActivity {
         emptyObserver$delegate = LazyKt.lazy(() -> (Observer<Integer>) count -> {
             // A null count is treated as non-empty.
             if (count == null || count.intValue() != 0) {
-                ((ConstraintLayout) getCachedView(ViewIds.emptyMyCommentLayout)).setVisibility(8);
+                ((ConstraintLayout) getCachedView(ViewIds.emptyMyCommentLayout)).setVisibility(View.GONE);
             } else {
-                ((ConstraintLayout) getCachedView(ViewIds.emptyMyCommentLayout)).setVisibility(0);
+                ((ConstraintLayout) getCachedView(ViewIds.emptyMyCommentLayout)).setVisibility(View.VISIBLE);
             }
             // Every emission ends the loading indicator started by observeCommentData or
             // observeArticleData, whatever the count.
@@ -170,14 +172,14 @@ public final class MyCommentActivity extends BaseActivity {
     private final void setupStatusBar() {
         Window window = this.getWindow();
         Intrinsics.checkNotNull(window);
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     /**

@@ -16,10 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -98,14 +100,14 @@ public final class MyDonateActivity extends BaseActivity {
     private final void setupStatusBar() {
         Window window = this.getWindow();
         Intrinsics.checkNotNull(window);
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(256);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     private final void openBook(int bookId) {
@@ -190,9 +192,9 @@ public final class MyDonateActivity extends BaseActivity {
     private static final void onEmptyStateChanged(MyDonateActivity activity, Integer total) {
         // A null total is treated as non-empty. Either way, the loading indicator ends.
         if (total != null && total == 0) {
-            ((ConstraintLayout) activity.getCachedView(ViewIds.emptyMyDonateLayout)).setVisibility(0);
+            ((ConstraintLayout) activity.getCachedView(ViewIds.emptyMyDonateLayout)).setVisibility(View.VISIBLE);
         } else {
-            ((ConstraintLayout) activity.getCachedView(ViewIds.emptyMyDonateLayout)).setVisibility(8);
+            ((ConstraintLayout) activity.getCachedView(ViewIds.emptyMyDonateLayout)).setVisibility(View.GONE);
         }
 
         activity.dismissLoading();
