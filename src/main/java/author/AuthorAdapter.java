@@ -188,19 +188,19 @@ public final class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Auth
     }
 
     // Hides the button when the link is missing or blank, otherwise opens the link on click
-    private final void setupLinkButton(AppCompatImageButton imageButton, String str) {
-        boolean z10 = true;
-        if (str != null && !StringsKt.isBlank(str)) {
-            z10 = false;
+    private final void setupLinkButton(AppCompatImageButton imageButton, String link) {
+        boolean linkMissing = true;
+        if (link != null && !StringsKt.isBlank(link)) {
+            linkMissing = false;
         }
-        if (z10) {
-            // GONE, so a hidden button also gives up its space in the layout.
+        if (linkMissing) {
+            // GONE: a hidden button also gives up its space in the layout.
             imageButton.setVisibility(View.GONE);
         } else {
             imageButton.setVisibility(View.VISIBLE);
             // A new click action is set on every bind, replacing the one from an earlier
             // publisher.
-            ClickGuard.setGuardedClickListener(imageButton, new OpenLinkAction(imageButton, str));
+            ClickGuard.setGuardedClickListener(imageButton, new OpenLinkAction(imageButton, link));
         }
     }
 }

@@ -57,16 +57,16 @@ public final class CouponActivity extends BaseActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
     // findViewById with a per-activity cache
-    public View findCachedView(int i10) {
-        View findViewById = this.viewCache.get(Integer.valueOf(i10));
+    public View findCachedView(int id) {
+        View findViewById = this.viewCache.get(Integer.valueOf(id));
         // A null lookup is never cached, so an id not yet in the layout is looked up again on the
         // next call.
         if (findViewById == null) {
-            View viewFindViewById = findViewById(i10);
+            View viewFindViewById = findViewById(id);
             if (viewFindViewById == null) {
                 return null;
             }
-            this.viewCache.put(Integer.valueOf(i10), viewFindViewById);
+            this.viewCache.put(Integer.valueOf(id), viewFindViewById);
             return viewFindViewById;
         }
         return findViewById;

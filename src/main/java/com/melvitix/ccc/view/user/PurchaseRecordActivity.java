@@ -86,16 +86,16 @@ public final class PurchaseRecordActivity extends BaseActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
     // findViewById with a per-activity cache
-    public View findCachedView(int i10) {
+    public View findCachedView(int id) {
         // A null lookup is never cached, so an id absent from the layout is looked up again on
         // every call.
-        View findViewById = this.viewCache.get(Integer.valueOf(i10));
+        View findViewById = this.viewCache.get(Integer.valueOf(id));
         if (findViewById == null) {
-            View viewFindViewById = findViewById(i10);
+            View viewFindViewById = findViewById(id);
             if (viewFindViewById == null) {
                 return null;
             }
-            this.viewCache.put(Integer.valueOf(i10), viewFindViewById);
+            this.viewCache.put(Integer.valueOf(id), viewFindViewById);
             return viewFindViewById;
         }
         return findViewById;

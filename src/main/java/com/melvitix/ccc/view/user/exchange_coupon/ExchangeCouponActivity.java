@@ -237,13 +237,13 @@ public final class ExchangeCouponActivity extends BaseActivity {
      * A count of zero shows the empty layout and any other count hides it. Loading is hidden
      * either way.
      */
-    private static final void handleVisibility(ExchangeCouponActivity exchangeCouponActivity, int i10) {
+    private static final void handleVisibility(ExchangeCouponActivity exchangeCouponActivity, int count) {
         Intrinsics.checkNotNullParameter(exchangeCouponActivity, "this$0");
         ActivityExchangeCouponBinding binding = (ActivityExchangeCouponBinding) exchangeCouponActivity.getBinding();
         if (binding == null) {
             return;
         }
-        if (i10 == 0) {
+        if (count == 0) {
             binding.layoutEmpty.setVisibility(View.VISIBLE);
         } else {
             binding.layoutEmpty.setVisibility(View.GONE);
