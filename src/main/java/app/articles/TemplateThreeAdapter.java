@@ -19,6 +19,7 @@ import com.melvitix.ccc.network.datamodel.ArticleHomeData;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import listener.ItemActionListener;
 import app.settings.ClickGuard;
 import app.settings.StarAnimator;
@@ -55,12 +56,9 @@ public final class TemplateThreeAdapter extends ListAdapter<ArticleHomeData.Temp
         this.listener = listener;
     }
 
+    // The article id, or null for a null or non-numeric value.
     private static Integer parseValue(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return value == null ? null : StringsKt.toIntOrNull(value);
     }
 
     /**

@@ -30,8 +30,7 @@ import g8.ViewIds;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 import app.network.callback.CreatorViewModelFactory;
 
@@ -71,7 +70,7 @@ public final class AutoLoginActivity extends BaseActivity {
     public final void setupBiometric() {
         String pwd = UserSettings.Companion.getPwd();
         if (pwd != null && !StringsKt.isBlank(pwd)) {
-            java.util.concurrent.Executor executor = ContextCompat.getMainExecutor(this);
+            Executor executor = ContextCompat.getMainExecutor(this);
             BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(getString(R.string.login_bio_title))
                     .setDescription(getString(R.string.login_bio_msg))
