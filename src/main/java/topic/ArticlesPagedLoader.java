@@ -27,7 +27,7 @@ public final class ArticlesPagedLoader extends PositionalPagedLoader {
         // Until loadHeader sets an id, no request is made and successAct is never called.
         if (id == null) return;
         int articleId = id;
-        ApiRequestsKt.getTopicAndColumnContentData(ApiClient.Companion.getApi(), articleId, null, null, 6, null)
+        ApiRequestsKt.getTopicAndColumnContentData(ApiClient.Companion.getApi(), articleId, offset, null, 4, null)
                 .enqueue(new ArticlesCallback(successAct));
     }
 

@@ -4,6 +4,12 @@ import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.KeyedPagedLoader;
 
+import androidx.paging.PagedList;
+
+import com.melvitix.ccc.network.datamodel.ReplyDataSet;
+
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function2;
 
 public final class ReplyLoader extends KeyedPagedLoader {
@@ -15,8 +21,10 @@ public final class ReplyLoader extends KeyedPagedLoader {
 
     @Override
     public void loadPage(int page, Function2 successAct) {
-        // The page number is ignored. Every load fetches the replies of getReplyTopicId(), which
-        // is set by reloadReplies.
-        ApiRequestsKt.getTopicReply(ApiClient.Companion.getApi(), this.impl.getReplyTopicId(), null, null, 6, null).enqueue(new ReplyCallback(this.impl, successAct));
+        // Every load fetches the replies of getReplyTopicId(), which is set by reloadReplies. A
+        // later page goes on after the last reply already in the list.
+        PagedList<ReplyDataSet> shown = page == 1 ? null : this.impl.getReplyList().getValue();
+        Integer lastId = shown == null || shown.isEmpty() ? null : CollectionsKt.last(shown.snapshot()).getId();
+        ApiRequestsKt.getTopicReply(ApiClient.Companion.getApi(), this.impl.getReplyTopicId(), lastId, null, 4, null).enqueue(new ReplyCallback(this.impl, successAct));
     }
 }

@@ -4,13 +4,19 @@ import app.network.api.ApiClient;
 import app.network.api.ApiRequestsKt;
 import app.network.callback.KeyedPagedLoader;
 
+import androidx.paging.PagedList;
+
+import com.melvitix.ccc.network.datamodel.ReplyDataSet;
+
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads replies for the comment set by requestComments. With no target set, no request goes out
- * and successAct is never called. page is unused.
+ * and successAct is never called. Pages after the first go on from the last reply shown.
  */
 public final class ReplyLoader extends KeyedPagedLoader {
     final ReaderRepositoryImpl repository;
@@ -22,7 +28,10 @@ public final class ReplyLoader extends KeyedPagedLoader {
         if (replyTargetId != null) {
             ReaderRepositoryImpl repository = this.repository;
             int commentId = replyTargetId.intValue();
-            ApiRequestsKt.getChapterReply$default(ApiClient.Companion.getApi(), commentId, null, null, 6, null).enqueue(new ReplyCallback(repository, successAct));
+            // A later page goes on after the last reply already in the list.
+            PagedList<ReplyDataSet> shown = page == 1 ? null : repository.getReplies().getValue();
+            Integer lastId = shown == null || shown.isEmpty() ? null : CollectionsKt.last(shown.snapshot()).getId();
+            ApiRequestsKt.getChapterReply$default(ApiClient.Companion.getApi(), commentId, lastId, null, 4, null).enqueue(new ReplyCallback(repository, successAct));
         }
     }
 

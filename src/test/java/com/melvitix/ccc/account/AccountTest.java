@@ -174,7 +174,10 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> "Reader One".equals(memberTabNickname(main.get())));
     }
 
-    /** The password field of the auto-login screen signs in with what is typed there, not the stored one. */
+    /**
+     * The password field of the auto-login screen signs in with what is typed there, not the stored
+     * one, which only a fingerprint brings into the field.
+     */
     @Test
     public void autoLoginTakesThePasswordTypedThere() {
         UserSettings.Companion.setAccount(READER);
@@ -184,6 +187,7 @@ public class AccountTest extends AppTestBase {
         selectTab(main.get(), 3);
         leave(main);
         AutoLoginActivity auto = started(AutoLoginActivity.class).get();
+        assertEquals("", ((TextView) auto.findViewById(R.id.edtAutoLoginPwd)).getText().toString());
         type(auto.getWindow().getDecorView(), R.id.edtAutoLoginPwd, "elsewhere1");
         tap(auto.findViewById(R.id.tvAutoLogin));
         waitUntil(auto::isFinishing);

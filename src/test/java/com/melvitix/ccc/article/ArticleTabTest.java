@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,6 +25,7 @@ import com.melvitix.ccc.view.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import server.Store;
 import session.AppState;
 
 public class ArticleTabTest extends AppTestBase {
@@ -80,5 +84,38 @@ public class ArticleTabTest extends AppTestBase {
         Activity column = opened(main);
         waitUntil(() -> shows(column, "This Week's Picks: Cats and Clocks") && shows(column, "1 articles"));
         assertFalse(shows(column, "Sketchbook Habits"));
+    }
+
+    /** A topic of more articles than one page holds lists each of them once, down to its oldest. */
+    @Test
+    public void aLongTopicPagesOnToItsOldestArticle() {
+        List<Store.Article> added = new ArrayList<>();
+        synchronized (server.store) {
+            for (int i = 10; i < 34; i++) {
+                Store.Article a = new Store.Article();
+                a.id = server.store.newId();
+                a.type_id = 1;
+                a.title = "Guide " + i;
+                a.description = "";
+                a.online_at = "2025-06-01 10:00:" + i;
+                added.add(a);
+            }
+            server.store.articles.addAll(added);
+        }
+        try {
+            MainActivity main = articleTab();
+            tap(section(main, 1, "Reading Guides"), "Reading Guides");
+            Activity topic = opened(main);
+            RecyclerView list = topic.findViewById(R.id.rvTopic_content);
+            waitUntil(() -> {
+                list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+                return shows(topic, "Getting Started with Mystery Novels");
+            });
+            assertEquals(26, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (server.store) {
+                server.store.articles.removeAll(added);
+            }
+        }
     }
 }

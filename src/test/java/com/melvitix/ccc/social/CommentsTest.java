@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -217,6 +220,45 @@ public class CommentsTest extends AppTestBase {
         shadowOf(comments).receiveResult(sent, Activity.RESULT_OK, shadowOf(report).getResultIntent());
         waitUntil(() -> !shows(comments, "Agreed, the colours are great."));
         assertEquals("The harbour scenes are lovely.", ((TextView) comments.findViewById(R.id.txv_main_msg)).getText().toString());
+    }
+
+    /** A thread of more replies than one page holds lists each reply once, on a chapter and on an article. */
+    @Test
+    public void aLongReplyThreadPagesOnToItsLastReply() {
+        for (String kind : new String[] {"chapter", "topic"}) {
+            List<Store.Comment> thread = new ArrayList<>();
+            synchronized (server.store) {
+                for (int i = 0; i <= 101; i++) {
+                    Store.Comment c = new Store.Comment();
+                    c.id = server.store.newId();
+                    c.kind = kind;
+                    c.target = kind.equals("chapter") ? 101 : 1;
+                    c.parent = i == 0 ? 0 : thread.get(0).id;
+                    c.member = 2;
+                    c.content = kind + " reply " + i;
+                    c.created_at = Store.now();
+                    thread.add(c);
+                }
+                server.store.comments.addAll(thread);
+            }
+            try {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                        .putExtra("type", kind).putExtra("id", (int) thread.get(0).target);
+                CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+                tap(row(comments, kind + " reply 0").findViewById(R.id.vgToReplyComment));
+                waitUntil(() -> comments.findViewById(R.id.rv_messages) != null);
+                RecyclerView replies = comments.findViewById(R.id.rv_messages);
+                waitUntil(() -> {
+                    replies.scrollToPosition(Math.max(0, replies.getAdapter().getItemCount() - 1));
+                    return shows(comments, kind + " reply 101");
+                });
+                assertEquals(101, replies.getAdapter().getItemCount());
+            } finally {
+                synchronized (server.store) {
+                    server.store.comments.removeAll(thread);
+                }
+            }
+        }
     }
 
     @Test

@@ -100,7 +100,11 @@ public final class AutoLoginActivity extends BaseActivity {
                 public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
                     AutoLoginActivity activity = AutoLoginActivity.this;
-                    activity.runOnUiThread(() -> activity.attemptAutoLogin());
+                    // The stored password fills the field only once the fingerprint is accepted.
+                    activity.runOnUiThread(() -> {
+                        ((EditText) activity.findCachedView(ViewIds.edtAutoLoginPwd)).setText(pwd);
+                        activity.attemptAutoLogin();
+                    });
                 }
             });
             this.biometricPrompt.authenticate(promptInfo);
@@ -160,7 +164,6 @@ public final class AutoLoginActivity extends BaseActivity {
         ((TextView) findCachedView(ViewIds.tvTitle)).setText(R.string.auth_login);
         if (!Intrinsics.areEqual(UserSettings.Companion.getAccount(), "")) {
             ((TextView) findCachedView(ViewIds.tvAutoLoginAccount)).setText(UserSettings.Companion.getAccount());
-            ((EditText) findCachedView(ViewIds.edtAutoLoginPwd)).setText(UserSettings.Companion.getPwd());
         }
         EditText editText = (EditText) findCachedView(ViewIds.edtAutoLoginPwd);
         View divider = findCachedView(ViewIds.divAutoLgin);
